@@ -1,0 +1,42 @@
+package unnamed;
+
+public final class ActivityMenu extends MenuScreen
+{
+    private MenuItem2 joinButton;
+    
+    private MenuItem2 viewButton;
+    
+    private ActivityPanel activity;
+    
+    public ActivityMenu(final UiComponent parent, final ActivityPanel panel) {
+        super(parent);
+        this.activity = panel;
+        this.joinButton = new MenuItem2(this, 1, "参加活动");
+        this.viewButton = new MenuItem2(this, 2, "查看活动");
+        this.items = new MenuItem2[] { this.joinButton, this.viewButton };
+        this.setItems(this.items);
+    }
+    
+    protected final boolean onConfirm() {
+        final MenuItem2 item;
+        if ((item = this.getSelectedItem()) == null) {
+            return false;
+        }
+        // The menu closes before the panel is called. Join calls activity.onOpen and view calls
+        // activity.onClose.
+        if (item.equals(this.joinButton)) {
+            this.close();
+            this.activity.onOpen();
+        }
+        else if (item.equals(this.viewButton)) {
+            this.close();
+            this.activity.onClose();
+        }
+        // Always returns false.
+        return false;
+    }
+    
+    public final void close() {
+        super.close();
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+public final class ItemAttributes {
+    private int kind;
+    private int power;
+    private String name;
+    private int slot;
+    private int rank;
+    private int grade;
+    private int quality;
+    private int limit;
+    private int tier;
+    private int stars;
+
+    /**
+     * Leaves every number at 0 and name null.
+     */
+    public ItemAttributes() {
+    }
+
+    /**
+     * Field mapping: sourceId goes to power, flagB to slot, extraId to rank and flagA to grade.
+     * Byte fields are sign-extended, so icon bytes above 127 read back negative.
+     */
+    public ItemAttributes(TreeIcon icon) {
+        byte kind = icon.kind;
+        ItemAttributes self1 = this;
+        this.kind = kind;
+        int objectId = icon.sourceId;
+        ItemAttributes self2 = this;
+        this.power = objectId;
+        byte position = icon.flagB;
+        ItemAttributes self3 = this;
+        this.slot = position;
+        int tempSkillId = icon.extraId;
+        ItemAttributes self4 = this;
+        this.rank = tempSkillId;
+        byte flagA = icon.flagA;
+        ItemAttributes self5 = this;
+        this.grade = flagA;
+        String name = icon.label;
+        ItemAttributes self6 = this;
+        this.name = name;
+        byte quality = icon.quality;
+        ItemAttributes self7 = this;
+        this.quality = quality;
+        byte utype = icon.limit;
+        ItemAttributes self8 = this;
+        this.limit = utype;
+        byte max = icon.tier;
+        ItemAttributes self9 = this;
+        this.tier = max;
+        byte key = icon.stars;
+        ItemAttributes self10 = this;
+        this.stars = key;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final int getSlot() {
+        return this.slot;
+    }
+
+    public final void setSlot(int slot) {
+        this.slot = slot;
+    }
+
+    public final int getQuality() {
+        return this.quality;
+    }
+
+    public final int getTier() {
+        return this.tier;
+    }
+
+    public final int getStars() {
+        return this.stars;
+    }
+
+    public final int getKind() {
+        return this.kind;
+    }
+
+    public final int getGrade() {
+        return this.grade;
+    }
+
+    public final int getLimit() {
+        return this.limit;
+    }
+
+    public final void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public final int getPower() {
+        return this.power;
+    }
+
+    public final int getRank() {
+        return this.rank;
+    }
+}

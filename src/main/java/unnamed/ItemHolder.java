@@ -1,0 +1,44 @@
+package unnamed;
+
+public final class ItemHolder extends BaseItem2 {
+
+	private ItemAttributes data;
+
+	/**
+	 * Icon and level both come from the attached attributes. With no data set, the icon is null
+	 * and the level is 0.
+	 */
+	public final SpriteItem getIcon() {
+		if (data != null)
+			return UiPakManager.getInstance().iconSpriteById(data.getRank());
+
+		return null;
+	}
+
+	public final boolean isLocked() {
+		return false;
+	}
+
+	public final int getCount() {
+		return 0;
+	}
+
+	public final int getType() {
+		return 1;
+	}
+
+	public final Object getOwner() {
+		return data;
+	}
+
+	public final int getLevel() {
+		if (data != null)
+			return data.getPower();
+
+		return 0;
+	}
+
+	public final void setData(ItemAttributes data) {
+		this.data = data;
+	}
+}

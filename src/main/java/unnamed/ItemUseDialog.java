@@ -1,0 +1,36 @@
+package unnamed;
+
+final class ItemUseDialog extends ConfirmFrame2 {
+    private ItemMenu2 menu;
+    private final int index;
+
+    ItemUseDialog(ItemMenu2 itemMenu, UiComponent parent, String message, int index) {
+        super(parent, message);
+        this.menu = itemMenu;
+        this.index = index;
+    }
+
+    /**
+     * The cancel button exists before the base layout runs.
+     */
+    @Override
+    protected final void initLayout() {
+        this.cancelButton = new ImageButton("取消", 1);
+        super.initLayout();
+    }
+
+    /**
+     * Confirm sends the NPC operation for index and closes. Cancel only closes. Every press is
+     * reported as handled.
+     */
+    @Override
+    protected final boolean onButtonPressed(ImageButton imageButton) {
+        if (imageButton == this.confirmButton) {
+            PacketHandler.sendNpcOp(ItemMenu2.getPlayer(this.menu).npcId, this.index);
+            ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);
+        } else if (imageButton == this.cancelButton) {
+            ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Pairs a TaskItemInfo with the text shown for it.
+ */
+final class LabeledItem
+{
+    private final String label;
+    public TaskItemInfo value;
+    
+    public LabeledItem(final MessageManager messageManager, String label, TaskItemInfo value) {
+        this.label = label;
+        this.value = value;
+    }
+    
+    /**
+     * The label is returned, so lists that show entries through toString display it.
+     */
+    public final String toString() {
+        return this.label;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Adds no members. Every behaviour comes unchanged from DefaultListener.
+ */
+public final class PlaceholderPanel extends DefaultListener {}

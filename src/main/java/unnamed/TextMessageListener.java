@@ -1,0 +1,13 @@
+package unnamed;
+
+final class TextMessageListener implements ActionListener {
+    TextMessageListener(ServerMessageHandler handler) {
+    }
+
+    /**
+     * Forwards the text unchanged to PacketHandler.sendCode.
+     */
+    public final void sendText(String code) {
+        PacketHandler.sendCode(code);
+    }
+}
