@@ -476,7 +476,7 @@ public final class PlayerAbilityView extends FrameWindow {
 		} else {
 			if (x == -6) {
 				// The menu opens, but the event is reported as unhandled.
-				new MenuScreen(this);
+				new AbilityMenu(this);
 				return false;
 			}
 			// 按2减点

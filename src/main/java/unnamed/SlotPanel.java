@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Horizontal slot bar made of frame cells, with scroll arrows shown when
  * the content exceeds the viewport.
  */
-public final class SlotPanel extends ScrollPanel {
+public final class SlotPanel extends ViewportPanel {
 
     /** Left scroll arrow (freed via release()) */
     private BlinkArrow leftArrow = new BlinkArrow(2);

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Shows content inside a clipping viewport. Scrolling moves content to a negative offset.
  */
-public class ScrollPanel extends UiComponent
+public class ViewportPanel extends UiComponent
 {
 
-   public ScrollPanel(UiComponent component)
+   public ViewportPanel(UiComponent component)
    {
       viewport = new UiComponent();
       padding = 0;
