@@ -6,9 +6,9 @@ import client.main.AppMIDlet;
  * Help screen that pages through one ability description. The confirm button or either soft key
  * closes it, but only while it is the top window.
  */
-public final class AbilityHelpScreen extends BaseScreen
+public final class AbilityHelpScreen extends FrameWindow
 {
-	private ImageButton	   imgConfirmBtn;
+	private Button	   imgConfirmBtn;
 	private ScrollTextBox  textBox;
 	private int			   margin;
 	private BaseMenuScreen panel;
@@ -20,7 +20,7 @@ public final class AbilityHelpScreen extends BaseScreen
 	public AbilityHelpScreen(UiComponent parentScreen0)
 	{
 		super(parentScreen0);
-		imgConfirmBtn = new ImageButton("确定");
+		imgConfirmBtn = new Button("确定");
 		margin = 8;
 		panel = new BaseMenuScreen(this);
 		textBox = new ScrollTextBox(panel);

@@ -4,7 +4,7 @@ package unnamed;
  * Three-item menu over a PlayerAbilityView. Each handled item closes the menu, and onSelect always
  * returns false.
  */
-public final class AbilityMenu extends BaseMenu
+public final class AbilityMenu extends MenuScreen
 {
 
    public AbilityMenu(PlayerAbilityView playerabilityview)
@@ -14,10 +14,10 @@ public final class AbilityMenu extends BaseMenu
       setTitle("\u83dc\u5355");
       AbilityMenu menuscreen = this;
       // Ids 1..3 follow the order of the items array below.
-      menuscreen.confirmItem = new MenuItem2(menuscreen, 1, "\u786e\u5b9a\u52a0\u70b9");
-      menuscreen.washItem = new MenuItem2(menuscreen, 2, "\u5c5e\u6027\u6d17\u70b9");
-      menuscreen.infoItem = new MenuItem2(menuscreen, 3, "\u5c5e\u6027\u8bf4\u660e");
-      menuscreen.items = (new MenuItem2[] {
+      menuscreen.confirmItem = new LabelBar(menuscreen, 1, "\u786e\u5b9a\u52a0\u70b9");
+      menuscreen.washItem = new LabelBar(menuscreen, 2, "\u5c5e\u6027\u6d17\u70b9");
+      menuscreen.infoItem = new LabelBar(menuscreen, 3, "\u5c5e\u6027\u8bf4\u660e");
+      menuscreen.items = (new LabelBar[] {
          menuscreen.confirmItem, menuscreen.washItem, menuscreen.infoItem
       });
       menuscreen.setItems(menuscreen.items);
@@ -25,7 +25,7 @@ public final class AbilityMenu extends BaseMenu
 
    protected final boolean onSelect()
    {
-      MenuItem2 menuitem2;
+      LabelBar menuitem2;
       // With nothing selected, the menu stays open.
       if((menuitem2 = getSelectedItem()) == null)
          return false;
@@ -59,8 +59,8 @@ public final class AbilityMenu extends BaseMenu
       super.close();
    }
 
-   private MenuItem2 confirmItem;
-   private MenuItem2 washItem;
-   private MenuItem2 infoItem;
+   private LabelBar confirmItem;
+   private LabelBar washItem;
+   private LabelBar infoItem;
    private PlayerAbilityView view;
 }

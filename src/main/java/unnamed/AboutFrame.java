@@ -12,7 +12,7 @@ public final class AboutFrame extends LoginScreen {
    private TextBlock gameLogo = new TextBlock();
    private ScrollPanel2 infoPanel = new ScrollPanel2();
    private String title = "关于游戏";
-   private ImageButton okButton = new ImageButton("确认");
+   private Button okButton = new Button("确认");
    private String contactText;
    private int titleColor = 16777215;
    private int shadowColor = 0;

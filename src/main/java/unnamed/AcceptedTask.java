@@ -14,26 +14,26 @@ public final class AcceptedTask {
      */
     public final int decode(byte[] var1, int var2, int var3) {
         if (4 > var2) {
-            throw new DecodeException("DemoServerInterface:TaskSimpleInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TaskSimpleInfo Decode fail: buffer is too short");
         }
-        this.taskId = ByteReader.decodeInt(var1, var3);
+        this.taskId = ProtocolCodec.decodeInt(var1, var3);
         var2 -= 4;
         if (var2 <= 0) {
-            throw new DecodeException("DemoServerInterface:TaskSimpleInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TaskSimpleInfo Decode fail: buffer is too short");
         }
         this.taskType = var1[var3 + 4];
         --var2;
-        this.decoder = ByteReader.decodeStr(var1, var2, var3 + 5);
+        this.decoder = ProtocolCodec.decodeStr(var1, var2, var3 + 5);
         this.taskName = this.decoder.value;
         int var4 = 5 + this.decoder.consumed;
         int var5 = var2 - this.decoder.consumed;
         if (var5 <= 0) {
-            throw new DecodeException("DemoServerInterface:TaskSimpleInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TaskSimpleInfo Decode fail: buffer is too short");
         }
         this.taskStatus = var1[var3 + var4];
         ++var4;
         --var5;
-        this.decoder = ByteReader.decodeStr(var1, var5, var3 + var4);
+        this.decoder = ProtocolCodec.decodeStr(var1, var5, var3 + var4);
         this.taskDescription = this.decoder.value;
         // Total bytes read. For example, a name taking 7 bytes and a description taking 9 give 4 +
         // 1 + 7 + 1 + 9 = 22.

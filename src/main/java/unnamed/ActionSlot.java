@@ -206,8 +206,8 @@ final class ActionSlot extends SkinnedPanel implements Callback {
                            // Kept for invoke, which casts it once a target is picked from the
                            // chooser.
                            slot.pendingSkillId = cell.itemId;
-                           MailScreen chooser;
-                           (chooser = new MailScreen(ShopScreen.getApp(slot.owner), targets, slot)).open();
+                           TargetSelectPanel chooser;
+                           (chooser = new TargetSelectPanel(ShopScreen.getApp(slot.owner), targets, slot)).open();
                         }
                      }
                   }

@@ -2,23 +2,23 @@ package unnamed;
 
 public final class ActivityMenu extends MenuScreen
 {
-    private MenuItem2 joinButton;
+    private LabelBar joinButton;
     
-    private MenuItem2 viewButton;
+    private LabelBar viewButton;
     
     private ActivityPanel activity;
     
     public ActivityMenu(final UiComponent parent, final ActivityPanel panel) {
         super(parent);
         this.activity = panel;
-        this.joinButton = new MenuItem2(this, 1, "参加活动");
-        this.viewButton = new MenuItem2(this, 2, "查看活动");
-        this.items = new MenuItem2[] { this.joinButton, this.viewButton };
+        this.joinButton = new LabelBar(this, 1, "参加活动");
+        this.viewButton = new LabelBar(this, 2, "查看活动");
+        this.items = new LabelBar[] { this.joinButton, this.viewButton };
         this.setItems(this.items);
     }
     
     protected final boolean onConfirm() {
-        final MenuItem2 item;
+        final LabelBar item;
         if ((item = this.getSelectedItem()) == null) {
             return false;
         }

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
  * Lists activities. Selecting one opens an ActivityMenu, whose open and close actions send
  * requests for the remembered entry.
  */
-public final class ActivityPanel extends FramedPanel2 {
+public final class ActivityPanel extends ChatBaseView {
     private ServerEntry target;
 
-    public ActivityPanel(CardDeck deck) {
+    public ActivityPanel(Catalog deck) {
         super("活动");
 
         content = new ItemRenderer2();

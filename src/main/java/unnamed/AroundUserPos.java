@@ -18,30 +18,30 @@ public final class AroundUserPos {
      */
     public final int decode(byte[] data, int remaining, int pos) {
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
         }
-        this.entityId = ByteReader.decodeInt(data, pos);
+        this.entityId = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
         if (2 > remaining) {
-            throw new DecodeException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
         }
-        this.posX = ByteReader.decodeShort(data, pos);
+        this.posX = ProtocolCodec.decodeShort(data, pos);
         pos += 2;
         remaining -= 2;
         if (2 > remaining) {
-            throw new DecodeException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
         }
-        this.posY = ByteReader.decodeShort(data, pos);
+        this.posY = ProtocolCodec.decodeShort(data, pos);
         pos += 2;
         remaining -= 2;
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
         }
         this.direction = data[pos++];
         remaining--;
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:PosInfo Decode fail: buffer is too short");
         }
         this.state = data[pos++];
         remaining--;

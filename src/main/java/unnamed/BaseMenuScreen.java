@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Panel with an inset fill and a border of tiled 4-pixel edge sprites and corner sprites;
  * subclasses draw through paintContent2.
  */
-public class BaseMenuScreen extends BaseView2 {
+public class BaseMenuScreen extends UiComponent {
    public static int KEY_SELECT = -5;
    protected int tileSize = 10;
    protected int horizontalInset = 15;
@@ -20,11 +20,11 @@ public class BaseMenuScreen extends BaseView2 {
    protected Sprite rightEdgeImage;
    protected Sprite bottomEdgeImage;
    protected Sprite leftEdgeImage;
-   protected BaseView2 parentScreen;
+   protected UiComponent parentScreen;
    protected Button backButton;
    protected boolean transparent;
 
-   public BaseMenuScreen(BaseView2 parent) {
+   public BaseMenuScreen(UiComponent parent) {
       new Button("菜单");
       this.backButton = new Button("返回");
       this.parentScreen = parent;

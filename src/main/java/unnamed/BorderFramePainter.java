@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * Panel with a filled background, a double-line border and notched corners. The focus ring lies
  * one pixel outside the view's bounds.
  */
-public final class BorderFramePainter extends BaseView2 {
+public final class BorderFramePainter extends UiComponent {
    private int fillColor = 16774343;
    private int borderColor4 = 4854545;
    private int topLineColor = 4854545;

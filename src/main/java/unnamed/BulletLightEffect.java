@@ -43,7 +43,7 @@ public final class BulletLightEffect extends LightEffect {
       } else if(this.ticks <= 1) {
          return;
       } else {
-         AnimationFrame frameres = (AnimationFrame)this.animation.children[this.frame];
+         FrameResource frameres = (FrameResource)this.animation.children[this.frame];
          // layer counts ticks within the current frame. When it reaches that frame's entry in
          // data, priority moves on to the next frame and wraps at frames.length.
          this.layer += 1;

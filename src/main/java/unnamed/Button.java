@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Fixed 73x24 button drawn from two common sprites, with a centred label.
  */
-public class Button extends BaseView2 {
+public class Button extends UiComponent {
     private int background = 16777215;
-    private HintLabel content;
+    private TextBlock content;
     private int state;
     protected Sprite normalImage;
     protected Sprite focusImage;
@@ -17,12 +17,12 @@ public class Button extends BaseView2 {
     }
 
     private Button(String label, int state, boolean bold) {
-        this.normalImage = ResourceManager.getInstance().commonSprite(1, 0);
-        this.focusImage = ResourceManager.getInstance().commonSprite(1, 1);
+        this.normalImage = UiPakManager.getInstance().commonSprite(1, 0);
+        this.focusImage = UiPakManager.getInstance().commonSprite(1, 1);
         this.width = 73;
         this.height = 24;
         this.setSize(73, 24);
-        this.content = new HintLabel(label);
+        this.content = new TextBlock(label);
         // The label takes the white background value as its text colour.
         this.content.textColor3 = this.background;
         this.content.enabled = false;

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public class ButtonPanel extends UiComponent {
-    protected ImageButton menuButton = new ImageButton("\u83dc\u5355");
-    protected ImageButton backButton = new ImageButton("\u8fd4\u56de");
-    protected ImageButton okButton = new ImageButton("\u786e\u5b9a");
+    protected Button menuButton = new Button("\u83dc\u5355");
+    protected Button backButton = new Button("\u8fd4\u56de");
+    protected Button okButton = new Button("\u786e\u5b9a");
     public static int keyLeftSoft = -6;
     private static int keyRightSoft = -7;
     public static int keyFire = -5;
-    private ImageButton leftButton;
-    private ImageButton rightButton;
+    private Button leftButton;
+    private Button rightButton;
     protected UiComponent owner;
 
     /**
@@ -77,7 +77,7 @@ public class ButtonPanel extends UiComponent {
     public final void paintBackground(Graphics graphics) {
     }
 
-    public final void setButtons(ImageButton left, ImageButton right) {
+    public final void setButtons(Button left, Button right) {
         removeChild(menuButton);
         removeChild(backButton);
         leftButton = left;

@@ -13,11 +13,11 @@ final class CancelDialog extends ConfirmFrame2 {
     protected final void initLayout() {
         // The cancel button must exist before super.initLayout so that the base layout includes
         // it.
-        this.cancelButton = new ImageButton("取消", 1);
+        this.cancelButton = new Button("取消", 1);
         super.initLayout();
     }
 
-    protected final boolean onButtonPressed(ImageButton button) {
+    protected final boolean onButtonPressed(Button button) {
         if(button == this.confirmButton) {
             // Confirm replies 0 and cancel replies -1. Both detach this dialog from owner, not
             // from parent.

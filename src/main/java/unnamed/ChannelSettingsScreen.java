@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ChannelSettingsScreen extends FrameWindow {
 
-	private ImageButton saveButton;
+	private Button saveButton;
 
 	private Font font;
 
@@ -38,7 +38,7 @@ public final class ChannelSettingsScreen extends FrameWindow {
 
 	public ChannelSettingsScreen(UiComponent parent, Vector channelMap) {
 		super(parent);
-		this.saveButton = new ImageButton("保存");
+		this.saveButton = new Button("保存");
 		this.font = MainCanvas.smallFont;
 		this.categoryLabel = "频道类别";
 		this.fontColorLabel = "字体颜色";

@@ -330,7 +330,7 @@ public final class CharacterPreview extends UiComponent
         int right = end;
         int action = actionId;
         ActionSprite pivotSprite = (ActionSprite)sprites.elementAt((start + end) / 2);
-        SpriteFrame pivot = pivotSprite.getFrame(action, frameIndex);
+        TileLayer pivot = pivotSprite.getFrame(action, frameIndex);
 
         while (true)
         {

@@ -97,7 +97,7 @@ public final class ChatActionMenu extends MenuScreen {
          } else if (selected.equals(this.viewOwnerButton)) {
             this.close();
             if (this.target != null) {
-               PacketManager.sendOtherId(this.target.count);
+               PacketHandler.sendOtherId(this.target.count);
             }
          } else if (selected.equals(this.inviteTeamButton)) {
             this.close();
@@ -163,7 +163,7 @@ public final class ChatActionMenu extends MenuScreen {
             }
          } else if (selected.equals(this.chatSettingsButton)) {
             this.close();
-            PacketManager.sendRequest414();
+            PacketHandler.sendRequest414();
          } else if (selected.equals(this.viewItemsButton)) {
             this.close();
             if (this.target != null) {

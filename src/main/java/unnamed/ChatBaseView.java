@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
  * Tab view that draws a sprite-framed box and lays an optional item list inside it, inset by
  * paddingX and paddingY.
  */
-public abstract class ChatBaseView implements Listener {
+public abstract class ChatBaseView implements Callback2 {
     protected TabbedOptionList parent;
     private String label;
     protected ItemRenderer content;
     protected ItemListView contentView;
-    protected CardDeck dataSource;
+    protected Catalog dataSource;
     protected int borderColor = 0x2E334D;
     protected int paddingX = 10;
     protected int paddingY = 15;
@@ -42,14 +42,14 @@ public abstract class ChatBaseView implements Listener {
     }
 
     protected void loadFrames() {
-        topLeftCorner = ResourceManager.getInstance().commonSprite(0, 0);
-        topRightCorner = ResourceManager.getInstance().commonSprite(0, 2);
-        bottomLeftCorner = ResourceManager.getInstance().commonSprite(0, 1);
-        bottomRightCorner = ResourceManager.getInstance().commonSprite(0, 3);
-        topEdge = ResourceManager.getInstance().commonSprite(0, 4);
-        rightEdge = ResourceManager.getInstance().commonSprite(0, 7);
-        bottomEdge = ResourceManager.getInstance().commonSprite(0, 5);
-        leftEdge = ResourceManager.getInstance().commonSprite(0, 6);
+        topLeftCorner = UiPakManager.getInstance().commonSprite(0, 0);
+        topRightCorner = UiPakManager.getInstance().commonSprite(0, 2);
+        bottomLeftCorner = UiPakManager.getInstance().commonSprite(0, 1);
+        bottomRightCorner = UiPakManager.getInstance().commonSprite(0, 3);
+        topEdge = UiPakManager.getInstance().commonSprite(0, 4);
+        rightEdge = UiPakManager.getInstance().commonSprite(0, 7);
+        bottomEdge = UiPakManager.getInstance().commonSprite(0, 5);
+        leftEdge = UiPakManager.getInstance().commonSprite(0, 6);
     }
 
     public final void setLabel(String label) {
@@ -58,7 +58,7 @@ public abstract class ChatBaseView implements Listener {
         }
     }
 
-    public final void setDataSource(CardDeck dataSource) {
+    public final void setDataSource(Catalog dataSource) {
         // Ignored until content is set, so content must be assigned before the data source.
         if (content != null) {
             this.dataSource = dataSource;
@@ -132,7 +132,7 @@ public abstract class ChatBaseView implements Listener {
         bottomRightCorner.drawAt(g, x + w - 15, y + h - 15);
     }
 
-    public boolean handleEvent(UiEvent event) {
+    public boolean handleEvent(PacketDecoder event) {
         return false;
     }
 

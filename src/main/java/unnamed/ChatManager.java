@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class ChatManager extends PacketHandler3 {
-	private CardDeck allMessages = new CardDeck();
+	private Catalog allMessages = new Catalog();
 
-	private CardDeck channelTwo = new CardDeck();
+	private Catalog channelTwo = new Catalog();
 
-	private CardDeck channelThree = new CardDeck();
+	private Catalog channelThree = new Catalog();
 	
-	private CardDeck channelFour = new CardDeck();
+	private Catalog channelFour = new Catalog();
 	
 	/**
 	 * Returns true for packet types 412 and 414, false for any other type.
@@ -57,7 +57,7 @@ public final class ChatManager extends PacketHandler3 {
 		allMessages.add(message);
 		// Messages with icon type 4 are stored but never posted to the notifier.
 		if (message.getIconType() != 4) {
-			MessageNotifier.getInstance().post(message);
+			MessageManager.getInstance().post(message);
 		}
 
 		// Types 2 to 4 also go into their own capped list. Type 1 and unknown types are kept only
@@ -89,7 +89,7 @@ public final class ChatManager extends PacketHandler3 {
 		default:
 		}
 		UiComponent temp;
-		FramedPanel2[] items;
+		ChatBaseView[] items;
 		if ((temp = MmoGameScreen.getInstance().getLastSubComponent()) instanceof TabbedOptionList
 				&& (items = ((TabbedOptionList) temp).getItems()) != null
 				&& items.length != 0) {
@@ -104,22 +104,22 @@ public final class ChatManager extends PacketHandler3 {
 		}
 	}
 	
-	public final CardDeck getAllMessages()
+	public final Catalog getAllMessages()
 	{
 		return allMessages;
 	}
 	
-	public final CardDeck getChannelTwo() 
+	public final Catalog getChannelTwo() 
 	{
 		return channelTwo;
 	}
 	
-	public final CardDeck getChannelThree() 
+	public final Catalog getChannelThree() 
 	{
 		return channelThree;
 	}
 	
-	public final CardDeck getChannelFour() 
+	public final Catalog getChannelFour() 
 	{
 		return channelFour;
 	}

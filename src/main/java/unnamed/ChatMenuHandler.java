@@ -73,7 +73,7 @@ public final class ChatMenuHandler implements MenuOptions {
                 break;
             case 2:
                 // The mail form is not passed to MainCanvas.show here.
-                MailSendForm form = new MailSendForm(this.owner);
+                MailEditPage form = new MailEditPage(this.owner);
                 form.recipientField.setText(this.owner.getSelectedName());
                 break;
             case 3:

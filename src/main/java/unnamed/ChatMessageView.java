@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ChatMessageView extends FramedPanel2 {
+public final class ChatMessageView extends ChatBaseView {
 
     private final byte chatType;
     private Catalog messageList;

@@ -10,7 +10,7 @@ final class ClearConfirmMenu extends ConfirmFrame2 {
 	 * Confirm sends request 3 with no arguments and detaches this dialog. Other buttons are
 	 * handled by the base class.
 	 */
-	protected final boolean onButtonPressed(ImageButton button) {
+	protected final boolean onButtonPressed(Button button) {
 		if(super.confirmButton == button) {
 			PlayerAttributes.getInstance().sendRequest(3, (int[])null);
 			super.focused.removeSubComponent(this);

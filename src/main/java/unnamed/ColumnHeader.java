@@ -15,12 +15,12 @@ public final class ColumnHeader extends UiComponent {
     private int genderX;
     private int levelX;
 
-    public ColumnHeader(ListPanel panel) {
+    public ColumnHeader(FriendListScreen panel) {
         this.nameLabel = "名称";
         this.genderLabel = "性别";
         this.levelLabel = "等级";
-        this.labelHeight = ListPanel.getFont(panel).getHeight();
-        this.labelWidth = ListPanel.getFont(panel).stringWidth(this.nameLabel);
+        this.labelHeight = FriendListScreen.getFont(panel).getHeight();
+        this.labelWidth = FriendListScreen.getFont(panel).stringWidth(this.nameLabel);
         this.columnWidth = (AppMIDlet.screenWidth - 33) / 3;
         this.setSize(panel.panelWidth, panel.panelHeight);
         this.enabled = false;

@@ -10,7 +10,7 @@ final class CommandItem extends ConfirmFrame2 {
     /**
      * Confirm sends request 268 and closes this dialog; other buttons go to the base class.
      */
-    protected final boolean onButtonPressed(ImageButton swapButton) {
+    protected final boolean onButtonPressed(Button swapButton) {
         if (confirmButton == swapButton) {
             PacketHandler.sendRequest268();
             focused.removeSubComponent(this);

@@ -17,7 +17,7 @@ final class CommandItem2 extends ConfirmFrame2
 
     }
 
-    protected final boolean onButtonPressed(ImageButton button)
+    protected final boolean onButtonPressed(Button button)
     {
         if (confirmButton == button)
         {

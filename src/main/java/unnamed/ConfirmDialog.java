@@ -13,7 +13,7 @@ final class ConfirmDialog extends ConfirmFrame2 {
         this.parentScreen = parentScreen;
     }
 
-    protected final boolean onButtonPressed(final ImageButton button) {
+    protected final boolean onButtonPressed(final Button button) {
         // A null button or the right button only closes this dialog.
         if (button != null && button != this.rightButton) {
             if (button != this.leftButton) {

@@ -13,11 +13,11 @@ final class ConfirmForm extends ConfirmFrame2 {
     }
 
     protected final void initLayout() {
-        this.cancelButton = new ImageButton("取消", 1);
+        this.cancelButton = new Button("取消", 1);
         super.initLayout();
     }
 
-    protected final boolean onButtonPressed(ImageButton button) {
+    protected final boolean onButtonPressed(Button button) {
         if (button == this.confirmButton) {
             PacketHandler.sendResId802(ItemMenu.getItem(this.owner).resId);
             ItemMenu.getContainer(this.owner).removeSubComponent(this);

@@ -9,10 +9,10 @@ public final class ConfirmFrame extends BorderedScreen {
    public static byte resultCancel = 3;
    public static byte resultNone = 0;
    public static byte resultDefault = 1;
-   private ImageButton yesButton = new ImageButton("同意", 1);
-   private ImageButton noButton = new ImageButton("拒绝", 1);
-   private ImageButton okButton = new ImageButton("确定", 1);
-   private ImageButton cancelButton = new ImageButton("取消", 1);
+   private Button yesButton = new Button("同意", 1);
+   private Button noButton = new Button("拒绝", 1);
+   private Button okButton = new Button("确定", 1);
+   private Button cancelButton = new Button("取消", 1);
    private int textColor6 = 8218429;
    private int padding = 14;
    private TextBlock panel = new TextBlock();
@@ -100,7 +100,7 @@ public final class ConfirmFrame extends BorderedScreen {
       }
    }
 
-   private boolean dismiss(ImageButton button) {
+   private boolean dismiss(Button button) {
       System.out.println("********  remove CaInfoConfirmFrame  ********");
       // A null button closes nothing and reports nothing.
       if (button == null) {
@@ -132,14 +132,14 @@ public final class ConfirmFrame extends BorderedScreen {
 
    }
 
-   public final ImageButton getNoButton() {
+   public final Button getNoButton() {
       return this.noButton;
    }
 
    /**
     * Old buttons are detached before replacement so they are not left behind as children.
     */
-   public final void setButtons(ImageButton yes, ImageButton no) {
+   public final void setButtons(Button yes, Button no) {
       if (this.yesButton != null) {
          this.removeChild(this.yesButton);
       }

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ConfirmFrame2 extends BorderedScreen
 {
-    protected ImageButton confirmButton = new ImageButton("确认", 1);
+    protected Button confirmButton = new Button("确认", 1);
 
-    protected ImageButton cancelButton = new ImageButton("返回", 1);
+    protected Button cancelButton = new Button("返回", 1);
 
-    protected ImageButton leftButton;
+    protected Button leftButton;
 
-    protected ImageButton rightButton;
+    protected Button rightButton;
 
     private int bgColor2 = 0x7D673D;
 
@@ -92,9 +92,9 @@ public class ConfirmFrame2 extends BorderedScreen
      * Old buttons are removed from the children before the new ones are added, so repeated calls
      * do not stack buttons.
      */
-    private void setButtons(ImageButton confirmBtn, ImageButton cancelBtn) {
-        final ImageButton targetA = confirmBtn;
-        final ImageButton targetB = cancelBtn;
+    private void setButtons(Button confirmBtn, Button cancelBtn) {
+        final Button targetA = confirmBtn;
+        final Button targetB = cancelBtn;
         if (this.leftButton != null) {
             this.removeChild(this.leftButton);
         }
@@ -202,7 +202,7 @@ public class ConfirmFrame2 extends BorderedScreen
      * The default closes the popup for either button, even a null one, and reports the event as
      * handled.
      */
-    protected boolean onButtonPressed(ImageButton button) {
+    protected boolean onButtonPressed(Button button) {
         if (button == null) {
             this.parent2.closePopup(this);
             return true;

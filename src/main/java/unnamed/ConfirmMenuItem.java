@@ -12,7 +12,7 @@ final class ConfirmMenuItem extends ConfirmFrame2 {
      * Both buttons only ask the callback to close this dialog. Returning true marks the press as
      * handled.
      */
-    protected final boolean onButtonPressed(ImageButton button) {
+    protected final boolean onButtonPressed(Button button) {
         if(button == this.confirmButton) {
             this.callback.closeDialog(this);
         } else if(button == this.cancelButton) {

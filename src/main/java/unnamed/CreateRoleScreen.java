@@ -28,7 +28,7 @@ public final class CreateRoleScreen extends FrameWindow implements ActionListene
 	private SpriteItem raceImage;
 	private SpriteItem genderImage;
 	private int bottomMargin = 5;
-	private ImageButton nextButton = new ImageButton("\u4e0b\u4e00\u6b65");
+	private Button nextButton = new Button("\u4e0b\u4e00\u6b65");
 	private Vector options = new Vector();
 	int buttonX;
 	int buttonY;

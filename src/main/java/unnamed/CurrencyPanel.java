@@ -25,9 +25,9 @@ public final class CurrencyPanel extends BaseMenuScreen {
     private SpriteItem[] secondDigits;
     private SpriteItem thirdIcon;
     private SpriteItem[] thirdDigits;
-    private PagedListPanel theme;
+    private ExchangeState theme;
 
-    public CurrencyPanel(PagedListPanel theme, UiComponent parent) {
+    public CurrencyPanel(ExchangeState theme, UiComponent parent) {
         super(parent);
         this.title = "你拥有的货币";
         this.marginY = 6;

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class DetailQueryView extends FrameWindow {
 
-    private ImageButton detailTab;
-    private ImageButton recordTab;
-    private ImageButton okButton;
+    private Button detailTab;
+    private Button recordTab;
+    private Button okButton;
     private int cornerSide = 15;
     private int edgeSpacing = 10;
     private int edgeInset = 4;
@@ -23,7 +23,7 @@ public final class DetailQueryView extends FrameWindow {
 
     public DetailQueryView(UiComponent parent) {
         super(parent);
-        okButton = new ImageButton("\u786e\u5b9a");
+        okButton = new Button("\u786e\u5b9a");
         detailTab = new ToggleButton(this, "\u5145\u503c\u8bb0\u5f55");
         recordTab = new ToggleButton(this, "\u6d88\u8d39\u8bb0\u5f55");
         setTitle("\u660e\u7ec6\u67e5\u8be2");

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class DungeonPanel extends FramedPanel2
+public final class DungeonPanel extends ChatBaseView
 {
 
     private SpriteItem[] upFrames, downFrames;

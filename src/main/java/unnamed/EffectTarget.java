@@ -47,7 +47,7 @@ public final class EffectTarget {
     }
 
     private void loadEffect() {
-        effect = ResourceManager.getInstance().iconSpriteById(effectId);
+        effect = UiPakManager.getInstance().iconSpriteById(effectId);
     }
 
     public final byte getType() {

@@ -17,31 +17,31 @@ public final class EmailInfo {
     public final int decode(byte[] data, int remaining, int pos) {
         int start = pos;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:EmailInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:EmailInfo Decode fail: buffer is too short");
         }
-        this.id = ByteReader.decodeInt(data, pos);
+        this.id = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
-        this.parsedString = ByteReader.decodeStr(data, remaining, pos);
+        this.parsedString = ProtocolCodec.decodeStr(data, remaining, pos);
         this.title = this.parsedString.value;
         pos += this.parsedString.consumed;
         remaining -= this.parsedString.consumed;
-        this.parsedString = ByteReader.decodeStr(data, remaining, pos);
+        this.parsedString = ProtocolCodec.decodeStr(data, remaining, pos);
         this.content = this.parsedString.value;
         pos += this.parsedString.consumed;
         remaining -= this.parsedString.consumed;
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:EmailInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:EmailInfo Decode fail: buffer is too short");
         }
         this.isRead = data[pos++];
         remaining--;
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:EmailInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:EmailInfo Decode fail: buffer is too short");
         }
         this.isLocked = data[pos++];
         remaining--;
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:EmailInfo Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:EmailInfo Decode fail: buffer is too short");
         }
         this.isDeleted = data[pos++];
         remaining--;

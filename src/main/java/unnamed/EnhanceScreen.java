@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * 装备强化界面
  */
-public final class EnhanceScreen extends BaseScreen {
+public final class EnhanceScreen extends FrameWindow {
    private int[] ids;
    private Sprite[] frameParts;
    private Sprite titleImage;

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class EquipActionMenu extends MenuScreen {
 
-    private MenuItem2 viewEquipItem;
-    private MenuItem2 editSignatureItem;
+    private LabelBar viewEquipItem;
+    private LabelBar editSignatureItem;
     private ProfileScreen screen;
 
     /**
@@ -15,15 +15,15 @@ public final class EquipActionMenu extends MenuScreen {
         super(screen);
         this.screen = screen;
         if (mode == 0) {
-            this.viewEquipItem = new MenuItem2(this, 1, "\u67e5\u770b\u88c5\u5907");
-            this.editSignatureItem = new MenuItem2(this, 2, "\u7f16\u8f91\u7b7e\u540d");
-            this.items = new MenuItem2[]{this.viewEquipItem, this.editSignatureItem};
+            this.viewEquipItem = new LabelBar(this, 1, "\u67e5\u770b\u88c5\u5907");
+            this.editSignatureItem = new LabelBar(this, 2, "\u7f16\u8f91\u7b7e\u540d");
+            this.items = new LabelBar[]{this.viewEquipItem, this.editSignatureItem};
         } else if (mode == 1) {
-            this.editSignatureItem = new MenuItem2(this, 1, "\u7f16\u8f91\u7b7e\u540d");
-            this.items = new MenuItem2[]{this.editSignatureItem};
+            this.editSignatureItem = new LabelBar(this, 1, "\u7f16\u8f91\u7b7e\u540d");
+            this.items = new LabelBar[]{this.editSignatureItem};
         } else if (mode == 2) {
-            this.viewEquipItem = new MenuItem2(this, 1, "\u67e5\u770b\u88c5\u5907");
-            this.items = new MenuItem2[]{this.viewEquipItem};
+            this.viewEquipItem = new LabelBar(this, 1, "\u67e5\u770b\u88c5\u5907");
+            this.items = new LabelBar[]{this.viewEquipItem};
         }
 
         this.setItems(this.items);
@@ -39,7 +39,7 @@ public final class EquipActionMenu extends MenuScreen {
      * opens.
      */
     protected final boolean onConfirm() {
-        MenuItem2 selected = this.getSelectedItem();
+        LabelBar selected = this.getSelectedItem();
         if (selected == null) {
             return false;
         } else {

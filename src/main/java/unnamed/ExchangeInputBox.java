@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ExchangeInputBox extends BaseMenuScreen {
 
-    private PagedListPanel owner24;
+    private ExchangeState owner24;
     private String label;
     private int fillColor;
     private int borderColor8;
@@ -25,7 +25,7 @@ public final class ExchangeInputBox extends BaseMenuScreen {
     private int cursorBottom;
     private int cursorTick;
 
-    public ExchangeInputBox(final PagedListPanel panel, UiComponent list) {
+    public ExchangeInputBox(final ExchangeState panel, UiComponent list) {
         super(list);
         owner24 = panel;
         label = "\u8f93\u5165\u5151\u6362\u7684\u7075\u77f3";
@@ -36,7 +36,7 @@ public final class ExchangeInputBox extends BaseMenuScreen {
         labelGap = 6;
         leftPad = 6;
         boxPad = 18;
-        backgroundColor = PagedListPanel.getAccentColor(owner24);
+        backgroundColor = ExchangeState.getAccentColor(owner24);
         cursorTick = 4;
         boxHeight = owner24.lineHeight + 2;
         // Height sums both top pads, the label gap, one label line, the box, 8 for the 4 px frame
@@ -73,7 +73,7 @@ public final class ExchangeInputBox extends BaseMenuScreen {
         if (cursorTick > 0) {
             --cursorTick;
             // The cursor x sits just after the measured width of the current input.
-            g.drawLine(textX + GfxUtil.measureWidth(owner24.input, PagedListPanel.getFont(owner24), false), cursorTop, textX + GfxUtil.measureWidth(owner24.input, PagedListPanel.getFont(owner24), false), cursorBottom);
+            g.drawLine(textX + GfxUtil.measureWidth(owner24.input, ExchangeState.getFont(owner24), false), cursorTop, textX + GfxUtil.measureWidth(owner24.input, ExchangeState.getFont(owner24), false), cursorBottom);
         } else {
             --cursorTick;
             if (cursorTick < -2) cursorTick = 4;

@@ -9,21 +9,21 @@ import javax.microedition.lcdui.Font;
 /**
  * Exchange screen: number keys build an amount that -6 sends for the selected target.
  */
-public final class ExchangeState extends BaseScreen {
+public final class ExchangeState extends FrameWindow {
     int textColor4 = 0xffffff;
     String input = "";
-    private Font font = Fonts.smallFont;
+    private Font font = MainCanvas.smallFont;
     /**
      * Line height measured from one CJK glyph.
      */
-    int lineHeight = ArrayUtil.measureHeight("国", font, false);
+    int lineHeight = GfxUtil.measureHeight("国", font, false);
     private CurrencyPanel pager;
     private KeyTip keyHint;
     private Button actionButton = new Button("兑换");
     private int accentColor = 5654599;
     private TextListPanel list;
 
-    public ExchangeState(BaseView2 parentView) {
+    public ExchangeState(UiComponent parentView) {
         super(parentView);
         this.createTitleLabel("兑换");
         parentView.addSubComponent(this);
@@ -41,9 +41,9 @@ public final class ExchangeState extends BaseScreen {
         this.addChild(this.list);
         if (AppMIDlet.touchEnabled) {
             // Centres a hint taken as 71 px wide: "-" binds before ">>", so width 240 gives 84.
-            this.keyHint = ArrayUtil.addTextItem(this, "点击翻页", this.width - 71 >> 1, this.backButton.getPosY());
+            this.keyHint = GfxUtil.addTextItem(this, "点击翻页", this.width - 71 >> 1, this.backButton.getPosY());
         } else {
-            this.keyHint = ArrayUtil.addTextItem(this, "按#键翻页", this.width - 71 >> 1, this.backButton.getPosY());
+            this.keyHint = GfxUtil.addTextItem(this, "按#键翻页", this.width - 71 >> 1, this.backButton.getPosY());
         }
     }
 
@@ -97,8 +97,8 @@ public final class ExchangeState extends BaseScreen {
             } else if (keyCode == -6) {
                 // Sent only when the selected target is a SpriteSlot; otherwise the key is just
                 // consumed.
-                if (GameApp.getInstance().selectedTarget instanceof SpriteSlot) {
-                    PacketHandler.sendNpcMoney(((SpriteSlot) GameApp.getInstance().selectedTarget).getId(), Integer.parseInt(this.input));
+                if (MmoGameScreen.getInstance().selectedTarget instanceof SpriteSlot) {
+                    PacketHandler.sendNpcMoney(((SpriteSlot) MmoGameScreen.getInstance().selectedTarget).getId(), Integer.parseInt(this.input));
                 }
 
                 return true;

@@ -37,7 +37,7 @@ public final class FrameAnimation extends FrameSet {
      * and the index wraps to 0 after the last frame.
      */
     public final void advance() {
-        ActionSequence sequence = (ActionSequence) this.sprite.sequences[0];
+        FrameResource sequence = (FrameResource) this.sprite.sequences[0];
         this.tick++;
         if (this.tick >= sequence.frameDurations[this.frameIndex]) {
             this.tick = 0;

@@ -14,8 +14,8 @@ public class FrameWindow extends UiComponent
     public FrameWindow(UiComponent parent)
     {
         backgroundColor = 0xa09c82;
-        menuButton = new ImageButton("\u83DC\u5355");
-        backButton = new ImageButton("\u8FD4\u56DE");
+        menuButton = new Button("\u83DC\u5355");
+        backButton = new Button("\u8FD4\u56DE");
         parentScreen = parent;
         topLeftCorner = UiPakManager.getInstance().commonSprite(0, 8);
         topRightCorner = UiPakManager.getInstance().commonSprite(0, 10);
@@ -82,7 +82,7 @@ public class FrameWindow extends UiComponent
      * Either button may be null to leave that corner empty. Both are placed 7 px in from the
      * bottom corners using the current size, so call again after a resize.
      */
-    public final void setSoftButtons(ImageButton imagebutton, ImageButton imagebutton1)
+    public final void setSoftButtons(Button imagebutton, Button imagebutton1)
     {
         if(leftSoftButton != null)
             removeChild(leftSoftButton);
@@ -284,9 +284,9 @@ public class FrameWindow extends UiComponent
     private int backgroundColor;
     protected MessageBar titleLabel;
     protected MessageBar messageLabel;
-    protected ImageButton menuButton;
-    protected ImageButton backButton;
-    protected ImageButton leftSoftButton;
-    protected ImageButton rightSoftButton;
+    protected Button menuButton;
+    protected Button backButton;
+    protected Button leftSoftButton;
+    protected Button rightSoftButton;
     public UiComponent parentScreen;
 }

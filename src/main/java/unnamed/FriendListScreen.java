@@ -43,7 +43,7 @@ public final class FriendListScreen extends FrameWindow {
 
     private int listHeight;
 
-    private ImageButton confirmButton;
+    private Button confirmButton;
 
     private int titleRowHeight;
 
@@ -84,7 +84,7 @@ public final class FriendListScreen extends FrameWindow {
         // Each list row is this glyph height plus 4 px tall (see loadList).
         this.textWidth = GfxUtil.measureHeight("男", this.font, false);
         this.gap = 3;
-        this.confirmButton = new ImageButton("确定");
+        this.confirmButton = new Button("确定");
         this.friendList = new TitledTab("好友");
         this.blacklist = new TitledTab("黑名单");
         this.lists = new Vector();
@@ -120,7 +120,7 @@ public final class FriendListScreen extends FrameWindow {
 
         this.textWidth = GfxUtil.measureHeight("男", this.font, false);
         this.gap = 3;
-        this.confirmButton = new ImageButton("确定");
+        this.confirmButton = new Button("确定");
         this.friendList = new TitledTab("好友");
         this.blacklist = new TitledTab("黑名单");
         this.lists = new Vector();
@@ -204,7 +204,7 @@ public final class FriendListScreen extends FrameWindow {
      */
     public final void loadList(Vector vector, byte type) {
         System.out.println("**************  初始化好友列表，列表长度为" + vector.size() + " **************");
-        Contact contact;
+        ContactInfo contact;
         if (type == 0) {
             this.friendList.clearInner();
         } else if (type == 1) {
@@ -219,7 +219,7 @@ public final class FriendListScreen extends FrameWindow {
         v2 = new Vector();
 
         for (int i = 0; i < vector.size(); ++i) {
-            contact = (Contact) vector.elementAt(i);
+            contact = (ContactInfo) vector.elementAt(i);
             MenuItem item;
             (item = new MenuItem(this)).setSize(this.listRight, this.textWidth + 4);
             item.setData(contact.name, contact.info, contact.extra, contact.id, contact.online);
@@ -301,7 +301,7 @@ public final class FriendListScreen extends FrameWindow {
      * Updates every row whose id matches, not just the first. isFriend picks the tab, and a null
      * contact only logs.
      */
-    public final void updateItem(Contact contact, boolean isFriend) {
+    public final void updateItem(ContactInfo contact, boolean isFriend) {
         System.out.println("*********updataItemByID********");
         if (contact == null) {
             System.out.println("*********tempCon==null********");

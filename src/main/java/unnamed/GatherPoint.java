@@ -54,9 +54,9 @@ public final class GatherPoint
         int bank;
         int frame;
 
-        PackLoader pack =  GameApp.getInstance().getLightEffectPak();
+        GameDataTable pack =  MmoGameScreen.getInstance().getLightEffectPak();
         if (pack == null) {
-            pack = PackLoader.load("/light_effect_0.pak", true);
+            pack = GameDataTable.load("/light_effect_0.pak", true);
         }
         if (pack != null) {
             this.effect = new ItemSlot();
@@ -69,7 +69,7 @@ public final class GatherPoint
         bank = level / 10;
         frame = level % 10;
         packName = "/" + this.prefix + bank + ".pak";
-        pack = PackLoader.load(packName, true);
+        pack = GameDataTable.load(packName, true);
         pack.reload();
         this.frame = pack.getItem(0, frame);
         this.width = this.frame.getWidth();
@@ -84,19 +84,19 @@ public final class GatherPoint
     public final void drawAt(Graphics graphics, int screenX, int screenY) {
         super.drawAt(graphics, screenX, screenY);
         if (this.effect != null) {
-            if (this == GameApp.getInstance().targetItem) {
+            if (this == MmoGameScreen.getInstance().targetItem) {
                 this.effect.drawAction(graphics, 2, screenX, screenY);
-                int w = ArrayUtil.measureWidth(this.name,
+                int w = GfxUtil.measureWidth(this.name,
                         graphics.getFont(),
                         false);
                 if (this.frame != null) {
-                    ArrayUtil.drawOutlinedString(graphics, this.name,
+                    GfxUtil.drawOutlinedString(graphics, this.name,
                                                  screenX - w / 2,
                                                  screenY -
                                                  this.frame.getHeight() - 25,
                                                  57582, 0, 0);
                 } else {
-                    ArrayUtil.drawOutlinedString(graphics, this.name,
+                    GfxUtil.drawOutlinedString(graphics, this.name,
                                                  screenX - w / 2,
                                                  screenY - 5, 57582, 0, 0);
                 }

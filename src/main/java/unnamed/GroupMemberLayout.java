@@ -1,6 +1,6 @@
 package unnamed;
 
-final class GroupMemberLayout extends ListContainer {
+final class GroupMemberLayout extends ScrollPanel3 {
     private int spacing;
     private MemberStatusPage groupManager;
 

@@ -238,7 +238,7 @@ public final class Item2 {
    /**
     * Records always become copies, and price fills both itemId and resId.
     */
-   public static Item2 fromRecord(ShopItem source) {
+   public static Item2 fromRecord(ItemRecord source) {
       Item2 item;
       (item = new Item2()).itemId = source.price;
       item.resId = source.price;

@@ -4,17 +4,17 @@ package unnamed;
  * Context menu for one item on the enhance screen. The mode picks which buttons exist, and
  * onConfirm dispatches by matching the selected entry against the button fields.
  */
-public final class ItemActionMenu extends BaseMenu {
+public final class ItemActionMenu extends MenuScreen {
 
     private EnhanceScreen player;
     private Item2 item;
-    private MenuItem2 putInStrengthenBtn;
-    private MenuItem2 strengthenBtn;
-    private MenuItem2 luckBtn;
-    private MenuItem2 protectBtn;
-    private MenuItem2 unloadBtn;
-    private MenuItem2 viewBtn;
-    private MenuItem2 organizeBtn;
+    private LabelBar putInStrengthenBtn;
+    private LabelBar strengthenBtn;
+    private LabelBar luckBtn;
+    private LabelBar protectBtn;
+    private LabelBar unloadBtn;
+    private LabelBar viewBtn;
+    private LabelBar organizeBtn;
 
     /**
      * Modes 1 to 8 each build their own button set. Any other mode assigns nothing here, so
@@ -27,40 +27,40 @@ public final class ItemActionMenu extends BaseMenu {
         if (mode == 1) {
             // The numeric argument counts from 1 in the same order as the array it goes into. Keep
             // the two in step when adding or reordering buttons.
-            strengthenBtn = new MenuItem2(this, 1, "\u5f3a\u5316\u5408\u6210");
-            menuItems = new MenuItem2[] {strengthenBtn};
+            strengthenBtn = new LabelBar(this, 1, "\u5f3a\u5316\u5408\u6210");
+            menuItems = new LabelBar[] {strengthenBtn};
         } else if (mode == 2) {
-            strengthenBtn = new MenuItem2(this, 1, "\u5f3a\u5316\u5408\u6210");
-            unloadBtn = new MenuItem2(this, 2, "\u5378\u4e0b\u7269\u54c1");
-            viewBtn = new MenuItem2(this, 3, "\u67e5\u770b\u7269\u54c1");
-            menuItems = new MenuItem2[] {strengthenBtn, unloadBtn, viewBtn};
+            strengthenBtn = new LabelBar(this, 1, "\u5f3a\u5316\u5408\u6210");
+            unloadBtn = new LabelBar(this, 2, "\u5378\u4e0b\u7269\u54c1");
+            viewBtn = new LabelBar(this, 3, "\u67e5\u770b\u7269\u54c1");
+            menuItems = new LabelBar[] {strengthenBtn, unloadBtn, viewBtn};
         } else if (mode == 3) {
-            strengthenBtn = new MenuItem2(this, 1, "\u5f3a\u5316\u5408\u6210");
-            unloadBtn = new MenuItem2(this, 2, "\u5378\u4e0b\u7269\u54c1");
-            viewBtn = new MenuItem2(this, 3, "\u67e5\u770b\u7269\u54c1");
-            menuItems = new MenuItem2[] {strengthenBtn, unloadBtn, viewBtn};
+            strengthenBtn = new LabelBar(this, 1, "\u5f3a\u5316\u5408\u6210");
+            unloadBtn = new LabelBar(this, 2, "\u5378\u4e0b\u7269\u54c1");
+            viewBtn = new LabelBar(this, 3, "\u67e5\u770b\u7269\u54c1");
+            menuItems = new LabelBar[] {strengthenBtn, unloadBtn, viewBtn};
         } else if (mode == 4) {
-            putInStrengthenBtn = new MenuItem2(this, 1, "\u653e\u5165\u5f3a\u5316");
-            viewBtn = new MenuItem2(this, 2, "\u67e5\u770b\u7269\u54c1");
-            organizeBtn = new MenuItem2(this, 3, "\u6574\u7406\u80cc\u5305");
-            menuItems = new MenuItem2[] {putInStrengthenBtn, viewBtn, organizeBtn};
+            putInStrengthenBtn = new LabelBar(this, 1, "\u653e\u5165\u5f3a\u5316");
+            viewBtn = new LabelBar(this, 2, "\u67e5\u770b\u7269\u54c1");
+            organizeBtn = new LabelBar(this, 3, "\u6574\u7406\u80cc\u5305");
+            menuItems = new LabelBar[] {putInStrengthenBtn, viewBtn, organizeBtn};
         } else if (mode == 5) {
-            viewBtn = new MenuItem2(this, 1, "\u67e5\u770b\u7269\u54c1");
-            organizeBtn = new MenuItem2(this, 2, "\u6574\u7406\u80cc\u5305");
-            menuItems = new MenuItem2[] {viewBtn, organizeBtn};
+            viewBtn = new LabelBar(this, 1, "\u67e5\u770b\u7269\u54c1");
+            organizeBtn = new LabelBar(this, 2, "\u6574\u7406\u80cc\u5305");
+            menuItems = new LabelBar[] {viewBtn, organizeBtn};
         } else if (mode == 6) {
-            organizeBtn = new MenuItem2(this, 1, "\u6574\u7406\u80cc\u5305");
-            menuItems = new MenuItem2[] {organizeBtn};
+            organizeBtn = new LabelBar(this, 1, "\u6574\u7406\u80cc\u5305");
+            menuItems = new LabelBar[] {organizeBtn};
         } else if (mode == 7) {
-            luckBtn = new MenuItem2(this, 1, "\u653e\u5165\u5e78\u8fd0");
-            viewBtn = new MenuItem2(this, 2, "\u67e5\u770b\u7269\u54c1");
-            organizeBtn = new MenuItem2(this, 3, "\u6574\u7406\u80cc\u5305");
-            menuItems = new MenuItem2[] {luckBtn, viewBtn, organizeBtn};
+            luckBtn = new LabelBar(this, 1, "\u653e\u5165\u5e78\u8fd0");
+            viewBtn = new LabelBar(this, 2, "\u67e5\u770b\u7269\u54c1");
+            organizeBtn = new LabelBar(this, 3, "\u6574\u7406\u80cc\u5305");
+            menuItems = new LabelBar[] {luckBtn, viewBtn, organizeBtn};
         } else if (mode == 8) {
-            protectBtn = new MenuItem2(this, 1, "\u653e\u5165\u4fdd\u62a4");
-            viewBtn = new MenuItem2(this, 2, "\u67e5\u770b\u7269\u54c1");
-            organizeBtn = new MenuItem2(this, 3, "\u6574\u7406\u80cc\u5305");
-            menuItems = new MenuItem2[] {protectBtn, viewBtn, organizeBtn};
+            protectBtn = new LabelBar(this, 1, "\u653e\u5165\u4fdd\u62a4");
+            viewBtn = new LabelBar(this, 2, "\u67e5\u770b\u7269\u54c1");
+            organizeBtn = new LabelBar(this, 3, "\u6574\u7406\u80cc\u5305");
+            menuItems = new LabelBar[] {protectBtn, viewBtn, organizeBtn};
         }
         setItems(menuItems);
     }
@@ -70,7 +70,7 @@ public final class ItemActionMenu extends BaseMenu {
      * be matched below.
      */
     protected final boolean onConfirm() {
-        MenuItem2 item2;
+        LabelBar item2;
 
         if ((item2 = getSelectedItem()) == null) {
             return false;
@@ -80,7 +80,7 @@ public final class ItemActionMenu extends BaseMenu {
             // The query is sent only when this item is not already the screen's target item, so
             // confirming on the current target just closes the menu.
             if (player.getTargetItem() != item) {
-                ImageCache.sendQuery265(item.itemId);
+                PacketHandler.sendQuery265(item.itemId);
             }
 
             super.close();
@@ -106,7 +106,7 @@ public final class ItemActionMenu extends BaseMenu {
         }
 
         if (item2.equals(organizeBtn)) {
-            ImageCache.sendRequest738();
+            PacketHandler.sendRequest738();
             super.close();
             return true;
         }

@@ -16,7 +16,7 @@ final class ItemDeleteDialog extends ConfirmFrame2 {
      */
     @Override
     protected final void initLayout() {
-        this.cancelButton = new ImageButton("取消", 1);
+        this.cancelButton = new Button("取消", 1);
         super.initLayout();
     }
 
@@ -25,7 +25,7 @@ final class ItemDeleteDialog extends ConfirmFrame2 {
      * reported as handled.
      */
     @Override
-    protected final boolean onButtonPressed(ImageButton imageButton) {
+    protected final boolean onButtonPressed(Button imageButton) {
         if (imageButton == this.confirmButton) {
             PacketHandler.sendNpcResource(ItemMenu2.getScreenManager(this.menu).targetId, ItemMenu2.getPlayer(this.menu).resourceId, this.index);
             ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);

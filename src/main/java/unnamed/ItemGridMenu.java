@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * paint left.
  */
 public final class ItemGridMenu extends FrameWindow {
-   private ImageButton confirmButton = new ImageButton("确定");
+   private Button confirmButton = new Button("确定");
    private BaseMenuScreen scrollPanel;
    private int margin = 7;
    private int panelHeight = 110;

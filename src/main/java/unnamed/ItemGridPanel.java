@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ItemGridPanel extends FramedPanel2 {
+public final class ItemGridPanel extends ChatBaseView {
    /**
     * Height of the info row: two lines of the small font plus 10 pixels of padding.
     */

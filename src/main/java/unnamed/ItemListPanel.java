@@ -6,7 +6,7 @@ final class ItemListPanel extends ScrollPanel3 {
    private int itemSpacing = 3;
    private TextBlock selectedItem;
 
-   public ItemListPanel(PagedListPanel owner, UiComponent parent) {
+   public ItemListPanel(ExchangeState owner, UiComponent parent) {
       super(parent);
       this.attachList(new UiComponent());
    }

@@ -121,8 +121,8 @@ public final class ItemMenu extends MenuScreen implements ActionListener, Lifecy
                                               100) + "\u5143\u4eba\u6c11\u5e01\uff09\u3002" + "\u5982\u679c\u60a8\u7684\u70b9\u6570\u8d26\u6237\u4f59\u989d\u4e0d\u8db3\uff0c\u7cfb\u7edf\u5c06\u81ea\u52a8\u4ece\u8bdd\u8d39\u8d26\u6237\u4e2d\u8865\u8db3\u76f8\u5e94\u7684\u4f59\u989d\u3002\n" +
                                       "\u70b9\u51fb\u201c\u786e\u8ba4\u201d\u6309\u94ae\u786e\u8ba4\u8d2d\u4e70\u3002\u4e2d\u56fd\u79fb\u52a8";
 
-                    ConfirmDialog3 confirmDialog;
-                    (confirmDialog = new ConfirmDialog3(container, message)).setListener(this);
+                    MessageDialog confirmDialog;
+                    (confirmDialog = new MessageDialog(container, message)).setListener(this);
                     confirmDialog.show();
                 }
                 else

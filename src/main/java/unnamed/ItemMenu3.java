@@ -6,18 +6,18 @@ package unnamed;
  */
 public final class ItemMenu3 extends MenuScreen implements ActionListener {
     private Item2 item;
-    private MenuItem2 discardButton;
-    private MenuItem2 drillButton;
-    private MenuItem2 equipButton;
-    private MenuItem2 inlayButton;
-    private MenuItem2 moveButton;
+    private LabelBar discardButton;
+    private LabelBar drillButton;
+    private LabelBar equipButton;
+    private LabelBar inlayButton;
+    private LabelBar moveButton;
     private BackpackScreen parentFrame;
-    private MenuItem2 sortButton;
-    private MenuItem2 unequipButton;
-    private MenuItem2 useButton;
-    private MenuItem2 viewButton;
+    private LabelBar sortButton;
+    private LabelBar unequipButton;
+    private LabelBar useButton;
+    private LabelBar viewButton;
     private boolean inBag;
-    private MenuItem2 composeButton;
+    private LabelBar composeButton;
 
     /**
      * Build the button set for this slot. When inBag is true and item is null, no buttons are
@@ -30,13 +30,13 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
         this.parentFrame = parent;
         if (this.inBag) {
             if (this.item != null) {// 装备栏
-                this.unequipButton = new MenuItem2(this, 1, "卸下");
-                this.viewButton = new MenuItem2(this, 2, "查看");
-                this.items = new MenuItem2[] { this.unequipButton, this.viewButton };
+                this.unequipButton = new LabelBar(this, 1, "卸下");
+                this.viewButton = new LabelBar(this, 2, "查看");
+                this.items = new LabelBar[] { this.unequipButton, this.viewButton };
             }
         } else if (item == null) {// 背包空位
-            this.sortButton = new MenuItem2(this, 1, "整理");
-            this.items = new MenuItem2[] { this.sortButton };
+            this.sortButton = new LabelBar(this, 1, "整理");
+            this.items = new LabelBar[] { this.sortButton };
         } else {
             // An item.type not listed here builds no buttons, so items stays null and the menu has
             // no entries.
@@ -47,12 +47,12 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
                 case 6:
                 case 7:
                 case 4:
-                    this.useButton = new MenuItem2(this, 1, "使用");
-                    this.viewButton = new MenuItem2(this, 2, "查看");
-                    this.moveButton = new MenuItem2(this, 3, "移动");
-                    this.sortButton = new MenuItem2(this, 4, "整理");
-                    this.discardButton = new MenuItem2(this, 5, "丢弃");
-                    this.items = new MenuItem2[] { this.useButton, this.viewButton, this.moveButton, this.sortButton, this.discardButton };
+                    this.useButton = new LabelBar(this, 1, "使用");
+                    this.viewButton = new LabelBar(this, 2, "查看");
+                    this.moveButton = new LabelBar(this, 3, "移动");
+                    this.sortButton = new LabelBar(this, 4, "整理");
+                    this.discardButton = new LabelBar(this, 5, "丢弃");
+                    this.items = new LabelBar[] { this.useButton, this.viewButton, this.moveButton, this.sortButton, this.discardButton };
                     break;
                 case 1:
                 case 8:
@@ -61,29 +61,29 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
                 case 22:
                 case 23:
                 case 5:
-                    this.viewButton = new MenuItem2(this, 1, "查看");
-                    this.moveButton = new MenuItem2(this, 2, "移动");
-                    this.sortButton = new MenuItem2(this, 3, "整理");
-                    this.discardButton = new MenuItem2(this, 4, "丢弃");
-                    this.items = new MenuItem2[] { this.viewButton, this.moveButton, this.sortButton, this.discardButton };
+                    this.viewButton = new LabelBar(this, 1, "查看");
+                    this.moveButton = new LabelBar(this, 2, "移动");
+                    this.sortButton = new LabelBar(this, 3, "整理");
+                    this.discardButton = new LabelBar(this, 4, "丢弃");
+                    this.items = new LabelBar[] { this.viewButton, this.moveButton, this.sortButton, this.discardButton };
                     break;
                 case 10:
-                    this.composeButton = new MenuItem2(this, 1, "合成");
-                    this.viewButton = new MenuItem2(this, 2, "查看");
-                    this.moveButton = new MenuItem2(this, 3, "移动");
-                    this.sortButton = new MenuItem2(this, 4, "整理");
-                    this.discardButton = new MenuItem2(this, 5, "丢弃");
-                    this.items = new MenuItem2[] { this.composeButton, this.viewButton, this.moveButton, this.sortButton, this.discardButton };
+                    this.composeButton = new LabelBar(this, 1, "合成");
+                    this.viewButton = new LabelBar(this, 2, "查看");
+                    this.moveButton = new LabelBar(this, 3, "移动");
+                    this.sortButton = new LabelBar(this, 4, "整理");
+                    this.discardButton = new LabelBar(this, 5, "丢弃");
+                    this.items = new LabelBar[] { this.composeButton, this.viewButton, this.moveButton, this.sortButton, this.discardButton };
                     break;
                 case 20:
-                    this.equipButton = new MenuItem2(this, 1, "装配");
-                    this.viewButton = new MenuItem2(this, 2, "查看");
-                    this.inlayButton = new MenuItem2(this, 3, "镶嵌");
-                    this.drillButton = new MenuItem2(this, 4, "打孔");
-                    this.moveButton = new MenuItem2(this, 5, "移动");
-                    this.sortButton = new MenuItem2(this, 6, "整理");
-                    this.discardButton = new MenuItem2(this, 7, "丢弃");
-                    this.items = new MenuItem2[] { this.equipButton, this.viewButton, this.inlayButton, this.drillButton, this.moveButton, this.sortButton, this.discardButton };
+                    this.equipButton = new LabelBar(this, 1, "装配");
+                    this.viewButton = new LabelBar(this, 2, "查看");
+                    this.inlayButton = new LabelBar(this, 3, "镶嵌");
+                    this.drillButton = new LabelBar(this, 4, "打孔");
+                    this.moveButton = new LabelBar(this, 5, "移动");
+                    this.sortButton = new LabelBar(this, 6, "整理");
+                    this.discardButton = new LabelBar(this, 7, "丢弃");
+                    this.items = new LabelBar[] { this.equipButton, this.viewButton, this.inlayButton, this.drillButton, this.moveButton, this.sortButton, this.discardButton };
                     break;
             }
         }
@@ -97,7 +97,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
      * cannot match. Always returns false.
      */
     protected final boolean onConfirm() {
-        MenuItem2 selected;
+        LabelBar selected;
         if ((selected = this.getSelectedItem()) == null) return false;
 
         if (selected.equals(this.useButton)) {

@@ -22,7 +22,7 @@ public final class ItemPresent
 
         if(4 > remaining){
             throw
-                    new DecodeException("DemoServerInterface:ItemPresent Decode fail: buffer is too short");
+                    new GameException("DemoServerInterface:ItemPresent Decode fail: buffer is too short");
         }
 
         presentId = ProtocolCodec.decodeInt(buffer, offset);
@@ -31,7 +31,7 @@ public final class ItemPresent
 
         if(0 >= remaining){
             throw
-                    new DecodeException("DemoServerInterface:ItemPresent Decode fail: buffer is too short");
+                    new GameException("DemoServerInterface:ItemPresent Decode fail: buffer is too short");
         }
 
         presentType = buffer[offset];
@@ -45,7 +45,7 @@ public final class ItemPresent
 
         if(remaining <= 0){
             throw
-                    new DecodeException("DemoServerInterface:ItemPresent Decode fail: buffer is too short");
+                    new GameException("DemoServerInterface:ItemPresent Decode fail: buffer is too short");
         }
 
         presentQuality = buffer[offset];
@@ -54,7 +54,7 @@ public final class ItemPresent
 
         if(4 > remaining){
             throw
-                    new DecodeException("DemoServerInterface:ItemPresent Decode fail: buffer is too short");
+                    new GameException("DemoServerInterface:ItemPresent Decode fail: buffer is too short");
         }
 
         presentCount = ProtocolCodec.decodeInt(buffer, offset);

@@ -18,46 +18,46 @@ public final class ItemRecord {
      */
     public final int decode(byte[] data, int length, int offset) {
         if (4 > length)
-            throw new DecodeException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
         else {
-            this.price = ByteReader.decodeInt(data, offset);
+            this.price = ProtocolCodec.decodeInt(data, offset);
             length -= 4;
             if (4 > length)
-                throw new DecodeException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
+                throw new GameException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
             else {
-                this.stock = ByteReader.decodeInt(data, offset + 4);
+                this.stock = ProtocolCodec.decodeInt(data, offset + 4);
                 length -= 4;
                 // The string starts after the two ints; its consumed count moves index and length.
-                this.detail = ByteReader.decodeStr(data, length, offset + 8);
+                this.detail = ProtocolCodec.decodeStr(data, length, offset + 8);
                 this.itemName = this.detail.value;
                 int index = 8 + this.detail.consumed;
                 length -= this.detail.consumed;
                 // A single-byte field needs at least one byte left.
                 if (0 >= length) {
-                    throw new DecodeException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
+                    throw new GameException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
                 } else {
                     this.category = data[offset + index++];
                     --length;
                     if (0 >= length) {
-                        throw new DecodeException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
+                        throw new GameException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
                     } else {
                         this.level = data[offset + index++];
                         --length;
                         if (4 > length) {
-                            throw new DecodeException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
+                            throw new GameException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
                         } else {
-                            this.cost = ByteReader.decodeInt(data, offset + index);
+                            this.cost = ProtocolCodec.decodeInt(data, offset + index);
                             index += 4;
                             length -= 4;
                             if (0 >= length) {
-                                throw new DecodeException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
+                                throw new GameException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
                             } else {
                                 this.quality = data[offset + index++];
                                 --length;
                                 if (2 > length) {
-                                    throw new DecodeException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
+                                    throw new GameException("DemoServerInterface:ShopItem Decode fail: buffer is too short");
                                 } else {
-                                    this.count = ByteReader.decodeShort(data, offset + index);
+                                    this.count = ProtocolCodec.decodeShort(data, offset + index);
                                     // The count is the last field, so length is not reduced again.
                                     index += 2;
                                     return index;

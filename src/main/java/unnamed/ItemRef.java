@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemRef extends DisplayItem {
+public final class ItemRef extends BaseItem {
    public int itemId;
    public String itemName;
    public int itemCount;

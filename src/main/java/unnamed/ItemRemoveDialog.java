@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
-final class ItemRemoveDialog extends BaseCommandMenu
+final class ItemRemoveDialog extends ConfirmFrame2
 {
 	private ItemMenu3 itemMenu;
 	private final int removeNum;
@@ -14,7 +14,7 @@ final class ItemRemoveDialog extends BaseCommandMenu
 	}
     
 	protected final void initLayout() {
-		this.cancelButton = new ImageButton("\u53d6\u6d88", 1);
+		this.cancelButton = new Button("\u53d6\u6d88", 1);
 		super.initLayout();
 	}
     
@@ -22,7 +22,7 @@ final class ItemRemoveDialog extends BaseCommandMenu
 	 * Confirm sends a type-741 message carrying the item's itemId and removeNum, then removes this
 	 * dialog from the owner. Cancel only removes it. Any button returns true.
 	 */
-	protected final boolean onButtonPressed(ImageButton button) {
+	protected final boolean onButtonPressed(Button button) {
 		if (button == this.confirmButton) {
 			final PacketEncoder packet = new PacketEncoder();
 			packet.msgType = 741;

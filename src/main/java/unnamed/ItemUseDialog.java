@@ -15,7 +15,7 @@ final class ItemUseDialog extends ConfirmFrame2 {
      */
     @Override
     protected final void initLayout() {
-        this.cancelButton = new ImageButton("取消", 1);
+        this.cancelButton = new Button("取消", 1);
         super.initLayout();
     }
 
@@ -24,7 +24,7 @@ final class ItemUseDialog extends ConfirmFrame2 {
      * reported as handled.
      */
     @Override
-    protected final boolean onButtonPressed(ImageButton imageButton) {
+    protected final boolean onButtonPressed(Button imageButton) {
         if (imageButton == this.confirmButton) {
             PacketHandler.sendNpcOp(ItemMenu2.getPlayer(this.menu).npcId, this.index);
             ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class KeyConfigScreen extends FrameWindow {
 
-	private ImageButton titleLabel2;
+	private Button titleLabel2;
 	private QuickKeyManager resources;
 	private BaseMenuScreen menu;
 	private CheckBoxButton exitButton;
@@ -36,7 +36,7 @@ public final class KeyConfigScreen extends FrameWindow {
 
 	public KeyConfigScreen(UiComponent parent, Catalog catalog) {
 		super(parent);
-		this.titleLabel2 = new ImageButton("配置");
+		this.titleLabel2 = new Button("配置");
 		this.margin = 7;
 		this.menuY = 25;
 		this.backgroundColor2 = 8086587;

@@ -27,12 +27,12 @@ public class LightEffect {
         this.effectId = effectId;
         int id = effectId;
         // Without the pak, animation stays null and frame and group stay 0.
-        if (GameApp.getInstance().getLightEffectPak() == null) {
+        if (MmoGameScreen.getInstance().getLightEffectPak() == null) {
             System.out.println("CLightEffect   InitAnim  空光效动画  ***********");
         } else {
             this.frame = id % 100;
             this.group = id > 99 ? (id % 1000 - id % 100) / 100 : 0;
-            this.animation = (ItemSlot) GameApp.getInstance().getLightEffectPak().getResource(4, this.group);
+            this.animation = (ItemSlot) MmoGameScreen.getInstance().getLightEffectPak().getResource(4, this.group);
         }
     }
 

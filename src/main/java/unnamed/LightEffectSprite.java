@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class LightEffectSprite extends FrameSet {
 
     public OnlineLoginClient target;
-    private GameApp effectCache;
+    private MmoGameScreen effectCache;
     private ItemSlot effect;
     private boolean wasInside;
     private int frameCounter;
@@ -21,7 +21,7 @@ public final class LightEffectSprite extends FrameSet {
      */
     public LightEffectSprite(OnlineLoginClient target) {
         this.target = null;
-        this.effectCache = GameApp.getInstance();
+        this.effectCache = MmoGameScreen.getInstance();
         this.effect = null;
         this.wasInside = false;
         this.frameCounter = 0;
@@ -30,10 +30,10 @@ public final class LightEffectSprite extends FrameSet {
             this.target = new OnlineLoginClient(0);
         }
 
-        PackLoader pak;
+        GameDataTable pak;
         // The bundled pak is tried first; the shared copy from GameApp is the fallback. If both
         // are missing, effect stays null.
-        if ((pak = PackLoader.load("/light_effect_0.pak", true)) == null) {
+        if ((pak = GameDataTable.load("/light_effect_0.pak", true)) == null) {
             pak = effectCache.getLightEffectPak();
         }
 
@@ -51,7 +51,7 @@ public final class LightEffectSprite extends FrameSet {
         ++frameCounter;
         if (frameCounter >= 8) {
             frameCounter = 0;
-            if (!ArrayUtil.hitTest(effectCache.hero.x - 8, effectCache.hero.y - 8, 16, 16, x - 18, y - 12, 36, 24)) {
+            if (!GfxUtil.hitTest(effectCache.hero.x - 8, effectCache.hero.y - 8, 16, 16, x - 18, y - 12, 36, 24)) {
                 wasInside = false;
             } else {
                 if (!wasInside) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ListButton extends FramedPanel2 {
+public final class ListButton extends ChatBaseView {
     private NamedItem target;
 
     public ListButton(String text, Catalog catalog) {

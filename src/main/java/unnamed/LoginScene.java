@@ -24,7 +24,7 @@ public final class LoginScene extends LoginScreen
     private int titleColor = 0xFFFFFF;
     private int shadowColor = 0x000000;
 
-    private GameScene controller;
+    private LoginForm controller;
 
     /**
      * Each child is released once and its reference dropped. A second call therefore only repeats
@@ -69,25 +69,25 @@ public final class LoginScene extends LoginScreen
         System.out.println("CMainMenuScene\u91ca\u653e\uff01");
     }
 
-    public LoginScene(GameScene loginForm) {
+    public LoginScene(LoginForm loginForm) {
         super(loginForm);
         controller = loginForm;
         // Subtraction binds tighter than the shift, so this is (width - fieldWidth) / 2. For
         // example, a width of 240 and a field of 180 give 30.
-        int w1 = this.width - ((BaseView2) idInput).getWidth2() >> 1;
+        int w1 = this.width - ((UiComponent) idInput).getWidth2() >> 1;
         // Height of the whole stacked block: both fields, the checkbox, the register button, one
         // rowGap and two paddings (padding2 << 1 = 50). The next line uses it to centre the block
         // vertically.
-        int h1 = ((BaseView2) idInput).getHeight2() + ((BaseView2) passwordInput).getHeight2()
+        int h1 = ((UiComponent) idInput).getHeight2() + ((UiComponent) passwordInput).getHeight2()
                 + savePasswordBox.getHeight2() + registerBtn.getHeight2() + rowGap + (padding2 << 1);
         int i = (height - h1) / 2;
-        ((BaseView2) idInput).setPosition(w1, i);
-        i += ((BaseView2) idInput).getHeight2() + padding2;
-        ((BaseView2) passwordInput).setPosition(w1, i);
-        i += ((BaseView2) passwordInput).getHeight2() + padding2;
+        ((UiComponent) idInput).setPosition(w1, i);
+        i += ((UiComponent) idInput).getHeight2() + padding2;
+        ((UiComponent) passwordInput).setPosition(w1, i);
+        i += ((UiComponent) passwordInput).getHeight2() + padding2;
         int iCheck = i;
         // Right-aligns the checkbox with the password field's right edge.
-        int iLogin_CMD = w1 + ((BaseView2) passwordInput).getWidth2() - savePasswordBox.getWidth2();
+        int iLogin_CMD = w1 + ((UiComponent) passwordInput).getWidth2() - savePasswordBox.getWidth2();
         System.out.println(iLogin_CMD + "*****iCheck****" + iCheck);
         savePasswordBox.setPosition(iLogin_CMD, iCheck);
         i = iCheck + (savePasswordBox.getHeight2() + rowGap);
@@ -110,12 +110,12 @@ public final class LoginScene extends LoginScreen
         addChild(loginBtn);
         addChild(savePasswordBox);
         addChild(registerBtn);
-        ((MultiTapField) idInput).setText(Config.roleName);
-        ((MultiTapField) passwordInput).setText(Config.accountName);
+        ((MultiTapField) idInput).setText(GameState.roleName);
+        ((MultiTapField) passwordInput).setText(GameState.accountName);
         // The fields and the checkbox are prefilled from the same Config values a successful
         // submit writes, so the last submitted entries reappear. This replaces the default set
         // just above.
-        savePasswordBox.setChecked(Config.connected);
+        savePasswordBox.setChecked(GameState.connected);
     }
 
     public final void setAccountFields(String account, String password) {
@@ -128,11 +128,11 @@ public final class LoginScene extends LoginScreen
         // Screens 240 px tall or less pin the title 10 px from the top; taller screens place it at
         // one sixth of the height. Anchor 17 is HCENTER | TOP.
         if (AppMIDlet.screenHeight <= 240) {
-            TextRenderer.drawOutlinedText(graphics, gameTitle,
+            TextRender.drawOutlinedText(graphics, gameTitle,
                     getWidth2() >> 1, 10,
                     titleColor, 0, 17);
         } else {
-            TextRenderer.drawOutlinedText(graphics, gameTitle,
+            TextRender.drawOutlinedText(graphics, gameTitle,
                     getWidth2() >> 1, getHeight2() / 6,
                     titleColor, 0, 17);
         }
@@ -161,9 +161,9 @@ public final class LoginScene extends LoginScreen
                 // alert shows the first missing one.
                 if (username != null && !username.equals("")) {
                     if (password != null && !password.equals("")) {
-                        Config.roleName = username;
-                        Config.accountName = password;
-                        Config.connected = savePasswordBox.isChecked();
+                        GameState.roleName = username;
+                        GameState.accountName = password;
+                        GameState.connected = savePasswordBox.isChecked();
                         SingleShotSender.sendInfo(username, password);
                     } else {
                         new AlertDialog(this, "密码不能为空！");
@@ -184,9 +184,9 @@ public final class LoginScene extends LoginScreen
                     String password = ((TextInputScreen) passwordInput).getText();
                     if (username != null && !username.equals("")) {
                         if (password != null && !password.equals("")) {
-                            Config.roleName = username;
-                            Config.accountName = password;
-                            Config.connected = savePasswordBox.isChecked();
+                            GameState.roleName = username;
+                            GameState.accountName = password;
+                            GameState.connected = savePasswordBox.isChecked();
                             SingleShotSender.sendInfo(username, password);
                         } else {
                             new AlertDialog(this, "密码不能为空！");
@@ -210,19 +210,19 @@ public final class LoginScene extends LoginScreen
 
         // For key events the key code is carried in x.
         int keyCode = event.x;
-        if (keyCode == BaseScreen.KEY_RIGHT_SOFT) {
+        if (keyCode == FrameWindow.KEY_RIGHT_SOFT) {
             if (rightSoftButton == backButton) {
                 controller.showLoginScene();
             }
-        } else if (keyCode == BaseScreen.KEY_LEFT_SOFT) {
+        } else if (keyCode == FrameWindow.KEY_LEFT_SOFT) {
             if (leftSoftButton == confirmBtn) {
                 String username = ((TextInputScreen) idInput).getText();
                 String password = ((TextInputScreen) passwordInput).getText();
                 if (username != null && !username.equals("")) {
                     if (password != null && !password.equals("")) {
-                        Config.roleName = username;
-                        Config.accountName = password;
-                        Config.connected = savePasswordBox.isChecked();
+                        GameState.roleName = username;
+                        GameState.accountName = password;
+                        GameState.connected = savePasswordBox.isChecked();
                         SingleShotSender.sendInfo(username, password);
                     } else {
                         new AlertDialog(this, "密码不能为空！");
@@ -231,7 +231,7 @@ public final class LoginScene extends LoginScreen
                     new AlertDialog(this, "用户名不能为空！");
                 }
             }
-        } else if (keyCode == BaseScreen.KEY_FIRE) {
+        } else if (keyCode == FrameWindow.KEY_FIRE) {
             if (getFocusedChild() == registerBtn) {
                 controller.showMainScene();
             } else if (getFocusedChild() == loginBtn) {
@@ -239,9 +239,9 @@ public final class LoginScene extends LoginScreen
                 String password = ((TextInputScreen) passwordInput).getText();
                 if (username != null && !username.equals("")) {
                     if (password != null && !password.equals("")) {
-                        Config.roleName = username;
-                        Config.accountName = password;
-                        Config.connected = savePasswordBox.isChecked();
+                        GameState.roleName = username;
+                        GameState.accountName = password;
+                        GameState.connected = savePasswordBox.isChecked();
                         SingleShotSender.sendInfo(username, password);
                     } else {
                         new AlertDialog(this, "密码不能为空！");

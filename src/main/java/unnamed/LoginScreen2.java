@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class LoginScreen2 extends BaseScreen {
+public final class LoginScreen2 extends FrameWindow {
 	public boolean autoLogin=false;
 	private LoginForm host;
 	private Image topImage;
@@ -136,7 +136,7 @@ public final class LoginScreen2 extends BaseScreen {
 		screen.logoImage = ((ImageResFile) pak.getTables()[0].elementAt(3)).getImage();
 
 		this.buttonBar = UiPakManager.getInstance().loginSprite(0, 13);
-		screen.setSoftButtons((ImageButton) null, (ImageButton) null);
+		screen.setSoftButtons((Button) null, (Button) null);
 		// The button bar sits at the bottom left, inside the left and bottom borders with margin
 		// spacing.
 		screen.panelX = screen.leftBorder.getWidth() + screen.margin;

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 
 public final class MailEditPage
-        extends BaseScreen {
+        extends FrameWindow {
     public MailComposer recipientField;
-    private InputListener contentField;
+    private MessageBodyScreen contentField;
     private int rowHeight;
 
     private Button sendButton;
@@ -13,12 +13,12 @@ public final class MailEditPage
     int marginX   = 10;
     int marginY   = 10;
     int labelHeight;
-    Font font = Fonts.smallFont;
+    Font font = MainCanvas.smallFont;
 
-    public MailEditPage(BaseView2 parent) {
+    public MailEditPage(UiComponent parent) {
         super(parent);
-        ArrayUtil.measureWidth("\u56fd", this.font, false);
-        this.labelHeight = ArrayUtil.measureHeight("\u56fd", this.font, false);
+        GfxUtil.measureWidth("\u56fd", this.font, false);
+        this.labelHeight = GfxUtil.measureHeight("\u56fd", this.font, false);
         this.sendButton = new Button("\u53d1\u9001");
         parent.addSubComponent(this);
         this.createTitleLabel("\u7f16\u8f91\u90ae\u4ef6");
@@ -31,7 +31,7 @@ public final class MailEditPage
         // bottom border and that block.
         int formHeight = this.height - this.titleLabel.getPosY() - this.titleLabel.getHeight2() - this.backButton.getHeight2() - this.bottomBorder.getHeight() - contentHeight;
         this.recipientField = new MailComposer(this, this);
-        this.contentField = new InputListener(this, this);
+        this.contentField = new MessageBodyScreen(this, this);
         // Both fields span the width inside the side borders, and the body starts directly under
         // the recipient block.
         this.recipientField.setPosition(this.leftBorder.getWidth(), this.titleLabel.getPosY() + this.titleLabel.getHeight2());
@@ -66,17 +66,17 @@ public final class MailEditPage
             if (mailRecord.recordName != null && mailRecord.recordName.length() > 0) {
                 if (mailRecord.recordValue != null && mailRecord.recordValue.length() > 0) {
                     if (mailRecord.recordExtra != null && mailRecord.recordExtra.length() > 0) {
-                        GameApp.getInstance().getItemManager()
+                        MmoGameScreen.getInstance().getItemManager()
                                 .getSender()
                                 .sendMailRecord(0, 0, 0, 0, mailRecord);
                     } else {
-                        GameApp.getInstance().showMessage(6, "内容不能为空");
+                        MmoGameScreen.getInstance().showMessage(6, "内容不能为空");
                     }
                 } else {
-                    GameApp.getInstance().showMessage(6, "标题不能为空");
+                    MmoGameScreen.getInstance().showMessage(6, "标题不能为空");
                 }
             } else {
-                GameApp.getInstance().showMessage(6, "收件人不能为空");
+                MmoGameScreen.getInstance().showMessage(6, "收件人不能为空");
             }
         }
         return false;

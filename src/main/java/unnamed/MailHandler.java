@@ -10,7 +10,7 @@ public final class MailHandler implements MenuOptions {
 
    public MailHandler(MailScreen2 value) {
       this.game = value;
-      GameScreen2 itemManager = MmoGameScreen.getInstance().getItemManager();
+      ItemManager itemManager = MmoGameScreen.getInstance().getItemManager();
       EmailManager manager = itemManager.getMailManager();
       this.mailManager = manager;
    }
@@ -71,7 +71,7 @@ public final class MailHandler implements MenuOptions {
          case 6302:
             MailViewForm mailviewform = new MailViewForm(this.game);
             MmoGameScreen screen = MmoGameScreen.getInstance();
-            GameScreen2 itemManager = screen.getItemManager();
+            ItemManager itemManager = screen.getItemManager();
             EmailManager manager = itemManager.getMailManager();
             MailInfo mailinfo = manager.getCurrentMail();
             mailviewform.showMail(mailinfo);

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 /**
  * Shows one mail as wrapped text blocks inside a framed scroll pane placed below the title bar.
  */
-public final class MailViewForm extends BaseScreen {
+public final class MailViewForm extends FrameWindow {
     private MainMenuView contentList;
     private Font font = MainCanvas.smallFont;
     private BaseMenuScreen scrollPane;
@@ -56,7 +56,7 @@ public final class MailViewForm extends BaseScreen {
         }
 
         // The menu key opens MailActionMenu in mode 3.
-        if (event.code == BaseScreen.menuKey) {
+        if (event.code == FrameWindow.menuKey) {
             new MailActionMenu(this, (byte) 3);
             return true;
         }

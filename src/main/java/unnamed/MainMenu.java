@@ -35,50 +35,50 @@ public final class MainMenu extends MenuScreen {
         switch (this.menuType) {
             case 0:
                 count = mainLabels.length;
-                this.items = new MenuItem2[count];
+                this.items = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new MenuItem2(this, mainIds[i], mainLabels[i]);
+                    this.items[i] = new LabelBar(this, mainIds[i], mainLabels[i]);
                 }
 
                 this.setItems(this.items);
                 break;
             case 1:
                 count = shopLabels.length;
-                this.items = new MenuItem2[count];
+                this.items = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new MenuItem2(this, shopIds[i], shopLabels[i]);
+                    this.items[i] = new LabelBar(this, shopIds[i], shopLabels[i]);
                 }
 
                 this.setItems(this.items);
                 break;
             case 2:
                 count = profileLabels.length;
-                this.items = new MenuItem2[count];
+                this.items = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new MenuItem2(this, profileIds[i], profileLabels[i]);
+                    this.items[i] = new LabelBar(this, profileIds[i], profileLabels[i]);
                 }
 
                 this.setItems(this.items);
                 break;
             case 3:
                 count = socialLabels.length;
-                this.items = new MenuItem2[count];
+                this.items = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new MenuItem2(this, socialIds[i], socialLabels[i]);
+                    this.items[i] = new LabelBar(this, socialIds[i], socialLabels[i]);
                 }
 
                 this.setItems(this.items);
                 break;
             case 4:
                 count = guideLabels.length;
-                this.items = new MenuItem2[count];
+                this.items = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new MenuItem2(this, guideIds[i], guideLabels[i]);
+                    this.items[i] = new LabelBar(this, guideIds[i], guideLabels[i]);
                 }
 
                 this.setItems(this.items);
@@ -106,7 +106,7 @@ public final class MainMenu extends MenuScreen {
     protected final boolean onConfirm() {
         switch (this.menuType) {
             case 0:
-                MenuItem2 selected;
+                LabelBar selected;
                 // With nothing selected, the event is still consumed and the menu stays open.
                 if ((selected = this.getSelectedItem()) == null) {
                     return true;
@@ -174,7 +174,7 @@ public final class MainMenu extends MenuScreen {
                 this.dispose();
                 return true;
             case 1:
-                MenuItem2 shopSelected;
+                LabelBar shopSelected;
                 if ((shopSelected = this.getSelectedItem()) == null) {
                     return true;
                 }
@@ -194,7 +194,7 @@ public final class MainMenu extends MenuScreen {
                 this.dispose();
                 return true;
             case 2:
-                MenuItem2 profileSelected;
+                LabelBar profileSelected;
                 if ((profileSelected = this.getSelectedItem()) == null) {
                     return true;
                 }
@@ -220,7 +220,7 @@ public final class MainMenu extends MenuScreen {
                 this.dispose();
                 return true;
             case 3:
-                MenuItem2 socialSelected;
+                LabelBar socialSelected;
                 if ((socialSelected = this.getSelectedItem()) == null) {
                     return true;
                 }
@@ -244,7 +244,7 @@ public final class MainMenu extends MenuScreen {
                 this.dispose();
                 return true;
             case 4:
-                MenuItem2 guideSelected;
+                LabelBar guideSelected;
                 if ((guideSelected = this.getSelectedItem()) == null) {
                     return true;
                 }

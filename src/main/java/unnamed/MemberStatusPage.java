@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MemberStatusPage extends FrameWindow {
 	private int listWidth;
 	private int itemHeight;
-	private ImageButton viewButton;
+	private Button viewButton;
 	private GroupMemberLayout list;
 	private ClickableItemView[] items;
 	private SpriteItem firstIcon;
@@ -58,7 +58,7 @@ public final class MemberStatusPage extends FrameWindow {
 		this.spacing = 2;
 		this.innerPadding = 5;
 		this.lineGap = 2;
-		this.viewButton = new ImageButton("查看");
+		this.viewButton = new Button("查看");
 		ItemPainter2.attach(this);
 		this.setSoftButtons(this.viewButton, this.backButton);
 		this.createTitleLabel("查看状态");

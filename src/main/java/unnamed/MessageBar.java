@@ -14,9 +14,9 @@ public final class MessageBar extends UiComponent {
     private SpriteItem centerIcon;
 
     public MessageBar(String s, UiComponent p) {
-        leftIcon = ResourceManager.getInstance().commonSprite(0, 16);
-        rightIcon = ResourceManager.getInstance().commonSprite(0, 17);
-        centerIcon = ResourceManager.getInstance().commonSprite(0, 18);
+        leftIcon = UiPakManager.getInstance().commonSprite(0, 16);
+        rightIcon = UiPakManager.getInstance().commonSprite(0, 17);
+        centerIcon = UiPakManager.getInstance().commonSprite(0, 18);
 
         // The bar is 14 px narrower than its parent and always 19 px tall.
         setSize(p.getWidth2() - 14, 19);

@@ -16,7 +16,7 @@ public final class MessageBox extends UiComponent {
 
     private String[] lines;
 
-    private ImageButton okButton;
+    private Button okButton;
 
     /**
      * 200/240 of the screen width: 240 gives 200, 176 gives 146.
@@ -44,7 +44,7 @@ public final class MessageBox extends UiComponent {
         }
         box.setSize( box.boxWidth, boxHeight );
         box.setPosition( AppMIDlet.screenWidth - box.getWidth2() >> 1, AppMIDlet.screenHeight - box.getHeight2() >> 1 );
-        box.okButton = new ImageButton( "确定", 1 );
+        box.okButton = new Button( "确定", 1 );
         // OK is centred horizontally, 5 pixels above the bottom edge.
         box.okButton.setPosition( box.getWidth2() - box.okButton.getWidth2() >> 1, box.getHeight2() - box.okButton.getHeight2() - 5 );
         box.addChild( box.okButton );

@@ -34,9 +34,9 @@ public final class MessageDialog extends UiComponent
          i = 100;
       messagedialog.setSize(messagedialog.dialogWidth, i);
       messagedialog.setPosition(AppMIDlet.screenWidth - messagedialog.getWidth2() >> 1, AppMIDlet.screenHeight - messagedialog.getHeight2() >> 1);
-      messagedialog.confirmButton = new ImageButton("\u786e\u8ba4", 1);
+      messagedialog.confirmButton = new Button("\u786e\u8ba4", 1);
       messagedialog.confirmButton.setPosition(5, messagedialog.getHeight2() - messagedialog.confirmButton.getHeight2() - 5);
-      messagedialog.backButton = new ImageButton("\u8fd4\u56de", 1);
+      messagedialog.backButton = new Button("\u8fd4\u56de", 1);
       messagedialog.backButton.setPosition(messagedialog.getWidth2() - messagedialog.backButton.getWidth2() - 5, messagedialog.getHeight2() - messagedialog.backButton.getHeight2() - 5);
       messagedialog.addChild(messagedialog.confirmButton);
       messagedialog.addChild(messagedialog.backButton);
@@ -145,8 +145,8 @@ public final class MessageDialog extends UiComponent
    private UiComponent owner;
    private String message;
    private String lines[];
-   private ImageButton confirmButton;
-   private ImageButton backButton;
+   private Button confirmButton;
+   private Button backButton;
    /**
     * Scales 200 of every 240 px: a 240 px screen gives 200, a 320 px screen gives 266.
     */

@@ -12,8 +12,8 @@ public final class MessageManager {
     private final int width; // 聊天框宽度
     private int baseY;
     private int scrollLimit;
-    private CardDeck systemMessages;
-    private CardDeck lines;
+    private Catalog systemMessages;
+    private Catalog lines;
     private String[] wrappedLines;
     private int boxWidth; // 弹出框宽度
     private int boxHeight; // 弹出框高度
@@ -28,8 +28,8 @@ public final class MessageManager {
         // msgX starts at AppMIDlet.j, so each system message enters from that x and moves left.
         this.width = AppMIDlet.j;
         this.msgX = AppMIDlet.j;
-        this.systemMessages = new CardDeck();
-        this.lines = new CardDeck();
+        this.systemMessages = new Catalog();
+        this.lines = new Catalog();
     }
 
     // 单例实例存储字段
@@ -52,8 +52,8 @@ public final class MessageManager {
         if (text == null) {
             return;
         }
-        GameApp app;
-        if ((app = GameApp.getInstance()) == null) {
+        MmoGameScreen app;
+        if ((app = MmoGameScreen.getInstance()) == null) {
             return;
         }
         ItemManager itemManager = app.getItemManager();
@@ -228,7 +228,7 @@ public final class MessageManager {
         }
 
         // 聊天界面中只滚动不绘制
-        PageView view;
+        ChatBaseView view;
         if (ui != null && ui instanceof ToggleOption
                 && (view = ((ToggleOption) ui).getValue()) != null
                 && view instanceof ChatBaseView) {

@@ -998,7 +998,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             ItemSlot5 node;
             if (owner != null && (node = owner.findNode(getPath())) != null && node.hints != null) {
                 for (int i = 0; i < node.hints.count(); i++) {
-                    HintEntry entry = (HintEntry) node.hints.get(i);
+                    KeyValue entry = (KeyValue) node.hints.get(i);
                     if (entry.key.equals("X")) {
                         if (chatIconAlt != null) {
                             chatIconAlt.draw(g, 0, bottomBar.getTop() - chatIcon.getHeight() - 2);
@@ -1009,7 +1009,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                             dialogLines = TextRender.splitText(entry.text, '\n');
                         }
                         if (dialogLines.length == 2) {
-                            HintBubble.draw(g, dialogLines[0], dialogLines[1], 28, hintY, 6);
+                            Tooltip.draw(g, dialogLines[0], dialogLines[1], 28, hintY, 6);
                         }
                         hintShown = true;
                         break;
@@ -1023,7 +1023,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     secretHintShown = false;
                 }
                 if (secretHintShown) {
-                    HintBubble.draw(g, "\u6253\u5f00\u79d8\u4e66", "\u5feb\u901f\u5bfb\u8def", 25, hintY, 6);
+                    Tooltip.draw(g, "\u6253\u5f00\u79d8\u4e66", "\u5feb\u901f\u5bfb\u8def", 25, hintY, 6);
                 }
             }
             if (bottomBar != null) {
@@ -1105,8 +1105,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             int drawY = y;
             int rowEnd = icons.size();
             for (int i = icons.size() - 1; i >= 0; i--) {
-                BuffIcon buff;
-                if ((buff = (BuffIcon) icons.elementAt(i)) != null) {
+                ItemSlot3 buff;
+                if ((buff = (ItemSlot3) icons.elementAt(i)) != null) {
                     // The row wraps once more than perRow icons have been counted since the row
                     // start. The count goes by index, so null entries still take room in the
                     // count. Example: 10 icons with perRow 4 draw indices 9..6, then 5..2; at
@@ -1229,7 +1229,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             itemManager.getCollector().reset();
             // A world map view still open from the previous map is closed.
             UiComponent windows = getLastSubComponent();
-            if (windows instanceof WorldMapView)
+            if (windows instanceof WorldMapScreen)
                 removeSubComponent(windows);
             if (mapPak != null) {
                 mapPak.clearChildren();
@@ -1497,7 +1497,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             Vector trapItems = map.getLayer(2).getSprites();
             if (trapItems != null) {
                 for (int i = 0; i < trapItems.size(); i++) {
-                    ((TrapSprite) trapItems.elementAt(i)).update();
+                    ((FrameAnimation) trapItems.elementAt(i)).update();
                 }
             }
             map.camera.update();
@@ -3175,7 +3175,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 // Only NPCs with ids not already present are added, so a repeated list creates no
                 // duplicates.
                 if (npcMgr.findById(npcInfo.id) == null) {
-                    MapSprite npc = new SpriteSlot(npcInfo);
+                    SpriteSlot npc = new SpriteSlot(npcInfo);
                     npcMgr.items.addElement(npc);
                     npc.setPosition(npcInfo.x, npcInfo.y);
                     System.out.println(new StringBuffer("\u521b\u5efaNPC x = ").append(npcInfo.x)

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Button that paints its focus image while focused and its normal image otherwise.
  */
-final class ModeButton extends ImageButton {
+final class ModeButton extends Button {
 	public ModeButton(PointsView view, String label) {
 		super(label);
 

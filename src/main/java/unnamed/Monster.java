@@ -36,7 +36,7 @@ extends HitRegion {
     private boolean active;
     private boolean finished;
     private byte finishTicks;
-    private MessageQueue statusEffects;
+    private HudManager statusEffects;
     private int targetX;
     private int targetY;
     public BuffList actions;
@@ -86,7 +86,7 @@ extends HitRegion {
         if (effectPak != null) {
             this.shadowSprite = (ActionSprite)effectPak.getEntry(4, 0);
         }
-        this.statusEffects = new MessageQueue();
+        this.statusEffects = new HudManager();
         this.actions.addAll(this.data.items);
     }
 

@@ -28,53 +28,53 @@ public final class NpcInfo {
     public final int decode(byte[] data, int remaining, int pos) {
         int start = pos;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
-        this.npcId = ByteReader.decodeInt(data, pos);
+        this.npcId = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
-        this.templateId = ByteReader.decodeInt(data, pos);
+        this.templateId = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
-        this.parsedString = ByteReader.decodeStr(data, remaining, pos);
+        this.parsedString = ProtocolCodec.decodeStr(data, remaining, pos);
         this.name = this.parsedString.value;
         pos += this.parsedString.consumed;
         remaining -= this.parsedString.consumed;
         if (2 > remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
-        this.posX = ByteReader.decodeShort(data, pos);
+        this.posX = ProtocolCodec.decodeShort(data, pos);
         pos += 2;
         remaining -= 2;
         if (2 > remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
-        this.posY = ByteReader.decodeShort(data, pos);
+        this.posY = ProtocolCodec.decodeShort(data, pos);
         pos += 2;
         remaining -= 2;
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
         this.facing = data[pos++];
         remaining--;
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
         this.status = data[pos++];
         remaining--;
-        this.parsedString = ByteReader.decodeStr(data, remaining, pos);
+        this.parsedString = ProtocolCodec.decodeStr(data, remaining, pos);
         this.dialog = this.parsedString.value;
         pos += this.parsedString.consumed;
         remaining -= this.parsedString.consumed;
-        this.parsedString = ByteReader.decodeStr(data, remaining, pos);
+        this.parsedString = ProtocolCodec.decodeStr(data, remaining, pos);
         this.title = this.parsedString.value;
         pos += this.parsedString.consumed;
         remaining -= this.parsedString.consumed;
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
         // The count is one signed byte, so values 0x80 and up become negative and the loop below
         // adds nothing.
@@ -84,7 +84,7 @@ public final class NpcInfo {
         // than holding the previous NPC's bytes.
         this.extras.removeAllElements();
         if (this.count > remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
         for (int index = 0; index < this.count; index++) {
             // Each byte is boxed because Vector holds only objects.
@@ -92,7 +92,7 @@ public final class NpcInfo {
             remaining--;
         }
         if (0 >= remaining) {
-            throw new DecodeException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:NpcInfoOnMap Decode fail: buffer is too short");
         }
         this.level = data[pos++];
         remaining--;

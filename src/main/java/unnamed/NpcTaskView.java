@@ -125,9 +125,9 @@ public final class NpcTaskView extends ButtonPanel {
                 Catalog optionNodes = new Catalog();
                 Catalog openTasks = new Catalog();
 
-                TaskSimpleInfo info;
+                AcceptedTask info;
                 for (i = 0; i < GameState.shopList.size(); ++i) {
-                    if ((info = (TaskSimpleInfo) GameState.shopList.elementAt(i)) != null) {
+                    if ((info = (AcceptedTask) GameState.shopList.elementAt(i)) != null) {
                         // Status 1 or 2 goes into the first group and status 0 into the last; any
                         // other status is not listed.
                         if (info.taskStatus != 1 && info.taskStatus != 2) {
@@ -172,7 +172,7 @@ public final class NpcTaskView extends ButtonPanel {
             NodeWidget[] widgets = new NodeWidget[i = GameState.questList.size()];
 
             for (i = 0; i < widgets.length; ++i) {
-                TransferShowItem item = (TransferShowItem) GameState.questList.elementAt(i);
+                TransferMessage item = (TransferMessage) GameState.questList.elementAt(i);
                 widgets[i] = new NodeWidget(this, this.taskList, item);
             }
 
@@ -368,13 +368,13 @@ public final class NpcTaskView extends ButtonPanel {
                     // Unknown kinds stay open.
                     switch (node.getKind()) {
                         case 0:
-                            TaskBridge.getInstance().sendRequest(8000, this.task.getId(), node.id);
+                            ServerMessageHandler.getInstance().sendRequest(8000, this.task.getId(), node.id);
                             break;
                         case 1:
                             this.requestSender.handleCommand(1002, node.id);
                             return true;
                         case 2:
-                            TaskBridge.getInstance().sendRequest(8001, this.task.getId(), node.id);
+                            ServerMessageHandler.getInstance().sendRequest(8001, this.task.getId(), node.id);
                             this.parent6.removeSubComponent(this);
                             return true;
                         default:

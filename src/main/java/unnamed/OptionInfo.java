@@ -12,12 +12,12 @@ public final class OptionInfo {
     public final int decode(byte[] data, int remaining, int pos) {
         int start = pos;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:Option Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:Option Decode fail: buffer is too short");
         }
-        this.id = ByteReader.decodeInt(data, pos);
+        this.id = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
-        this.parsedString = ByteReader.decodeStr(data, remaining, pos);
+        this.parsedString = ProtocolCodec.decodeStr(data, remaining, pos);
         this.name = this.parsedString.value;
         pos += this.parsedString.consumed;
         return pos - start;

@@ -6,21 +6,21 @@ import java.util.Vector;
  * One row of the item list: the title bar is always a child, and reward panels are children only
  * while the row is expanded.
  */
-final class OptionPanel extends BaseView2 {
+final class OptionPanel extends UiComponent {
     TargetNode selector;
     private TaskData data;
     private boolean selected;
     private TaskRow titleBar;
     private CardPanel[] rows;
     private ItemListView2 owner21;
-    private GameScreen context;
+    private TaskListScreen context;
 
-    public OptionPanel(GameScreen context, ItemListView2 parentView) {
+    public OptionPanel(TaskListScreen context, ItemListView2 parentView) {
         this.context = context;
         this.owner21 = parentView;
         // One pixel narrower than the owning list.
         this.setWidth(this.owner21.getWidth2() - 1);
-        this.setHeight(HintLabel.getDefaultHeight());
+        this.setHeight(TextBlock.getDefaultHeight());
         this.titleBar = new TaskRow(this.context, this);
         this.addChild(this.titleBar);
     }
@@ -75,13 +75,13 @@ final class OptionPanel extends BaseView2 {
         }
 
         this.owner21.layoutItems();
-        this.context.updatePageLabel(GameScreen.getTaskTable(this.context).getCurrentPage(), GameScreen.getTaskTable(this.context));
+        this.context.updatePageLabel(TaskListScreen.getTaskTable(this.context).getCurrentPage(), TaskListScreen.getTaskTable(this.context));
         if (!this.selected) {
             return;
         }
 
         if (this.getHeight2() + this.owner21.getItemY(this) > this.owner21.getHeight2()) {
-            this.owner21.scrollItemIntoView(this, GameScreen.getTopMargin(this.context));
+            this.owner21.scrollItemIntoView(this, TaskListScreen.getTopMargin(this.context));
         }
 
     }
@@ -118,17 +118,17 @@ final class OptionPanel extends BaseView2 {
         this.titleBar.setPosition(0, 0);
         // Rows start one top margin below the title bar. Each row is placed at the item gap and
         // then advanced by its height plus a margin.
-        int y = 0 + this.titleBar.getHeight2() + GameScreen.getTopMargin(this.context);
+        int y = 0 + this.titleBar.getHeight2() + TaskListScreen.getTopMargin(this.context);
         if (this.rows != null && this.selected) {
             for (int i = 0; i < this.rows.length; i++) {
-                this.rows[i].setPosition(GameScreen.getItemGap(this.context), y);
-                y = y + this.rows[i].getHeight2() + GameScreen.getTopMargin(this.context);
+                this.rows[i].setPosition(TaskListScreen.getItemGap(this.context), y);
+                y = y + this.rows[i].getHeight2() + TaskListScreen.getTopMargin(this.context);
             }
         }
 
         // Drops the trailing margin. Title 20, margin 4 and two rows of 30 give y = 92 and height
         // 88; collapsed, the height is just the title's.
-        this.setHeight(y - GameScreen.getTopMargin(this.context));
+        this.setHeight(y - TaskListScreen.getTopMargin(this.context));
     }
 
     static TaskData getData(OptionPanel item) {

@@ -223,7 +223,7 @@ public final class PacketHandler {
         Vector playerList = new Vector();
 
         for (int i = 0; i < posList.size(); i++) {
-            PosInfo info = (PosInfo) posList.elementAt(i);
+            AroundUserPos info = (AroundUserPos) posList.elementAt(i);
             PlayerState player;
 
             (player = new PlayerState()).cid = info.entityId;
@@ -1568,7 +1568,7 @@ public final class PacketHandler {
         monster.loadStats(injure.extraName);
     }
 
-    private static void applyAreaEffect(Player player, TargetEffectPacket effect) {
+    private static void applyAreaEffect(Player player, TreatEffectInfo effect) {
         player.addHpEffect(effect.duration, effect.effectType, true);
 
         player.applyEvents(effect.targetIds);
@@ -1622,7 +1622,7 @@ public final class PacketHandler {
 
             for (int i = 0; i < areaEffect.size(); i++) {
 
-                TargetEffectPacket effect = (TargetEffectPacket) areaEffect.elementAt(i);
+                TreatEffectInfo effect = (TreatEffectInfo) areaEffect.elementAt(i);
 
                 Player target = MmoGameScreen.getInstance().playerManager.getById(effect.id);
 
@@ -1671,7 +1671,7 @@ public final class PacketHandler {
 
             for (int i = 0; i < areaEffect.size(); i++) {
 
-                TargetEffectPacket effect = (TargetEffectPacket) areaEffect.elementAt(i);
+                TreatEffectInfo effect = (TreatEffectInfo) areaEffect.elementAt(i);
 
                 Player player = MmoGameScreen.getInstance().playerManager.getById(effect.id);
 
@@ -1850,7 +1850,7 @@ public final class PacketHandler {
         int attackerId = ((Integer) decoder.values.get("attackerID")).intValue();
         int skillId = ((Integer) decoder.values.get("skillID")).intValue();
         String effectSelf = (String) decoder.values.get("effectSelf");
-        TargetEffectPacket tEffect = (TargetEffectPacket) decoder.values.get("tEffect");
+        TreatEffectInfo tEffect = (TreatEffectInfo) decoder.values.get("tEffect");
         String attackerChange = (String) decoder.values.get("attackerChange");
         int cdTime = ((Integer) decoder.values.get("cdTime")).intValue();
 
@@ -1895,7 +1895,7 @@ public final class PacketHandler {
         int attackerId = ((Integer) decoder.values.get("attackerID")).intValue();
         int skillId = ((Integer) decoder.values.get("skillID")).intValue();
         String effectSelf = (String) decoder.values.get("effectSelf");
-        TargetEffectPacket tEffect = (TargetEffectPacket) decoder.values.get("tEffect");
+        TreatEffectInfo tEffect = (TreatEffectInfo) decoder.values.get("tEffect");
         String attackerChange = (String) decoder.values.get("attackerChange");
 
         if (manager != null) {
@@ -3165,7 +3165,7 @@ public final class PacketHandler {
         sendMessage(packet, 16, packet.msgType);
     }
 
-    public static void onNpcDialog(byte[] source, NpcListHolder holder) {
+    public static void onNpcDialog(byte[] source, EntryRegistry holder) {
         PacketDecoder decoder;
 
         (decoder = new PacketDecoder()).decode(source, source.length, 0);
@@ -3174,7 +3174,7 @@ public final class PacketHandler {
 
         if (taskResults != null)
             for (int i = 0; i < taskResults.size(); i++) {
-                FindPathInfo result = (FindPathInfo) taskResults.elementAt(i);
+                PathInfoOfTask result = (PathInfoOfTask) taskResults.elementAt(i);
                 NamedItem queue;
                 (queue = new NamedItem(result.hashCode())).text = result.taskName;
                 queue.state = result.sourceId;
@@ -3212,9 +3212,9 @@ public final class PacketHandler {
 
         PlayerState.sharedValueC = ((Integer) decoder.values.get("copper")).intValue();
 
-        ShopItemList panel;
+        ExchangeState panel;
 
-        (panel = new ShopItemList(MmoGameScreen.getInstance())).setItems((Vector) decoder.values.get("vector"));
+        (panel = new ExchangeState(MmoGameScreen.getInstance())).setItems((Vector) decoder.values.get("vector"));
     }
 
     public static void sendRequest671(int npcId, int money) {
@@ -3255,10 +3255,10 @@ public final class PacketHandler {
 
         PlayerState.sharedValueC = ((Integer) decoder.values.get("copper")).intValue();
 
-        if (MmoGameScreen.getInstance().getCurrentScreen() instanceof ShopItemList) {
+        if (MmoGameScreen.getInstance().getCurrentScreen() instanceof ExchangeState) {
 
-            ShopItemList temp10;
-            (temp10 = (ShopItemList) MmoGameScreen.getInstance().getCurrentScreen()).show();
+            ExchangeState temp10;
+            (temp10 = (ExchangeState) MmoGameScreen.getInstance().getCurrentScreen()).show();
         }
     }
 
@@ -3510,9 +3510,9 @@ public final class PacketHandler {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
-        ProfileListPanel panel;
+        MemberStatusPage panel;
 
-        (panel = new ProfileListPanel(MmoGameScreen.getInstance())).setRecords((Vector) decoder.values.get("list"));
+        (panel = new MemberStatusPage(MmoGameScreen.getInstance())).setRecords((Vector) decoder.values.get("list"));
     }
 
     public static void onAssignItems(byte[] data) {
@@ -3686,7 +3686,7 @@ public final class PacketHandler {
         Vector roleList = (Vector) decoder.values.get("aroundPosInfo");
         Vector temp = new Vector();
         for (int i = 0; i < roleList.size(); i++) {
-            PosInfo posInfo = (PosInfo) roleList.elementAt(i);
+            AroundUserPos posInfo = (AroundUserPos) roleList.elementAt(i);
             PlayerState temp2;
             (temp2 = new PlayerState()).cid = posInfo.entityId;
             temp2.posX = posInfo.posX;
@@ -3812,7 +3812,7 @@ public final class PacketHandler {
 
         (temp4 = new BackpackScreen(scn, temp, temp2, temp3, pendingCharData, isNewPlayer)).open();
 
-        ScreenManager.setCurrent(scn);
+        MainCanvas.setCurrent(scn);
 
         pendingCharData = null;
     }
@@ -3910,7 +3910,7 @@ public final class PacketHandler {
             Vector temp9 = (temp8 = (ShopCategoryData) categories.elementAt(i)).items;
             Catalog temp10 = new Catalog();
             for (int j = 0; j < temp9.size(); j++) {
-                temp10.add(Item2.fromRecord((ShopItem) temp9.elementAt(j)));
+                temp10.add(Item2.fromRecord((ItemRecord) temp9.elementAt(j)));
             }
 
             temp2[i] = new ItemGridPanel(temp8.name, temp10, temp);
@@ -3942,7 +3942,7 @@ public final class PacketHandler {
         if (current == null)
             return;
         if (current instanceof TabbedOptionList) {
-            YScreen activeTab = ((TabbedOptionList) current).getActiveTab();
+            ChatBaseView activeTab = ((TabbedOptionList) current).getActiveTab();
             if (activeTab == null)
                 return;
             if (activeTab instanceof ItemGridPanel)
@@ -3972,7 +3972,7 @@ public final class PacketHandler {
         Vector itemsList = (Vector) decoder.values.get("favorites");
         Catalog temp = new Catalog();
         for (int i = 0; i < itemsList.size(); i++) {
-            temp.add(Item2.fromRecord((ShopItem) itemsList.elementAt(i)));
+            temp.add(Item2.fromRecord((ItemRecord) itemsList.elementAt(i)));
         }
         ItemGridPanel[] temp3;
 
@@ -4016,7 +4016,7 @@ public final class PacketHandler {
         Vector itemsList = (Vector) decoder.values.get("lastBuy");
         Catalog temp = new Catalog();
         for (int i = 0; i < itemsList.size(); i++) {
-            temp.add(Item2.fromRecord((ShopItem) itemsList.elementAt(i)));
+            temp.add(Item2.fromRecord((ItemRecord) itemsList.elementAt(i)));
         }
         ItemGridPanel[] temp3;
 
@@ -4056,7 +4056,7 @@ public final class PacketHandler {
         Vector itemsList = (Vector) decoder.values.get("list");
         Catalog temp2 = new Catalog();
         for (int i = 0; i < itemsList.size(); i++) {
-            temp2.add(Item2.fromRecord((ShopItem) itemsList.elementAt(i)));
+            temp2.add(Item2.fromRecord((ItemRecord) itemsList.elementAt(i)));
         }
 
         ShopScreen2 temp4;
@@ -4081,7 +4081,7 @@ public final class PacketHandler {
                 gold, silver, copper};
         int[] temp2 = {level1, level2, level3, level4};
 
-        PopupScreen enhanceScreen = new EnhanceScreen(screen, temp, stoneId, temp2);
+        FrameWindow enhanceScreen = new EnhanceScreen(screen, temp, stoneId, temp2);
 
         enhanceScreen.host.pushScreen(enhanceScreen);
     }
@@ -4101,8 +4101,8 @@ public final class PacketHandler {
         Catalog temp4 = new Catalog();
         for (int i = 0; i < list.size(); i++) {
             FastKeyData temp5 = (FastKeyData) list.elementAt(i);
-            KeyCell keyCell;
-            (keyCell = new KeyCell()).cellType = temp5.flagA;
+            ItemCell keyCell;
+            (keyCell = new ItemCell()).cellType = temp5.flagA;
             keyCell.itemKey = temp5.key;
             keyCell.itemId = temp5.code;
             keyCell.iconId = temp5.count;
@@ -4110,7 +4110,7 @@ public final class PacketHandler {
             temp4.add(keyCell);
         }
 
-        PopupScreen keyScreen = new KeyConfigScreen(screen, temp4);
+        FrameWindow keyScreen = new KeyConfigScreen(screen, temp4);
 
         keyScreen.host.pushScreen(keyScreen);
     }
@@ -4122,8 +4122,8 @@ public final class PacketHandler {
         int resId = ((Integer) decoder.values.get("resID")).intValue();
         String info = (String) decoder.values.get("info");
         UiComponent currentScreen = screen.getCurrentScreen();
-        if (currentScreen != null && currentScreen instanceof ItemInfoScreen) {
-            ((ItemInfoScreen) currentScreen).setItemInfo(resId, info);
+        if (currentScreen != null && currentScreen instanceof ItemGridMenu) {
+            ((ItemGridMenu) currentScreen).setItemInfo(resId, info);
         }
     }
 
@@ -4155,7 +4155,7 @@ public final class PacketHandler {
         sendMessage(packet, 32, packet.msgType);
     }
 
-    public static void onRoleDeleteReply(byte[] data, RoleSelectScreen screen) {
+    public static void onRoleDeleteReply(byte[] data, RoleListScene screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -4199,7 +4199,7 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void onMonsterInfoList(byte[] data, MapInfoReceiver receiver) {
+    public static void onMonsterInfoList(byte[] data, CollectPointManager receiver) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -4219,7 +4219,7 @@ public final class PacketHandler {
 
         for (int i = 0; i < npcList.size(); i++) {
 
-            NpcInfoOnMap temp9 = (NpcInfoOnMap) npcList.elementAt(i);
+            NpcInfo temp9 = (NpcInfo) npcList.elementAt(i);
 
             EntityInfo temp10;
 
@@ -4280,8 +4280,8 @@ public final class PacketHandler {
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         screen.showNotice(5, (String) decoder.values.get("warning"));
-        WarningIndicator indicator;
-        if ((indicator = WarningIndicator.getInstance()) != null) {
+        SpecialUiCache indicator;
+        if ((indicator = SpecialUiCache.getInstance()) != null) {
             indicator.startAlert(6, 0);
         }
     }
@@ -4290,8 +4290,8 @@ public final class PacketHandler {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
-        WarningIndicator indicator;
-        if ((indicator = WarningIndicator.getInstance()) != null) {
+        SpecialUiCache indicator;
+        if ((indicator = SpecialUiCache.getInstance()) != null) {
             indicator.stopAlert(6, 0);
         }
     }
@@ -4486,8 +4486,8 @@ public final class PacketHandler {
         UiComponent current = screen.getCurrentScreen();
         if (current == null || (current != null && !current.isInteractive()))
             current = screen;
-        ConfirmDialog3 temp2;
-        (temp2 = new ConfirmDialog3(current, msg)).setRequestData(requestData);
+        MessageDialog temp2;
+        (temp2 = new MessageDialog(current, msg)).setRequestData(requestData);
         temp2.show();
     }
 
@@ -4525,9 +4525,9 @@ public final class PacketHandler {
         for (int i = 0; i < atvList.size(); i++) {
             AtvItem temp14;
             if ((temp14 = (AtvItem) atvList.elementAt(i)) != null) {
-                ArenaEntry temp15;
+                ServerEntry temp15;
 
-                (temp15 = new ArenaEntry(i + 1)).roleName = temp14.name;
+                (temp15 = new ServerEntry(i + 1)).roleName = temp14.name;
                 temp15.hostName = temp14.description;
                 temp15.serverId = temp14.id;
                 temp15.slot = temp14.value;
@@ -4589,9 +4589,9 @@ public final class PacketHandler {
             }
         }
 
-        YScreen[] panels;
+        ChatBaseView[] panels;
 
-        (panels = new YScreen[3])[0] = new ActivityPanel(activities);
+        (panels = new ChatBaseView[3])[0] = new ActivityPanel(activities);
 
         panels[1] = new DungeonPanel(instances);
 
@@ -4614,7 +4614,7 @@ public final class PacketHandler {
         UiComponent currentScreen = current.getCurrentScreen();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        YScreen[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
         if (panels == null || panels.length == 0)
             return;
         String detail = (String) decoder.values.get("detail");
@@ -4649,7 +4649,7 @@ public final class PacketHandler {
         UiComponent currentScreen = current.getCurrentScreen();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        YScreen[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
         if (panels == null || panels.length == 0)
             return;
         int instId = ((Integer) decoder.values.get("instID")).intValue();
@@ -4676,7 +4676,7 @@ public final class PacketHandler {
         UiComponent currentScreen = current.getCurrentScreen();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        YScreen[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
         if (panels == null || panels.length == 0)
             return;
         int arenaId = ((Integer) decoder.values.get("arenaID")).intValue();
@@ -4701,7 +4701,7 @@ public final class PacketHandler {
         UiComponent currentScreen = current.getCurrentScreen();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        YScreen[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
         if (panels == null || panels.length == 0)
             return;
         for (int i = 0; i < panels.length; i++) {
@@ -4722,8 +4722,8 @@ public final class PacketHandler {
             temp = current;
         int arenaId = ((Integer) decoder.values.get("arenaID")).intValue();
         String msg = (String) decoder.values.get("msg");
-        ConfirmDialog3 temp4;
-        (temp4 = new ConfirmDialog3(temp, msg, new MessageSink(arenaId))).show();
+        MessageDialog temp4;
+        (temp4 = new MessageDialog(temp, msg, new RoleListener(arenaId))).show();
     }
 
     public static void sendArena2003(int arenaId) {
@@ -4760,16 +4760,16 @@ public final class PacketHandler {
         Catalog[] temp;
         (temp = new Catalog[2])[0] = new Catalog();
         for (int i = 0; i < xianList.size(); i++) {
-            OvApplyInfo temp3 = (OvApplyInfo) xianList.elementAt(i);
+            ApplyInfo temp3 = (ApplyInfo) xianList.elementAt(i);
             temp[0].add(new TaskItem(i + 1, temp3));
         }
         temp[1] = new Catalog();
         for (int j = 0; j < moList.size(); j++) {
-            OvApplyInfo temp3 = (OvApplyInfo) moList.elementAt(j);
+            ApplyInfo temp3 = (ApplyInfo) moList.elementAt(j);
             temp[1].add(new TaskItem(j + 1, temp3));
         }
 
-        PopupScreen tmp = new ServerSelectScreen(screen, temp, maxNum, screen.hero.info.race);
+        FrameWindow tmp = new ServerSelectScreen(screen, temp, maxNum, screen.hero.info.race);
 
         tmp.host.pushScreen(tmp);
     }
@@ -4792,7 +4792,7 @@ public final class PacketHandler {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 1107;
         packet.seqNo = GameState.playerData.info.cid;
-        packet.params.put("pageSize", new Integer(RankTab.getPageSize()));
+        packet.params.put("pageSize", new Integer(RankingPanel.getPageSize()));
         sendMessage(packet, 32, packet.msgType);
     }
 
@@ -4849,12 +4849,12 @@ public final class PacketHandler {
             fight.add(temp9);
         }
 
-        YScreen[] panels;
+        ChatBaseView[] panels;
 
-        (panels = new YScreen[4])[0] = new RankTab((byte) 1, combat, hasCombatNext == 1);
-        panels[1] = new RankTab((byte) 0, level, hasLevelNext == 1);
-        panels[2] = new RankTab((byte) 2, wealth, hasWealthNext == 1);
-        panels[3] = new RankTab((byte) 3, fight, hasFightNext == 1);
+        (panels = new ChatBaseView[4])[0] = new RankingPanel((byte) 1, combat, hasCombatNext == 1);
+        panels[1] = new RankingPanel((byte) 0, level, hasLevelNext == 1);
+        panels[2] = new RankingPanel((byte) 2, wealth, hasWealthNext == 1);
+        panels[3] = new RankingPanel((byte) 3, fight, hasFightNext == 1);
 
         TabbedOptionList tmp;
         (tmp = new TabbedOptionList("排行榜", panels)).show();
@@ -4876,7 +4876,7 @@ public final class PacketHandler {
         UiComponent currentScreen = current.getCurrentScreen();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        YScreen[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
         if (panels == null)
             return;
         byte rankType = ((Integer) decoder.values.get("rankType")).byteValue();
@@ -4895,7 +4895,7 @@ public final class PacketHandler {
 
         // stops at the first tab that accepts the page
         for (int i = 0; i < panels.length
-                && (!(panels[i] instanceof RankTab) || !((RankTab) panels[i]).applyPage(rankType, startIndex, hasNext == 1, catalog)); i++) {
+                && (!(panels[i] instanceof RankingPanel) || !((RankingPanel) panels[i]).applyPage(rankType, startIndex, hasNext == 1, catalog)); i++) {
         }
     }
 
@@ -4920,7 +4920,7 @@ public final class PacketHandler {
         if ((item = Inventory.getInstance().findItem(equipId)) == null)
             return;
 
-        PopupScreen equipScreen = new EquipScreen(screen, item, holeNum, stoneList, description);
+        FrameWindow equipScreen = new EquipScreen(screen, item, holeNum, stoneList, description);
 
         equipScreen.host.pushScreen(equipScreen);
     }
@@ -5041,7 +5041,7 @@ public final class PacketHandler {
         if (str == null)
             return;
         UiComponent current;
-        if (!((current = ScreenManager.getCurrent()) instanceof LoginForm))
+        if (!((current = MainCanvas.getCurrent()) instanceof LoginForm))
             return;
         String[] parts;
         if ((parts = TextRender.splitText(str, ';')).length <= 1)
@@ -5079,7 +5079,7 @@ public final class PacketHandler {
                 sendLogin(GameState.userName, GameState.userPass, GameState.serverId);
             }
         } else {
-            ((LoginForm) current).clearDialog((DialogContent) null);
+            ((LoginForm) current).clearDialog((ServerSelectScreen) null);
             ((LoginForm) current).showDialog(GameState.serverList);
         }
     }
@@ -5088,7 +5088,7 @@ public final class PacketHandler {
         if (data == null)
             return;
         UiComponent current;
-        if (!((current = ScreenManager.getCurrent()) instanceof LoginForm))
+        if (!((current = MainCanvas.getCurrent()) instanceof LoginForm))
             return;
         String[] parts;
         if ((parts = TextRender.splitText(data, ':')).length != 2)

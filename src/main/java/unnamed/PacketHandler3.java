@@ -10,6 +10,6 @@ public abstract class PacketHandler3 {
     * The value argument is ignored. The screen always receives zero with the command.
     */
    public static void sendCommand(int command, byte value) {
-      GameScreen.getInstance().handleKey(command, (byte)0);
+      MmoGameScreen.getInstance().handleKey(command, (byte)0);
    }
 }

@@ -22,7 +22,7 @@ final class PacketReaderTask
                 return;
             }
             try {
-                if ( (payload = ImageCache.readPackage(ServerConnection.
+                if ( (payload = PacketHandler.readPackage(ServerConnection.
                         getInput(this.owner))) != null) {
                     ServerConnection.getReceiveQueue(this.owner).addElement(
                             payload);

@@ -14,7 +14,7 @@ public final class PagedMessageView extends FrameWindow {
     private int pageStart;
     private int pageSize;
     private TextBlock moreHint;
-    private ImageButton okButton;
+    private Button okButton;
     private SpriteItem[] cornerImages;
     private int cornerSide = 15;
     private int edgeSpacing = 10;
@@ -30,7 +30,7 @@ public final class PagedMessageView extends FrameWindow {
 
     public PagedMessageView(UiComponent parent, String title, String text) {
         super(parent);
-        okButton = new ImageButton("\u786e\u5b9a");
+        okButton = new Button("\u786e\u5b9a");
         setTitle(title);
         // Wraps to the window width less 13 px on each side, matching the text x of 13 used when
         // drawing.

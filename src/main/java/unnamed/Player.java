@@ -71,7 +71,7 @@ public final class Player extends HitRegion {
 
   private ActionSprite[] skillSprites = null;
 
-  private PackLoader[] sprites = null;
+  private GameDataTable[] sprites = null;
 
   private ActionSprite shadowSprite = null;
 
@@ -152,7 +152,7 @@ public final class Player extends HitRegion {
 
   public boolean autoTarget = false;
 
-  private EventQueue eventQueue = new EventQueue(this);
+  private BuffList eventQueue = new BuffList(this);
 
   public AnimationPlayer currentSkill = null;
 
@@ -164,7 +164,7 @@ public final class Player extends HitRegion {
 
   private int castTime = 0;
 
-  public EffectList effectList = new EffectList();
+  public LightEffectManager effectList = new LightEffectManager();
 
   private boolean queued = false;
 
@@ -196,7 +196,7 @@ public final class Player extends HitRegion {
 
   private Vector path = null;
 
-  private MoveListener moveListener;
+  private Refreshable moveListener;
 
   /**
    * Resets info to starting values (level 1, 120 max HP and MP, speed 6, 100 max exp) and leaves
@@ -238,9 +238,9 @@ public final class Player extends HitRegion {
       this.skillCtrl = null;
     }
     if (this.effectList != null) {
-      EffectList list = this.effectList;
+      LightEffectManager list = this.effectList;
       for (int i = 0; i < list.effects.size(); i++)
-        ((EffectItem)list.effects.elementAt(i)).release();
+        ((LightEffect)list.effects.elementAt(i)).release();
       list.effects.removeAllElements();
       this.effectList = null;
     }
@@ -262,10 +262,10 @@ public final class Player extends HitRegion {
     // Nine part slots, as changeDress fills them: 0 weapon, 1 second weapon, 2 head, 3 body, 4
     // wing, 5 leg, 6 arm, 7 mount, 8 hand.
     this.skillSprites = new ActionSprite[9];
-    this.sprites = new PackLoader[9];
+    this.sprites = new GameDataTable[9];
     this.width = 40;
     this.height = 60;
-    PackLoader pack = this.game.getShadowPack();
+    GameDataTable pack = this.game.getShadowPack();
     if (pack != null)
       this.shadowSprite = (ActionSprite)pack.getSprite(4, 0);
     this.statsHud = new HudManager();
@@ -346,12 +346,12 @@ public final class Player extends HitRegion {
           // of dirDx and dirDy. Directions 0 and 4 always share a frame, and each row uses at most
           // three distinct frames.
           int action = actionTable[this.state][this.animDir];
-          PackLoader pack = this.sprites[seg.slot];
+          GameDataTable pack = this.sprites[seg.slot];
           // Actions or frames outside the part's tables are skipped rather than drawn.
           if (action >= 0 && action < seg.children.length) {
             FrameResource res = (FrameResource)seg.children[action];
             if (this.frame >= 0 && this.frame < res.children.length)
-              ((FrameLayer)res.children[this.frame]).draw(g, x, tmpy, pack);
+              ((TileLayer)res.children[this.frame]).draw(g, x, tmpy, pack);
           }
         }
       }
@@ -1383,7 +1383,7 @@ public final class Player extends HitRegion {
     int rightIndex = rIndex;
     int tmpState = actionTable[this.state][this.animDir];
     ActionSprite tmpDraw = (ActionSprite)objs.elementAt((lIndex + rIndex) / 2);
-    FrameLayer pPack = tmpDraw.getFrame(tmpState, this.frame);
+    TileLayer pPack = tmpDraw.getFrame(tmpState, this.frame);
     while (lowIndex <= rightIndex) {
       while (((ActionSprite)objs.elementAt(lowIndex)).getFrame(tmpState, this.frame).depth < pPack.depth && lowIndex < rIndex)
         lowIndex++;
@@ -1940,7 +1940,7 @@ public final class Player extends HitRegion {
     return this.frame;
   }
 
-  public PackLoader[] getSprites() {
+  public GameDataTable[] getSprites() {
     return this.sprites;
   }
 
@@ -1952,7 +1952,7 @@ public final class Player extends HitRegion {
     return this.skillCtrl;
   }
 
-  public EventQueue getEventQueue() {
+  public BuffList getEventQueue() {
     return this.eventQueue;
   }
 
@@ -2249,7 +2249,7 @@ public final class Player extends HitRegion {
    * arrival at once. An empty path does nothing, and a null path shows a message to the online
    * player and reports arrival.
    */
-  public void moveTo(int dx, int dy, MoveListener moveType) {
+  public void moveTo(int dx, int dy, Refreshable moveType) {
     if (this.active && !this.disabled) {
       if (getX() == dx && getY() == dy) {
         if (moveType != null)

@@ -1,22 +1,22 @@
 package unnamed;
 
 public final class PlayerActionMenu
-        extends BaseMenu {
-    private MenuItem2 viewInfoItem;
-    private MenuItem2 sendMailItem;
-    private MenuItem2 inviteTeamItem;
-    private MenuItem2 inviteSparItem;
-    private MenuItem2 addFriendItem;
-    private MenuItem2 blacklistItem;
-    private MenuItem2 tradeItem;
-    private MenuItem2[] mainItems;
+        extends MenuScreen {
+    private LabelBar viewInfoItem;
+    private LabelBar sendMailItem;
+    private LabelBar inviteTeamItem;
+    private LabelBar inviteSparItem;
+    private LabelBar addFriendItem;
+    private LabelBar blacklistItem;
+    private LabelBar tradeItem;
+    private LabelBar[] mainItems;
 
-    private MenuItem2[] shortItems;
+    private LabelBar[] shortItems;
     /**
      * Type 0 builds the full seven-item menu and type 1 a four-item menu; any other type sets no
      * items. Items not built for the chosen type stay null.
      */
-    public PlayerActionMenu(BaseView2 parent, byte type) {
+    public PlayerActionMenu(UiComponent parent, byte type) {
         super(parent);
         byte menuType = type;
         PlayerActionMenu self = this;
@@ -25,25 +25,25 @@ public final class PlayerActionMenu
             break;
 
         case (byte) 0:
-            self.viewInfoItem = new MenuItem2(self, 1, "\u67E5\u770B\u4FE1\u606F");
-            self.sendMailItem = new MenuItem2(self, 2, "\u53D1\u9001\u4FE1\u606F");
-            self.inviteTeamItem = new MenuItem2(self, 3, "\u9080\u8BF7\u7EC4\u961F");
-            self.inviteSparItem = new MenuItem2(self, 4, "\u9080\u8BF7\u5207\u78CB");
-            self.addFriendItem = new MenuItem2(self, 5, "\u52A0\u4E3A\u597D\u53CB");
-            self.blacklistItem = new MenuItem2(self, 6, "\u52A0\u5165\u9ED1\u540D\u5355");
-            self.tradeItem = new MenuItem2(self, 7, "\u4EA4\u6613");
-            self.mainItems = new MenuItem2[] { self.viewInfoItem, self.sendMailItem, self.inviteTeamItem, self.inviteSparItem, self.addFriendItem, self.blacklistItem, self.tradeItem };
+            self.viewInfoItem = new LabelBar(self, 1, "\u67E5\u770B\u4FE1\u606F");
+            self.sendMailItem = new LabelBar(self, 2, "\u53D1\u9001\u4FE1\u606F");
+            self.inviteTeamItem = new LabelBar(self, 3, "\u9080\u8BF7\u7EC4\u961F");
+            self.inviteSparItem = new LabelBar(self, 4, "\u9080\u8BF7\u5207\u78CB");
+            self.addFriendItem = new LabelBar(self, 5, "\u52A0\u4E3A\u597D\u53CB");
+            self.blacklistItem = new LabelBar(self, 6, "\u52A0\u5165\u9ED1\u540D\u5355");
+            self.tradeItem = new LabelBar(self, 7, "\u4EA4\u6613");
+            self.mainItems = new LabelBar[] { self.viewInfoItem, self.sendMailItem, self.inviteTeamItem, self.inviteSparItem, self.addFriendItem, self.blacklistItem, self.tradeItem };
             self.setItems(self.mainItems);
             return;
 
         // Ids here follow this shorter list, so the same id means a different action than in type
         // 0. onConfirm matches by item, not by id.
         case (byte) 1:
-            self.sendMailItem = new MenuItem2(self, 1, "\u53D1\u9001\u4FE1\u606F");
-            self.viewInfoItem = new MenuItem2(self, 2, "\u67E5\u770B\u4FE1\u606F");
-            self.inviteSparItem = new MenuItem2(self, 3, "\u9080\u8BF7\u5207\u78CB");
-            self.tradeItem = new MenuItem2(self, 4, "\u4EA4\u6613");
-            self.shortItems = new MenuItem2[] { self.sendMailItem, self.viewInfoItem, self.inviteSparItem, self.tradeItem };
+            self.sendMailItem = new LabelBar(self, 1, "\u53D1\u9001\u4FE1\u606F");
+            self.viewInfoItem = new LabelBar(self, 2, "\u67E5\u770B\u4FE1\u606F");
+            self.inviteSparItem = new LabelBar(self, 3, "\u9080\u8BF7\u5207\u78CB");
+            self.tradeItem = new LabelBar(self, 4, "\u4EA4\u6613");
+            self.shortItems = new LabelBar[] { self.sendMailItem, self.viewInfoItem, self.inviteSparItem, self.tradeItem };
             self.setItems(self.shortItems);
             return;
         }
@@ -55,12 +55,12 @@ public final class PlayerActionMenu
      * action returns true and removes the menu from its parent, except the chat action.
      */
     protected final boolean onConfirm() {
-        MenuItem2 item;
+        LabelBar item;
         if ((item = this.getSelectedItem()).equals(this.viewInfoItem)) {
-            if (GameApp.getInstance().targetPlayer != null) {
-                ImageCache.sendOtherId(GameApp.getInstance().targetPlayer.getPlayerId());
+            if (MmoGameScreen.getInstance().targetPlayer != null) {
+                PacketHandler.sendOtherId(MmoGameScreen.getInstance().targetPlayer.getPlayerId());
             } else {
-                GameApp.getInstance().hero.promptBar.showPrompt("目标已丢失！", (byte)10);
+                MmoGameScreen.getInstance().hero.promptBar.showPrompt("目标已丢失！", (byte)10);
             }
             this.parentScreen.removeSubComponent(this);
             return true;
@@ -68,50 +68,50 @@ public final class PlayerActionMenu
         // The menu stays open here. With no target, nothing happens, but the key is still
         // consumed.
         if (item.equals(this.sendMailItem)) {
-            if (GameApp.getInstance().targetPlayer != null) {
+            if (MmoGameScreen.getInstance().targetPlayer != null) {
                 PrivateChatForm chatForm = new PrivateChatForm("私人聊天");
-                chatForm.setRecipient(GameApp.getInstance().targetPlayer.playerData.name);
-                Fonts.show(chatForm);
+                chatForm.setRecipient(MmoGameScreen.getInstance().targetPlayer.playerData.name);
+                MainCanvas.show(chatForm);
             }
             return true;
         }
         if (item.equals(this.inviteTeamItem)) {
-            if (GameApp.getInstance().targetPlayer != null) {
-                GameApp.getInstance().getItemManager().getNetwork()
+            if (MmoGameScreen.getInstance().targetPlayer != null) {
+                MmoGameScreen.getInstance().getItemManager().getNetwork()
                         .sendTeamInviteRequest(6000, 0,
-                                                     GameApp.getInstance().targetPlayer.getInfo().roleId, 0);
+                                                     MmoGameScreen.getInstance().targetPlayer.getInfo().roleId, 0);
             } else {
-                GameApp.getInstance().showMessage(6, "目标为空");
+                MmoGameScreen.getInstance().showMessage(6, "目标为空");
             }
             this.parentScreen.removeSubComponent(this);
             return true;
         }
         // Opens the amount form without checking the target.
         if (item.equals(this.inviteSparItem)) {
-            Fonts.show(new AmountInputForm("切磋", GameApp.getInstance()));
+            MainCanvas.show(new AmountInputForm("切磋", MmoGameScreen.getInstance()));
             this.parentScreen.removeSubComponent(this);
             return true;
         }
         if (item.equals(this.addFriendItem)) {
-            if (GameApp.getInstance().targetPlayer != null) {
+            if (MmoGameScreen.getInstance().targetPlayer != null) {
                 // The friend action sends relation 0 and the blacklist action sends 5, both with
                 // the target's role id.
-                GameApp.getInstance().getItemManager().getSocial()
+                MmoGameScreen.getInstance().getItemManager().getSocial()
                         .sendRelation(0,
-                                             GameApp.getInstance().targetPlayer.getInfo().roleId, null);
+                                             MmoGameScreen.getInstance().targetPlayer.getInfo().roleId, null);
             } else {
-                GameApp.getInstance().showMessage(6, "目标为空");
+                MmoGameScreen.getInstance().showMessage(6, "目标为空");
             }
             this.parentScreen.removeSubComponent(this);
             return true;
         }
         if (item.equals(this.blacklistItem)) {
-            if (GameApp.getInstance().targetPlayer != null) {
-                GameApp.getInstance().getItemManager().getSocial()
+            if (MmoGameScreen.getInstance().targetPlayer != null) {
+                MmoGameScreen.getInstance().getItemManager().getSocial()
                         .sendRelation(5,
-                                             GameApp.getInstance().targetPlayer.getInfo().roleId, null);
+                                             MmoGameScreen.getInstance().targetPlayer.getInfo().roleId, null);
             } else {
-                GameApp.getInstance().showMessage(6, "目标为空");
+                MmoGameScreen.getInstance().showMessage(6, "目标为空");
             }
             this.parentScreen.removeSubComponent(this);
             return true;
@@ -120,8 +120,8 @@ public final class PlayerActionMenu
 
             // With no target, the trade invite is skipped without a message, unlike the team and
             // relation actions.
-            if (GameApp.getInstance().targetPlayer != null)
-                ImageCache.sendInvite(GameApp.getInstance().
+            if (MmoGameScreen.getInstance().targetPlayer != null)
+                PacketHandler.sendInvite(MmoGameScreen.getInstance().
                                       targetPlayer.getInfo().roleId);
             this.parentScreen.removeSubComponent(this);
             return true;

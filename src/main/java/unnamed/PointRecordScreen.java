@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * type 1 (query 1007). Icons above and below the list stand for the previous and next page.
  */
 public final class PointRecordScreen extends FrameWindow implements Callback2 {
-    private ImageButton confirmButton;
+    private Button confirmButton;
     private final byte recordType;
     private SpriteItem[] leftItems;
     private SpriteItem[] rightItems;
@@ -28,9 +28,9 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
     private int countFrame;
     private int hintFrame;
 
-    public PointRecordScreen(UiComponent parent, CardDeck records, int recordId, String title, int amount, boolean showHint) {
+    public PointRecordScreen(UiComponent parent, Catalog records, int recordId, String title, int amount, boolean showHint) {
         super(parent);
-        this.confirmButton = new ImageButton("确定");
+        this.confirmButton = new Button("确定");
         this.recordType = 0;
         this.recordId = recordId;
         this.title = title;
@@ -42,9 +42,9 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
         this.listView = new ItemListView(records, new FrameBorderPainter(), this);
     }
 
-    public PointRecordScreen(UiComponent parent, CardDeck records, int recordId, int itemId, String title, int amount, boolean showHint) {
+    public PointRecordScreen(UiComponent parent, Catalog records, int recordId, int itemId, String title, int amount, boolean showHint) {
         super(parent);
-        this.confirmButton = new ImageButton("确定");
+        this.confirmButton = new Button("确定");
         this.recordType = 1;
         this.recordId = recordId;
         this.title = title;
@@ -186,20 +186,20 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
         if(action == 32) {
             if(this.amount > 0) {
                 if(this.recordType == 0) {
-                    DataSender.sendQuery1006(this.recordId, this.title, this.amount - pageSize(), pageSize());
+                    PacketHandler.sendQuery1006(this.recordId, this.title, this.amount - pageSize(), pageSize());
                     return;
                 }
 
                 if(this.recordType == 1) {
-                    DataSender.sendQuery1007(this.recordId, this.itemId, this.title, this.amount - pageSize(), pageSize());
+                    PacketHandler.sendQuery1007(this.recordId, this.itemId, this.title, this.amount - pageSize(), pageSize());
                     return;
                 }
             }
         } else if(action == 64 && this.showHint) {
             if(this.recordType == 0) {
-                DataSender.sendQuery1006(this.recordId, this.title, this.amount + pageSize(), pageSize());
+                PacketHandler.sendQuery1006(this.recordId, this.title, this.amount + pageSize(), pageSize());
             } else if(this.recordType == 1) {
-                DataSender.sendQuery1007(this.recordId, this.itemId, this.title, this.amount + pageSize(), pageSize());
+                PacketHandler.sendQuery1007(this.recordId, this.itemId, this.title, this.amount + pageSize(), pageSize());
             }
         }
 
@@ -208,7 +208,7 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
     public final void setEnabledState(boolean enabled) {
     }
 
-    public final void setData(CardDeck records, int recordId, String title, int amount, boolean showHint) {
+    public final void setData(Catalog records, int recordId, String title, int amount, boolean showHint) {
         // The whole call is ignored when records is null, and the old paging state is kept.
         if(this.listView != null && records != null) {
             this.listView.setModel(records);
@@ -219,7 +219,7 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
         }
     }
 
-    public final void setData(CardDeck records, int recordId, int itemId, String title, int amount, boolean showHint) {
+    public final void setData(Catalog records, int recordId, int itemId, String title, int amount, boolean showHint) {
         if(this.listView != null && records != null) {
             this.listView.setModel(records);
             this.recordId = recordId;

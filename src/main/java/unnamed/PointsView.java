@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
  * Points menu: four stacked buttons inside a tiled frame, plus the recharge dialog flow.
  */
 public final class PointsView extends FrameWindow implements ActionListener, LifecycleListener {
-    private ImageButton confirmButton = new ImageButton("确定");
+    private Button confirmButton = new Button("确定");
     private SpriteItem[] cornerImages;
     private SpriteItem[] edgeImages;
-    private ImageButton rechargeButton = new ModeButton(this, "账户充值");
-    private ImageButton balanceButton = new ModeButton(this, "查询余额");
-    private ImageButton detailButton = new ModeButton(this, "明细查询");
-    private ImageButton helpButton = new ModeButton(this, "点数帮助");
+    private Button rechargeButton = new ModeButton(this, "账户充值");
+    private Button balanceButton = new ModeButton(this, "查询余额");
+    private Button detailButton = new ModeButton(this, "明细查询");
+    private Button helpButton = new ModeButton(this, "点数帮助");
     private byte rechargeResult;
     private int rechargeAmount;
 
@@ -208,11 +208,11 @@ public final class PointsView extends FrameWindow implements ActionListener, Lif
                     }
 
                     this.rechargeAmount = Integer.parseInt(input);
-                    ConfirmDialog3 dialog;
+                    MessageDialog dialog;
                     if (this.rechargeAmount > 0
                             && this.rechargeAmount <= 100) {
                         this.rechargeResult = 1;
-                        (dialog = new ConfirmDialog3(this,
+                        (dialog = new MessageDialog(this,
                                 new StringBuffer(
                                         "尊敬的客户，您即将对您的点数账户进行充值游戏点/C02")
                                         .append(this.rechargeAmount * 100)

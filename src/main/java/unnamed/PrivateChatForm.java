@@ -246,7 +246,7 @@ public final class PrivateChatForm extends Form
                 }
             }
 
-            PacketManager.sendWhisper(recipient, message, this.insertType, tagIndex, objectId);
+            PacketHandler.sendWhisper(recipient, message, this.insertType, tagIndex, objectId);
             // The time is stored only after a send is issued, so rejected attempts don't restart
             // the cooldown.
             ChatSendForm.lastSendTime = System.currentTimeMillis();
@@ -269,8 +269,8 @@ public final class PrivateChatForm extends Form
                 this.setTicker(new Ticker("一次只能插入一个物品或任务!"));
                 return;
             }
-            PacketManager.pendingDialog = this;
-            PacketManager.sendRequest737();
+            PacketHandler.pendingDialog = this;
+            PacketHandler.sendRequest737();
         }
         else if (cmd == this.taskCommand) {
             if (this.insertType != 0) {
@@ -298,7 +298,7 @@ public final class PrivateChatForm extends Form
             for (int i = 0; i < cnt; i++)
                 taskArr[i] = (TaskData) tasks.elementAt(i);
         }
-        new ItemSelectScreen(screen, taskArr, this);
+        new TaskListScreen(screen, taskArr, this);
     }
 
     public final Displayable getDisplayable() {

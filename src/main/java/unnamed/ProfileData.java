@@ -40,7 +40,7 @@ public final class ProfileData {
      * With a null info, every field keeps its Java default, not the values above. The pairs join
      * fields with different names, and items shares the same Vector.
      */
-    public ProfileData(MonsterInfo info) {
+    public ProfileData(MonsterMapInfo info) {
         if (info == null) {
             return;
         }

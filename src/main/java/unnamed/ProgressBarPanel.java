@@ -47,7 +47,7 @@ final class ProgressBarPanel extends UiComponent
 	{
 		state = state0;
 		// The state selects the icon: state 0 uses index 2, state 1 uses index 3, and so on.
-		icon = ResourceManager.getInstance().specialSprite(5, 2 + state);
+		icon = UiPakManager.getInstance().specialSprite(5, 2 + state);
 	}
 
 	public final void paintBackground(Graphics graphics2)
@@ -122,9 +122,9 @@ final class ProgressBarPanel extends UiComponent
 		}
 		// A current above max gives more than 100 percent.
 		percent = current * 100 / max;
-		SpriteItem[] numbersA = ResourceManager.getInstance().numberSprites(current, (byte) 0);
-		SpriteItem dot = ResourceManager.getInstance().gameSprite(0, 71);
-		SpriteItem[] numbersB = ResourceManager.getInstance().numberSprites(max, (byte) 0);
+		SpriteItem[] numbersA = UiPakManager.getInstance().numberSprites(current, (byte) 0);
+		SpriteItem dot = UiPakManager.getInstance().gameSprite(0, 71);
+		SpriteItem[] numbersB = UiPakManager.getInstance().numberSprites(max, (byte) 0);
 		iconSprites = new SpriteItem[numbersA.length + 1 + numbersB.length];
 		int k = 0;
 		for(int j = 0; j < numbersA.length; j++)

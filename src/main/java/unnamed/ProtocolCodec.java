@@ -378,9 +378,9 @@ public class ProtocolCodec {
             throw new GameException("DemoServerInterface:AroundUserPosNotifySC Decode fail: buffersize is too short");
         }
         aroundPosInfo.removeAllElements();
-        PosInfo cn_aroundPosInfo = null;
+        AroundUserPos cn_aroundPosInfo = null;
         for (i = 0; i < aroundPosInfoLength; i++) {
-            cn_aroundPosInfo = new PosInfo();
+            cn_aroundPosInfo = new AroundUserPos();
             // Each PosInfo reports how many bytes it used. That count moves offset forward and
             // shrinks bufferSize, so the next element starts right after this one and sees only
             // the bytes that remain.
@@ -432,9 +432,9 @@ public class ProtocolCodec {
             throw new GameException("DemoServerInterface:LoadAroundUserPosSC Decode fail: buffersize is too short");
         }
         aroundPosInfo.removeAllElements();
-        PosInfo cn_aroundPosInfo = null;
+        AroundUserPos cn_aroundPosInfo = null;
         for (i = 0; i < aroundPosInfoLength; i++) {
-            cn_aroundPosInfo = new PosInfo();
+            cn_aroundPosInfo = new AroundUserPos();
             rs.consumed = cn_aroundPosInfo.decode(buffer, bufferSize, offset);
             aroundPosInfo.addElement(cn_aroundPosInfo);
             baseOffset += rs.consumed;
@@ -874,9 +874,9 @@ public class ProtocolCodec {
             throw new GameException("DemoServerInterface:GetAcceptedTaskListSC Decode fail: buffer is too short");
         }
         page.removeAllElements();
-        TaskSimpleInfo cn_page = null;
+        AcceptedTask cn_page = null;
         for (i = 0; i < pageLength; i++) {
-            cn_page = new TaskSimpleInfo();
+            cn_page = new AcceptedTask();
             rs.consumed = cn_page.decode(buffer, bufferSize, offset);
             page.addElement(cn_page);
             baseOffset += rs.consumed;
@@ -1290,7 +1290,7 @@ public class ProtocolCodec {
         size = size - 1;
         npcList.removeAllElements();
         for (int i = 0; i < npcListCollectionSize; i++) {
-            NpcInfoOnMap npcInfoOnMap = new NpcInfoOnMap();
+            NpcInfo npcInfoOnMap = new NpcInfo();
             eItem.consumed = npcInfoOnMap.decode(buffer, size, offset + globalConsumedSize);
             npcList.addElement(npcInfoOnMap);
             globalConsumedSize += eItem.consumed;
@@ -1728,7 +1728,7 @@ public class ProtocolCodec {
         size = size - 1;
         taskList.removeAllElements();
         for (int i = 0; i < taskListCollectionSize; i++) {
-            TaskSimpleInfo taskSimpleInfo = new TaskSimpleInfo();
+            AcceptedTask taskSimpleInfo = new AcceptedTask();
             eItem.consumed = taskSimpleInfo.decode(buffer, size, offset + globalConsumedSize);
             taskList.addElement(taskSimpleInfo);
             globalConsumedSize += eItem.consumed;
@@ -5878,42 +5878,42 @@ public class ProtocolCodec {
         // Each field is checked against the remaining length before it is read, so a short body
         // throws DecodeException instead of reading beyond the declared length.
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iSTR = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iAGI = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iVIT = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iWPR = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iINT = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iAbilityPoints = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
@@ -5922,98 +5922,98 @@ public class ProtocolCodec {
         // The field width changes from 2 to 4 bytes here. The check size and both the advance and
         // the reduction must match the width read.
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iMinATK = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iMaxATK = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iMinMATK = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iMaxMATK = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iDEF = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iMDEF = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iCRI = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iAAR = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iSAR = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iHIT = (int)decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iHP = (int)decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iMaxHP = (int)decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iMP = (int)decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
         int iMaxMP = (int)decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6070,7 +6070,7 @@ public class ProtocolCodec {
         int iEatedLen = 0;
 
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetSkillsSC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetSkillsSC Decode fail: buffer is too short");
         }
         // Java bytes are signed, so a raw value above 0x7F arrives here as negative. For example,
         // 0xC8 becomes -56 rather than 200.
@@ -6079,7 +6079,7 @@ public class ProtocolCodec {
         iLen_ = iLen_ - 1;
 
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ResetSkillsSC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ResetSkillsSC Decode fail: buffer is too short");
         }
         // This is the same signed read. A count byte of 0x80 or more is negative, so the loop
         // below runs zero times; counts up to 127 decode as written.
@@ -6214,7 +6214,7 @@ public class ProtocolCodec {
         int iEatedLen = 0;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:ChangeNicknameNotifySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ChangeNicknameNotifySC Decode fail: buffer is too short");
         }
         int iCharacterCID = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6291,7 +6291,7 @@ public class ProtocolCodec {
         // Capacity is checked before the 4-byte id is written; a failure here is reported as
         // DecodeException.
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:GetTaskPathListCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:GetTaskPathListCS Encode fail: buffer is too short");
         }
         encodeInt(oData_, iTaskId, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6311,14 +6311,14 @@ public class ProtocolCodec {
         int iEatedLen = 0;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:GetTaskPathListSC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:GetTaskPathListSC Decode fail: buffer is too short");
         }
         int iTaskId = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:GetTaskPathListSC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:GetTaskPathListSC Decode fail: buffer is too short");
         }
         // The path count is a signed byte. Values 0x80 and above give a negative count, and no
         // paths are added.
@@ -6355,7 +6355,7 @@ public class ProtocolCodec {
         DecodeResult oRsResult = new DecodeResult();
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:DeleteTaskCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:DeleteTaskCS Encode fail: buffer is too short");
         }
         encodeInt(oData_, iTaskId, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6373,7 +6373,7 @@ public class ProtocolCodec {
         int iEatedLen = 0;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:DeleteTaskSC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:DeleteTaskSC Decode fail: buffer is too short");
         }
         int iTaskId = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6440,7 +6440,7 @@ public class ProtocolCodec {
         DecodeResult oRsResult = new DecodeResult();
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:RemoveCharacterCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:RemoveCharacterCS Encode fail: buffer is too short");
         }
         encodeInt(oData_, iCharacterCID, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6458,7 +6458,7 @@ public class ProtocolCodec {
         int iEatedLen = 0;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:RemoveCharacterSC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:RemoveCharacterSC Decode fail: buffer is too short");
         }
         int iCharacterCID = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6486,7 +6486,7 @@ public class ProtocolCodec {
         DecodeResult oRsResult = new DecodeResult();
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUPInviteCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUPInviteCS Encode fail: buffer is too short");
         }
         encodeInt(oData_, iMemberCID, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6505,7 +6505,7 @@ public class ProtocolCodec {
         int iEatedLen = 0;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
         }
         int iInviteCID = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6519,21 +6519,21 @@ public class ProtocolCodec {
         String szNickname = oRsResult.value;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
         }
         int iSex = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (2 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
         }
         int iLevel = (int)decodeShort(oData_, iOff_ + iEatedLen);
         iEatedLen += 2;
         iLen_ = iLen_ - 2;
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
         }
         int iRace = (int)decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6593,7 +6593,7 @@ public class ProtocolCodec {
         String szErrorMessage = oRsResult.value;
 
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamGetListInfoSC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamGetListInfoSC Decode fail: buffer is too short");
         }
         // The player count is a signed byte. Values 0x80 and above give a negative count and an
         // empty list.
@@ -6628,7 +6628,7 @@ public class ProtocolCodec {
         int iEatedLen = 0;
 
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamGetListInfoNotifySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamGetListInfoNotifySC Decode fail: buffer is too short");
         }
         // The player count is a signed byte. Values 0x80 and above give a negative count and an
         // empty list.
@@ -6664,7 +6664,7 @@ public class ProtocolCodec {
         DecodeResult oRsResult = new DecodeResult();
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUPAgreestCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUPAgreestCS Encode fail: buffer is too short");
         }
         encodeInt(oData_, iInviteCID, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6673,7 +6673,7 @@ public class ProtocolCodec {
         // The agree byte needs its own check, because the cid check only covered the first 4
         // bytes.
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUPAgreestCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUPAgreestCS Encode fail: buffer is too short");
         }
         oData_[iOff_ + iEatedLen] = cAgreest;
         iEatedLen += 1;
@@ -6716,7 +6716,7 @@ public class ProtocolCodec {
         String szMsg = oRsResult.value;
 
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUPAgreestNotifySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUPAgreestNotifySC Decode fail: buffer is too short");
         }
         // The player count is a signed byte. Values 0x80 and above give a negative count and an
         // empty list.
@@ -6751,7 +6751,7 @@ public class ProtocolCodec {
         DecodeResult oRsResult = new DecodeResult();
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamOutCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamOutCS Encode fail: buffer is too short");
         }
         encodeInt(oData_, iTeamOutCID, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6788,7 +6788,7 @@ public class ProtocolCodec {
         int iEatedLen = 0;
 
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUpdateNotifySC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUpdateNotifySC Decode fail: buffer is too short");
         }
         // The player count is a signed byte. Values 0x80 and above give a negative count and an
         // empty list.
@@ -6829,7 +6829,7 @@ public class ProtocolCodec {
         DecodeResult oRsResult = new DecodeResult();
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamLookOverStatueCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamLookOverStatueCS Encode fail: buffer is too short");
         }
         encodeInt(oData_, iMemberID, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -6855,7 +6855,7 @@ public class ProtocolCodec {
         String szErrorMsg = oRsResult.value;
 
         if (1 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamLookOverStatueSC Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamLookOverStatueSC Decode fail: buffer is too short");
         }
         // The status count is a signed byte. Values 0x80 and above give a negative count and an
         // empty list.
@@ -6892,7 +6892,7 @@ public class ProtocolCodec {
         DecodeResult oRsResult = new DecodeResult();
 
         if (4 > iLen_) {
-            throw new DecodeException("DemoServerInterface:TeamUpDeleteMemberCS Encode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamUpDeleteMemberCS Encode fail: buffer is too short");
         }
         encodeInt(oData_, iMemberID, iOff_ + iEatedLen);
         iEatedLen += 4;
@@ -7178,7 +7178,7 @@ public class ProtocolCodec {
 		DecodeResult decodeResult = new DecodeResult();
 		int decodeOffset = 0;
 		byte count = 0;
-		Contact value = null;
+		ContactInfo value = null;
 
 		// List Decode
 		if (DecodeLen <= 0) {
@@ -7191,7 +7191,7 @@ public class ProtocolCodec {
 		DecodeLen--;
 		vct.removeAllElements();
 		for (int index = 0; index < count; index++) {
-			value = new Contact();
+			value = new ContactInfo();
 			decodeResult.consumed = value.decode(decodeBuffer, DecodeLen,
 					DecodeOffset + decodeOffset);
 			vct.addElement(value);
@@ -7210,7 +7210,7 @@ public class ProtocolCodec {
 	 */
 	public static int decodeBlackBookAddByIDSC(byte[] decodeBuffer,
 			int DecodeLen, int DecodeOffset, Hashtable params) {
-		Contact contact = new Contact();
+		ContactInfo contact = new ContactInfo();
 		DecodeResult decodeResult = new DecodeResult();
 		int decodeOffset = 0;
 		byte mustRemoveFromFriend = 0;
@@ -7349,7 +7349,7 @@ public class ProtocolCodec {
 		DecodeResult decodeResult = new DecodeResult();
 		int decodeOffset = 0;
 		byte count = 0;
-		Contact value = null;
+		ContactInfo value = null;
 
 		// List Decode
 		if (DecodeLen <= 0) {
@@ -7362,7 +7362,7 @@ public class ProtocolCodec {
 		DecodeLen--;
 		vct.removeAllElements();
 		for (int index = 0; index < count; index++) {
-			value = new Contact();
+			value = new ContactInfo();
 			decodeResult.consumed = value.decode(decodeBuffer, DecodeLen,
 					DecodeOffset + decodeOffset);
 			vct.addElement(value);
@@ -7431,7 +7431,7 @@ public class ProtocolCodec {
 	 */
 	public static int decodeFriendAddByNameSC(byte[] decodeBuffer,
 			int DecodeLen, int DecodeOffset, Hashtable params) {
-		Contact contact = new Contact();
+		ContactInfo contact = new ContactInfo();
 		DecodeResult decodeResult = new DecodeResult();
 		int decodeOffset = 0;
 		byte mustRemoveFromBlackBook = 0;
@@ -7469,7 +7469,7 @@ public class ProtocolCodec {
 
 	public static int decodeFriendAddByIDSC(byte[] decodeBuffer, int DecodeLen,
 			int DecodeOffset, Hashtable params) {
-		Contact contact = new Contact();
+		ContactInfo contact = new ContactInfo();
 		DecodeResult decodeResult = new DecodeResult();
 		int decodeOffset = 0;
 		byte mustRemoveFromBlackBook = 0;
@@ -7629,7 +7629,7 @@ public class ProtocolCodec {
 	 */
 	public static int decodeBlackBookAddByNameSC(byte[] decodeBuffer,
 			int DecodeLen, int DecodeOffset, Hashtable params) {
-		Contact contact = new Contact();
+		ContactInfo contact = new ContactInfo();
 		DecodeResult decodeResult = new DecodeResult();
 		int decodeOffset = 0;
 		byte mustRemoveFromFriend = 0;
@@ -9483,7 +9483,7 @@ public class ProtocolCodec {
         int copper;
         Vector vector = new Vector();
 
-        ShopItem objStoreItem;
+        ItemRecord objStoreItem;
 
         DecodeResult result = new DecodeResult();     //用于存放协议中的变长数据，如字符串。
         int consumed = 0;   //报文内容已经消耗掉的长度。
@@ -9529,7 +9529,7 @@ public class ProtocolCodec {
         vector.removeAllElements();
 
         for (int i = 0; i < listSize; i++) {
-            objStoreItem = new ShopItem();
+            objStoreItem = new ItemRecord();
             // length - consumed is the room left from offset + consumed, not the size of the whole
             // message. Whatever decode returns is added to consumed, so it has to equal the bytes
             // the item actually read. Any other value misaligns the next item and the total
@@ -10035,7 +10035,7 @@ public class ProtocolCodec {
     public static int decodeNPCTransferShowSC(byte buffer[], int length, int offset, Hashtable outs){
         Vector vector = new Vector();
 
-        TransferShowItem objTransferItem;
+        TransferMessage objTransferItem;
 
         DecodeResult result = new DecodeResult();     //用于存放协议中的变长数据，如字符串。
         int consumed = 0;   //报文内容已经消耗掉的长度。
@@ -10051,7 +10051,7 @@ public class ProtocolCodec {
         vector.removeAllElements();
 
         for (int i = 0; i < listSize; i++) {
-            objTransferItem = new TransferShowItem();
+            objTransferItem = new TransferMessage();
             result.consumed = objTransferItem.decode(buffer, length - consumed , offset + consumed);
 
             vector.addElement(objTransferItem);
@@ -11433,7 +11433,7 @@ public class ProtocolCodec {
 
 		favorites.removeAllElements();
 		for(int i=0;i<count;i++)
-		{	ShopItem tmp_ls_ShopItem=new ShopItem();
+		{	ItemRecord tmp_ls_ShopItem=new ItemRecord();
 			// Each item is given the bytes left after the earlier items, and its returned length
 			// moves start on to the next record.
 			result.consumed=tmp_ls_ShopItem.decode(buf,size,start);
@@ -11466,7 +11466,7 @@ public class ProtocolCodec {
 
 		lastBuy.removeAllElements();
 		for(int i=0;i<count;i++)
-		{	ShopItem tmp_ls_ShopItem=new ShopItem();
+		{	ItemRecord tmp_ls_ShopItem=new ItemRecord();
 			result.consumed=tmp_ls_ShopItem.decode(buf,size,start);
 			lastBuy.addElement(tmp_ls_ShopItem);
 			start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;

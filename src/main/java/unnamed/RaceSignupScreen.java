@@ -24,7 +24,7 @@ public final class RaceSignupScreen extends FrameWindow
       valueColors = (new int[] {
          0xcb6735, 0x2d090c, 0xf74e6a
       });
-      confirmButton = new ImageButton("\u786e\u5b9a");
+      confirmButton = new Button("\u786e\u5b9a");
       createTitleLabel("\u67e5\u770b\u62a5\u540d");
       catalogs = acatalog;
       maxCount = i;
@@ -216,5 +216,5 @@ public final class RaceSignupScreen extends FrameWindow
    private String countText;
    private int countWidth;
    private TextBlock hintLabel;
-   private ImageButton confirmButton;
+   private Button confirmButton;
 }

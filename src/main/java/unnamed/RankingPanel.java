@@ -4,7 +4,7 @@ import client.main.AppMIDlet;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class RankingPanel extends FramedPanel2 {
+public final class RankingPanel extends ChatBaseView {
 
 	public final byte rankType;
 	private String[] titles;

@@ -18,11 +18,11 @@ final class RemoveStackForm extends ConfirmFrame2 {
 
     protected final void initLayout() {
         // Created before the base layout runs, so the dialog is laid out with both buttons.
-        this.cancelButton = new ImageButton("取消", 1);
+        this.cancelButton = new Button("取消", 1);
         super.initLayout();
     }
 
-    protected final boolean onButtonPressed(ImageButton button) {
+    protected final boolean onButtonPressed(Button button) {
         if (button == this.confirmButton) {
             PacketEncoder req = new PacketEncoder();
             req.msgType = 741;

@@ -14,11 +14,11 @@ final class RequestConfirmItem extends ConfirmFrame2 {
      * Assigned before super.initLayout() so the cancel button exists when the base layout runs.
      */
     protected final void initLayout() {
-        this.cancelButton = new ImageButton("取消", 1);
+        this.cancelButton = new Button("取消", 1);
         super.initLayout();
     }
 
-    protected final boolean onButtonPressed(ImageButton button) {
+    protected final boolean onButtonPressed(Button button) {
         if(button == this.confirmButton) {
             // Sends slot 1's id and slot 2's slot, or -1 when slot 2 is empty. Slot 1 must be
             // non-null.

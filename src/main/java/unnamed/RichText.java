@@ -77,7 +77,7 @@ public final class RichText {
                 richText.items.addElement(taskKey);
                 s2 = s2.substring(s2.indexOf(stringEnd) + stringEnd.length());
             } else if (s2.startsWith(intStart)) {
-                IconEntry iconEntry = IconEntry.parse(s2.substring(intStart.length(), s2.indexOf(intEnd)));
+                KeySlotState iconEntry = KeySlotState.parse(s2.substring(intStart.length(), s2.indexOf(intEnd)));
                 richText.items.addElement(iconEntry);
                 s2 = s2.substring(s2.indexOf(intEnd) + intEnd.length());
             }

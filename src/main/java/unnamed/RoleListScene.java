@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Scrolling list of role slots. A null slot is an empty place that offers role creation.
  */
-public final class RoleListScene extends BaseScreen
+public final class RoleListScene extends FrameWindow
 {
     private Sprite topLeftCorner;
     private Sprite topRightCorner;
@@ -21,7 +21,7 @@ public final class RoleListScene extends BaseScreen
     private int upArrowTick;
     private Sprite scrollDownArrow;
     private int downArrowTick;
-    private GameScene controller;
+    private LoginForm controller;
     private final int listWidth = AppMIDlet.screenWidth - 22;
     private int fontHeight = Fonts.smallFont.getHeight();
     private int labelWidth = Fonts.smallFont.stringWidth("\u59d3\u540d:");
@@ -31,35 +31,35 @@ public final class RoleListScene extends BaseScreen
     private int firstVisible;
     private int visibleCount;
 
-    public RoleListScene(BaseView2 parent) {
+    public RoleListScene(UiComponent parent) {
         super(parent);
         createTitleLabel("\u89d2\u8272\u5217\u8868");
-        if (parent instanceof GameScene) {
-            controller = (GameScene) parent;
+        if (parent instanceof LoginForm) {
+            controller = (LoginForm) parent;
         }
 
         // One slot per Config.sceneId. Each slotIndex must lie in 0..sceneId-1 or the store throws
         // ArrayIndexOutOfBoundsException. A duplicate slotIndex replaces the earlier figure.
-        roles = new RoleFigure[Config.sceneId];
+        roles = new RoleFigure[GameState.sceneId];
         // Four values per slot hold the state for name, grade, race and title. drawMarqueeText
         // hands them back each paint.
-        textWidths = new int[Config.sceneId][4];
+        textWidths = new int[GameState.sceneId][4];
 
         for (int pos = 0; pos < Config.itemList.size(); pos++) {
             CharacterInfo charInfo = (CharacterInfo) Config.itemList.elementAt(pos);
             roles[charInfo.slotIndex] = new RoleFigure(charInfo);
         }
 
-        topLeftCorner = ResourceManager.getInstance().commonSprite(0, 0);
-        topRightCorner = ResourceManager.getInstance().commonSprite(0, 2);
-        bottomLeftCorner = ResourceManager.getInstance().commonSprite(0, 1);
-        bottomRightCorner = ResourceManager.getInstance().commonSprite(0, 3);
-        topEdge = ResourceManager.getInstance().commonSprite(0, 4);
-        rightEdge = ResourceManager.getInstance().commonSprite(0, 7);
-        bottomEdge = ResourceManager.getInstance().commonSprite(0, 5);
-        leftEdge = ResourceManager.getInstance().commonSprite(0, 6);
-        scrollUpArrow = ResourceManager.getInstance().gameSprite(0, 56);
-        scrollDownArrow = ResourceManager.getInstance().gameSprite(0, 53);
+        topLeftCorner = UiPakManager.getInstance().commonSprite(0, 0);
+        topRightCorner = UiPakManager.getInstance().commonSprite(0, 2);
+        bottomLeftCorner = UiPakManager.getInstance().commonSprite(0, 1);
+        bottomRightCorner = UiPakManager.getInstance().commonSprite(0, 3);
+        topEdge = UiPakManager.getInstance().commonSprite(0, 4);
+        rightEdge = UiPakManager.getInstance().commonSprite(0, 7);
+        bottomEdge = UiPakManager.getInstance().commonSprite(0, 5);
+        leftEdge = UiPakManager.getInstance().commonSprite(0, 6);
+        scrollUpArrow = UiPakManager.getInstance().gameSprite(0, 56);
+        scrollDownArrow = UiPakManager.getInstance().gameSprite(0, 53);
     }
 
     public final void paintContent(Graphics graphics) {
@@ -86,10 +86,10 @@ public final class RoleListScene extends BaseScreen
                 drawFrame(graphics, 11, frameY, listWidth, frameHeight, bgColor);
                 graphics.setColor(16777215);
                 graphics.drawString("\u65b0\u5efa\u89d2\u8272", AppMIDlet.screenWidth >> 1, frameY + (frameHeight - fontHeight >> 1), 17);
-                TextRenderer.drawOutlinedText(graphics, new StringBuffer().append(index + 1).toString(), 21, frameY + 6, 16777215, 0, 20);
+                TextRender.drawOutlinedText(graphics, new StringBuffer().append(index + 1).toString(), 21, frameY + 6, 16777215, 0, 20);
             } else {
                 drawFrame(graphics, 11, frameY, listWidth, frameHeight, bgColor);
-                TextRenderer.drawOutlinedText(graphics, new StringBuffer().append(index + 1).toString(), 21, frameY + 6, 16777215, 0, 20);
+                TextRender.drawOutlinedText(graphics, new StringBuffer().append(index + 1).toString(), 21, frameY + 6, 16777215, 0, 20);
 
                 role.drawParts(graphics, AppMIDlet.screenWidth >> 2, frameY + (8 + 37 + 20));
                 // Only the selected figure animates; the others are reset to their first frame.
@@ -132,13 +132,13 @@ public final class RoleListScene extends BaseScreen
                 lineY = infoY + rowSpacing + 2;
                 // The returned value is stored and passed back on the next paint, so each field
                 // keeps its own state.
-                textWidth[0] = TextRenderer.drawMarqueeText(graphics, role.name, infoX, lineY, valueWidth - labelWidth, 16777215, textWidth[0], 20);
+                textWidth[0] = TextRender.drawMarqueeText(graphics, role.name, infoX, lineY, valueWidth - labelWidth, 16777215, textWidth[0], 20);
                 lineY += fontHeight + rowSpacing;
-                textWidth[1] = TextRenderer.drawMarqueeText(graphics, new StringBuffer(String.valueOf(role.grade)).toString(), infoX, lineY, valueWidth - labelWidth, 16777215, textWidth[1], 20);
+                textWidth[1] = TextRender.drawMarqueeText(graphics, new StringBuffer(String.valueOf(role.grade)).toString(), infoX, lineY, valueWidth - labelWidth, 16777215, textWidth[1], 20);
                 lineY += fontHeight + rowSpacing;
-                textWidth[2] = TextRenderer.drawMarqueeText(graphics, role.race, infoX, lineY, valueWidth - labelWidth, 16777215, textWidth[2], 20);
+                textWidth[2] = TextRender.drawMarqueeText(graphics, role.race, infoX, lineY, valueWidth - labelWidth, 16777215, textWidth[2], 20);
                 lineY += fontHeight + rowSpacing;
-                textWidth[3] = TextRenderer.drawMarqueeText(graphics, role.title, infoX, lineY, valueWidth - labelWidth, 16777215, textWidth[3], 20);
+                textWidth[3] = TextRender.drawMarqueeText(graphics, role.title, infoX, lineY, valueWidth - labelWidth, 16777215, textWidth[3], 20);
             }
 
             frameY += frameHeight + 4;
@@ -230,9 +230,9 @@ public final class RoleListScene extends BaseScreen
             } else if (eventType == -7) {
                 GameMidlet midlet;
                 if ((midlet = GameMidlet.getInstance2()) != null) {
-                    Config.isPaused = false;
+                    GameState.isPaused = false;
                     midlet.stopTask();
-                    controller.showDialog(Config.pageData);
+                    controller.showDialog(GameState.pageData);
                 }
             } else if (eventType == -6) {
                 // -6 opens the same menu as the left soft button, and -5 does the same as tapping
@@ -275,19 +275,19 @@ public final class RoleListScene extends BaseScreen
             // Must match the row height in paintContent. It uses visibleCount from the last paint.
             infoHeight = (AppMIDlet.screenHeight - 33 - 40 - 4 * visibleCount + 4) / visibleCount;
 
-            if (TextRenderer.isPointInRect(x, y, (AppMIDlet.screenWidth - scrollUpArrow.getWidth() >> 1) - 3, 22, scrollUpArrow.getWidth() + 6, scrollUpArrow.getHeight() + 6)) {
+            if (TextRender.isPointInRect(x, y, (AppMIDlet.screenWidth - scrollUpArrow.getWidth() >> 1) - 3, 22, scrollUpArrow.getWidth() + 6, scrollUpArrow.getHeight() + 6)) {
                 handleEvent(KeyEvent.of(-1, 0));
                 return true;
             } else {
                 // Bottom of the last visible row, where the down arrow sits on a full page.
                 infoX = frameY + visibleCount * (infoHeight + 4);
-                if (TextRenderer.isPointInRect(x, y, (AppMIDlet.screenWidth - scrollDownArrow.getWidth() >> 1) - 3, infoX - 3, scrollDownArrow.getWidth() + 6, scrollDownArrow.getHeight() + 6)) {
+                if (TextRender.isPointInRect(x, y, (AppMIDlet.screenWidth - scrollDownArrow.getWidth() >> 1) - 3, infoX - 3, scrollDownArrow.getWidth() + 6, scrollDownArrow.getHeight() + 6)) {
                     handleEvent(KeyEvent.of(-2, 0));
                     return true;
                 }
 
                 for (infoX = firstVisible; infoX < firstVisible + visibleCount && infoX != roles.length; ++infoX) {
-                    if (TextRenderer.isPointInRect(x, y, 11, frameY, listWidth, infoHeight)) {
+                    if (TextRender.isPointInRect(x, y, 11, frameY, listWidth, infoHeight)) {
                         // The first tap selects a row; tapping the selected row creates or enters
                         // like -5.
                         if (selectedIndex11 == infoX) {
@@ -310,14 +310,14 @@ public final class RoleListScene extends BaseScreen
 
     public final void openCreateRole() {
         // Remembers the chosen slot for the create-role scene.
-        Config.lastIndex = selectedIndex11;
+        GameState.lastIndex = selectedIndex11;
         controller.showSettingsScene();
     }
 
     public final void enterGameWithRole() {
         // The figure's level field serves as the role id. removeRole matches on the same field.
-        Config.playerData.role.roleId = Config.cursor = roles[selectedIndex11].level;
-        ImageCache.sendSelectRole(Config.playerData.role.roleId);
+        GameState.playerData.role.roleId = GameState.cursor = roles[selectedIndex11].level;
+        PacketHandler.sendSelectRole(Config.playerData.role.roleId);
     }
 
     public final boolean confirmDelete() {
@@ -344,10 +344,10 @@ public final class RoleListScene extends BaseScreen
             }
         }
 
-        if (Config.pageData != null) {
+        if (GameState.pageData != null) {
             for (int pos = 0; pos < Config.pageData.size(); ++pos) {
                 SlotItem slot;
-                if ((slot = (SlotItem) Config.pageData.get(pos)) != null && slot.index == Config.lastCursor) {
+                if ((slot = (SlotItem) GameState.pageData.get(pos)) != null && slot.index == GameState.lastCursor) {
                     if (slot.flag > 0) {
                         --slot.flag;
                     }
@@ -367,11 +367,11 @@ public final class RoleListScene extends BaseScreen
             return;
         }
         roles[character.slotIndex] = new RoleFigure(character);
-        if (Config.pageData != null) {
+        if (GameState.pageData != null) {
             for (int i = 0; i < Config.pageData.size(); i++) {
                 SlotItem slot;
-                if ((slot = (SlotItem) Config.pageData.get(i)) != null && slot.index == Config.lastCursor) {
-                    if (slot.flag < Config.sceneId) {
+                if ((slot = (SlotItem) GameState.pageData.get(i)) != null && slot.index == GameState.lastCursor) {
+                    if (slot.flag < GameState.sceneId) {
                         slot.flag++;
                     }
                     break;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * shifted down by the same amount. It shows a scrollbar, or blinking arrows when scrollbarWidth is
  * 0.
  */
-public class ScrollPanel2 extends Screen {
+public class ScrollPanel2 extends SoftKeyWindow {
 
     /**
      * Arrow blink phase. Each paint moves it 1, 2, 0, so the arrows shift by 1 or 2 px on

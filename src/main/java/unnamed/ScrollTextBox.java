@@ -27,8 +27,8 @@ public final class ScrollTextBox extends FrameBorderPanel
 		lineSpacing = 6;
 		currentPage = 1;
 		scrollArea = new UiComponent();
-		upArrow = ResourceManager.getInstance().gameSprite(0, 56);
-		downArrow = ResourceManager.getInstance().gameSprite(0, 53);
+		upArrow = UiPakManager.getInstance().gameSprite(0, 56);
+		downArrow = UiPakManager.getInstance().gameSprite(0, 53);
 		width = content.getWidth2() - (lineSpacing << 1);
 		addChild(scrollArea);
 		scrollArea.addChild(textView);

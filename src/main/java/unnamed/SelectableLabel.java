@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class SelectableLabel extends BaseView2 {
+public final class SelectableLabel extends UiComponent {
     private boolean selected;
     private int paddingY            = 3;
     private int paddingX            = 5;
@@ -12,7 +12,7 @@ public final class SelectableLabel extends BaseView2 {
     private int selectedTopColor    = 8107492;
     private int selectedMidColor    = 5729714;
     private int selectedBottomColor = 3552916;
-    private Font font               = Fonts.smallFont;
+    private Font font               = MainCanvas.smallFont;
     private int normalTopColor      = 9654825;
     private int normalMidColor      = 3679260;
     private int normalBottomColor   = 2887722;
@@ -25,8 +25,8 @@ public final class SelectableLabel extends BaseView2 {
      * 3, with vertical padding on both sides.
      */
     public SelectableLabel(String text) {
-        this.textWidth  = ArrayUtil.measureWidth(text, this.font, false);
-        this.textHeight = ArrayUtil.measureHeight(text, this.font, false) + 3;
+        this.textWidth  = GfxUtil.measureWidth(text, this.font, false);
+        this.textHeight = GfxUtil.measureHeight(text, this.font, false) + 3;
         this.setSize(this.textWidth + (this.paddingX << 1) + this.borderWidth, this.textHeight + (this.paddingY << 1));
         this.text = text;
     }

@@ -22,9 +22,9 @@ public final class SelectionMenu extends MenuScreen {
         menu.indices = menu.loader.getOptionIds(data);
         menu.names = menu.loader.getOptionLabels(data);
         
-        MenuItem2[] items = new MenuItem2[menu.names.length];
+        LabelBar[] items = new LabelBar[menu.names.length];
         for (int i = 0; i < items.length; i++) {
-            items[i] = new MenuItem2(menu, i + 1, menu.names[i]);
+            items[i] = new LabelBar(menu, i + 1, menu.names[i]);
         }
         
         menu.setItems(items);
@@ -38,7 +38,7 @@ public final class SelectionMenu extends MenuScreen {
         // The menu is detached before the action runs, so the action may open another screen.
         // dispose runs last because it clears loader and indices.
         parentScreen.removeSubComponent(this);
-        MenuItem2 selected = getSelectedItem();
+        LabelBar selected = getSelectedItem();
         loader.execute(indices[selected.getValue() - 1], sourceData);
         dispose();
         return true;

@@ -36,14 +36,14 @@ public final class ServerItem
         int offset = off;
 
         if(remaining <= 0) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
 
         kind = buffer[offset];
         remaining--;
         offset++;
         if(8 > remaining) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
 
         itemId = ProtocolCodec.decodeLong(buffer, offset);
@@ -51,7 +51,7 @@ public final class ServerItem
         offset += 8;
 
         if(4 > remaining) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         count = ProtocolCodec.decodeInt(buffer, offset);
         remaining -= 4;
@@ -65,34 +65,34 @@ public final class ServerItem
         remaining -= decodedText.consumed;
 
         if(2 > remaining) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         attack = ProtocolCodec.decodeShort(buffer, offset);
         remaining -= 2;
         offset += 2;
 
         if(2 > remaining) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         defense = ProtocolCodec.decodeShort(buffer, offset);
         remaining -= 2;
         offset += 2;
 
         if(2 > remaining) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         speed = ProtocolCodec.decodeShort(buffer, offset);
         remaining -= 2;
         offset += 2;
         if(remaining <= 0) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
 
         grade = buffer[offset];
         remaining--;
         offset++;
         if(remaining <= 0) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
 
         level = buffer[offset];
@@ -100,38 +100,38 @@ public final class ServerItem
         offset++;
 
         if(4 > remaining) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         price = ProtocolCodec.decodeInt(buffer, offset);
         remaining -= 4;
         offset += 4;
         if(remaining <= 0) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         quality = buffer[offset];
         remaining--;
         offset++;
         if(remaining <= 0) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         slot = buffer[offset];
         remaining--;
         offset++;
         if(4 > remaining) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         expireTime = ProtocolCodec.decodeInt(buffer, offset);
         remaining -= 4;
         offset += 4;
 
         if(2 > remaining) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         durability = ProtocolCodec.decodeShort(buffer, offset);
         remaining -= 2;
         offset += 2;
         if(remaining <= 0) {
-            throw new DecodeException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:ServerItem Decode fail: buffer is too short");
         }
         flags = buffer[offset];
         remaining--;

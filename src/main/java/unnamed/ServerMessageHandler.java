@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Singleton that routes NPC menu commands and NPC-related packets.
  */
-public final class ServerMessageHandler extends BaseView3 {
+public final class ServerMessageHandler extends PacketHandler3 {
 	private static ServerMessageHandler instance;
 
 	public static ServerMessageHandler getInstance() {
@@ -58,7 +58,7 @@ public final class ServerMessageHandler extends BaseView3 {
 			(decoder = new PacketDecoder()).decode(array, array.length, 0);
 			if (decoder.resultCode != -1) {
 				GameState.questList = (Vector) decoder.values.get("list");
-				final Npc byId;
+				final SpriteSlot byId;
 				// The task view opens only if the current NPC is still found.
 				if ((byId = MmoGameScreen.getInstance().getNpcManager()
 						.findById(GameState.currentNpcId)) != null) {

@@ -16,7 +16,7 @@ public final class ServerSelectScreen extends FrameWindow implements Callback2 {
    private int tabHeight;
    private int tabWidth;
    private int dividerY;
-   private ImageButton enterButton;
+   private Button enterButton;
    private LoginForm parent5;
    private SpriteItem[] tabIcons;
    private boolean showRecent;
@@ -24,7 +24,7 @@ public final class ServerSelectScreen extends FrameWindow implements Callback2 {
    private ItemListView serverListView;
    private ItemRenderer renderer;
 
-   public ServerSelectScreen(LoginForm parent, CardDeck servers) {
+   public ServerSelectScreen(LoginForm parent, Catalog servers) {
       super(parent);
       this.lineHeight = MainCanvas.smallFont.getHeight();
       this.tabY = 26;
@@ -33,7 +33,7 @@ public final class ServerSelectScreen extends FrameWindow implements Callback2 {
       // Three tabs share the screen width minus 13, e.g. 240 gives 75 px each.
       this.tabWidth = (AppMIDlet.screenWidth - 13) / 3;
       this.dividerY = AppMIDlet.screenHeight - 38;
-      this.enterButton = new ImageButton("进入");
+      this.enterButton = new Button("进入");
       this.showRecent = true;
       this.parent5 = parent;
       this.setTitle("请选择服务器登入");

@@ -24,7 +24,7 @@ public final class ShopCategoryData {
             this.items.removeAllElements();
 
             for (int i = 0; i < this.count; ++i) {
-                ShopItem shopItem = new ShopItem();
+                ItemRecord shopItem = new ItemRecord();
                 // Each item reports its own length, which moves the offset on to the next record.
                 this.reader.consumed = shopItem.decode(data, remaining, offset + consumed);
                 this.items.addElement(shopItem);

@@ -114,12 +114,12 @@ public final class ShopScreen extends UiComponent {
         if (super.handlePointerPressed(screenX, screenY)) {
             return true;
         } else {
-            if (RectUtil.isPointInRect(screenX, screenY, 0, 0, 35, 39)) {
+            if (TextRender.isPointInRect(screenX, screenY, 0, 0, 35, 39)) {
                 new MainMenu(this.app, (byte) 0);
-            } else if (RectUtil.isPointInRect(screenX, screenY, this.getWidth2() - 45, this.getHeight2() - 31, 15, 27)) {
+            } else if (TextRender.isPointInRect(screenX, screenY, this.getWidth2() - 45, this.getHeight2() - 31, 15, 27)) {
                 // Same as event 57, which advances to the next bar.
                 this.handleEvent(Point3.of(57, 0));
-            } else if (RectUtil.isPointInRect(screenX, screenY, this.getWidth2() - 27, this.getHeight2() - 31, 27, 27)) {
+            } else if (TextRender.isPointInRect(screenX, screenY, this.getWidth2() - 27, this.getHeight2() - 31, 27, 27)) {
                 new ProfileScreen2(this.app).goBack();
             } else if (this.firstTab.overlaps(screenX, screenY, 0, 0)) {
                 // With direction keys enabled, slots 1, 3, 5 and 7 do not use their slot. They

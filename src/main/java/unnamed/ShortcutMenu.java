@@ -52,9 +52,9 @@ public class ShortcutMenu extends BaseMenuScreen {
         this.titleLabel.enabled = false;
         addChild(this.titleLabel);
         this.parentScreen = parent;
-        this.topImage = ResourceManager.getInstance().commonSprite(2, 0);
-        this.bottomImage = ResourceManager.getInstance().commonSprite(2, 1);
-        this.tileImage = ResourceManager.getInstance().commonSprite(3, 0);
+        this.topImage = UiPakManager.getInstance().commonSprite(2, 0);
+        this.bottomImage = UiPakManager.getInstance().commonSprite(2, 1);
+        this.tileImage = UiPakManager.getInstance().commonSprite(3, 0);
         this.parentScreen.addSubComponent(this);
         setFocusedChain(true);
     }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * options.
  */
 public final class SkillController implements MenuOptions {
-    private SkillResultView view;
+    private SkillTreeView view;
     private static String[] menuLabels = {"查看技能", "学习技能", "升级技能", "遗忘技能"};
     private static int[][] skillSlots;
 
@@ -28,7 +28,7 @@ public final class SkillController implements MenuOptions {
         skillSlots = menuIds;
     }
 
-    public SkillController(SkillResultView view) {
+    public SkillController(SkillTreeView view) {
         this.view = view;
     }
 
@@ -80,8 +80,8 @@ public final class SkillController implements MenuOptions {
                 this.view.setSkills(SkillManager2.getInstance().getTreeNames());
                 return true;
             case 100:
-                ChatInfo chatInfo = ChatInfo.parse(GameApp.getInstance().getItemManager().getMessage());
-                ChatDialog dialog = new ChatDialog(this.view, null, chatInfo);
+                ChatInfo chatInfo = ChatInfo.parse(MmoGameScreen.getInstance().getItemManager().getMessage());
+                ItemListPanel2 dialog = new ItemListPanel2(this.view, null, chatInfo);
                 dialog.setPosition(this.view.getWidth2() - dialog.getWidth2() >> 1, this.view.getHeight2()
                         - dialog.getHeight2() >> 1);
                 return true;
@@ -116,10 +116,10 @@ public final class SkillController implements MenuOptions {
             return;
 
         Vector links = SkillManager2.getInstance().getNodeList(node);
-        DishNode[] paths = new DishNode[links.size()];
+        SnakeRenderer[] paths = new SnakeRenderer[links.size()];
 
         for (int i = 0; i < links.size(); ++i) {
-            paths[i] = new DishNode();
+            paths[i] = new SnakeRenderer();
             paths[i].setNode(
                 (NodeView) links.elementAt(i), node);
         }

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Lazily created singleton holding the skill trees sent by the server. At most 10 trees fit,
  * because nodeTables and nodeLists have 10 slots indexed by tree position.
  */
-public final class SkillManager2 extends BaseView3 {
+public final class SkillManager2 extends PacketHandler3 {
     private Hashtable[] nodeTables = new Hashtable[10];
     private Vector[] nodeLists = new Vector[10];
     private String[] treeNames = new String[10];

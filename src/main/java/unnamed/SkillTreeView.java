@@ -42,8 +42,8 @@ public final class SkillTreeView extends FrameWindow {
      * Read once at construction. It picks the outer row of introTexts, which has only two rows, so
      * paintOverlay needs a faction of 0 or 1.
      */
-    private final int factionIndex = GameSession.getInstance().player.info.faction;
-    private TextButton toggleButton;
+    private final int factionIndex = MmoGameScreen.getInstance().player.info.faction;
+    private KeyTip toggleButton;
     private String[] hintLines;
     private char hintKind;
     private int introWidth;
@@ -214,7 +214,7 @@ public final class SkillTreeView extends FrameWindow {
      * no request is sent.
      */
     public final void unbindOwner() {
-        SkillNode node;
+        BaseItem2 node;
         UiComponent focused;
         if (this.leftBranch.isFocused()) {
             node = this.leftBranch.getSelectedItem();
@@ -483,7 +483,7 @@ public final class SkillTreeView extends FrameWindow {
             if (super.handleEvent(event)) {
                 return true;
             } else {
-                SkillNode node;
+                BaseItem2 node;
                 if (code == 42) {
                     // Moves to the tab after the selected one and wraps. With none selected, it
                     // starts at 0. Catalog mode cycles only tabs 0..2: selecting 2 wraps to 0 even
@@ -557,7 +557,7 @@ public final class SkillTreeView extends FrameWindow {
         return selected;
     }
 
-    private SkillNode getSelectedNode() {
+    private BaseItem2 getSelectedNode() {
         if (this.leftBranch.isFocused()) {
             return this.leftBranch.getSelectedItem();
         } else if (this.rightBranch.isFocused()) {
@@ -651,7 +651,7 @@ public final class SkillTreeView extends FrameWindow {
         this.pointsLabel.setPosition(labelX, labelY);
     }
 
-    public final void confirmLearn(SkillNode node, String skillName, int level) {
+    public final void confirmLearn(BaseItem2 node, String skillName, int level) {
         UiComponent previous = this.parentView;
         new ConfirmDialog(this, this, new StringBuffer("\u786e\u5b9a\u5b66\u4e60\u6280\u80fd ").append(skillName).append(":Lv").append(level).toString(), node, previous);
     }

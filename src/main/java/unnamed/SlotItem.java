@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SlotItem extends DisplayItem {
+public final class SlotItem extends BaseItem {
     public int value;
     public String text;
     public int index;

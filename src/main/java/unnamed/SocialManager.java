@@ -30,7 +30,7 @@ public final class SocialManager extends PacketHandler3 {
      * Static, so every instance shares it. setContactState sets it to the last contact it marked
      * offline.
      */
-    public static Contact selected = null;
+    public static ContactInfo selected = null;
 
     /**
      * 处理网络数据包
@@ -55,13 +55,13 @@ public final class SocialManager extends PacketHandler3 {
 
                     // The friend is added before the blacklist check, and each list change sends
                     // its own refresh, so one success can send 6202 and then 6201.
-                    addFriend((Contact) decoder.values.get("contact"));
+                    addFriend((ContactInfo) decoder.values.get("contact"));
                     tips.showMessage(6, (String) decoder.values.get("msg"));
                     // Unboxing throws NullPointerException if this key is missing. A value of 0,
                     // not a non-zero one, removes the contact from the blacklist.
                     int mustRemoveFromBlackBook = ((Integer) decoder.values.get("mustRemoveFromBlackBook")).intValue();
                     if (mustRemoveFromBlackBook == 0) {
-                        removeBlacklist(((Contact) decoder.values.get("contact")).contactId);
+                        removeBlacklist(((ContactInfo) decoder.values.get("contact")).contactId);
                     }
                 }
                 nResult = true;
@@ -72,11 +72,11 @@ public final class SocialManager extends PacketHandler3 {
                 decoder.decode(data, data.length, 0);
                 dresult = decoder.flags;
                 if (dresult == 0) {
-                    addFriend((Contact) decoder.values.get("contact"));
+                    addFriend((ContactInfo) decoder.values.get("contact"));
                     tips.showMessage(6, (String) decoder.values.get("msg"));
                     int mustRemoveFromBlackBook = ((Integer) decoder.values.get("mustRemoveFromBlackBook")).intValue();
                     if (mustRemoveFromBlackBook == 0) {
-                        removeBlacklist(((Contact) decoder.values.get("contact")).contactId);
+                        removeBlacklist(((ContactInfo) decoder.values.get("contact")).contactId);
                     }
                 }
                 nResult = true;
@@ -133,13 +133,13 @@ public final class SocialManager extends PacketHandler3 {
                 dresult = decoder.flags;
                 if (dresult == 0) {
                     System.out.println("*********  添加黑名单成功  **********");
-                    addBlacklist((Contact) decoder.values.get("contact"));
+                    addBlacklist((ContactInfo) decoder.values.get("contact"));
                     tips.showMessage(6, (String) decoder.values.get("msg"));
                     // A value of 0 removes the contact from the friend list after it has been
                     // added to the blacklist.
                     int mustRemoveFromFriend = ((Integer) decoder.values.get("mustRemoveFromFriend")).intValue();
                     if (mustRemoveFromFriend == 0) {
-                        removeFriend(((Contact) decoder.values.get("contact")).contactId);
+                        removeFriend(((ContactInfo) decoder.values.get("contact")).contactId);
                     }
                 }
                 nResult = true;
@@ -151,11 +151,11 @@ public final class SocialManager extends PacketHandler3 {
                 decoder.decode(data, data.length, 0);
                 dresult = decoder.flags;
                 if (dresult == 0) {
-                    addBlacklist((Contact) decoder.values.get("contact"));
+                    addBlacklist((ContactInfo) decoder.values.get("contact"));
                     tips.showMessage(6, (String) decoder.values.get("msg"));
                     int mustRemoveFromFriend = ((Integer) decoder.values.get("mustRemoveFromFriend")).intValue();
                     if (mustRemoveFromFriend == 0) {
-                        removeFriend(((Contact) decoder.values.get("contact")).contactId);
+                        removeFriend(((ContactInfo) decoder.values.get("contact")).contactId);
                     }
                 }
                 nResult = true;
@@ -288,19 +288,19 @@ public final class SocialManager extends PacketHandler3 {
             return;
 
         Vector sorted = new Vector();
-        Contact contact;
+        ContactInfo contact;
         int i;
 
         // 首先添加在线联系人（状态为0）
         for (i = 0; i < contacts.size(); ++i) {
-            contact = (Contact) contacts.elementAt(i);
+            contact = (ContactInfo) contacts.elementAt(i);
             if (contact.state == 0)
                 sorted.addElement(contact);
         }
 
         // 然后添加离线联系人（状态为-1）
         for (i = 0; i < contacts.size(); ++i) {
-            contact = (Contact) contacts.elementAt(i);
+            contact = (ContactInfo) contacts.elementAt(i);
             if (contact.state == -1)
                 sorted.addElement(contact);
         }
@@ -319,7 +319,7 @@ public final class SocialManager extends PacketHandler3 {
      *
      * @param friend 要添加的好友联系人信息
      */
-    private void addFriend(Contact friend) {
+    private void addFriend(ContactInfo friend) {
         if (friends == null)
             return;
 
@@ -335,7 +335,7 @@ public final class SocialManager extends PacketHandler3 {
      *
      * @param contact 要添加到黑名单的联系人信息
      */
-    private void addBlacklist(Contact contact) {
+    private void addBlacklist(ContactInfo contact) {
         if (blacklist == null)
             return;
 
@@ -356,7 +356,7 @@ public final class SocialManager extends PacketHandler3 {
 
         // 查找并删除指定ID的好友
         for (int i = 0; i < friends.size(); ++i) {
-            Contact contact = (Contact) friends.elementAt(i);
+            ContactInfo contact = (ContactInfo) friends.elementAt(i);
             if (contact.contactId == contactId) {
                 // Only the first matching contact is removed, and returning at once avoids
                 // scanning the shifted list.
@@ -380,7 +380,7 @@ public final class SocialManager extends PacketHandler3 {
 
         // 查找并删除指定ID的黑名单联系人
         for (int i = 0; i < blacklist.size(); ++i) {
-            Contact contact = (Contact) blacklist.elementAt(i);
+            ContactInfo contact = (ContactInfo) blacklist.elementAt(i);
             if (contact.contactId == contactId) {
                 blacklist.removeElementAt(i);
                 sortContacts(blacklist, 1);
@@ -406,7 +406,7 @@ public final class SocialManager extends PacketHandler3 {
                 return;
 
             for (int i = 0; i < blacklist.size(); i++) {
-                Contact contact = (Contact) blacklist.elementAt(i);
+                ContactInfo contact = (ContactInfo) blacklist.elementAt(i);
                 // sortContacts swaps in a new Vector mid-loop, and the loop rereads the field on
                 // each pass, so it continues over the re-sorted list.
                 if (contact.contactId == id) {// 找到联系人ID并修改状态
@@ -423,7 +423,7 @@ public final class SocialManager extends PacketHandler3 {
                 return;
 
             for (int i = 0; i < friends.size(); i++) {
-                Contact contact = (Contact) friends.elementAt(i);
+                ContactInfo contact = (ContactInfo) friends.elementAt(i);
                 if (contact.contactId == id) {
                     // 找到联系人ID并修改状态
                     selected=contact;

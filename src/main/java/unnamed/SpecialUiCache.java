@@ -26,8 +26,8 @@ public final class SpecialUiCache
     {
         if (this.imageCache.get(dialogId * 100) == null)
         {
-            PackLoader container;
-            if ((container = PackLoader.load("/ui_special.pak", true)) != null)
+            GameDataTable container;
+            if ((container = GameDataTable.load("/ui_special.pak", true)) != null)
             {
                 container.reload();
                 SpriteItem bitmap = container.getItem(dialogId, 0);

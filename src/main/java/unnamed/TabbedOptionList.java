@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TabbedOptionList extends FrameWindow {
 
-	private FramedPanel2[] tabItems;
+	private ChatBaseView[] tabItems;
 
 	/**
 	 * Tab strip row height is the small font height plus 6 px of frame and padding.
@@ -57,12 +57,12 @@ public final class TabbedOptionList extends FrameWindow {
 
 	private int hintCommand;
 
-	public TabbedOptionList(String title, FramedPanel2[] tabs) {
+	public TabbedOptionList(String title, ChatBaseView[] tabs) {
 		this(MmoGameScreen.getInstance(), title, tabs);
 	}
 
 	public TabbedOptionList(UiComponent parent, String title,
-			FramedPanel2[] tabs) {
+			ChatBaseView[] tabs) {
 		super(parent);
 
 		// -1 means the minimum tab text width has not been measured yet. measureTab fills it on
@@ -438,14 +438,14 @@ public final class TabbedOptionList extends FrameWindow {
 		}
 	}
 
-	public final FramedPanel2 getSelected() {
+	public final ChatBaseView getSelected() {
 		if (this.tabItems == null) {
 			return null;
 		}
 		return this.tabItems[this.selectedIndex9];
 	}
 
-	public final FramedPanel2[] getItems() {
+	public final ChatBaseView[] getItems() {
 		return this.tabItems;
 	}
 

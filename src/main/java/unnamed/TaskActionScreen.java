@@ -1,9 +1,9 @@
 package unnamed;
 
-final class TaskActionScreen extends BaseCommandMenu {
+final class TaskActionScreen extends ConfirmFrame2 {
    private RoleListScene owner7;
 
-   TaskActionScreen(RoleListScene scene, BaseView2 parent, String text) {
+   TaskActionScreen(RoleListScene scene, UiComponent parent, String text) {
       super(parent, text);
       this.owner7 = scene;
    }
@@ -13,7 +13,7 @@ final class TaskActionScreen extends BaseCommandMenu {
     */
    protected final boolean onButtonPressed(Button button) {
       if (this.confirmButton == button) {
-         ImageCache.deleteRole(RoleListScene.getRoles(this.owner7)[RoleListScene.getSelectedIndex(this.owner7)].id);
+         PacketHandler.deleteRole(RoleListScene.getRoles(this.owner7)[RoleListScene.getSelectedIndex(this.owner7)].id);
          ScrollTextBox.closeScreen(this);
          return true;
       } else {

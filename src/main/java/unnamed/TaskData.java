@@ -28,7 +28,7 @@ public final class TaskData {
      * constructor creates the vectors. An instance from the no-arg constructor fails in any method
      * that touches them.
      */
-    public TaskData(TaskSimpleInfo info) {
+    public TaskData(AcceptedTask info) {
         this.taskId = info.taskId;
         this.type = info.taskStatus;
         this.name = info.taskName;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * Detail view of one task: an upper frame with the title and wrapped text, a lower frame with
  * goals, submit target and rewards, plus key, touch and guide-overlay handling.
  */
-public final class TaskDetailPage extends BaseScreen {
+public final class TaskDetailPage extends FrameWindow {
    private TaskData task;
    private Button actionButton;
    private byte mode;
@@ -35,15 +35,15 @@ public final class TaskDetailPage extends BaseScreen {
    private int visibleLines;
    private int upArrowBlink;
    private int downArrowBlink;
-   private HintLabel pageHint;
+   private TextBlock pageHint;
    private String[] highlightLines;
 
-   public TaskDetailPage(BaseView2 parent, BaseItem item, byte mode) {
+   public TaskDetailPage(UiComponent parent, BaseItem item, byte mode) {
       // This overload always opens the page in mode 1 and takes the task from the item's data.
       this(parent, (TaskData)item.getData(), (byte)1);
    }
 
-   public TaskDetailPage(BaseView2 parent, TaskData data, byte mode) {
+   public TaskDetailPage(UiComponent parent, TaskData data, byte mode) {
       super(parent);
       this.screenName = "CTaskDetail";
       this.mode = mode;
@@ -147,7 +147,7 @@ public final class TaskDetailPage extends BaseScreen {
       // Hints wider than the fixed 70-pixel label are flagged as highlighted.
       boolean tooWide = Fonts.smallFont.stringWidth(hintText) > 70;
       if (this.pageHint == null) {
-         this.pageHint = new HintLabel(hintText);
+         this.pageHint = new TextBlock(hintText);
          this.pageHint.backgroundColor = 1969446;
          this.pageHint.borderColor = 13063949;
          this.pageHint.foregroundColor = 16752650;
@@ -170,20 +170,20 @@ public final class TaskDetailPage extends BaseScreen {
       if (mode == 1) {
          this.actionButton = new Button("\u786e\u5b9a");
          // Lines are wrapped to the page width less 20 pixels and also break at each newline.
-         this.wrappedLines = TextRenderer.wrapText(Fonts.smallFont, this.task.getTitle(), '\n', this.getWidth2() - 20);
+         this.wrappedLines = TextRender.wrapText(MainCanvas.smallFont, this.task.getTitle(), '\n', this.getWidth2() - 20);
       } else if (mode == 2) {
          switch(this.task.getType()) {
          case 0:
             this.actionButton = new Button("\u786e\u5b9a");
-            this.wrappedLines = TextRenderer.wrapText(Fonts.smallFont, this.task.getSummary(), '\n', this.getWidth2() - 20);
+            this.wrappedLines = TextRender.wrapText(MainCanvas.smallFont, this.task.getSummary(), '\n', this.getWidth2() - 20);
             break;
          case 1:
             this.actionButton = new Button("\u5b8c\u6210");
-            this.wrappedLines = TextRenderer.wrapText(Fonts.smallFont, this.task.getDescription(), '\n', this.getWidth2() - 20);
+            this.wrappedLines = TextRender.wrapText(MainCanvas.smallFont, this.task.getDescription(), '\n', this.getWidth2() - 20);
             break;
          case 2:
             this.actionButton = new Button("\u63a5\u53d7");
-            this.wrappedLines = TextRenderer.wrapText(Fonts.smallFont, this.task.getTitle(), '\n', this.getWidth2() - 20);
+            this.wrappedLines = TextRender.wrapText(MainCanvas.smallFont, this.task.getTitle(), '\n', this.getWidth2() - 20);
          }
       }
 
@@ -244,11 +244,11 @@ public final class TaskDetailPage extends BaseScreen {
       gfx.setColor(16777062);
       gfx.drawString(this.header, 13, 31, 20);
       if (wrappedLines != null) {
-         TextRenderer.defaultColor = 16777215;
+         TextRender.defaultColor = 16777215;
          int headerHeight = gfx.getFont().getHeight() + 10;
          // The returned count of lines that fit is kept for paging, so page-down always works from
          // the count of the last paint.
-         visibleLines = TextRenderer.drawScrollingText(gfx, wrappedLines, 12, headerHeight + 26 + 5, scrollOffset, (contentHeight >> 1) - headerHeight - 10, TextRenderer.defaultColor, 20);
+         visibleLines = TextRender.drawScrollingText(gfx, wrappedLines, 12, headerHeight + 26 + 5, scrollOffset, (contentHeight >> 1) - headerHeight - 10, TextRender.defaultColor, 20);
          // The pre-increment makes the arrow bob by one pixel on alternate paints.
          if (scrollOffset > 0) {
             scrollUpArrow.drawAt(gfx, (getWidth2() - scrollUpArrow.getWidth() >> 1), headerHeight + 26 + ++upArrowBlink % 2);
@@ -405,7 +405,7 @@ public final class TaskDetailPage extends BaseScreen {
                // The split text is cached on first use, so later changes to the entry value are
                // not picked up.
                if (this.highlightLines == null) {
-                  this.highlightLines = TextRenderer.splitText(entry.value, '\n');
+                  this.highlightLines = TextRender.splitText(entry.value, '\n');
                }
 
                if (this.highlightLines.length == 2) {
@@ -456,12 +456,12 @@ public final class TaskDetailPage extends BaseScreen {
                         ItemPainter2.closeScreen(this);
                         return true;
                      case 1:
-                        GameApp.getInstance().sendSkillRelease(this.task.getTaskId());
+                        MmoGameScreen.getInstance().sendSkillRelease(this.task.getTaskId());
                         ItemPainter2.refresh();
                         this.dispose();
                         return true;
                      case 2:
-                        GameApp.getInstance().sendSkillUse(this.task.getTaskId());
+                        MmoGameScreen.getInstance().sendSkillUse(this.task.getTaskId());
                         ItemPainter2.refresh();
                         this.dispose();
                         return true;
@@ -564,7 +564,7 @@ public final class TaskDetailPage extends BaseScreen {
                      }
 
                      int itemY = textY + (Fonts.smallFont.getHeight() - this.itemFrame.getHeight() >> 1);
-                     if (TextRenderer.isPointInRect(x, y, itemX, itemY, this.itemFrame.getWidth(), this.itemFrame.getHeight())) {
+                     if (TextRender.isPointInRect(x, y, itemX, itemY, this.itemFrame.getWidth(), this.itemFrame.getHeight())) {
                         // The first tap on a selectable reward selects it, and a second tap on the
                         // same one acts as the select key.
                         if (this.selectedIndex7 == i - this.itemCount) {
@@ -594,9 +594,9 @@ public final class TaskDetailPage extends BaseScreen {
    public final boolean handleKey(int key, byte source) {
       switch(key) {
       case 100:
-         String linkText = GameApp.getInstance().getItemManager().getLinkText();
-         ChatLink link = ChatLink.parse(linkText);
-         BaseView2 dialog = new ChatDialog(this, null, link);
+         String linkText = MmoGameScreen.getInstance().getItemManager().getLinkText();
+         RichText link = RichText.parse(linkText);
+         UiComponent dialog = new ItemListPanel2(this, null, link);
          dialog.setPosition(this.getWidth2() - dialog.getWidth2() >> 1, this.getHeight2() - dialog.getHeight2() >> 1);
          return true;
       default:

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
  * Dialog listing up to 20 tasks in a paged table, with arrow tap areas, a page label and a per-row
  * option menu.
  */
-public final class TaskListScreen extends DialogScreen {
+public final class TaskListScreen extends FrameWindow {
     private int topMargin;
     private int rowHeight;
     private int bottomMargin;
@@ -197,7 +197,7 @@ public final class TaskListScreen extends DialogScreen {
         }
 
         if (this.menuButton != null && this.menuButton.overlaps(x, y, 0, 0)) {
-            this.handleEvent(Point3.of(DialogScreen.menuKey, 0));
+            this.handleEvent(Point3.of(FrameWindow.menuKey, 0));
             return true;
         } else {
             // Closing removes the dialog from the parent before onClose and dispose run.

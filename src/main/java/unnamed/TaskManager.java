@@ -34,8 +34,8 @@ public final class TaskManager extends PacketHandler3
    {
       for(int i = 0; i < infos.size(); ++i)
       {
-         TaskSimpleInfo info;
-         if((info = (TaskSimpleInfo)infos.elementAt(i)) != null)
+         AcceptedTask info;
+         if((info = (AcceptedTask)infos.elementAt(i)) != null)
          {
             int count = this.items.size();
             int j = 0;
@@ -328,8 +328,8 @@ public final class TaskManager extends PacketHandler3
                // every task on the page is merged into the full list and becomes visible
                for(int i = 0; i < page.size(); ++i)
                {
-                  TaskSimpleInfo info;
-                  if((info = (TaskSimpleInfo)page.elementAt(i)) != null)
+                  AcceptedTask info;
+                  if((info = (AcceptedTask)page.elementAt(i)) != null)
                   {
                      int count = this.items.size();
                      int j = 0;

@@ -71,7 +71,7 @@ public final class TeamActionHandler implements MenuOptions {
                GroupScreen screen = this.owner;
                // The first character of the message text is dropped before display.
                String text = this.session.getMessageText().substring(1);
-               new TeamMessageDialog(screen, text);
+               new MessageDialog(screen, text);
             }
 
             handled = true;

@@ -19,69 +19,69 @@ public final class TeamPlayer {
     public final int decode(byte[] data, int remaining, int pos) {
         int start = pos;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
-        this.id = ByteReader.decodeInt(data, pos);
+        this.id = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
-        this.parsedString = ByteReader.decodeStr(data, remaining, pos);
+        this.parsedString = ProtocolCodec.decodeStr(data, remaining, pos);
         this.name = this.parsedString.value;
         pos += this.parsedString.consumed;
         remaining -= this.parsedString.consumed;
         // The ignored bytes are still length-checked, so a truncated record fails here rather than
         // reading hp from the wrong offset.
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
         // skip an unused 4-byte field
         pos += 4;
         remaining -= 4;
         if (2 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
-        this.hp = ByteReader.decodeShort(data, pos);
+        this.hp = ProtocolCodec.decodeShort(data, pos);
         pos += 2;
         remaining -= 2;
         if (2 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
-        this.mp = ByteReader.decodeShort(data, pos);
+        this.mp = ProtocolCodec.decodeShort(data, pos);
         pos += 2;
         remaining -= 2;
         if (2 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
         // skip an unused 2-byte field
         pos += 2;
         remaining -= 2;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
-        this.teamId = ByteReader.decodeInt(data, pos);
+        this.teamId = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
-        this.fame = ByteReader.decodeInt(data, pos);
+        this.fame = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
         // Rank comes before score on the wire, the reverse of the field declarations. Keep this
         // order when editing.
-        this.rank = ByteReader.decodeInt(data, pos);
+        this.rank = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
         if (4 > remaining) {
-            throw new DecodeException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
+            throw new GameException("DemoServerInterface:TeamPlayer Decode fail: buffer is too short");
         }
-        this.score = ByteReader.decodeInt(data, pos);
+        this.score = ProtocolCodec.decodeInt(data, pos);
         pos += 4;
         remaining -= 4;
         // This is the last field, so remaining is not updated afterwards.
-        this.parsedString = ByteReader.decodeStr(data, remaining, pos);
+        this.parsedString = ProtocolCodec.decodeStr(data, remaining, pos);
         this.guildName = this.parsedString.value;
         pos += this.parsedString.consumed;
         return pos - start;

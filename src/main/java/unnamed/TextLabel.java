@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class TextLabel extends DisplayItem {
+public final class TextLabel extends BaseItem {
     public String label;
 
     public TextLabel(int id) {

@@ -9,9 +9,9 @@ public final class TextListPanel extends BaseMenuScreen {
 
     private int listX, listY, listWidth, listHeight;
     private ItemListPanel list;
-    private PagedListPanel host;
+    private ExchangeState host;
 
-    public TextListPanel(PagedListPanel host, UiComponent parentView, int width, int height) {
+    public TextListPanel(ExchangeState host, UiComponent parentView, int width, int height) {
         super(parentView);
 
         this.host = host;

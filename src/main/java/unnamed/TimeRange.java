@@ -8,7 +8,7 @@ final class TimeRange {
     /**
      * Only the timestamp is set. lookup1 is not stored, and startTime and endTime stay 0.
      */
-    public TimeRange(Lookup lookup1, long timestamp) {
+    public TimeRange(CooldownManager lookup1, long timestamp) {
         this.timestamp = timestamp;
     }
 }

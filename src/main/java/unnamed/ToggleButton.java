@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Button that paints its focus image while focused and its normal image otherwise.
  */
-final class ToggleButton extends ImageButton {
+final class ToggleButton extends Button {
 	public ToggleButton(DetailQueryView view, String label) {
 		super(label);
 

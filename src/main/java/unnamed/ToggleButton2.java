@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * 开关按钮类
  * 继承ImageButton，根据聚焦状态切换背景图像
  */
-final class ToggleButton2 extends ImageButton {
+final class ToggleButton2 extends Button {
 
     /**
      * 构造函数

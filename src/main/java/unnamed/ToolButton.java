@@ -15,24 +15,24 @@ public final class ToolButton {
         index = idx;
         slot = id;
         label = txt;
-        icon = ResourceManager.getInstance().iconSpriteById(spriteId);
+        icon = UiPakManager.getInstance().iconSpriteById(spriteId);
         // States 1 to 4 pick badges 601 to 604. Any other state, including 0 and negative values,
         // uses 600.
         switch (state) {
             case 1:
-                badge = ResourceManager.getInstance().iconSpriteById(601);
+                badge = UiPakManager.getInstance().iconSpriteById(601);
                 break;
             case 2:
-                badge = ResourceManager.getInstance().iconSpriteById(602);
+                badge = UiPakManager.getInstance().iconSpriteById(602);
                 break;
             case 3:
-                badge = ResourceManager.getInstance().iconSpriteById(603);
+                badge = UiPakManager.getInstance().iconSpriteById(603);
                 break;
             case 4:
-                badge = ResourceManager.getInstance().iconSpriteById(604);
+                badge = UiPakManager.getInstance().iconSpriteById(604);
                 break;
             default:
-                badge = ResourceManager.getInstance().iconSpriteById(600);
+                badge = UiPakManager.getInstance().iconSpriteById(600);
                 break;
         }
     }

@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
  * amount box, 1..16 the offer slots, 17 the lock button, and 18 or more the bag slot at selection
  * - 18.
  */
-public final class TradePanel extends BaseScreen implements RechargeListener {
-    private BaseView2 navigator;
+public final class TradePanel extends FrameWindow implements ActionListener {
+    private UiComponent navigator;
     private Sprite slotFrame;
     private Inventory itemBag;
     private Item2[] leftSlots = new Item2[8];
@@ -66,7 +66,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
      * var3 needs at least three entries: counts[0], [1] and [2] feed the three numbers in the
      * bottom bar, and counts[2] also sets the first maxAmount.
      */
-    public TradePanel(GameApp var1, String var2, int[] var3) {
+    public TradePanel(MmoGameScreen var1, String var2, int[] var3) {
         super(var1);
         setTitle("交易");
         this.navigator = var1;
@@ -75,21 +75,21 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
         this.ownerName = var1.hero.profile.name;
         this.partnerName = var2;
         this.itemBag = Inventory.getInstance();
-        this.slotFrame = ResourceManager.getInstance().boxSprite(1, 6);
+        this.slotFrame = UiPakManager.getInstance().boxSprite(1, 6);
         this.slotHeight = this.slotFrame.getHeight();
         this.titleBorder = new Sprite[3];
-        this.titleBorder[0] = ResourceManager.getInstance().commonSprite(0, 16);
-        this.titleBorder[1] = ResourceManager.getInstance().commonSprite(0, 18);
-        this.titleBorder[2] = ResourceManager.getInstance().commonSprite(0, 17);
-        this.cursorTopLeft = ResourceManager.getInstance().specialSprite(0, 19);
-        this.cursorBottomLeft = ResourceManager.getInstance().specialSprite(0, 20);
-        this.cursorTopRight = ResourceManager.getInstance().specialSprite(0, 21);
-        this.cursorBottomRight = ResourceManager.getInstance().specialSprite(0, 22);
-        this.pageUpArrow = ResourceManager.getInstance().gameSprite(0, 56);
-        this.pageDownArrow = ResourceManager.getInstance().gameSprite(0, 53);
-        this.countLabel = ResourceManager.getInstance().iconSpriteById(800);
-        this.maxLabel = ResourceManager.getInstance().iconSpriteById(801);
-        this.inputLabel = ResourceManager.getInstance().iconSpriteById(802);
+        this.titleBorder[0] = UiPakManager.getInstance().commonSprite(0, 16);
+        this.titleBorder[1] = UiPakManager.getInstance().commonSprite(0, 18);
+        this.titleBorder[2] = UiPakManager.getInstance().commonSprite(0, 17);
+        this.cursorTopLeft = UiPakManager.getInstance().specialSprite(0, 19);
+        this.cursorBottomLeft = UiPakManager.getInstance().specialSprite(0, 20);
+        this.cursorTopRight = UiPakManager.getInstance().specialSprite(0, 21);
+        this.cursorBottomRight = UiPakManager.getInstance().specialSprite(0, 22);
+        this.pageUpArrow = UiPakManager.getInstance().gameSprite(0, 56);
+        this.pageDownArrow = UiPakManager.getInstance().gameSprite(0, 53);
+        this.countLabel = UiPakManager.getInstance().iconSpriteById(800);
+        this.maxLabel = UiPakManager.getInstance().iconSpriteById(801);
+        this.inputLabel = UiPakManager.getInstance().iconSpriteById(802);
         this.marginX = 8;
         this.marginY = 26;
         this.panelWidth = getWidth2() - 2 * this.marginX;
@@ -143,15 +143,15 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
         // Digit sprites are built on first paint and then reused. setAmountRange rebuilds
         // inputDigits when the range changes.
         if (this.countDigits == null) {
-            this.countDigits = ResourceManager.getInstance().numberSprites(this.counts[0], (byte)0);
+            this.countDigits = UiPakManager.getInstance().numberSprites(this.counts[0], (byte)0);
         }
 
         if (this.maxDigits == null) {
-            this.maxDigits = ResourceManager.getInstance().numberSprites(this.counts[1], (byte)0);
+            this.maxDigits = UiPakManager.getInstance().numberSprites(this.counts[1], (byte)0);
         }
 
         if (this.inputDigits == null) {
-            this.inputDigits = ResourceManager.getInstance().numberSprites(this.counts[2], (byte)0);
+            this.inputDigits = UiPakManager.getInstance().numberSprites(this.counts[2], (byte)0);
         }
 
         var13 = this.titleBorder[0].getHeight();
@@ -305,9 +305,9 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
             var1.fillRect(var9 + 1, var15 + 1, var11 - 12, this.lineHeight);
             if (var16 == 0 && this.leftLocked == 0 || var16 == 1 && this.rightLocked == 0) {
                 // Anchor 17 is TOP | HCENTER, so the label is centred in the button.
-                TextRenderer.drawOutlinedText(var1, "未锁定", var9 + (var11 - 10 >> 1), var15 + 1, 16777215, 1978166, 17);
+                TextRender.drawOutlinedText(var1, "未锁定", var9 + (var11 - 10 >> 1), var15 + 1, 16777215, 1978166, 17);
             } else {
-                TextRenderer.drawOutlinedText(var1, "已锁定", var9 + (var11 - 10 >> 1), var15 + 1, 16777215, 1978166, 17);
+                TextRender.drawOutlinedText(var1, "已锁定", var9 + (var11 - 10 >> 1), var15 + 1, 16777215, 1978166, 17);
             }
 
             var9 += var11 + 3;
@@ -417,7 +417,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
         boolean var6 = false;
         if (var5 == null || var4 != var3) {
             var6 = true;
-            var5 = ResourceManager.getInstance().numberSprites(var4, (byte)0);
+            var5 = UiPakManager.getInstance().numberSprites(var4, (byte)0);
         }
 
         int var8 = var1;
@@ -459,7 +459,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
         int var6 = this.marginY + this.lineHeight + 8;
         int var7;
         int var8;
-        if (TextRenderer.isPointInRect(var1, var2, var5, var6, var4 - 10, 20)) {
+        if (TextRender.isPointInRect(var1, var2, var5, var6, var4 - 10, 20)) {
             if (this.selection == 0) {
                 this.handleEvent(KeyEvent.of(-5, 0));
             } else {
@@ -476,7 +476,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
 
             for (int var15 = 0; var15 < 2 && !var3; ++var15) {
                 for (int var11 = 0; var11 < 8; ++var11) {
-                    if (TextRenderer.isPointInRect(var1, var2, var9, var6, this.slotFrame.getWidth(), this.slotFrame.getHeight())) {
+                    if (TextRender.isPointInRect(var1, var2, var9, var6, this.slotFrame.getWidth(), this.slotFrame.getHeight())) {
                         var3 = true;
                         // Same side * 8 + index + 1 mapping as in paintContent.
                         int var12 = (var15 << 3) + var11 + 1;
@@ -502,7 +502,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
 
             if (!var3) {
                 var6 += 2 * (this.slotFrame.getHeight() + 3);
-                if (TextRenderer.isPointInRect(var1, var2, this.marginX + 5, var6, var4 - 10, this.lineHeight + 2)) {
+                if (TextRender.isPointInRect(var1, var2, this.marginX + 5, var6, var4 - 10, this.lineHeight + 2)) {
                     var3 = true;
                     if (this.selection == 17) {
                         this.handleEvent(KeyEvent.of(-5, 0));
@@ -527,7 +527,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
             var5 = this.marginY + this.panelHeight - 8;
             // The hit box adds 5 pixels on every side of the arrow sprite, which is small to tap.
             // A hit flashes the outline and pages like the up key.
-            if (TextRenderer.isPointInRect(var1, var2, var13, var5, this.pageUpArrow.getWidth() + 10, this.pageUpArrow.getHeight() + 10)) {
+            if (TextRender.isPointInRect(var1, var2, var13, var5, this.pageUpArrow.getWidth() + 10, this.pageUpArrow.getHeight() + 10)) {
                 this.showHighlight(var13, var5, this.pageUpArrow.getWidth() + 10, this.pageUpArrow.getHeight() + 10);
                 this.handleEvent(KeyEvent.of(-1, 0));
                 return true;
@@ -539,7 +539,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
         if (this.pageOffset + this.rows < var13) {
             var13 = this.marginX + (var7 - this.pageDownArrow.getWidth() >> 1) - 5;
             var5 = this.marginY + this.panelHeight + var8 - 8;
-            if (TextRenderer.isPointInRect(var1, var2, var13, var5, this.pageDownArrow.getWidth() + 10, this.pageDownArrow.getHeight() + 10)) {
+            if (TextRender.isPointInRect(var1, var2, var13, var5, this.pageDownArrow.getWidth() + 10, this.pageDownArrow.getHeight() + 10)) {
                 this.showHighlight(var13, var5, this.pageDownArrow.getWidth() + 10, this.pageDownArrow.getHeight() + 10);
                 this.handleEvent(KeyEvent.of(-2, 0));
                 return true;
@@ -551,7 +551,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
 
         // Same visible-slot range as the painting loop.
         for (int var14 = this.pageOffset * this.columns; var14 < this.itemBag.getPackSize() && var14 / this.columns - this.pageOffset <= this.rows - 1; ++var14) {
-            if (TextRenderer.isPointInRect(var1, var2, var13 + (this.slotFrame.getWidth() + 3) * (var14 % this.columns), var8 + (this.slotFrame.getWidth() + 3) * (var14 / this.columns - this.pageOffset), this.slotFrame.getWidth(), this.slotFrame.getHeight())) {
+            if (TextRender.isPointInRect(var1, var2, var13 + (this.slotFrame.getWidth() + 3) * (var14 % this.columns), var8 + (this.slotFrame.getWidth() + 3) * (var14 / this.columns - this.pageOffset), this.slotFrame.getWidth(), this.slotFrame.getHeight())) {
                 if (this.selection == var14 + 18) {
                     this.handleEvent(KeyEvent.of(-5, 0));
                 } else {
@@ -798,13 +798,13 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
         int var2 = Integer.parseInt(var1);
         if (this.minAmount != var2) {
             if (var2 >= 0 && var2 <= this.maxAmount) {
-                OutgoingPacket var3 = new OutgoingPacket();
+                PacketEncoder var3 = new PacketEncoder();
                 var3.msgType = 909;
                 var3.seqNo = Config.playerData.role.id;
                 var3.params.put("copper", new Integer(var2));
                 PacketHandler.sendMessage(var3, 64);
             } else {
-                GameApp.getInstance().showMessage(6, "请输入正确数量");
+                MmoGameScreen.getInstance().showMessage(6, "请输入正确数量");
             }
         }
     }
@@ -814,7 +814,7 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
         this.maxAmount = var2;
         // The bar shows the span of the range. For example, min 100 and max 600 show 500.
         this.counts[2] = var2 - var1;
-        this.inputDigits = ResourceManager.getInstance().numberSprites(this.counts[2], (byte)0);
+        this.inputDigits = UiPakManager.getInstance().numberSprites(this.counts[2], (byte)0);
         this.leftLocked = 0;
         this.rightLocked = 0;
     }
@@ -836,8 +836,8 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
         }
 
         this.lastLockTime = System.currentTimeMillis();
-        OutgoingPacket var1;
-        (var1 = new OutgoingPacket()).msgType = 911;
+        PacketEncoder var1;
+        (var1 = new PacketEncoder()).msgType = 911;
         var1.seqNo = Config.playerData.role.id;
         if (this.leftLocked == 0) {
             var1.params.put("lockUp", new Integer(1));
@@ -860,12 +860,12 @@ public final class TradePanel extends BaseScreen implements RechargeListener {
     }
 
     public final boolean handleKey(int var1, byte var2) {
-        BaseView2 var4;
+        UiComponent var4;
         if (var1 == 100) {
             // Key 100 opens a chat dialog with the item manager's text, centred in this window:
             // (width - dialogWidth) >> 1.
-            ChatInfo var3 = ChatInfo.parse(GameApp.getInstance().getItemManager().getText());
-            var4 = new ChatDialog(this, null, var3);
+            ChatInfo var3 = ChatInfo.parse(MmoGameScreen.getInstance().getItemManager().getText());
+            var4 = new ItemListPanel2(this, null, var3);
             int var6 = this.getWidth2() - var4.getWidth2() >> 1;
             int var7 = this.getHeight2() - var4.getHeight2() >> 1;
             var4.setPosition(var6, var7);

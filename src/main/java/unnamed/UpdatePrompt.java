@@ -18,13 +18,13 @@ final class UpdatePrompt extends ConfirmFrame2
    * The buttons must exist before the base layout runs.
    */
   protected final void initLayout() {
-    this.confirmButton = new ImageButton("更新", 1);
-    this.cancelButton = new ImageButton("取消", 1);
+    this.confirmButton = new Button("更新", 1);
+    this.cancelButton = new Button("取消", 1);
 
     super.initLayout();
   }
 
-  protected final boolean onButtonPressed(ImageButton button)
+  protected final boolean onButtonPressed(Button button)
   {
     if (button == this.confirmButton)
       try {

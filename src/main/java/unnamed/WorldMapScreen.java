@@ -8,10 +8,10 @@ import javax.microedition.lcdui.Graphics;
 public final class WorldMapScreen extends UiComponent {
 	private UiComponent game;
 
-	private final GameDataTabe pak;
+	private final GameDataTable pak;
 	private final MapScene mapScene;
-	private ImageButton menuButton;
-	private ImageButton backButton;
+	private Button menuButton;
+	private Button backButton;
 	private Catalog catalog;
 	private Hashtable hashtable;
 	private SpriteItem cursorTopLeft;
@@ -34,8 +34,8 @@ public final class WorldMapScreen extends UiComponent {
 	 * animation. If selectedId is not in the catalog, nothing is selected.
 	 */
 	public WorldMapScreen(final Catalog catalog, final int selectedId) {
-		this.menuButton = new ImageButton("\u83dc\u5355");
-		this.backButton = new ImageButton("\u8fd4\u56de");
+		this.menuButton = new Button("\u83dc\u5355");
+		this.backButton = new Button("\u8fd4\u56de");
 		this.game = MmoGameScreen.getInstance();
 		this.catalog = catalog;
 		this.hashtable = new Hashtable();
@@ -55,7 +55,7 @@ public final class WorldMapScreen extends UiComponent {
 		this.popupMenu.setType((byte) 2);
 		this.popupMenu.enabled = false;
 		this.addChild(this.popupMenu);
-		this.pak = GameDataTabe.load("/worldmap.pak", false);
+		this.pak = GameDataTable.load("/worldmap.pak", false);
 		this.pak.reload();
 		this.mapScene = (MapScene) this.pak.getItem(5, 0);
 		this.pak.loadChunks(this.mapScene);
