@@ -68,9 +68,9 @@ public final class AbilityHelpScreen extends FrameWindow
 		{
 			return true;
 		}
-		if(imgConfirmBtn != null && imgConfirmBtn.contains(mx, my, 0, 0) && windowManager.getTopWindow() == this)
+		if(imgConfirmBtn != null && imgConfirmBtn.overlaps(mx, my, 0, 0) && parentScreen.getLastSubComponent() == this)
 		{
-			windowManager.closeWindow(this);
+			parentScreen.removeSubComponent(this);
 			dispose();
 			return true;
 		}
@@ -91,9 +91,9 @@ public final class AbilityHelpScreen extends FrameWindow
 		}
 		int key = pt.x;
 		if((key == KEY_RIGHT_SOFT || key == KEY_LEFT_SOFT) && rightSoftButton == backButton
-				&& windowManager.getTopWindow() == this)
+				&& parentScreen.getLastSubComponent() == this)
 		{
-			windowManager.closeWindow(this);
+			parentScreen.removeSubComponent(this);
 			dispose();
 			return true;
 		}

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Three-item menu over a PlayerAbilityView. Each handled item closes the menu, and onSelect always
+ * Three-item menu over a PlayerAbilityView. Each handled item closes the menu, and onConfirm always
  * returns false.
  */
 public final class AbilityMenu extends MenuScreen
@@ -17,13 +17,13 @@ public final class AbilityMenu extends MenuScreen
       menuscreen.confirmItem = new LabelBar(menuscreen, 1, "\u786e\u5b9a\u52a0\u70b9");
       menuscreen.washItem = new LabelBar(menuscreen, 2, "\u5c5e\u6027\u6d17\u70b9");
       menuscreen.infoItem = new LabelBar(menuscreen, 3, "\u5c5e\u6027\u8bf4\u660e");
-      menuscreen.items = (new LabelBar[] {
+      menuscreen.menuItems = (new LabelBar[] {
          menuscreen.confirmItem, menuscreen.washItem, menuscreen.infoItem
       });
-      menuscreen.setItems(menuscreen.items);
+      menuscreen.setItems(menuscreen.menuItems);
    }
 
-   protected final boolean onSelect()
+   protected final boolean onConfirm()
    {
       LabelBar menuitem2;
       // With nothing selected, the menu stays open.

@@ -57,7 +57,7 @@ public final class AboutFrame extends LoginScreen {
       // Subtraction binds before the shift, so this centres the panel. A 320-wide screen gives x =
       // (320 - 240) >> 1 = 40.
       frame.infoPanel.setPosition(frame.getWidth2() - 240 >> 1, frame.getHeight2() - 240 >> 1);
-      frame.gameLogo.setPosition(frame.contentArea.getWidth() + 8, 30);
+      frame.gameLogo.setPosition(frame.leftBorder.getWidth() + 8, 30);
       frame.gameLogo.setTextAligned(frame.contactText, frame.infoPanel.getWidth2() - 35, false);
       frame.infoPanel.addChild(frame.gameLogo);
       frame.infoPanel.setClipping(true);
@@ -69,9 +69,9 @@ public final class AboutFrame extends LoginScreen {
 
    public final boolean handlePointerPressed(int x, int y) {
       if (this.leftSoftButton != null && this.leftSoftButton.overlaps(x, y, 0, 0)) {
-         ((LoginForm)this.parentForm).showLoginScene();
+         ((LoginForm)this.parentScreen).showLoginScene();
       } else if (this.rightSoftButton != null && this.rightSoftButton.overlaps(x, y, 0, 0)) {
-         ((LoginForm)this.parentForm).showLoginScene();
+         ((LoginForm)this.parentScreen).showLoginScene();
       }
 
       // Always returns true, so no touch passes through this screen.
@@ -84,11 +84,11 @@ public final class AboutFrame extends LoginScreen {
       } else {
          int key = event.x;
          if (key == FrameWindow.KEY_RIGHT_SOFT) {
-            ((LoginForm)this.parentForm).showLoginScene();
+            ((LoginForm)this.parentScreen).showLoginScene();
          }
 
          if (key == FrameWindow.KEY_LEFT_SOFT) {
-            ((LoginForm)this.parentForm).showLoginScene();
+            ((LoginForm)this.parentScreen).showLoginScene();
          }
 
          return false;

@@ -43,7 +43,7 @@ public final class ActionCommand implements Refreshable {
 			}
 			return;
 		case 5:
-			// 关闭属性面板
+			// 打开推荐加点面板
 			if (args.length == 2) {
 				this.param = args[1];
 			}
@@ -84,14 +84,14 @@ public final class ActionCommand implements Refreshable {
 				top = parent;
 			}
 			box = new MessageBox(top, this.targetName);
-			box.close();
+			box.show();
 			break;
 		case 4:
 			// 打开属性面板
 			PlayerAttributes.getInstance().sendRequest(1, (int[]) null);
 			break;
 		case 5:
-			// 关闭属性面板
+			// 打开推荐加点面板
 			if ((parent = MmoGameScreen.getInstance()) == null) {
 				return;
 			}

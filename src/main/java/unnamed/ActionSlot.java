@@ -24,9 +24,9 @@ final class ActionSlot extends SkinnedPanel implements Callback {
    }
 
    public final void paintText(Graphics graphics) {
-      // While the config is shown, the first, third, fifth and seventh tabs draw a fixed icon
+      // While direction keys are enabled, the first, third, fifth and seventh tabs draw a fixed icon
       // instead of their goods cell.
-      if(ShopScreen.getConfig(this.owner).isShown()) {
+      if(ShopScreen.getConfig(this.owner).isDirectionKeyEnabled()) {
          boolean iconDrawn;
          if(this == ShopScreen.getFirstTab(this.owner)) {
             ShopScreen.getBagIcon(this.owner).drawAt(graphics, 3, 3);
@@ -73,7 +73,7 @@ final class ActionSlot extends SkinnedPanel implements Callback {
       }
 
       if(target != ShopScreen.getApp(this.owner).hero) {
-         ShopScreen.getApp(this.owner).selectPlayer(target);
+         ShopScreen.getApp(this.owner).selectTarget(target);
       }
       else {
          ShopScreen.getApp(this.owner).clearTarget();
@@ -103,7 +103,7 @@ final class ActionSlot extends SkinnedPanel implements Callback {
                      // Request 739 carries the item's id, and seqNo holds the role id.
                      PacketEncoder packet;
                      (packet = new PacketEncoder()).msgType = 739;
-                     packet.seqNo = GameState.playerData.role.roleId;
+                     packet.seqNo = GameState.playerData.info.cid;
                      packet.params.put("itemId", new Long(item.itemId));
                      PacketHandler.sendMessage(packet, 64);
                      // Only items with positive progress start their own cooldown.
@@ -168,8 +168,8 @@ final class ActionSlot extends SkinnedPanel implements Callback {
                         for(i = 0; i < team.size(); ++i) {
                            TeamPlayer member;
                            // The hero is skipped here and put at the front after the loop.
-                           if((member = (TeamPlayer)team.elementAt(i)) != null && member.id != ShopScreen.getApp(slot.owner).hero.info.id) {
-                              Player player = ShopScreen.getApp(slot.owner).playerManager.findById(member.id);
+                           if((member = (TeamPlayer)team.elementAt(i)) != null && member.id != ShopScreen.getApp(slot.owner).hero.info.cid) {
+                              Player player = ShopScreen.getApp(slot.owner).playerManager.getById(member.id);
                               if(player != null) {
                                  int dx = Math.abs(ShopScreen.getApp(slot.owner).hero.getX() - player.getX());
                                  int dy = Math.abs(ShopScreen.getApp(slot.owner).hero.getY() - player.getY());
@@ -207,7 +207,7 @@ final class ActionSlot extends SkinnedPanel implements Callback {
                            // chooser.
                            slot.pendingSkillId = cell.itemId;
                            TargetSelectPanel chooser;
-                           (chooser = new TargetSelectPanel(ShopScreen.getApp(slot.owner), targets, slot)).open();
+                           (chooser = new TargetSelectPanel(ShopScreen.getApp(slot.owner), targets, slot)).show();
                         }
                      }
                   }

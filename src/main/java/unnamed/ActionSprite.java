@@ -82,8 +82,8 @@ public final class ActionSprite extends DisplayNode {
                   part = (SpriteItem)parts[partIndex];
                   xs[partIndex << 1] = offsets[partIndex][0];
                   ys[partIndex << 1] = offsets[partIndex][1];
-                  xs[(partIndex << 1) + 1] = offsets[partIndex][0] + part.sprite.getFrameWidth();
-                  ys[(partIndex << 1) + 1] = offsets[partIndex][1] + part.sprite.getFrameHeight();
+                  xs[(partIndex << 1) + 1] = offsets[partIndex][0] + part.sprite.getCol();
+                  ys[(partIndex << 1) + 1] = offsets[partIndex][1] + part.sprite.getRow();
                }
 
                for(int point = 0; point < xs.length; ++point) {
@@ -270,5 +270,18 @@ public final class ActionSprite extends DisplayNode {
 
    public final int getBaseLine() {
       return this.baseLine;
+   }
+
+   /**
+    * Palette (image index) of the first part of action 0's first frame: the key by which a pak's
+    * getItem groups the sprites cut from the same image. -1 when there is no such part.
+    */
+   public final int getImageIndex() {
+      TileLayer first = children == null ? null : this.getFrame(0, 0);
+      if(first == null || first.children == null || first.children.length == 0) {
+         return -1;
+      }
+
+      return ((SpriteItem)first.children[0]).palette;
    }
 }

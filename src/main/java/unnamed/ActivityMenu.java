@@ -13,8 +13,8 @@ public final class ActivityMenu extends MenuScreen
         this.activity = panel;
         this.joinButton = new LabelBar(this, 1, "参加活动");
         this.viewButton = new LabelBar(this, 2, "查看活动");
-        this.items = new LabelBar[] { this.joinButton, this.viewButton };
-        this.setItems(this.items);
+        this.menuItems = new LabelBar[] { this.joinButton, this.viewButton };
+        this.setItems(this.menuItems);
     }
     
     protected final boolean onConfirm() {

@@ -39,7 +39,7 @@ public final class ActivityPanel extends ChatBaseView {
 
     /**
      * Only ServerEntry objects are kept. target must be set here before onOpen, onClose or
-     * openDetail are used.
+     * setDetail are used.
      */
     public final void onObject(Object paramObject) {
         if ((paramObject == null) || (!(paramObject instanceof ServerEntry)))
@@ -65,7 +65,7 @@ public final class ActivityPanel extends ChatBaseView {
     protected final void onOpen() {
         if (this.target != null) {
             PacketHandler.sendEvent(this.target.slot);
-            this.parent.refresh();
+            this.parent.onHide3();
         }
     }
 
@@ -74,7 +74,7 @@ public final class ActivityPanel extends ChatBaseView {
             PacketHandler.sendActivity(this.target.serverId);
     }
 
-    public final void openDetail(String paramString) {
+    public final void setDetail(String paramString) {
         PagedMessageView localPagedMessageView;
         (localPagedMessageView = new PagedMessageView(this.parent, this.target.roleName, paramString)).onBack();
     }

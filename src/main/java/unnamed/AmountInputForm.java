@@ -42,7 +42,7 @@ public final class AmountInputForm extends Form implements CommandListener {
             System.out.println(Integer.parseInt(this.amountField.getString()));
             // With no target player nothing is sent, but the form still returns to the parent
             // screen.
-            if (MmoGameScreen.getInstance().targetPlayer != null) PacketHandler.sendInviteeCopper(MmoGameScreen.getInstance().targetPlayer.profile.id, Integer.parseInt(this.amountField.getString()));
+            if (MmoGameScreen.getInstance().targetPlayer != null) PacketHandler.sendInviteeCopper(MmoGameScreen.getInstance().targetPlayer.info.cid, Integer.parseInt(this.amountField.getString()));
             MainCanvas.show(this.parentScreen);
         } else if (command == this.backCommand) {// 取消
             MainCanvas.show(this.parentScreen);

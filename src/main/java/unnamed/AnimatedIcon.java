@@ -13,7 +13,7 @@ public final class AnimatedIcon extends LightEffect {
       super.tick();
       // Nothing advances until ticks exceeds 1.
       if (this.animation != null && this.ticks > 1) {
-         FrameResource frameResource = (FrameResource)this.animation.frames[this.frame];
+         FrameResource frameResource = (FrameResource)this.animation.children[this.frame];
          // layer counts ticks inside the current step. priority is the step index into the frame's
          // durations.
          ++this.layer;

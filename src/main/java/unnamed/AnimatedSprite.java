@@ -19,13 +19,13 @@ public final class AnimatedSprite extends LightEffect
 		super.tick();
 		if (this.animation != null && this.ticks > 1)
 		{
-			FrameResource animFrame = (FrameResource)this.animation.frames[this.frame];
+			FrameResource animFrame = (FrameResource)this.animation.children[this.frame];
 			this.layer++;
 			if (this.layer >= animFrame.data[this.priority])
 			{
 				this.layer = 0;
 				this.priority++;
-				if (this.priority >= animFrame.frameList.length)
+				if (this.priority >= animFrame.children.length)
 				{
 					this.priority = 0;
 					if (!this.hidden)

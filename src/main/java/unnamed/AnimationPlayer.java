@@ -18,8 +18,8 @@ public final class AnimationPlayer {
 		}
 		// Takes frame set 4 of the first sprite in table group 4. The cast fails if that slot
 		// holds another type.
-		this.animation = (FrameResource)((ActionSprite)table.getItem(4, 0)).frames[4];
-		this.frameCount = this.animation.frames.length;
+		this.animation = (FrameResource)((ActionSprite)table.getEntry(4, 0)).children[4];
+		this.frameCount = this.animation.children.length;
 		this.extent = (this.y << 1) + this.frameSize;
 	}
 
@@ -39,6 +39,6 @@ public final class AnimationPlayer {
 		// Advances before drawing, so the first painted frame is index 1, or 0 when there is only
 		// one frame.
 		this.frameIndex = ++this.frameIndex % this.frameCount;
-		this.animation.frames[this.frameIndex].drawAt(g, this.x + (this.frameSize >> 1), this.frameSize + this.y);
+		this.animation.children[this.frameIndex].drawAt(g, this.x + (this.frameSize >> 1), this.frameSize + this.y);
 	}
 }

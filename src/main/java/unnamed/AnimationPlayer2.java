@@ -17,7 +17,7 @@ public final class AnimationPlayer2 {
     public int anchorX;
     public int anchorY;
     private int primarySequence = -1;
-    public int soundId = -1;
+    public int cooldown = -1;
     private int secondarySequence = -1;
     public int effectId = -1;
     public int effectIndex = -1;
@@ -77,7 +77,7 @@ public final class AnimationPlayer2 {
         this.anchorX = data.tier;
         this.anchorY = data.level;
         this.primarySequence = data.castTime;
-        this.soundId = data.cooldown;
+        this.cooldown = data.cooldown;
         this.effectId = data.iconIndex;
         this.effectIndex = data.flags;
         this.tag = data.power;
@@ -101,12 +101,12 @@ public final class AnimationPlayer2 {
                 // sheet 0, and thousands are dropped.
                 final int n2 = animationPlayer2.primarySequence % 100;
                 animationPlayer2.primarySheet = (ActionSprite) pak.getSprite(4, (animationPlayer2.primarySequence > 99) ? ((animationPlayer2.primarySequence % 1000 - animationPlayer2.primarySequence % 100) / 100) : 0);
-                animationPlayer2.primaryFrame = (FrameResource) animationPlayer2.primarySheet.frames[n2];
+                animationPlayer2.primaryFrame = (FrameResource) animationPlayer2.primarySheet.children[n2];
             }
             if (animationPlayer2.secondarySequence != -1) {
                 final int n3 = animationPlayer2.secondarySequence % 100;
                 animationPlayer2.secondarySheet = (ActionSprite) pak.getSprite(4, (animationPlayer2.secondarySequence > 99) ? ((animationPlayer2.secondarySequence % 1000 - animationPlayer2.secondarySequence % 100) / 100) : 0);
-                animationPlayer2.secondaryFrame = (FrameResource) animationPlayer2.secondarySheet.frames[n3];
+                animationPlayer2.secondaryFrame = (FrameResource) animationPlayer2.secondarySheet.children[n3];
             }
         }
         this.convertFrameIndices();
@@ -174,7 +174,7 @@ public final class AnimationPlayer2 {
             case 0: {
                 if (this.frameIndices != null) {
                     // Applies the first pose once, then moves on to stepping.
-                    this.player.setState(this.frameIndices[0]);
+                    this.player.switchState(this.frameIndices[0]);
                 }
                 this.state = 1;
                 return;
@@ -182,8 +182,8 @@ public final class AnimationPlayer2 {
             case 1: {
                 // Re-sets the pose only when it differs and the player is still casting or needs
                 // the skill, so it is not reset every tick.
-                if (this.frameIndices != null && this.step < this.frameIndices.length && this.player.getState() != Player.getMoveDirection(this.frameIndices[this.step], this.player.getType()) && (this.player.casting || this.player.needSkill)) {
-                    this.player.setState(this.frameIndices[this.step]);
+                if (this.frameIndices != null && this.step < this.frameIndices.length && this.player.getState() != Player.stateForType(this.frameIndices[this.step], this.player.getType()) && (this.player.casting || this.player.pendingSkill)) {
+                    this.player.switchState(this.frameIndices[this.step]);
                     return;
                 }
                 break;
@@ -196,7 +196,7 @@ public final class AnimationPlayer2 {
                     if (this.tickCounter >= this.primaryFrame.data[this.frameIndex]) {
                         this.tickCounter = 0;
                         ++this.frameIndex;
-                        if (this.frameIndex >= this.primaryFrame.frames.length) {
+                        if (this.frameIndex >= this.primaryFrame.children.length) {
                             this.frameIndex = 0;
                             return;
                         }
@@ -205,8 +205,8 @@ public final class AnimationPlayer2 {
                 break;
             }
             case 3: {
-                if (this.frameIndices != null && this.step < this.frameIndices.length && this.player.getState() != Player.getMoveDirection(this.frameIndices[this.step], this.player.getType()) && (this.player.casting || this.player.needSkill)) {
-                    this.player.setState(this.frameIndices[this.step]);
+                if (this.frameIndices != null && this.step < this.frameIndices.length && this.player.getState() != Player.stateForType(this.frameIndices[this.step], this.player.getType()) && (this.player.casting || this.player.pendingSkill)) {
+                    this.player.switchState(this.frameIndices[this.step]);
                 }
                 // The secondary effect advances only while the current step equals anchorX.
                 if (this.secondaryFrame != null && this.step == this.anchorX) {
@@ -214,7 +214,7 @@ public final class AnimationPlayer2 {
                     if (this.tickCounter >= this.secondaryFrame.data[this.subFrameIndex]) {
                         this.tickCounter = 0;
                         ++this.subFrameIndex;
-                        if (this.subFrameIndex >= this.secondaryFrame.frames.length) {
+                        if (this.subFrameIndex >= this.secondaryFrame.children.length) {
                             this.subFrameIndex = 0;
                         }
                     }
@@ -269,7 +269,7 @@ public final class AnimationPlayer2 {
             }
             case 3: {
                 if (this.step == this.anchorX && this.secondaryFrame != null) {
-                    this.secondarySheet.drawBack(graphics, x, y, this.secondarySequence % 100, this.subFrameIndex);
+                    this.secondarySheet.drawFrameBack(graphics, x, y, this.secondarySequence % 100, this.subFrameIndex);
                 }
                 break;
             }

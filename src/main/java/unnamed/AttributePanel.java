@@ -11,7 +11,7 @@ public final class AttributePanel extends UiComponent {
      * Read once at construction. It picks the row of options, so it must be 0 or 1, or every
      * options lookup throws.
      */
-    private final int typeIndex = MmoGameScreen.getInstance().hero.profile.classIndex;
+    private final int typeIndex = MmoGameScreen.getInstance().hero.info.faction;
     private PlayerAbilityView listener;
     private String[][] options = new String[][]{{"\u6b66\u795e\uff1a3\u795e\u529b1\u8089\u4f531\u611f\u77e5", "\u6563\u4ed9\uff1a3\u7075\u529b1\u8089\u4f531\u667a\u6167", "\u7075\u4f53\uff1a2\u7075\u529b2\u8089\u4f531\u667a\u6167"}, {"\u715e\u795e\uff1a3\u795e\u529b1\u8089\u4f531\u611f\u77e5", "\u9b54\u9b42\uff1a3\u7075\u529b1\u8089\u4f531\u667a\u6167", "\u5723\u9b42\uff1a2\u7075\u529b2\u8089\u4f531\u667a\u6167"}};
     private int panelWidth;
@@ -54,7 +54,7 @@ public final class AttributePanel extends UiComponent {
 
     public final void dismiss() {
         if (this.listener != null) {
-            this.listener.onPanelDismissed(this);
+            this.listener.addSubComponent(this);
         }
     }
 

@@ -83,13 +83,13 @@ public  final class BackpackScreen extends FrameWindow {
     public BackpackScreen(UiComponent parent, Hashtable slots, int[] ids, short[] statVals, DisplayHost picker, boolean pick) {
         super(parent);
 
-        TRACKER = "CaBackpackUI";
+        path = "CaBackpackUI";
         createTitleLabel("\u7269\u54c1\u80cc\u5305");
         itemPicker = picker;
 
         // With a picker, the left soft key is replaced by a new button.
         if (picker != null) {
-            setSoftButtons(new Button("\u63d2\u5165"), rightSoftKey);
+            setSoftButtons(new Button("\u63d2\u5165"), rightSoftButton);
         }
 
         navigator = parent;
@@ -429,9 +429,9 @@ public  final class BackpackScreen extends FrameWindow {
             g.drawRect(highX, highY, highW, highH);
         }
         ItemSlot5 kv = null;
-        if (guide != null) {
-            int bg = getScreenId();
-            if ((kv = guide.getHint(bg)) == null) {
+        if (owner != null) {
+            String bg = getPath();
+            if ((kv = owner.findNode(bg)) == null) {
                 return;
             }
 
@@ -447,15 +447,15 @@ public  final class BackpackScreen extends FrameWindow {
                 g.setColor(0xff0000);
                 if (pair.key.equals("L")) {
                     g.drawRect(
-                        leftSoftKey.getPosX() - 1,
-                        leftSoftKey.getPosY() - 1,
-                        leftSoftKey.getWidth2() + 1,
-                        leftSoftKey.getHeight2() + 1);
+                        leftSoftButton.getPosX() - 1,
+                        leftSoftButton.getPosY() - 1,
+                        leftSoftButton.getWidth2() + 1,
+                        leftSoftButton.getHeight2() + 1);
                     g.drawRect(
-                        leftSoftKey.getPosX() - 2,
-                        leftSoftKey.getPosY() - 2,
-                        leftSoftKey.getWidth2() + 3,
-                        leftSoftKey.getHeight2() + 3);
+                        leftSoftButton.getPosX() - 2,
+                        leftSoftButton.getPosY() - 2,
+                        leftSoftButton.getWidth2() + 3,
+                        leftSoftButton.getHeight2() + 3);
 
                     if (tooltipLines == null) {
                         tooltipLines = TextRender.wrapText(g.getFont(),
@@ -463,12 +463,12 @@ public  final class BackpackScreen extends FrameWindow {
                     }
 
                     if (tooltipLines.length == 2) {
-                        Tooltip.drawTwoLineTip(
+                        Tooltip.drawTwoLineTipAligned(
                             g,
                             tooltipLines[0],
                             tooltipLines[1],
-                            leftSoftKey.getPosX() + (leftSoftKey.getWidth2() >> 1),
-                            leftSoftKey.getPosY(),
+                            leftSoftButton.getPosX() + (leftSoftButton.getWidth2() >> 1),
+                            leftSoftButton.getPosY(),
                             6);
 
                     }
@@ -782,8 +782,8 @@ public  final class BackpackScreen extends FrameWindow {
 
         // While a guide hint is active, only taps on the left soft key are acted on; every other
         // tap is swallowed.
-        if (guide != null && guide.getHint(getScreenId()) != null) {
-            if (leftSoftKey.containsPoint(mx, my, 0, 0)) {
+        if (owner != null && owner.findNode(getPath()) != null) {
+            if (leftSoftButton.overlaps(mx, my, 0, 0)) {
                 handleEvent(Point3.of(-6, 0));
             }
 
@@ -792,7 +792,7 @@ public  final class BackpackScreen extends FrameWindow {
 
         if (super.handlePointerPressed(mx, my)) {
             return true;
-        } else if (leftSoftKey.containsPoint(mx, my, 0, 0)) {
+        } else if (leftSoftButton.overlaps(mx, my, 0, 0)) {
             handleEvent(Point3.of(-6, 0));
             return true;
         } else {
@@ -940,44 +940,43 @@ public  final class BackpackScreen extends FrameWindow {
             return;
         }
 
-        // vals must hold at least five entries. Each label index matches the statIcons index,
-        // which is why entry 3 uses fifthStat and entry 4 uses fourthStat. A null vals leaves the
-        // previous labels in place.
+        // vals must hold at least five entries, the increments of str, agi, vit, intel and wpr.
+        // A null vals leaves the previous labels in place.
         statLabels = new String[vals.length];
 
         if (vals[0] != 0) {
-            statLabels[0] = new StringBuffer(String.valueOf(GameState.playerData.attributes.firstStat)).append("/C03+")
+            statLabels[0] = new StringBuffer(String.valueOf(GameState.playerData.info.str)).append("/C03+")
             .append(vals[0]).toString();
         } else {
-            statLabels[0] = new StringBuffer(String.valueOf(GameState.playerData.attributes.firstStat)).toString();
+            statLabels[0] = new StringBuffer(String.valueOf(GameState.playerData.info.str)).toString();
         }
 
         if (vals[1] != 0) {
-            statLabels[1] = new StringBuffer(String.valueOf(GameState.playerData.attributes.secondStat)).append("/C03+")
+            statLabels[1] = new StringBuffer(String.valueOf(GameState.playerData.info.agi)).append("/C03+")
             .append(vals[1]).toString();
         } else {
-            statLabels[1] = new StringBuffer(String.valueOf(GameState.playerData.attributes.secondStat)).toString();
+            statLabels[1] = new StringBuffer(String.valueOf(GameState.playerData.info.agi)).toString();
         }
 
         if (vals[2] != 0) {
-            statLabels[2] = new StringBuffer(String.valueOf(GameState.playerData.attributes.thirdStat)).append("/C03+")
+            statLabels[2] = new StringBuffer(String.valueOf(GameState.playerData.info.vit)).append("/C03+")
             .append(vals[2]).toString();
         } else {
-            statLabels[2] = new StringBuffer(String.valueOf(GameState.playerData.attributes.thirdStat)).toString();
+            statLabels[2] = new StringBuffer(String.valueOf(GameState.playerData.info.vit)).toString();
         }
 
         if (vals[3] != 0) {
-            statLabels[3] = new StringBuffer(String.valueOf(GameState.playerData.attributes.fifthStat)).append("/C03+")
+            statLabels[3] = new StringBuffer(String.valueOf(GameState.playerData.info.intel)).append("/C03+")
             .append(vals[3]).toString();
         } else {
-            statLabels[3] = new StringBuffer(String.valueOf(GameState.playerData.attributes.fifthStat)).toString();
+            statLabels[3] = new StringBuffer(String.valueOf(GameState.playerData.info.intel)).toString();
         }
 
         if (vals[4] != 0) {
-            statLabels[4] = new StringBuffer(String.valueOf(GameState.playerData.attributes.fourthStat)).append("/C03+")
+            statLabels[4] = new StringBuffer(String.valueOf(GameState.playerData.info.wpr)).append("/C03+")
             .append(vals[4])
             .toString();
-        } else {statLabels[4] = new StringBuffer(String.valueOf(GameState.playerData.attributes.fourthStat)).toString();}
+        } else {statLabels[4] = new StringBuffer(String.valueOf(GameState.playerData.info.wpr)).toString();}
     }
 
     public final void addItem(Item2 item) {

@@ -12,14 +12,14 @@ public class BaseMenuScreen extends UiComponent {
    protected int horizontalInset = 15;
    protected int verticalInset = 15;
    protected int backgroundColor = 10525826;
-   protected Sprite topLeftImage;
-   protected Sprite topRightImage;
-   protected Sprite bottomLeftImage;
-   protected Sprite bottomRightImage;
-   protected Sprite topEdgeImage;
-   protected Sprite rightEdgeImage;
-   protected Sprite bottomEdgeImage;
-   protected Sprite leftEdgeImage;
+   protected SpriteItem topLeftImage;
+   protected SpriteItem topRightImage;
+   protected SpriteItem bottomLeftImage;
+   protected SpriteItem bottomRightImage;
+   protected SpriteItem topEdgeImage;
+   protected SpriteItem rightEdgeImage;
+   protected SpriteItem bottomEdgeImage;
+   protected SpriteItem leftEdgeImage;
    protected UiComponent parentScreen;
    protected Button backButton;
    protected boolean transparent;
@@ -153,7 +153,7 @@ public class BaseMenuScreen extends UiComponent {
 
    }
 
-   public final Sprite getBottomLeftImage() {
+   public final SpriteItem getBottomLeftImage() {
       return this.bottomLeftImage;
    }
 }

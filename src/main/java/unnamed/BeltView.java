@@ -47,16 +47,16 @@ public final class BeltView extends UiComponent {
 
 		Vector drawables = this.model.getDrawables();
 
-		// Drawables are sorted by depth only while the model is drawing. They are then painted
+		// Drawables are sorted by depth only while the model is active. They are then painted
 		// from the last element to the first.
-		if(this.model.isDrawing() && drawables.size() > 0) {
+		if(this.model.isActive() && drawables.size() > 0) {
 			this.model.sortByDepth(drawables, 0, drawables.size() - 1);
 		}
 
 		ActionSprite sprite;
 		for (int i = drawables.size() - 1; i >= 0; i--) {
 			sprite = (ActionSprite)drawables.elementAt(i);
-			sprite.drawFrameWith(g,this.slotX, this.slotY, this.frameIndex, this.model.getFrameIndex(), this.model.getSprites()[sprite.flag]);
+			sprite.drawFrameWith(g,this.slotX, this.slotY, this.frameIndex, this.model.getFrame(), this.model.getSprites()[sprite.flag]);
 		}
 	}
 }

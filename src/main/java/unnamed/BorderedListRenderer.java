@@ -18,7 +18,7 @@ final class BorderedListRenderer implements ItemRenderer {
    /**
     * The hero level is read once at construction, so later level changes do not recolour entries.
     */
-   private int currentLevel = MmoGameScreen.getInstance().hero.stats.level;
+   private int currentLevel = MmoGameScreen.getInstance().hero.info.level;
    private Object lastItem;
    private int scrollOffset;
 

@@ -50,7 +50,7 @@ public final class BulletLightEffect extends LightEffect {
          if(this.layer >= frameres.data[this.priority]) {
             this.layer = 0;
             this.priority += 1;
-            if(this.priority >= frameres.frames.length) {
+            if(this.priority >= frameres.children.length) {
                this.priority = 0;
             }
          }

@@ -9,8 +9,8 @@ public class Button extends UiComponent {
     private int background = 16777215;
     private TextBlock content;
     private int state;
-    protected Sprite normalImage;
-    protected Sprite focusImage;
+    protected SpriteItem normalImage;
+    protected SpriteItem focusImage;
 
     public Button(String label, int state) {
         this(label, state, false);

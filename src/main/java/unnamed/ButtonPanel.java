@@ -53,7 +53,7 @@ public class ButtonPanel extends UiComponent {
     public boolean handlePointerPressed(int x, int y) {
         if (super.handlePointerPressed(x, y)) {
             return true;
-        } else if (backButton.contains(x, y, 0, 0)) {
+        } else if (backButton.overlaps(x, y, 0, 0)) {
             owner.removeSubComponent(this);
             return true;
         } else {

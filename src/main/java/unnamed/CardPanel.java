@@ -75,7 +75,7 @@ final class CardPanel extends UiComponent {
             // a second tap on the same child starts moving to the target
             if (this.focused != null && this.focused.equals(child)) {
                 GuideTarget target = this.item;
-                MmoGameScreen.getInstance().resetTarget();
+                MmoGameScreen.getInstance().clearTarget();
                 MmoGameScreen.getInstance().requestMove(target.getX(), target.getY(), (short) target.getMapId(), GameState.menuTheme);
             } else {
                 this.focused = child;
@@ -86,16 +86,16 @@ final class CardPanel extends UiComponent {
         return false;
     }
 
-    public final boolean handleEvent(KeyEvent keyEvent) {
-        // Key code 32 is consumed without action.
-        if (keyEvent.keyCode == 32) {
+    public final boolean handleEvent(Point3 keyEvent) {
+        // Held-key events (type 32) are consumed without action.
+        if (keyEvent.type == 32) {
             return true;
         }
-        // Event type 8 starts the move but still returns false, so the event is not treated as
-        // handled.
-        if (keyEvent.eventType == 8) {
+        // Game action 8 (FIRE) starts the move but still returns false, so the event is not
+        // treated as handled.
+        if (keyEvent.y == 8) {
             GuideTarget target = this.item;
-            MmoGameScreen.getInstance().resetTarget();
+            MmoGameScreen.getInstance().clearTarget();
             MmoGameScreen.getInstance().requestMove(target.getX(), target.getY(), (short) target.getMapId(), GameState.menuTheme);
         }
         return false;

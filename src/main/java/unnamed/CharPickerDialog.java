@@ -34,7 +34,7 @@ final class CharPickerDialog extends SoftKeyWindow
         // Leaves one cell spare: a width of 176 with 14-pixel cells gives 11 columns. 30 symbols
         // then round up to 3 rows, and one extra row holds the title.
         columns = defaultWidth / cellWidth - 1;
-        rows = (charModel.getSymbols().length + columns - 1) / columns;
+        rows = (MultiTapField.getSymbolTable(charModel).length + columns - 1) / columns;
         int height = (rows + 1) * cellHeight;
         setSize(columns * cellWidth, height);
     }
@@ -62,7 +62,7 @@ final class CharPickerDialog extends SoftKeyWindow
         g.setColor(0xaaaaaa);
         // The counter maps to column counter % columns and row counter / columns, shifted down one
         // row for the title.
-        g.fillRect((charModel.getCounter() % columns) * cellWidth, cellHeight + (charModel.getCounter() / columns) * cellHeight, cellWidth, cellHeight);
+        g.fillRect((MultiTapField.getSymbolIndex(charModel) % columns) * cellWidth, cellHeight + (MultiTapField.getSymbolIndex(charModel) / columns) * cellHeight, cellWidth, cellHeight);
         g.setColor(0xffffff);
         g.drawString("选择符号：", 5, 1, Graphics.TOP | Graphics.LEFT);
         int top = cellHeight;
@@ -83,9 +83,9 @@ final class CharPickerDialog extends SoftKeyWindow
         {
             for (int col = 0; col < columns; col++)
             {
-                if (((row * columns + col) < charModel.getSymbols().length))
+                if (((row * columns + col) < MultiTapField.getSymbolTable(charModel).length))
                 {
-                    g.drawChar(charModel.getSymbols()[row * columns + col], col * cellWidth + cellWidth / 2, top + row * cellHeight + textY, Graphics.TOP | Graphics.HCENTER);
+                    g.drawChar(MultiTapField.getSymbolTable(charModel)[row * columns + col], col * cellWidth + cellWidth / 2, top + row * cellHeight + textY, Graphics.TOP | Graphics.HCENTER);
                 }
             }
         }
@@ -110,44 +110,44 @@ final class CharPickerDialog extends SoftKeyWindow
         switch (type)
         {
             case Canvas.UP:
-                charModel.setCounter(charModel.getCounter() - columns);
-                if (charModel.getCounter() < 0)
+                MultiTapField.setSymbolIndex(charModel, MultiTapField.getSymbolIndex(charModel) - columns);
+                if (MultiTapField.getSymbolIndex(charModel) < 0)
                 {
                     // The counter is already negative here; adding columns recovers the column.
                     // With 11 columns and 30 symbols, 3 becomes 25 (the last row has 8 columns),
                     // and 9 becomes 20.
-                    int c = (this.charModel.getCounter() + this.columns) % this.columns;//所在列
-                    if (c < charModel.getSymbols().length % columns)//最后一行有此列时落到最后一行
+                    int c = (MultiTapField.getSymbolIndex(this.charModel) + this.columns) % this.columns;//所在列
+                    if (c < MultiTapField.getSymbolTable(charModel).length % columns)//最后一行有此列时落到最后一行
                     {
-                        charModel.setCounter(charModel.getSymbols().length / columns * columns + c);
+                        MultiTapField.setSymbolIndex(charModel, MultiTapField.getSymbolTable(charModel).length / columns * columns + c);
                     }
                     else
                     {
-                        charModel.setCounter((charModel.getSymbols().length / columns - 1) * columns + c);
+                        MultiTapField.setSymbolIndex(charModel, (MultiTapField.getSymbolTable(charModel).length / columns - 1) * columns + c);
                     }
 
                 }
                 return true;
             case Canvas.DOWN:
-                charModel.setCounter(charModel.getCounter() + columns);
-                if (charModel.getCounter() >= charModel.getSymbols().length)
+                MultiTapField.setSymbolIndex(charModel, MultiTapField.getSymbolIndex(charModel) + columns);
+                if (MultiTapField.getSymbolIndex(charModel) >= MultiTapField.getSymbolTable(charModel).length)
                 {
                     // Wraps to the same column in the top row: 25 + 11 = 36 becomes 3.
-                    charModel.setCounter(charModel.getCounter() % columns);
+                    MultiTapField.setSymbolIndex(charModel, MultiTapField.getSymbolIndex(charModel) % columns);
                 }
                 return true;
             case Canvas.LEFT:
-                charModel.setCounter(charModel.getCounter() - 1);
-                if (charModel.getCounter() < 0)
+                MultiTapField.setSymbolIndex(charModel, MultiTapField.getSymbolIndex(charModel) - 1);
+                if (MultiTapField.getSymbolIndex(charModel) < 0)
                 {
-                    charModel.setCounter(charModel.getSymbols().length - 1);
+                    MultiTapField.setSymbolIndex(charModel, MultiTapField.getSymbolTable(charModel).length - 1);
                 }
                 return true;
             case Canvas.RIGHT:
-                charModel.setCounter(charModel.getCounter() + 1);
-                if (charModel.getCounter() >= charModel.getSymbols().length)
+                MultiTapField.setSymbolIndex(charModel, MultiTapField.getSymbolIndex(charModel) + 1);
+                if (MultiTapField.getSymbolIndex(charModel) >= MultiTapField.getSymbolTable(charModel).length)
                 {
-                    charModel.setCounter(0);
+                    MultiTapField.setSymbolIndex(charModel, 0);
                 }
                 return true;
             case Canvas.FIRE:
@@ -167,7 +167,7 @@ final class CharPickerDialog extends SoftKeyWindow
         if (item == okButton)
         {
             //加选择的符号加入
-            String str = ((TextInputScreen) charModel).getText() + "" + charModel.getSymbols()[charModel.getCounter()];
+            String str = ((TextInputScreen) charModel).getText() + "" + MultiTapField.getSymbolTable(charModel)[MultiTapField.getSymbolIndex(charModel)];
             charModel.setText(str);
             target.removeSubComponent(this);
             return true;
@@ -211,9 +211,9 @@ final class CharPickerDialog extends SoftKeyWindow
         int row = (y - cellHeight) / cellHeight;
         int index;
 
-        if (x >= 0 && y >= cellHeight && ((index = row * columns + col) < charModel.getSymbols().length))
+        if (x >= 0 && y >= cellHeight && ((index = row * columns + col) < MultiTapField.getSymbolTable(charModel).length))
         {
-            charModel.setCounter(index);
+            MultiTapField.setSymbolIndex(charModel, index);
             // A tap selects and confirms at once.
             this.onAction(okButton, this);
         }

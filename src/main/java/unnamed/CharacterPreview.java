@@ -153,7 +153,7 @@ public final class CharacterPreview extends UiComponent
                 self.parts[4].flag = 4;
                 self.drawList.addElement(self.parts[4]);
                 // The body's first element supplies the frame timing used in unbindOwner.
-                self.animation = (FrameResource)self.parts[4].elements[0];
+                self.animation = (FrameResource)self.parts[4].children[0];
                 self.partPaks[6] = self.partFactory.getLegModel();
                 self.parts[6] = (ActionSprite)self.partPaks[6].getEntry(4, raceIndex % 2);
                 self.parts[6].flag = 6;
@@ -334,12 +334,12 @@ public final class CharacterPreview extends UiComponent
 
         while (true)
         {
-            while (((ActionSprite)sprites.elementAt(left)).getFrame(action, frameIndex).depth < pivot.depth && left < end)
+            while (((ActionSprite)sprites.elementAt(left)).getFrame(action, frameIndex).flags < pivot.flags && left < end)
             {
                 ++left;
             }
 
-            while (((ActionSprite)sprites.elementAt(right)).getFrame(action, frameIndex).depth > pivot.depth && right > start)
+            while (((ActionSprite)sprites.elementAt(right)).getFrame(action, frameIndex).flags > pivot.flags && right > start)
             {
                 --right;
             }
@@ -389,7 +389,7 @@ public final class CharacterPreview extends UiComponent
                     frameTick = 0;
                     ++frameIndex;
 
-                    if (frameIndex >= animation.frames.length)
+                    if (frameIndex >= animation.children.length)
                     {
                         frameIndex = 0;
                         return;

@@ -14,9 +14,9 @@ public final class ChatActionMenu extends MenuScreen {
    private LabelBar chatSettingsButton;
    private LabelBar viewItemsButton;
    private LabelBar viewTaskButton;
-   private TaskItemInfo target;
+   private ChatMessage target;
 
-   public ChatActionMenu(UiComponent parent, TaskItemInfo target) {
+   public ChatActionMenu(UiComponent parent, ChatMessage target) {
       super(parent);
       this.target = target;
       // The 3-entry menu is used when the target is null, count is -1, or the line is the player's
@@ -198,6 +198,6 @@ public final class ChatActionMenu extends MenuScreen {
     * check runs.
     */
    private static int localPlayerId() {
-      return MmoGameScreen.getInstance().hero.profile.id;
+      return MmoGameScreen.getInstance().hero.info.cid;
    }
 }

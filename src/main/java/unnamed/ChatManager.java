@@ -23,7 +23,7 @@ public final class ChatManager extends PacketHandler3 {
 			decoder = new PacketDecoder();
 			decoder.decode(v, v.length, 0);
 			chatInfo = (ChatInfo) decoder.values.get("chat");
- 			TaskItemInfo messageInfo = new TaskItemInfo(chatInfo);
+ 			ChatMessage messageInfo = new ChatMessage(chatInfo);
 			addMessage(messageInfo);
 			
 			return true;
@@ -45,7 +45,7 @@ public final class ChatManager extends PacketHandler3 {
 		return false;
 	}
 	
-	public final void addMessage(TaskItemInfo message)
+	public final void addMessage(ChatMessage message)
 	{
 		boolean allTrimmed = false;
 		boolean needRefresh = false;
@@ -57,7 +57,7 @@ public final class ChatManager extends PacketHandler3 {
 		allMessages.add(message);
 		// Messages with icon type 4 are stored but never posted to the notifier.
 		if (message.getIconType() != 4) {
-			MessageManager.getInstance().post(message);
+			MessageManager.getInstance().addMessage(message);
 		}
 
 		// Types 2 to 4 also go into their own capped list. Type 1 and unknown types are kept only

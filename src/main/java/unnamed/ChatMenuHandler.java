@@ -69,12 +69,12 @@ public final class ChatMenuHandler implements MenuOptions {
                 MainCanvas.show(privateChat);
                 break;
             case 1:
-                MmoGameScreen.getInstance().getItemManager().getRequestManager().request(6000, 0, this.owner.getSelectedId(), 0);
+                MmoGameScreen.getInstance().getItemManager().getRequestManager().handleCommand(6000, 0, this.owner.getSelectedId(), 0);
                 break;
             case 2:
                 // The mail form is not passed to MainCanvas.show here.
                 MailEditPage form = new MailEditPage(this.owner);
-                form.recipientField.setText(this.owner.getSelectedName());
+                form.recipientField.setRecipient(this.owner.getSelectedName());
                 break;
             case 3:
                 PacketHandler.sendOtherId(this.owner.getSelectedId());

@@ -21,25 +21,25 @@ public final class ChatMessageView extends ChatBaseView {
         switch (chatType) {
             case 1:
                 setLabel("\u7efc\u5408");
-                catalog = MmoGameScreen.getInstance().getItemManager().getChatLists().getAll();
+                catalog = MmoGameScreen.getInstance().getItemManager().getChatLists().getAllMessages();
                 break;
             case 2:
                 setLabel("\u79c1\u804a");
-                catalog = MmoGameScreen.getInstance().getItemManager().getChatLists().getPrivate();
+                catalog = MmoGameScreen.getInstance().getItemManager().getChatLists().getChannelTwo();
                 break;
             case 3:
                 setLabel("\u961f\u4f0d");
-                catalog = MmoGameScreen.getInstance().getItemManager().getChatLists().getTeam();
+                catalog = MmoGameScreen.getInstance().getItemManager().getChatLists().getChannelThree();
                 break;
             case 4:
                 setLabel("\u7cfb\u7edf");
-                catalog = MmoGameScreen.getInstance().getItemManager().getChatLists().getSystem();
+                catalog = MmoGameScreen.getInstance().getItemManager().getChatLists().getChannelFour();
                 break;
         }
 
         if (catalog != null) {
             for (int i = 0; i < catalog.size(); ++i) {
-                addMessage((TaskItemInfo) catalog.get(i), false);
+                addMessage((ChatMessage) catalog.get(i), false);
             }
         }
     }
@@ -47,7 +47,7 @@ public final class ChatMessageView extends ChatBaseView {
     /**
      * 把消息转换成聊天内容显示
      */
-    public void addMessage(TaskItemInfo msg, boolean add) {
+    public void addMessage(ChatMessage msg, boolean add) {
         if (!(msg == null || messageList == null)) {
             // Type 1 takes every message. The other types take only messages whose icon type
             // equals chatType.
@@ -78,9 +78,10 @@ public final class ChatMessageView extends ChatBaseView {
                 messageList.insert(0, new LabeledOption(wrapped[line], hashCode, wrapped.length, line, msg));
             }
 
-            // Scrolls back by 2 once the view has items.
-            if (contentView.getItemCount() != 0) {
-                contentView.scrollBy(-2);
+            // Unless the first row is selected, the selection moves down one item (key -2) so it
+            // stays near the row it was on before the insert.
+            if (contentView.getSelectedIndex() != 0) {
+                contentView.handleKey(-2);
             }
         }
     }
@@ -118,9 +119,9 @@ public final class ChatMessageView extends ChatBaseView {
 
     public void onEnter() {
         super.onEnter();
-        // Entering passes action 0 to the content view.
+        // Entering selects the first row of the content view.
         if (contentView != null) {
-            contentView.handleAction(0);
+            contentView.setSelectedIndex(0);
         }
     }
 

@@ -121,7 +121,7 @@ public final class ChatSendForm extends Form implements DisplayHost, ItemSelectL
     /**
      * Adds at the end rather than at the caret, under the same 40-char limit as insertText.
      */
-    public final void appendText(String text) {
+    public final void onItemSelected(String text) {
         if (text == null) {
             return;
         }
@@ -371,7 +371,7 @@ public final class ChatSendForm extends Form implements DisplayHost, ItemSelectL
             return;
         }
 
-        java.util.Vector tasks = mainForm.getEventManager().getTaskList();
+        java.util.Vector tasks = mainForm.getEventManager().getTasks();
 
         TaskData[] taskArray = null;
         int count = tasks.size();

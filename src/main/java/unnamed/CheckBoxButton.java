@@ -23,7 +23,7 @@ final class CheckBoxButton extends CheckBox {
         int keyCode = point3.x;
         if (keyCode == FrameWindow.KEY_LEFT_SOFT || keyCode == FrameWindow.KEY_FIRE) {
             this.checked = !this.checked;
-            KeyConfigScreen.getResources(this.screen).setSelectedIndex(this.checked);
+            KeyConfigScreen.getResources(this.screen).setDirectionKeyEnabled(this.checked);
         }
         return false;
     }

@@ -13,7 +13,7 @@ final class ClearConfirmMenu extends ConfirmFrame2 {
 	protected final boolean onButtonPressed(Button button) {
 		if(super.confirmButton == button) {
 			PlayerAttributes.getInstance().sendRequest(3, (int[])null);
-			super.focused.removeSubComponent(this);
+			super.parent2.removeSubComponent(this);
 			return true;
 		} else {
 			return super.onButtonPressed(button);

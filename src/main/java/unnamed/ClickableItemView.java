@@ -33,10 +33,10 @@ public final class ClickableItemView extends FrameScreen2 {
         } else {
             // Keys -5 and -6 both send the item's index and type. Any other key the superclass
             // left unhandled returns false.
-            if (evt.keyCode == -5) {
+            if (evt.x == -5) {
                 PacketHandler.sendEffectCid(itemIndex, itemType);
             } else {
-                if (evt.keyCode != -6) {
+                if (evt.x != -6) {
                     return false;
                 }
                 PacketHandler.sendEffectCid(itemIndex, itemType);

@@ -40,15 +40,15 @@ public final class CollectPointManager extends PacketHandler3 {
                 this.collecting = true;
                 // The cast bar spans the same number of ticks that onIdle waits before ending the
                 // collection.
-                this.player.castTotal = this.interval;
+                this.player.skillDelay = this.interval;
                 PacketHandler.sendCollect(type);
                 break;
             }
             case 1: {
                 if (!this.collecting) break;
                 this.collecting = false;
-                this.player.castTotal = 0;
-                this.player.castElapsed = 0;
+                this.player.skillDelay = 0;
+                this.player.skillTimer = 0;
                 this.tick = 0;
                 this.player.clearTarget();
                 PacketHandler.sendBreakCollect();
@@ -57,7 +57,7 @@ public final class CollectPointManager extends PacketHandler3 {
     }
 
     /**
-     * Called per idle tick. After interval ticks the collection ends locally. If loadPoints never
+     * Called per idle tick. After interval ticks the collection ends locally. If setCollectPoints never
      * ran, interval is 0 and the first tick ends it.
      */
     public final void onIdle() {
@@ -92,7 +92,7 @@ public final class CollectPointManager extends PacketHandler3 {
         for (int i = 0; i < this.points.size(); ++i) {
             GatherPoint point = null;
             point = (GatherPoint)this.points.elementAt(i);
-            point.dispose();
+            point.clearChildren();
         }
         this.points.removeAllElements();
     }
@@ -132,7 +132,7 @@ public final class CollectPointManager extends PacketHandler3 {
                 if ((point = manager.findPoint(((Integer)decoder.values.get("cpID")).intValue())) != null && manager.points != null) {
                     manager.points.removeElement(point);
                 }
-                MmoGameScreen.getInstance().getRankList().setEntries((Vector)decoder.values.get("list"));
+                MmoGameScreen.getInstance().getRankList().addNotices((Vector)decoder.values.get("list"));
                 manager.reset();
                 return true;
             }
@@ -164,7 +164,7 @@ public final class CollectPointManager extends PacketHandler3 {
      * A null vector leaves both interval and points unchanged. Otherwise the list is replaced and
      * interval is scaled by 10, e.g. 3 becomes 30 ticks.
      */
-    public final void loadPoints(int interval, Vector vector) {
+    public final void setCollectPoints(int interval, Vector vector) {
         if (vector == null) {
             return;
         }
@@ -206,10 +206,10 @@ public final class CollectPointManager extends PacketHandler3 {
      * Same local cleanup as cancelling, but sends no break packet. Used when the server ends or
      * refuses a collection, or when it times out.
      */
-    private void reset() {
+    public final void reset() {
         this.collecting = false;
-        this.player.castTotal = 0;
-        this.player.castElapsed = 0;
+        this.player.skillDelay = 0;
+        this.player.skillTimer = 0;
         this.tick = 0;
         this.player.clearTarget();
     }

@@ -13,7 +13,7 @@ final class CommandItem extends ConfirmFrame2 {
     protected final boolean onButtonPressed(Button swapButton) {
         if (confirmButton == swapButton) {
             PacketHandler.sendRequest268();
-            focused.removeSubComponent(this);
+            parent2.removeSubComponent(this);
             return true;
         }
         return super.onButtonPressed(swapButton);

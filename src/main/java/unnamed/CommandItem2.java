@@ -31,7 +31,7 @@ final class CommandItem2 extends ConfirmFrame2
             }
             else
             {
-                parent.removeSubComponent(this);
+                parent2.removeSubComponent(this);
             }
             return true;
         }

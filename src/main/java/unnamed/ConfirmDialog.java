@@ -25,13 +25,13 @@ final class ConfirmDialog extends ConfirmFrame2 {
                 if (SkillTreeView.isCatalogMode(this.owner4)) {
                     this.parentScreen.clearSubComponents();
                 } else {
-                    this.focused.removeSubComponent(this);
+                    this.parent2.removeSubComponent(this);
                 }
 
                 return true;
             }
         } else {
-            this.focused.removeSubComponent(this);
+            this.parent2.removeSubComponent(this);
             return true;
         }
     }

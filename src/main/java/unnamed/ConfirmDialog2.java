@@ -66,7 +66,7 @@ public final class ConfirmDialog2 extends SoftKeyWindow {
 	}
 
 	/**
-	 * With no target, the superclass gets the action first. Cancel and confirm close the dialog
+	 * With no listener, the superclass gets the action first. Cancel and confirm close the dialog
 	 * only when closeOnAction is set. Every branch except the last reports the action as consumed.
 	 */
 	public final boolean onAction(Object action, UiComponent sender) {
@@ -75,7 +75,7 @@ public final class ConfirmDialog2 extends SoftKeyWindow {
 				.append(" softKeyAction:").append(action).append(" cmd_Cancel:")
 				.append(this.cancelButton).append(" isCloseAuth:").append(
 						this.closeOnAction).toString());
-		if (this.target == null && super.onAction(action, sender)) {
+		if (this.listener == null && super.onAction(action, sender)) {
 			if (this.closeOnAction) {
 				closeDialog();
 			}
@@ -91,13 +91,13 @@ public final class ConfirmDialog2 extends SoftKeyWindow {
 		}
 
 		if (this.confirmButton != null && this.confirmButton.equals(action)) {
-			// closeDialog sets target to null, so keep a copy to deliver the payload.
-			UiComponent target2 = this.target;
+			// closeDialog sets listener to null, so keep a copy to deliver the payload.
+			UiComponent target2 = this.listener;
 			if (this.closeOnAction) {
 				closeDialog();
 			}
 
-			// With no payload set, the confirm button itself is sent to the target.
+			// With no payload set, the confirm button itself is sent to the listener.
 			Object payload = this.resultPayload;
 			if (payload == null) {
 				payload = this.confirmButton;
@@ -114,7 +114,7 @@ public final class ConfirmDialog2 extends SoftKeyWindow {
 	}
 
 	public final void confirm() {
-		applyDefaultColor(this.target);
+		applyDefaultColor(this.listener);
 	}
 
 	/**
@@ -155,6 +155,6 @@ public final class ConfirmDialog2 extends SoftKeyWindow {
 			this.targetPanel.removeSubComponent(this);
 		}
 		this.targetPanel = null;
-		this.target = null;
+		this.listener = null;
 	}
 }

@@ -9,6 +9,8 @@ public final class ConfirmFrame extends BorderedScreen {
    public static byte resultCancel = 3;
    public static byte resultNone = 0;
    public static byte resultDefault = 1;
+   /** Any mode other than 0 keeps the accept/reject button pair. */
+   public static byte styleYesNo = 1;
    private Button yesButton = new Button("同意", 1);
    private Button noButton = new Button("拒绝", 1);
    private Button okButton = new Button("确定", 1);

@@ -27,7 +27,7 @@ public class ConfirmFrame2 extends BorderedScreen
         this.path = "CaConfirmFrame";
         // The popup opens before layout. initLayout must run before setContent, because layout()
         // reads leftButton and rightButton.
-        parent2.openPopup(this);
+        parent2.addSubComponent(this);
         this.initLayout();
         this.setContent(content);
     }
@@ -157,11 +157,11 @@ public class ConfirmFrame2 extends BorderedScreen
         }
         // Taps are turned into synthetic events (-6 confirm, -7 cancel) so they go through
         // handleEvent like keys.
-        if ((this.confirmButton != null) && this.confirmButton.isHit(x, y, 0, 0)) {
+        if ((this.confirmButton != null) && this.confirmButton.overlaps(x, y, 0, 0)) {
             this.handleEvent(Point3.of(-6, 0));
             return true;
         }
-        if ((this.cancelButton != null) && this.cancelButton.isHit(x, y, 0, 0)) {
+        if ((this.cancelButton != null) && this.cancelButton.overlaps(x, y, 0, 0)) {
             ItemSlot5 node;
             // A cancel tap is swallowed without action when a node exists for this path and its
             // map has no -7 entry.
@@ -204,10 +204,10 @@ public class ConfirmFrame2 extends BorderedScreen
      */
     protected boolean onButtonPressed(Button button) {
         if (button == null) {
-            this.parent2.closePopup(this);
+            this.parent2.removeSubComponent(this);
             return true;
         }
-        this.parent2.closePopup(this);
+        this.parent2.removeSubComponent(this);
         return true;
     }
 

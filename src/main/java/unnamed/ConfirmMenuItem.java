@@ -14,9 +14,9 @@ final class ConfirmMenuItem extends ConfirmFrame2 {
      */
     protected final boolean onButtonPressed(Button button) {
         if(button == this.confirmButton) {
-            this.callback.closeDialog(this);
+            this.callback.removeSubComponent(this);
         } else if(button == this.cancelButton) {
-            this.callback.closeDialog(this);
+            this.callback.removeSubComponent(this);
         }
 
         return true;

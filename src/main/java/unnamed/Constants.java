@@ -1,19 +1,22 @@
 package unnamed;
 
+/**
+ * The loading screen's progress bar (MmoGameScreen.paintChildren).
+ */
 public final class Constants {
 
-    public static int slotA;
+    public static int barX;
 
-    public static int slotB;
+    public static int barY;
 
-    public static int slotC;
+    public static int barWidth;
 
     /**
-     * Both spacings start at 6. All fields are mutable statics shared by every user.
+     * Margin and height both start at 6. All fields are mutable statics shared by every user.
      */
-    public static int spacingX = 6;
+    public static int barMargin = 6;
 
-    public static int spacingY = 6;
+    public static int barHeight = 6;
 
-    public static int maxLevel = 15;
+    public static int barArc = 15;
 }

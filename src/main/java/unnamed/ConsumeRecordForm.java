@@ -79,7 +79,7 @@ public final class ConsumeRecordForm extends Form
             String text;
             text = (text = this.monthField.getString()) != null ? text : "";
 
-            int j = PointRecordScreen.getRowHeight();
+            int j = PointRecordScreen.pageSize();
             PacketHandler.sendQuery1007(rangeChoice, typeChoice, text, 0, j);
 
             if (this.previousScreen != null)

@@ -48,7 +48,7 @@ public final class CornerFrame extends SkinnedPanel {
 	 */
 	public final void paintText(Graphics graphics) {
 		SpriteItem item;
-		if (this.source != null && (item = this.source.getSprite()) != null) {
+		if (this.source != null && (item = this.source.getIcon()) != null) {
 			item.drawAt(graphics, this.offsetX, this.offsetY);
 		}
 	}

@@ -296,7 +296,7 @@ public final class CreateRoleScreen extends FrameWindow implements ActionListene
 		
 		if (this.backButton != null && this.backButton.overlaps(x, y, 0, 0))
 		{
-			this.gameActivity.showLoginScene();
+			this.gameActivity.showOverviewScene();
 			return true;
 		}
 		// Copies the race into GameState.tick (0 or 1) and the gender into GameState.lastMenu
@@ -381,7 +381,7 @@ public final class CreateRoleScreen extends FrameWindow implements ActionListene
 		{
 			if (this.rightSoftButton == this.backButton)
 			{
-				this.gameActivity.showLoginScene();
+				this.gameActivity.showOverviewScene();
 			}
 			return true;
 		}
@@ -602,7 +602,7 @@ public final class CreateRoleScreen extends FrameWindow implements ActionListene
 	 * Stores the name, then sends the create-role request. Race and gender were already written to
 	 * GameState when the name form opened.
 	 */
-	public final void setPlayerName(String playerName)
+	public final void onInput(String playerName)
 	{
 		GameState.pendingText = playerName;
 		PacketHandler.sendCreateRole();
@@ -617,7 +617,7 @@ public final class CreateRoleScreen extends FrameWindow implements ActionListene
 		switch (keyCode)
 		{
 			// Code 13: with GameState.loggedIn set, adds GameState.currentScreen to the role list
-			// when it is non-null, returns to the login scene and clears loggedIn. Otherwise it
+			// when it is non-null, returns to the role list and clears loggedIn. Otherwise it
 			// shows an alert built with GameState.serverAddress.
 			case 13:
 				if (GameState.loggedIn)
@@ -627,7 +627,7 @@ public final class CreateRoleScreen extends FrameWindow implements ActionListene
 					{
 						roleList.addRole(GameState.currentScreen);
 					}
-					((LoginForm) this.parentScreen).showLoginScene();
+					((LoginForm) this.parentScreen).showOverviewScene();
 					GameState.loggedIn = false;
 				}
 				else

@@ -161,7 +161,7 @@ public final class DemandPanel extends UiComponent {
 	                // A demand lives 180 seconds from its stamp. Elapsed time is truncated to
 	                // whole seconds: 179,999 ms leaves 1, while 180,000 ms leaves 0 and removes
 	                // it.
-	                if ((remaining = 180 - (int) ((System.currentTimeMillis() - button.stamp) / 1000L)) <= 0) {
+	                if ((remaining = 180 - (int) ((System.currentTimeMillis() - button.timestamp) / 1000L)) <= 0) {
 	                	// 已逾期，剔除该需求
 	                    removeDemand(button);
 	                }
@@ -188,7 +188,7 @@ public final class DemandPanel extends UiComponent {
         	ToolButton button = (ToolButton) rows[idx];
         	int remaining;
         	
-            if ((remaining = 180 - (int) ((System.currentTimeMillis() - button.stamp) / 1000L)) <= 0) {
+            if ((remaining = 180 - (int) ((System.currentTimeMillis() - button.timestamp) / 1000L)) <= 0) {
                 removeDemand(button);
             }
         }
@@ -335,7 +335,7 @@ public final class DemandPanel extends UiComponent {
 
         // 剩余秒数
         String timeText = (new StringBuffer(String
-                .valueOf(180 - (int) ((System.currentTimeMillis() - button.stamp) /1000L)))).toString();
+                .valueOf(180 - (int) ((System.currentTimeMillis() - button.timestamp) /1000L)))).toString();
         // Anchor 24 aligns the countdown's right edge to x + 115.
         TextRender.drawColoredText(graphics, timeText, x + 115, y + 12
                 - graphics.getFont().getHeight() / 2, 16773120, 24);
@@ -503,7 +503,7 @@ public final class DemandPanel extends UiComponent {
         synchronized (this.lock) {
             // The 180 second countdown starts when the demand is queued, not when it is first
             // shown.
-            button.stamp = System.currentTimeMillis();
+            button.timestamp = System.currentTimeMillis();
             // 放入需求物品队列
             this.demands.add(button);
             refresh();
@@ -527,7 +527,7 @@ public final class DemandPanel extends UiComponent {
             
             if (this.demands.size() > 0) {
                 // Expired entries at the head are removed and the lookup repeats on the new head.
-                if ((remaining = 180 - (int) ((System.currentTimeMillis() - (button = (ToolButton) this.demands.get(0)).stamp) / 1000L)) <= 0 && removeDemand(button)) {
+                if ((remaining = 180 - (int) ((System.currentTimeMillis() - (button = (ToolButton) this.demands.get(0)).timestamp) / 1000L)) <= 0 && removeDemand(button)) {
                     return getFirstDemand();
                 } else {
                 	return button;
@@ -549,7 +549,7 @@ public final class DemandPanel extends UiComponent {
             int remaining;
             
             if (this.demands.size() > 1) {
-                if ((remaining = 180 - (int) ((System.currentTimeMillis() - (button = (ToolButton) this.demands.get(1)).stamp) / 1000L)) <= 0 && removeDemand(button)) {
+                if ((remaining = 180 - (int) ((System.currentTimeMillis() - (button = (ToolButton) this.demands.get(1)).timestamp) / 1000L)) <= 0 && removeDemand(button)) {
                     return getSecondDemand();
                 } else {
                 	return button;
@@ -613,7 +613,7 @@ public final class DemandPanel extends UiComponent {
         PacketEncoder packet;
         
         (packet = new PacketEncoder()).msgType = 203;
-        packet.seqNo = (GameState.playerData.session).seqNo;
+        packet.seqNo = GameState.playerData.info.cid;
         // button.index identifies the demand to the server.
         packet.params.put("assignID", new Integer(button.index));
         packet.params.put("demand", new Integer(operation));

@@ -127,7 +127,7 @@ public final class DetailQueryView extends FrameWindow {
         } else if (super.handleEvent(evt)) {
             return true;
         } else {
-            switch (evt.keyCode) {
+            switch (evt.x) {
                 case -6:
                 case -5:
                     UiComponent focused;

@@ -20,11 +20,10 @@ public final class DungeonPanel extends ChatBaseView
     /**
      * Sends the id of the selected copy on leaving, if one is set.
      */
-    @Override
     protected final void onLeave()
     {
         if (copy != null)
-            PacketHandler.sendInst1106(copy.id);
+            PacketHandler.sendInst1106(copy.itemIndex);
     }
 
     @Override
@@ -103,14 +102,14 @@ public final class DungeonPanel extends ChatBaseView
         graphics.fillRect(boxX + 2, boxY + 2, boxWidth - 4, boxHeight - 4);
         // Text is rewrapped only when the copy id changes, so new counts for the same id are not
         // shown.
-        if (this.copy != null && this.lastCopyId != this.copy.id)
+        if (this.copy != null && this.lastCopyId != this.copy.itemIndex)
         {
-            this.lastCopyId = this.copy.id;
+            this.lastCopyId = this.copy.itemIndex;
             StringBuffer summary;
-            (summary = new StringBuffer()).append("总次数：").append(this.copy.totalCount).append("\n");
-            summary.append("基本次数：").append(this.copy.baseCount);
+            (summary = new StringBuffer()).append("总次数：").append(this.copy.maxValue).append("\n");
+            summary.append("基本次数：").append(this.copy.minValue);
             this.descLines = TextRender.wrapText(graphics.getFont(), summary.toString(), '\n', boxWidth - 10);
-            this.detailLines = TextRender.wrapText(graphics.getFont(), this.copy.monsters, '\n', boxWidth - 10);
+            this.detailLines = TextRender.wrapText(graphics.getFont(), this.copy.description, '\n', boxWidth - 10);
         }
 
         if (this.descLines != null)
@@ -204,14 +203,14 @@ public final class DungeonPanel extends ChatBaseView
     }
 
     /**
-     * Selects the parent on the screen before sending the enter request for the current copy.
+     * Closes the parent window on the game screen before sending the enter request for the current copy.
      */
     protected final void onEnter2()
     {
         if (this.copy != null)
         {
-            MmoGameScreen.getInstance().selectIndex(super.parent);
-            PacketHandler.sendInst1200(this.copy.id);
+            MmoGameScreen.getInstance().removeSubComponent(super.parent);
+            PacketHandler.sendInst1200(this.copy.itemIndex);
         }
 
     }
@@ -219,17 +218,17 @@ public final class DungeonPanel extends ChatBaseView
     /**
      * Replies for any copy other than the current one are ignored.
      */
-    public final void showDetail(int copyId, String description)
+    public final void setDetail(int copyId, String description)
     {
-        if (this.copy != null && this.copy.id == copyId)
+        if (this.copy != null && this.copy.itemIndex == copyId)
         {
             StringBuffer text;
             (text = new StringBuffer()).append("/C19【主要怪物】/C88").append('\n');
-            text.append(this.copy.monsters).append("\n\n");
+            text.append(this.copy.description).append("\n\n");
             text.append("/C19【副本描述】/C88").append('\n');
             text.append(description);
             PagedMessageView view;
-            (view = new PagedMessageView(super.parent, this.copy.title, text.toString())).onBack();
+            (view = new PagedMessageView(super.parent, this.copy.label, text.toString())).onBack();
         }
 
     }

@@ -23,18 +23,18 @@ public final class EffectAnimation extends LightEffect {
         // Frame counting only starts once the inherited tick count is above 1.
         if(this.animation != null && this.ticks > 1) {
             FrameResource action;
-            if((action = (FrameResource)this.animation.actions[this.frame]) == null) {
+            if((action = (FrameResource)this.animation.children[this.frame]) == null) {
                 System.out.println("光效动作为空");
             }
 
             // move to the next frame once the current one has been shown long enough
             ++this.frameTick;
-            if(this.frameTick >= action.frameDurations[this.frameIndex]) {
+            if(this.frameTick >= action.data[this.frameIndex]) {
                 this.frameTick = 0;
                 ++this.frameIndex;
                 // Wrapping past the last frame finishes one loop. When the loops run out, ready is
                 // set while frameIndex has already gone back to 0.
-                if(this.frameIndex >= action.frames.length) {
+                if(this.frameIndex >= action.children.length) {
                     this.frameIndex = 0;
                     --this.loopsLeft;
                     if(this.loopsLeft <= 0) {

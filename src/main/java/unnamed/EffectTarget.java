@@ -6,7 +6,7 @@ public final class EffectTarget {
     private int posX;
     private int posY;
     private int effectId;
-    private Sprite effect;
+    private SpriteItem effect;
 
     /**
      * Status 0 to 3 maps to effect ids 800 to 803. Any other status keeps the previous effectId,
@@ -62,7 +62,7 @@ public final class EffectTarget {
         return posY;
     }
 
-    public final Sprite getEffect() {
+    public final SpriteItem getEffect() {
         return effect;
     }
 }

@@ -81,7 +81,7 @@ public final class EmojiPanel extends ScrollPanel2 {
 
     // Lays the cells out in a grid of 3, 6 or 9 columns, centred horizontally
     private void addCell(final UiComponent cell) {
-        final int scrollBarWidth = this.getScrollBarWidth();
+        final int scrollBarWidth = this.getScrollbarWidth();
         // originX of -1 means the layout is not yet fixed. The first cell sets columns, origin and
         // step, so every cell must share its width. For example, with width 200, a 6 px scroll bar
         // and 26 px cells, 7 fit, which rounds down to 6 columns, an origin of (194-156)/2 = 19
@@ -115,7 +115,7 @@ public final class EmojiPanel extends ScrollPanel2 {
         this.addChild(cell);
         this.setContentHeight(this.cursorY + cell.getHeight2());
         this.setScrollStep(cell.getHeight2());
-        this.setSize(this.getWidth2(), this.getContentHeight() + 2 * this.padding);
+        this.setSize(this.getWidth2(), this.getContentHeight() + 2 * this.contentPadding);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class EmojiPanel extends ScrollPanel2 {
             if (EmojiPanel.cells[i] != null) {
                 final SpriteSheet cloned = new SpriteSheet();
                 final Image img = ((SpriteSheet) EmojiPanel.cells[i]).getImage();
-                cloned.initFrames(img, 0, 0, img.getWidth(), img.getHeight(), 9, 6);
+                cloned.load(img, 0, 0, img.getWidth(), img.getHeight(), 9, 6);
                 cloned.setFrame(index);
                 EmojiPanel.cells[index] = cloned;
                 break;
@@ -143,7 +143,7 @@ public final class EmojiPanel extends ScrollPanel2 {
             final Image[] images = FixedSizeBox.loadImages(new int[] { 0 }, "/comm.pak");
             final SpriteSheet cloned2 = new SpriteSheet();
             final Image img2 = images[0];
-            cloned2.initFrames(img2, 0, 0, img2.getWidth(), img2.getHeight(), 9, 6);
+            cloned2.load(img2, 0, 0, img2.getWidth(), img2.getHeight(), 9, 6);
             cloned2.setFrame(index);
             EmojiPanel.cells[index] = cloned2;
             EmojiPanel.cellWidth = images[0].getWidth() / 9;
@@ -251,7 +251,7 @@ public final class EmojiPanel extends ScrollPanel2 {
         // Scrolls just enough to show the focused cell in full; if it overflows both edges, the
         // top edge wins.
         final int startClip = this.getFocusedChild().getPosY() - this.getScrollOffset();
-        final int endClip = this.getFocusedChild().getPosY() + this.getFocusedChild().getHeight2() - (this.getScrollOffset() + this.viewHeight);
+        final int endClip = this.getFocusedChild().getPosY() + this.getFocusedChild().getHeight2() - (this.getScrollOffset() + this.contentHeight);
         if (startClip < 0) {
             this.setScrollOffset(this.getScrollOffset() + startClip);
         }

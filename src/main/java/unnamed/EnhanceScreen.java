@@ -7,34 +7,34 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class EnhanceScreen extends FrameWindow {
    private int[] ids;
-   private Sprite[] frameParts;
-   private Sprite titleImage;
-   private Sprite[] slotImages;
-   private Sprite statTitle;
-   private Sprite[] statImages;
-   private Sprite costTitle;
-   private Sprite[] costImages;
-   private Sprite[] cornerImages;
-   private Sprite[] edgeImages;
-   private Sprite cursorTopLeft;
-   private Sprite cursorTopRight;
-   private Sprite cursorBottomLeft;
-   private Sprite cursorBottomRight;
-   private Sprite pageUpButton;
-   private Sprite pageDownButton;
-   private Sprite slotImage;
+   private SpriteItem[] frameParts;
+   private SpriteItem titleImage;
+   private SpriteItem[] slotImages;
+   private SpriteItem statTitle;
+   private SpriteItem[] statImages;
+   private SpriteItem costTitle;
+   private SpriteItem[] costImages;
+   private SpriteItem[] cornerImages;
+   private SpriteItem[] edgeImages;
+   private SpriteItem cursorTopLeft;
+   private SpriteItem cursorTopRight;
+   private SpriteItem cursorBottomLeft;
+   private SpriteItem cursorBottomRight;
+   private SpriteItem pageUpButton;
+   private SpriteItem pageDownButton;
+   private SpriteItem slotImage;
    private final int cellSize;
-   private Sprite tabBackground;
-   private Sprite[] tabIcons;
-   private Sprite tabIdle;
-   private Sprite tabActive;
-   private Sprite leftArrow;
-   private Sprite rightArrow;
+   private SpriteItem tabBackground;
+   private SpriteItem[] tabIcons;
+   private SpriteItem tabIdle;
+   private SpriteItem tabActive;
+   private SpriteItem leftArrow;
+   private SpriteItem rightArrow;
    private boolean listMode = true;
    private Inventory itemStore;
    private int selectedLevel;
    private int lastLevel;
-   private Sprite[] levelImages;
+   private SpriteItem[] levelImages;
    /**
     * Cursor positions: 0 to 2 are the three equipment tabs, 3 is the confirm button, and 4 or more
     * is pack slot cursorIndex - 4. Starting at 4 selects the first pack slot in list mode.
@@ -76,7 +76,7 @@ public final class EnhanceScreen extends FrameWindow {
       this.equipSlots[0] = this.itemStore.findByTemplate(itemId);
       this.slotImage = UiPakManager.getInstance().boxSprite(1, 6);
       this.tabBackground = UiPakManager.getInstance().specialSprite(4, 0);
-      this.tabIcons = new Sprite[3];
+      this.tabIcons = new SpriteItem[3];
       this.tabIcons[0] = UiPakManager.getInstance().iconSpriteById(710);
       this.tabIcons[1] = UiPakManager.getInstance().iconSpriteById(708);
       this.tabIcons[2] = UiPakManager.getInstance().iconSpriteById(709);
@@ -84,12 +84,12 @@ public final class EnhanceScreen extends FrameWindow {
       this.tabActive = UiPakManager.getInstance().specialSprite(4, 1);
       this.leftArrow = UiPakManager.getInstance().specialSprite(4, 3);
       this.rightArrow = UiPakManager.getInstance().specialSprite(4, 4);
-      this.cornerImages = new Sprite[4];
+      this.cornerImages = new SpriteItem[4];
       this.cornerImages[0] = UiPakManager.getInstance().commonSprite(0, 0);
       this.cornerImages[1] = UiPakManager.getInstance().commonSprite(0, 2);
       this.cornerImages[2] = UiPakManager.getInstance().commonSprite(0, 1);
       this.cornerImages[3] = UiPakManager.getInstance().commonSprite(0, 3);
-      this.edgeImages = new Sprite[4];
+      this.edgeImages = new SpriteItem[4];
       this.edgeImages[0] = UiPakManager.getInstance().commonSprite(0, 4);
       this.edgeImages[1] = UiPakManager.getInstance().commonSprite(0, 5);
       this.edgeImages[2] = UiPakManager.getInstance().commonSprite(0, 6);
@@ -100,7 +100,7 @@ public final class EnhanceScreen extends FrameWindow {
       this.cursorBottomRight = UiPakManager.getInstance().specialSprite(0, 22);
       this.pageUpButton = UiPakManager.getInstance().gameSprite(0, 56);
       this.pageDownButton = UiPakManager.getInstance().gameSprite(0, 53);
-      this.frameParts = new Sprite[3];
+      this.frameParts = new SpriteItem[3];
       this.frameParts[0] = UiPakManager.getInstance().commonSprite(0, 16);
       this.frameParts[1] = UiPakManager.getInstance().commonSprite(0, 18);
       this.frameParts[2] = UiPakManager.getInstance().commonSprite(0, 17);
@@ -317,7 +317,7 @@ public final class EnhanceScreen extends FrameWindow {
 
       // Starts at the first slot of scrollRow and stops at the pack end or after the last visible
       // row, whichever comes first.
-      for(int idx = this.scrollRow * this.columns; idx < this.itemStore.packSize() && idx / this.columns - this.scrollRow <= this.visibleRows - 1; ++idx) {
+      for(int idx = this.scrollRow * this.columns; idx < this.itemStore.getPackSize() && idx / this.columns - this.scrollRow <= this.visibleRows - 1; ++idx) {
          int cellX = startX + (this.slotImage.getWidth() + 3) * (idx % this.columns);
          // The row pitch uses the slot width, so slots are spaced as squares. The hit test in
          // handlePointerPressed uses the same formula and must match it.
@@ -363,8 +363,8 @@ public final class EnhanceScreen extends FrameWindow {
       // Rows needed is packSize / columns, rounded up. Example: 25 items, 6 columns gives 4 full
       // rows plus 1 partial, so 5. With scrollRow 0 and 3 visible rows, 3 < 5 and the page-down
       // arrow shows. handlePointerPressed repeats this test and the two must stay identical.
-      boolean evenRows = this.itemStore.packSize() % this.columns == 0;
-      int fullRows = this.itemStore.packSize() / this.columns;
+      boolean evenRows = this.itemStore.getPackSize() % this.columns == 0;
+      int fullRows = this.itemStore.getPackSize() / this.columns;
       int shownRows = this.scrollRow + this.visibleRows;
       boolean hasMore = evenRows ? shownRows < fullRows : shownRows < fullRows + 1;
       if (hasMore) {
@@ -419,7 +419,7 @@ public final class EnhanceScreen extends FrameWindow {
          return true;
       }
 
-      if (VisitPersonMenu.isConfirmHit(x, y, 0, 0)) {
+      if (this.leftSoftButton.overlaps(x, y, 0, 0)) {
          this.handleEvent(Point3.of(-6, 0));
          return true;
       }
@@ -472,8 +472,8 @@ public final class EnhanceScreen extends FrameWindow {
             }
          }
 
-         boolean evenRows = this.itemStore.packSize() % this.columns == 0;
-         int fullRows = this.itemStore.packSize() / this.columns;
+         boolean evenRows = this.itemStore.getPackSize() % this.columns == 0;
+         int fullRows = this.itemStore.getPackSize() / this.columns;
          int shownRows = this.scrollRow + this.visibleRows;
          boolean hasMore = evenRows ? shownRows < fullRows : shownRows < fullRows + 1;
          if (hasMore) {
@@ -489,7 +489,7 @@ public final class EnhanceScreen extends FrameWindow {
          int gridX = 7 + (width - (this.columns * this.slotImage.getWidth() + (this.columns - 1) * 3)) / 2;
          int gridY = listY + (listHeight - (this.visibleRows * this.slotImage.getHeight() + (this.visibleRows - 1) * 3)) / 2;
 
-         for(int idx = this.scrollRow * this.columns; idx < this.itemStore.packSize() && idx / this.columns - this.scrollRow <= this.visibleRows - 1; ++idx) {
+         for(int idx = this.scrollRow * this.columns; idx < this.itemStore.getPackSize() && idx / this.columns - this.scrollRow <= this.visibleRows - 1; ++idx) {
             int cellX = gridX + (this.slotImage.getWidth() + 3) * (idx % this.columns);
             int cellY = gridY + (this.slotImage.getWidth() + 3) * (idx / this.columns - this.scrollRow);
             if (TextRender.isPointInRect(x, y, cellX, cellY, this.slotImage.getWidth(), this.slotImage.getHeight())) {
@@ -532,10 +532,10 @@ public final class EnhanceScreen extends FrameWindow {
                // (packSize + 3), but only while rows remain below the window. Example: 25 items
                // and 6 columns, cursor 26 (item 22): 32 is not below 29, so the cursor goes to 28
                // (item 24).
-               if (this.cursorIndex + this.columns < this.itemStore.packSize() + 4) {
+               if (this.cursorIndex + this.columns < this.itemStore.getPackSize() + 4) {
                   this.cursorIndex += this.columns;
-               } else if (this.scrollRow + this.visibleRows < this.itemStore.packSize() / this.columns + 1) {
-                  this.cursorIndex = this.itemStore.packSize() + 3;
+               } else if (this.scrollRow + this.visibleRows < this.itemStore.getPackSize() / this.columns + 1) {
+                  this.cursorIndex = this.itemStore.getPackSize() + 3;
                }
 
                this.adjustScroll();
@@ -557,7 +557,7 @@ public final class EnhanceScreen extends FrameWindow {
          } else if (code == -4) {
             if (this.listMode) {
                // Stops at the last item, index packSize + 3.
-               if (this.cursorIndex < this.itemStore.packSize() + 3) {
+               if (this.cursorIndex < this.itemStore.getPackSize() + 3) {
                   ++this.cursorIndex;
                   this.adjustScroll();
                }
@@ -666,6 +666,10 @@ public final class EnhanceScreen extends FrameWindow {
       // Stores the inventory entry with the same template, not the passed item itself. The slot
       // becomes null if the pack holds none.
       equipSlots[2] = itemStore.findByTemplate(item.resId);
+   }
+
+   static Item2[] getEquipSlots(EnhanceScreen screen) {
+      return screen.equipSlots;
    }
 
    public final Item2 getTargetItem() {

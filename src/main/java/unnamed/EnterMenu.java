@@ -11,8 +11,8 @@ public final class EnterMenu extends MenuScreen {
 		this.listener = listener;
 		this.enterOption = new LabelBar(this, 1, "进入");
 		this.viewOption = new LabelBar(this, 2, "查看");
-		this.items = (new LabelBar[] { this.enterOption, this.viewOption });
-		this.setItems(this.items);
+		this.menuItems = (new LabelBar[] { this.enterOption, this.viewOption });
+		this.setItems(this.menuItems);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * entities and entityIndex must hold the same players. The index is keyed by state.mp.
+ * entities and entityIndex must hold the same players. The index is keyed by state.cid.
  */
 public final class EntityManager {
 	public Vector entities = new Vector();
@@ -13,7 +13,7 @@ public final class EntityManager {
 		int i = 0;
 		for (i = 0; i < this.entities.size(); i++) {
 			Player p = (Player) this.entities.elementAt(i);
-			p.leaveMap();
+			p.releaseResources();
 		}
 
 		this.entityIndex.clear();
@@ -21,13 +21,13 @@ public final class EntityManager {
 	}
 
 	/**
-	 * Position comes from state.level and state.experience; the index key is state.mp.
+	 * Position comes from state.posX and state.posY; the index key is state.cid.
 	 */
 	public final Player create(PlayerState state) {
 		Player p = new Player(state);
-		p.setPosition((short) state.level, (short) state.experience);
+		p.setPosition((short) state.posX, (short) state.posY);
 		this.entities.addElement(p);
-		this.entityIndex.put(state.mp, p);
+		this.entityIndex.put(state.cid, p);
 		return p;
 	}
 
@@ -43,7 +43,7 @@ public final class EntityManager {
 	}
 
 	/**
-	 * Rebuilds both collections, reusing players whose mp is already indexed so their objects
+	 * Rebuilds both collections, reusing players whose cid is already indexed so their objects
 	 * survive. Players missing from stateList are dropped without leaveMap. A selected Player
 	 * target that is absent is cleared.
 	 */
@@ -63,21 +63,21 @@ public final class EntityManager {
 		for (int i = 0; i < stateList.size(); i++) {
 			PlayerState state = (PlayerState) stateList.elementAt(i);
 
-			Player p = (Player) this.entityIndex.get(state.mp);
+			Player p = (Player) this.entityIndex.get(state.cid);
 			if (p == null) {
 				p = new Player(state);
-				p.setPosition((short) state.level, (short) state.experience);
+				p.setPosition((short) state.posX, (short) state.posY);
 			} else {
-				p.updateState(state.level, state.experience,
-						state.gender, state.money);
+				p.setRemoteTarget(state.posX, state.posY,
+						state.direction, state.state);
 			}
 
-			if (focusId == state.mp) {
+			if (focusId == state.cid) {
 				focusOk = true;
 			}
 
 			newList.addElement(p);
-			newIndex.put(state.mp, p);
+			newIndex.put(state.cid, p);
 		}
 
 		if (!focusOk
@@ -86,7 +86,7 @@ public final class EntityManager {
 		}
 
 		this.entities = newList;
-		// The hero is always re-added, keyed by hero.getLevel() rather than mp.
+		// The hero is always re-added, keyed by hero.getLevel(), its id.
 		this.entities.addElement(MmoGameScreen.getInstance().hero);
 		this.entityIndex = newIndex;
 		this.entityIndex

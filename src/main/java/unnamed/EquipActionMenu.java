@@ -17,16 +17,16 @@ public final class EquipActionMenu extends MenuScreen {
         if (mode == 0) {
             this.viewEquipItem = new LabelBar(this, 1, "\u67e5\u770b\u88c5\u5907");
             this.editSignatureItem = new LabelBar(this, 2, "\u7f16\u8f91\u7b7e\u540d");
-            this.items = new LabelBar[]{this.viewEquipItem, this.editSignatureItem};
+            this.menuItems = new LabelBar[]{this.viewEquipItem, this.editSignatureItem};
         } else if (mode == 1) {
             this.editSignatureItem = new LabelBar(this, 1, "\u7f16\u8f91\u7b7e\u540d");
-            this.items = new LabelBar[]{this.editSignatureItem};
+            this.menuItems = new LabelBar[]{this.editSignatureItem};
         } else if (mode == 2) {
             this.viewEquipItem = new LabelBar(this, 1, "\u67e5\u770b\u88c5\u5907");
-            this.items = new LabelBar[]{this.viewEquipItem};
+            this.menuItems = new LabelBar[]{this.viewEquipItem};
         }
 
-        this.setItems(this.items);
+        this.setItems(this.menuItems);
     }
 
 

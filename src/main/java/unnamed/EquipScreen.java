@@ -415,7 +415,7 @@ public final class EquipScreen extends FrameWindow {
             int vx;
             int vIndex;
             // A hit here is treated as the left soft key.
-            if (VisitPersonMenu.contains(x, y, 0, 0)) {
+            if (leftSoftButton.overlaps(x, y, 0, 0)) {
                 handleEvent(Point3.of(-6, 0));
                 return true;
             } else {

@@ -41,7 +41,7 @@ public final class ExchangeInputBox extends BaseMenuScreen {
         boxHeight = owner24.lineHeight + 2;
         // Height sums both top pads, the label gap, one label line, the box, 8 for the 4 px frame
         // on each side, and 2 spare. With lineHeight 14 that is 12 + 6 + 14 + 16 + 8 + 2 = 58.
-        setSize(parentList.getWidth2() - 14, topPad * 2 + labelGap + owner24.lineHeight + boxHeight + 8 + 2);
+        setSize(parentScreen.getWidth2() - 14, topPad * 2 + labelGap + owner24.lineHeight + boxHeight + 8 + 2);
         labelX = 4 + leftPad;
         labelY = 4 + topPad;
         boxX = 4 + boxPad;

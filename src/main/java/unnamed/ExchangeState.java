@@ -55,7 +55,7 @@ public final class ExchangeState extends FrameWindow {
         this.pager.reloadSprites();
     }
 
-    public final boolean handleEvent(KeyEvent event) {
+    public final boolean handleEvent(Point3 event) {
         // Type 32 is consumed before the base class sees it.
         if (event.type == 32) {
             return true;

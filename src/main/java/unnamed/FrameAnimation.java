@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class FrameAnimation extends FrameSet {
+public final class FrameAnimation extends DisplayNode {
     private ToggleOption target = null;
-    private ItemSlot sprite = null;
+    private ActionSprite sprite = null;
 
     private int frameIndex = 0;
     private byte tick = 0;
 
-    FrameAnimation(ItemSlot sprite, ToggleOption target) {
+    FrameAnimation(ActionSprite sprite, ToggleOption target) {
         this.sprite = sprite;
         this.target = target;
     }
@@ -33,16 +33,16 @@ public final class FrameAnimation extends FrameSet {
     }
 
     /**
-     * Steps the sprite's first sequence. Each frame holds for frameDurations[frameIndex] calls,
+     * Steps the sprite's first sequence. Each frame holds for data[frameIndex] calls,
      * and the index wraps to 0 after the last frame.
      */
     public final void advance() {
-        FrameResource sequence = (FrameResource) this.sprite.sequences[0];
+        FrameResource sequence = (FrameResource) this.sprite.children[0];
         this.tick++;
-        if (this.tick >= sequence.frameDurations[this.frameIndex]) {
+        if (this.tick >= sequence.data[this.frameIndex]) {
             this.tick = 0;
             this.frameIndex++;
-            if (this.frameIndex >= sequence.frames.length) {
+            if (this.frameIndex >= sequence.children.length) {
                 this.frameIndex = 0;
             }
         }

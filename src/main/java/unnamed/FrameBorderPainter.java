@@ -38,7 +38,7 @@ final class FrameBorderPainter implements ItemRenderer {
         g.setClip(x, y, w - 10, h);
         g.setColor(3291218);
         // Text starts 10 px in and is vertically centred using the current font.
-        TextRender.drawTextWithEmoticons(g, item.toString(), x + 10, y + h / 2 - g.getFont().getHeight() / 2, g.getColor(), 20);
+        TextRender.drawColoredText(g, item.toString(), x + 10, y + h / 2 - g.getFont().getHeight() / 2, g.getColor(), 20);
         g.setClip(0, 0, AppMIDlet.screenWidth, AppMIDlet.screenHeight);
     }
 

@@ -61,32 +61,32 @@ public class FrameBorderPanel extends UiComponent {
 
         int k = rowCount / 2 + 1;
         for (int m = 0; m < k; m++) {
-            this.topEdge.drawSprite(g, 4 + m * 10, 0);
-            this.topEdge.drawSprite(g, this.width - (m + 1) * 10 - 4, 0);
+            this.topEdge.drawAt(g, 4 + m * 10, 0);
+            this.topEdge.drawAt(g, this.width - (m + 1) * 10 - 4, 0);
         }
 
         for (int m = 0; m < k; m++) {
-            this.bottomEdge.drawSprite(g, 4 + m * 10, this.height - 4);
-            this.bottomEdge.drawSprite(g, this.width - (m + 1) * 10 - 4, this.height - 4);
+            this.bottomEdge.drawAt(g, 4 + m * 10, this.height - 4);
+            this.bottomEdge.drawAt(g, this.width - (m + 1) * 10 - 4, this.height - 4);
         }
 
         int columnCount = (this.height - 8) / 10;
 
         k = columnCount / 2 + 1;
         for (int m = 0; m < k; m++) {
-            this.leftEdge.drawSprite(g, 0, 4 + m * 10);
-            this.leftEdge.drawSprite(g, 0, this.height - 4 - (m + 1) * 10);
+            this.leftEdge.drawAt(g, 0, 4 + m * 10);
+            this.leftEdge.drawAt(g, 0, this.height - 4 - (m + 1) * 10);
         }
         for (int m = 0; m < k; m++) {
-            this.rightEdge.drawSprite(g, this.width - 4, 4 + m * 10);
-            this.rightEdge.drawSprite(g, this.width - 4, this.height - 4 - (m + 1) * 10);
+            this.rightEdge.drawAt(g, this.width - 4, 4 + m * 10);
+            this.rightEdge.drawAt(g, this.width - 4, this.height - 4 - (m + 1) * 10);
         }
 
         // Corners are drawn last so they cover the ends of the edge tiles.
-        this.topLeftCorner.drawSprite(g, 0, 0);
-        this.topRightCorner.drawSprite(g, this.width - 4, 0);
-        this.bottomLeftCorner.drawSprite(g, 0, this.height - 4);
-        this.bottomRightCorner.drawSprite(g, this.width - 4, this.height - 4);
+        this.topLeftCorner.drawAt(g, 0, 0);
+        this.topRightCorner.drawAt(g, this.width - 4, 0);
+        this.bottomLeftCorner.drawAt(g, 0, this.height - 4);
+        this.bottomRightCorner.drawAt(g, this.width - 4, this.height - 4);
 
         // Restores the caller's colour.
         g.setColor(j);

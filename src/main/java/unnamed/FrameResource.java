@@ -37,7 +37,7 @@ public final class FrameResource extends DisplayNode {
                tileId = packed & 1023;
             }
 
-            TileLayer layer = (TileLayer)GameDataTable.getInstance().getItem(2, tileId);
+            TileLayer layer = (TileLayer)GameDataTable.getInstance().getElement(2, tileId);
             this.children[index] = layer;
             if (this.data != null && index < this.data.length && index >= 0) {
                // AnimatedIcon counts ticks against this per-step duration.

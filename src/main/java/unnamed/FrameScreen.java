@@ -25,7 +25,6 @@ extends OverlayPanel {
         this.lwPos = 1;
     }
 
-    @Override
     public final void dismiss(boolean instant) {
         // instant is ignored. Once dismissed, the alternate image is drawn from then on.
         this.dismissed = true;

@@ -28,10 +28,10 @@ public final class FramedPanel extends UiComponent {
         this.showBorder = false;
         this.showCorners = false;
         if (this.showCorners) {
-            this.topLeft = UiPakManager.getInstance().getUiSprite(0, 0);
-            this.topRight = UiPakManager.getInstance().getUiSprite(0, 2);
-            this.bottomLeft = UiPakManager.getInstance().getUiSprite(0, 1);
-            this.bottomRight = UiPakManager.getInstance().getUiSprite(0, 3);
+            this.topLeft = UiPakManager.getInstance().commonSprite(0, 0);
+            this.topRight = UiPakManager.getInstance().commonSprite(0, 2);
+            this.bottomLeft = UiPakManager.getInstance().commonSprite(0, 1);
+            this.bottomRight = UiPakManager.getInstance().commonSprite(0, 3);
             // Corner size comes from the top-left sprite only; the other three corners are placed
             // with the same width and height.
             this.cornerWidth = this.topLeft.getWidth();

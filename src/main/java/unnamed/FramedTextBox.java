@@ -62,7 +62,7 @@ public final class FramedTextBox extends UiComponent {
         // Holds measureWidth of the text. It is passed as the first layout argument and is also
         // added into the box width.
         this.textHeight = GfxUtil.measureWidth(text, font, false);
-        this.textView.setLayout(this.textHeight, font.getHeight() + 4);
+        this.textView.setSize(this.textHeight, font.getHeight() + 4);
         this.textView.setText(text);
         this.textView.enabled = false;
         this.textView.textColor3 = 16777215;

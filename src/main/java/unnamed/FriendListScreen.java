@@ -27,9 +27,9 @@ public final class FriendListScreen extends FrameWindow {
 
     private int contentY;
 
-    int listBottom;
+    int panelWidth;
 
-    int titleHeight;
+    int panelHeight;
 
     private int gap;
 
@@ -104,8 +104,8 @@ public final class FriendListScreen extends FrameWindow {
 
         this.initLayout();
         // Asks for both lists. The tabs stay empty until loadList fills them.
-        this.menuController.sender.sendCommand(3, 0, null);
-        this.menuController.sender.sendCommand(7, 0, null);
+        this.menuController.sender.onNotify(3, 0, null);
+        this.menuController.sender.onNotify(7, 0, null);
     }
 
     /**
@@ -131,8 +131,8 @@ public final class FriendListScreen extends FrameWindow {
         this.menuController = new ChatMenuHandler(this);
         this.createTitleLabel("个人关系");
         this.initLayout();
-        this.menuController.sender.sendCommand(3, 0, null);
-        this.menuController.sender.sendCommand(7, 0, null);
+        this.menuController.sender.onNotify(3, 0, null);
+        this.menuController.sender.onNotify(7, 0, null);
         if (AppMIDlet.touchEnabled) {
             // touch devices get a tappable area over the paging hint
             this.hitX = width - 71 >> 1;
@@ -168,26 +168,26 @@ public final class FriendListScreen extends FrameWindow {
         this.addChild(this.listPanel);
         this.setNavKeys(2, 5);
         // Inset of half the border image plus 2 px. A 16x16 border gives contentX = contentY = 10.
-        this.contentX = this.listPanel.getBorderImage().getWidth() / 2 + 2;
-        this.contentY = this.listPanel.getBorderImage().getHeight() / 2 + 2;
-        // Despite its name this holds a width: panel width minus border width minus 4. It becomes
-        // listRight and each row's width.
-        this.listBottom = this.listPanel.getWidth2() - this.listPanel.getBorderImage().getWidth() - 4;
-        this.titleHeight = this.font.getHeight() + 4;
+        this.contentX = this.listPanel.getBottomLeftImage().getWidth() / 2 + 2;
+        this.contentY = this.listPanel.getBottomLeftImage().getHeight() / 2 + 2;
+        // The list width: panel width minus border width minus 4. It becomes listRight, each row's
+        // width and the column header's width; panelHeight is the header's height.
+        this.panelWidth = this.listPanel.getWidth2() - this.listPanel.getBottomLeftImage().getWidth() - 4;
+        this.panelHeight = this.font.getHeight() + 4;
         ColumnHeader header = new ColumnHeader(this);
         header.setPosition(this.contentX, this.contentY);
         this.listPanel.addChild(header);
         this.itemsLeft = this.contentX + this.leftBorder.getWidth();
         // Rows start below the tab, the column header and the 3-px gap.
-        this.firstItemY = ((TitledTab) this.lists.elementAt(0)).getHeight2() + this.contentY + this.titleHeight + this.gap;
-        this.listRight = this.listBottom;
-        this.listHeight = this.listPanel.getHeight2() - this.listPanel.getBorderImage().getHeight() - this.contentY - this.titleHeight;
+        this.firstItemY = ((TitledTab) this.lists.elementAt(0)).getHeight2() + this.contentY + this.panelHeight + this.gap;
+        this.listRight = this.panelWidth;
+        this.listHeight = this.listPanel.getHeight2() - this.listPanel.getBottomLeftImage().getHeight() - this.contentY - this.panelHeight;
         int x = this.innerX + 3;
         int rowY = this.innerY + 3;
         // tabs are laid out side by side, each owning the shared list area
         for (int i = 0; i < this.lists.size(); i++) {
             ((TitledTab) this.lists.elementAt(i)).setPosition(x, rowY);
-            ((TitledTab) this.lists.elementAt(i)).setBounds(this.itemsLeft - x, this.firstItemY, this.listRight, this.listHeight);
+            ((TitledTab) this.lists.elementAt(i)).setInnerBounds(this.itemsLeft - x, this.firstItemY, this.listRight, this.listHeight);
             x += this.blacklist.getWidth2() + 4;
             this.addChild((TitledTab) this.lists.elementAt(i));
         }
@@ -195,7 +195,7 @@ public final class FriendListScreen extends FrameWindow {
     }
 
     public final boolean handleKey(int key, byte type) {
-        return this.menuController.handleKey(key, type) ? true : false;
+        return this.menuController.handleCommand(key, type) ? true : false;
     }
 
     /**
@@ -222,7 +222,7 @@ public final class FriendListScreen extends FrameWindow {
             contact = (ContactInfo) vector.elementAt(i);
             MenuItem item;
             (item = new MenuItem(this)).setSize(this.listRight, this.textWidth + 4);
-            item.setData(contact.name, contact.info, contact.extra, contact.id, contact.online);
+            item.setData(contact.name, contact.kind, contact.level, contact.id, contact.status == 0);
             v2.addElement(item);
         }
 
@@ -317,7 +317,7 @@ public final class FriendListScreen extends FrameWindow {
                     for (i = 0; i < vector.size(); ++i) {
                         item = (MenuItem) vector.elementAt(i);
                         if (MenuItem.getId(item) == contact.id) {
-                            item.setData(contact.name, contact.info, contact.extra, contact.id, contact.online);
+                            item.setData(contact.name, contact.kind, contact.level, contact.id, contact.status == 0);
                         }
                     }
                 }
@@ -325,7 +325,7 @@ public final class FriendListScreen extends FrameWindow {
                 for (i = 0; i < vector.size(); ++i) {
                     item = (MenuItem) vector.elementAt(i);
                     if (MenuItem.getId(item) == contact.id) {
-                        item.setData(contact.name, contact.info, contact.extra, contact.id, contact.online);
+                        item.setData(contact.name, contact.kind, contact.level, contact.id, contact.status == 0);
                     }
                 }
             }
@@ -345,7 +345,7 @@ public final class FriendListScreen extends FrameWindow {
         MenuItem item;
         if (this.menuButton != null && this.menuButton.overlaps(x, y, 0, 0)) {
             // Confirm reads only the friend tab, even when the blacklist tab has focus.
-            if (this.focused.equals(this.confirmButton)) {
+            if (this.leftSoftButton == this.confirmButton) {
                 view = (ListMenuView) this.friendList.getInner();
                 if (view != null && (item = (MenuItem) view.getFocusedChild().getFocusedChild().getFocusedChild()) != null) {
                     ((MailComposer) this.parentCanvas).setRecipient(item.name);
@@ -417,11 +417,11 @@ public final class FriendListScreen extends FrameWindow {
         } else if (super.handleEvent(event)) {
             return true;
         } else {
-            int key = event.keyCode;
+            int key = event.x;
             ListMenuView view;
             MenuItem item;
             if (key == FrameWindow.KEY_LEFT_SOFT) {
-                if (this.focused.equals(this.confirmButton)) {
+                if (this.leftSoftButton == this.confirmButton) {
                     view = (ListMenuView) this.friendList.getInner();
                     if (view != null && (item = (MenuItem) view.getFocusedChild().getFocusedChild().getFocusedChild()) != null) {
                         ((MailComposer) this.parentCanvas).setRecipient(item.name);

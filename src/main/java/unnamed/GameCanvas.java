@@ -23,7 +23,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private AnimationPlayer lightEffect;
 	public boolean useGameActions = false;
 	public static boolean debugMode = false;
-	private KeyEvent keyEvent;
+	private Point3 keyEvent;
 	private int frameCount;
 	private long fpsStartTime;
 	private int fps;
@@ -60,7 +60,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private GameCanvas() {
 		this.setFullScreenMode(true);
-		this.keyEvent = new KeyEvent();
+		this.keyEvent = new Point3();
 		GameDataTable dt = GameDataTable.load("/key.pak", true);
 		// key.pak holds the keypad image first, the normal and selected key backgrounds in group
 		// 1, and the twelve key glyphs in group 2.
@@ -141,15 +141,15 @@ public final class GameCanvas extends Canvas implements Runnable {
 			currentScene.paint(g);
 			if (MmoGameScreen.getInstance() != null) {
 				if (MmoGameScreen.getInstance().getRankList() != null) {
-					MmoGameScreen.getInstance().getRankList().paint(g, ViewAnchor.defaultAnchor);
+					MmoGameScreen.getInstance().getRankList().paintNotices(g, NoticeBoard.contentWidth);
 				}
 				if (MmoGameScreen.getInstance().getFriendList() != null) {
-					MmoGameScreen.getInstance().getFriendList().paint(g, SoftKeyAnchor.defaultAnchor);
+					MmoGameScreen.getInstance().getFriendList().paint(g, MessageBoard.contentHeight);
 				}
 			}
 			if (this.effectActive && this.lightEffect != null) {
 				UiComponent scene = MainCanvas.getCurrentCanvas();
-				if (!(scene instanceof LoginForm) || (scene instanceof LoginForm && !((LoginForm) scene).loginScene.ignore)) {
+				if (!(scene instanceof LoginForm) || (scene instanceof LoginForm && !((LoginForm) scene).loginScene.connecting)) {
 					this.lightEffect.paint(g);
 				}
 				// The timer counts painted frames, so the default 100 lasts about 100 repaints.

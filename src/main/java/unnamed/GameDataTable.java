@@ -157,6 +157,26 @@ public final class GameDataTable extends DisplayNode {
       return this.tables[table].elementAt(index);
    }
 
+   public final Object getEntry(int table, int index) {
+      return this.getElement(table, index);
+   }
+
+   public final Object getSprite(int table, int index) {
+      return this.getElement(table, index);
+   }
+
+   public final Object getImageFrame(int table, int index) {
+      return this.getElement(table, index);
+   }
+
+   public final Object getResource(int table, int index) {
+      return this.getElement(table, index);
+   }
+
+   public final Object getObject(int table, int index) {
+      return this.getElement(table, index);
+   }
+
    /**
     * A count of zero or less is replaced by an unsigned short read from the stream. Types: 0
     * strings, 1 ints, 2 shorts, 3 bytes. Any other type returns null, after any count was read.
@@ -199,12 +219,13 @@ public final class GameDataTable extends DisplayNode {
          return shorts;
       }
       case 3: {
-         byte[] bytes = new byte[count];
-         // A count of 65535 is followed by an int, which is skipped before the bytes.
+         // A count of 65535 is followed by an int holding the real count, as ImageResFile's
+         // mode 0 reads it.
          if(count == 65535) {
-            stream.readInt();
+            count = stream.readInt();
          }
 
+         byte[] bytes = new byte[count];
          stream.read(bytes);
          return bytes;
       }
@@ -437,6 +458,20 @@ public final class GameDataTable extends DisplayNode {
 
    public final byte getTableCount() {
       return this.tableCount;
+   }
+
+   /**
+    * The kind byte of the file header (e.g. a mount's or weapon's type).
+    */
+   public final byte getType() {
+      return this.tableCount;
+   }
+
+   /**
+    * The model id a cache set with setCursor.
+    */
+   public final int getId() {
+      return this.currentIndex;
    }
 
    public final int getCursor() {

@@ -65,7 +65,7 @@ public final class GameMidlet extends MainCanvas
 			// The effect plays only if enqueue succeeded and the rate is positive.
 			if(suc && sampleRate > 0 && MainCanvas.resourceLoader != null)
 			{
-				MainCanvas.resourceLoader.playEffect(sampleRate);
+				MainCanvas.resourceLoader.showEffect(sampleRate);
 			}
 		}
 	}
@@ -144,7 +144,7 @@ public final class GameMidlet extends MainCanvas
 
 	public final boolean handleData(int code, byte[] data)
 	{
-		// A sound is played for every incoming code before dispatch.
+		// The waiting effect started for this reply code is stopped before dispatch.
 		playSound(code);
 		// Children are tried from last to first, then the current canvas, then PacketHandler. The
 		// first handler that returns true stops dispatch.
@@ -171,7 +171,7 @@ public final class GameMidlet extends MainCanvas
 	{
 		if(MainCanvas.resourceLoader != null)
 		{
-			MainCanvas.resourceLoader.playSound(i);
+			MainCanvas.resourceLoader.stopEffectForKey(i);
 		}
 	}
 
@@ -179,7 +179,7 @@ public final class GameMidlet extends MainCanvas
 	{
 		if(MainCanvas.resourceLoader != null)
 		{
-			MainCanvas.resourceLoader.stopSound();
+			MainCanvas.resourceLoader.stopEffect();
 		}
 	}
 
@@ -187,7 +187,7 @@ public final class GameMidlet extends MainCanvas
 	{
 		if(MainCanvas.resourceLoader != null)
 		{
-			MainCanvas.resourceLoader.playLoop(789, 100000);
+			MainCanvas.resourceLoader.showEffect(789, 100000);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public final class GameState
     public static int slotCount;
     public static byte weather;
     public static String mapName;
-    public static int mapId;
+    public static short mapId;
     public static String chatText;
     public static Vector chatLog;
     public static Vector friendList;
@@ -84,6 +84,49 @@ public final class GameState
     public static String[] tipLines;
     public static int maxLogLines;
     public static ActionSprite loadingSprite;
+    public static int currentCid;
+    public static short aroundMapId;
+    public static short mapNoInPak;
+    public static String pakName;
+    public static byte mapType;
+    public static int direction;
+    public static boolean changingMap;
+    public static Vector npcList;
+    public static Vector npcOpList;
+    public static Vector npcTaskList;
+    public static int npcId;
+    public static Vector monsterList;
+    public static int monsterId;
+    public static int deathEffectId;
+    public static Vector teleportList;
+    public static boolean autoMoving;
+    public static int moveTargetX;
+    public static int moveTargetY;
+    public static short moveTargetMap;
+    public static Refreshable moveMode;
+    public static int pendingPlayerId;
+    public static Vector equipOutside;
+    public static int viewLevel;
+    public static byte viewRace;
+    public static String viewNickname;
+    public static int viewRelation;
+    public static String viewPlayerChange;
+    public static Vector viewEffectList;
+    public static int equipCid;
+    public static byte equipOutsideLocation;
+    public static int equipOutsideID;
+    public static boolean inDuel;
+    public static String duelMessage;
+    public static int duelOpponentId;
+    public static int duelRange;
+    public static int duelCenterX;
+    public static int duelCenterY;
+    public static int duelRewardType;
+    /**
+     * Divisor from map pixels to duel radar pixels (MmoGameScreen's radar).
+     */
+    public static int radarScale = 10;
+    public static int tipTimer;
     private static String[] tips;
     private static GameDataTable loadingPak;
 
@@ -144,6 +187,14 @@ public final class GameState
         return (byte)(value >> 1);
     }
 
+    /**
+     * Called before the large decodes (monster lists, skill results, task end) to reclaim memory.
+     */
+    public static void clearBuffers()
+    {
+        System.gc();
+    }
+
     public static void pickRandomTip()
     {
         Random random;
@@ -185,6 +236,11 @@ public final class GameState
         mailList = new Vector();
         auctionList = new Vector();
         tipList = new Vector();
+        npcList = new Vector();
+        monsterList = new Vector();
+        teleportList = new Vector();
+        equipOutside = new Vector();
+        pendingPlayerId = -1;
         maxBagSize = 20;
         inShop = false;
         isDirty = false;

@@ -7,8 +7,8 @@ public final class GatherPoint
     private int typeId;
     private int level;
     private String name;
-    private ItemSlot effect       = null;
-    private Sprite frame          = null;
+    private ActionSprite effect = null;
+    private SpriteItem frame = null;
     private String prefix = "item_";
 
     public final void clearChildren() {
@@ -59,8 +59,8 @@ public final class GatherPoint
             pack = GameDataTable.load("/light_effect_0.pak", true);
         }
         if (pack != null) {
-            this.effect = new ItemSlot();
-            this.effect.copyFrom( (ItemSlot) pack.getEntry(4,
+            this.effect = new ActionSprite();
+            this.effect.copyFrom( (ActionSprite) pack.getEntry(4,
                     0));
         }
         if (level < 0) {

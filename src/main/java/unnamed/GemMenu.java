@@ -15,20 +15,20 @@ public final class GemMenu extends MenuScreen {
                 this.inlayItem = new LabelBar(this, 1, "镶嵌宝石");
                 this.viewItem = new LabelBar(this, 2, "查看物品");
                 this.infoItem = new LabelBar(this, 3, "星阵说明");
-                this.items = new LabelBar[]{this.inlayItem, this.viewItem, this.infoItem};
+                this.menuItems = new LabelBar[]{this.inlayItem, this.viewItem, this.infoItem};
                 break;
             case 2:
                 this.splitItem = new LabelBar(this, 1, "拆除宝石");
                 this.viewItem = new LabelBar(this, 2, "查看物品");
                 this.infoItem = new LabelBar(this, 3, "星阵说明");
-                this.items = new LabelBar[]{this.splitItem, this.viewItem, this.infoItem};
+                this.menuItems = new LabelBar[]{this.splitItem, this.viewItem, this.infoItem};
                 break;
             case 3:
                 this.infoItem = new LabelBar(this, 1, "星阵说明");
-                this.items = new LabelBar[]{this.infoItem};
+                this.menuItems = new LabelBar[]{this.infoItem};
         }
 
-        this.setItems(this.items);
+        this.setItems(this.menuItems);
     }
 
     protected final boolean onConfirm() {

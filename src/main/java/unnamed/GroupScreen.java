@@ -20,7 +20,7 @@ public final class GroupScreen extends FrameWindow {
         super(paramUiComponent);
         this.memberList = null;
 
-        uiManager.register(this);
+        paramUiComponent.addSubComponent(this);
 
         this.owner16 = paramUiComponent;
 
@@ -28,14 +28,14 @@ public final class GroupScreen extends FrameWindow {
 
         // Computed once here, as the header bar height plus the title height. showMembers uses it
         // for both height and position.
-        this.topOffset = (headerBar.getBarHeight() + titleLabel.getHeight2());
+        this.topOffset = (topBorder.getHeight() + titleLabel.getHeight2());
         this.commandHandler = new TeamActionHandler(this);
     }
 
     public final void initGroupManager(Vector vector) {
         if (this.groupManager != null)
             this.groupManager = null;
-        this.groupManager = new MemberStatusPage(this.uiManager);
+        this.groupManager = new MemberStatusPage(this.parentScreen);
 
         this.groupManager.setRecords(vector);
     }
@@ -79,7 +79,7 @@ public final class GroupScreen extends FrameWindow {
             Vector localVector = new Vector();
             for (int i = 0; i < pointRecords.size(); i++) {
                 TeamPlayer localTeamPlayer = (TeamPlayer) pointRecords.elementAt(i);
-                if (localTeamPlayer.id != MmoGameScreen.getInstance().hero.info.playerId)
+                if (localTeamPlayer.id != MmoGameScreen.getInstance().hero.info.cid)
                     localVector.addElement(pointRecords.elementAt(i));
 
             }
@@ -106,12 +106,12 @@ public final class GroupScreen extends FrameWindow {
 
             // The list gets the window height minus the top offset, the footer bar and the command
             // bar.
-            int newHeight = this.height - this.topOffset - this.footerBar.getBarHeight() - commandBar.getHeight2();
+            int newHeight = this.height - this.topOffset - this.bottomBorder.getHeight() - backButton.getHeight2();
             this.memberList.updateLayout(newHeight);
 
             addChild(this.memberList);
 
-            this.memberList.setPosition(contentArea.getLeft(), this.topOffset + 10);
+            this.memberList.setPosition(leftBorder.getWidth(), this.topOffset + 10);
         }
 
     }
@@ -136,7 +136,7 @@ public final class GroupScreen extends FrameWindow {
             if (this.memberList != null)
                 this.selectedItem = this.memberList.getSelectedItem();
 
-            new SquadMenu(this, this.commandHandler.session.getTeam());
+            new SquadMenu(this, this.commandHandler.session.isLeader());
             return true;
         }
         if (key == FrameWindow.KEY_FIRE) {
@@ -173,7 +173,7 @@ public final class GroupScreen extends FrameWindow {
     }
 
     public final boolean handleKey(int key, byte b) {
-        return this.commandHandler.handleKey(key, b);
+        return this.commandHandler.handleResult(key, b);
     }
 
     public final boolean isContainer() {

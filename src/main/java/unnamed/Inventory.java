@@ -118,7 +118,7 @@ public final class Inventory
 
         PacketEncoder e = new PacketEncoder();
         e.msgType = 742;
-        e.seqNo = GameState.playerData.info.id;
+        e.seqNo = GameState.playerData.info.cid;
         e.params.put("itemID", new Long(item.itemId));
         e.params.put("location", new Integer(newIndex));
         PacketHandler.sendMessage(e, 64);

@@ -151,7 +151,7 @@ public final class Item2 {
     */
    public final void sendUse() {
       PacketEncoder packet;
-      (packet = new PacketEncoder()).seqNo = GameState.playerData.account.id;
+      (packet = new PacketEncoder()).seqNo = GameState.playerData.info.cid;
       if(!isCopy) {
          packet.msgType = 781;
          packet.params.put("itemID", new Long(itemId));
@@ -174,7 +174,7 @@ public final class Item2 {
       } else {
          lockSent = true;
          PacketEncoder packet;
-         (packet = new PacketEncoder()).seqNo = GameState.playerData.account.id;
+         (packet = new PacketEncoder()).seqNo = GameState.playerData.info.cid;
          packet.msgType = 808;
          Hashtable params = packet.params;
          int id = resId;
@@ -259,7 +259,7 @@ public final class Item2 {
     */
    public static void sendRemove(long id, boolean isResource) {
       PacketEncoder packet;
-      (packet = new PacketEncoder()).seqNo = GameState.playerData.account.id;
+      (packet = new PacketEncoder()).seqNo = GameState.playerData.info.cid;
       if(!isResource) {
          packet.msgType = 781;
          packet.params.put("itemID", new Long(id));

@@ -80,7 +80,7 @@ public final class ItemActionMenu extends MenuScreen {
             // The query is sent only when this item is not already the screen's target item, so
             // confirming on the current target just closes the menu.
             if (player.getTargetItem() != item) {
-                PacketHandler.sendQuery265(item.itemId);
+                PacketHandler.sendRequest664(item.itemId);
             }
 
             super.close();

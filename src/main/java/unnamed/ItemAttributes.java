@@ -19,7 +19,8 @@ public final class ItemAttributes {
     }
 
     /**
-     * Field mapping: sourceId goes to power, flagB to slot, extraId to rank and flagA to grade.
+     * Field mapping: sourceId goes to power, flagB to slot, extraId to rank and flagA to grade;
+     * flagC to flagF give quality, limit, tier and stars.
      * Byte fields are sign-extended, so icon bytes above 127 read back negative.
      */
     public ItemAttributes(TreeIcon icon) {
@@ -41,16 +42,16 @@ public final class ItemAttributes {
         String name = icon.label;
         ItemAttributes self6 = this;
         this.name = name;
-        byte quality = icon.quality;
+        byte quality = icon.flagC;
         ItemAttributes self7 = this;
         this.quality = quality;
-        byte utype = icon.limit;
+        byte utype = icon.flagD;
         ItemAttributes self8 = this;
         this.limit = utype;
-        byte max = icon.tier;
+        byte max = icon.flagE;
         ItemAttributes self9 = this;
         this.tier = max;
-        byte key = icon.stars;
+        byte key = icon.flagF;
         ItemAttributes self10 = this;
         this.stars = key;
     }

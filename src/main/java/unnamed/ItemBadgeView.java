@@ -83,7 +83,7 @@ public final class ItemBadgeView extends UiComponent {
         if (item != null) {
             SpriteItem sprite;
             int limit;
-            if ((sprite = item.getDefinition()) != null) {
+            if ((sprite = item.getIcon()) != null) {
                 // 绘制物品图标（居中显示）
                 sprite.drawAt(graphics, width - sprite.getWidth() >> 1, height - sprite.getHeight() >> 1);
             }

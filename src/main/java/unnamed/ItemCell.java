@@ -144,7 +144,7 @@ public final class ItemCell {
       if (!this.requested) {
          this.requested = true;
          PacketEncoder packet;
-         (packet = new PacketEncoder()).seqNo = GameState.playerData.session.seqNo;
+         (packet = new PacketEncoder()).seqNo = GameState.playerData.info.cid;
          packet.msgType = 92;
          Hashtable params = packet.params;
          int id = this.itemId;

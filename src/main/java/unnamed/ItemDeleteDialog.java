@@ -27,7 +27,7 @@ final class ItemDeleteDialog extends ConfirmFrame2 {
     @Override
     protected final boolean onButtonPressed(Button imageButton) {
         if (imageButton == this.confirmButton) {
-            PacketHandler.sendNpcResource(ItemMenu2.getScreenManager(this.menu).targetId, ItemMenu2.getPlayer(this.menu).resourceId, this.index);
+            PacketHandler.sendNpcResource(ItemMenu2.getScreenManager(this.menu).shopId, ItemMenu2.getPlayer(this.menu).resId, this.index);
             ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);
         } else if (imageButton == this.cancelButton) {
             ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);

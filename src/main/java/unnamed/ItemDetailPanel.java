@@ -29,7 +29,7 @@ public final class ItemDetailPanel extends BaseMenuScreen
 		lineGap = 2;
 		// The width comes from the parent set by super, less padX on each side.
 		width = parentScreen.getWidth2() - (padX << 1);
-		icon = UiPakManager.getInstance().getGameUi().sprite(1, 0);
+		icon = UiPakManager.getInstance().getGameUi().getItem(1, 0);
 		setBackgroundColor(3028046);
 		scrollBox = new ScrollTextBox(this);
 		addChild(nameView);

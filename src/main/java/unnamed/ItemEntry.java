@@ -6,6 +6,7 @@ public final class ItemEntry extends BaseItem {
     public int count;
     public String label;
     public String iconName;
+    public String description;
     public int itemIndex;
     public boolean enabled = true;
 

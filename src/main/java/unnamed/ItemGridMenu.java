@@ -236,7 +236,7 @@ public final class ItemGridMenu extends FrameWindow {
       } else {
          int arrowX;
          int arrowY;
-         if (this.confirmButton.contains(x, y, 0, 0)) {
+         if (this.confirmButton.overlaps(x, y, 0, 0)) {
             this.handleEvent(Point3.of(-6, 0));
             return true;
          } else {

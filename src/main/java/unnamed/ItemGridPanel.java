@@ -282,7 +282,7 @@ public final class ItemGridPanel extends ChatBaseView {
 
             // Corners are drawn on the cursor cell even when it is empty; only the tooltip needs
             // an item.
-            if(index == n && focused && !this.parent.isPopupOpen()) {
+            if(index == n && focused && !this.parent.isTabActive()) {
                if(item != null) {
                   selected = item;
                   selectedX = cellX;
@@ -370,7 +370,7 @@ public final class ItemGridPanel extends ChatBaseView {
             }
          }
 
-         if(index == n && focused && !this.parent.isPopupOpen()) {
+         if(index == n && focused && !this.parent.isTabActive()) {
             if(item != null) {
                selected = item;
                selectedX = cellX;
@@ -461,14 +461,14 @@ public final class ItemGridPanel extends ChatBaseView {
             if(TextRender.isPointInRect(px, py, startX + (this.cellSprite.getWidth() + 3) * (n % cols), startY + (this.cellSprite.getHeight() + 3) * (n / cols - this.scrollOffset), this.cellSprite.getWidth(), this.cellSprite.getHeight())) {
                // Tapping the cell already selected in the focused grid acts as key -5. Tapping any
                // other cell selects it and moves focus to its grid.
-               if(index == n && useGridList && !this.parent.isPopupOpen()) {
+               if(index == n && useGridList && !this.parent.isTabActive()) {
                   this.handleKey(-5);
                } else {
                   int high = this.selectedCursor >> 16 & '\uffff';
                   this.scrollOffset = this.clampScroll(n, this.scrollOffset);
                   this.selectedCursor = high << 16 | n;
                   useGridList = true;
-                  this.parent.setFocusOnTop(false);
+                  this.parent.setFocused(false);
                }
 
                return true;
@@ -510,14 +510,14 @@ public final class ItemGridPanel extends ChatBaseView {
 
          for(int n = poolScrollOffset * cols; n < itemPool.getPackSize() && n / cols - poolScrollOffset <= rows - 1; ++n) {
             if(TextRender.isPointInRect(px, py, startX + (this.cellSprite.getWidth() + 3) * (n % cols), startY + (this.cellSprite.getHeight() + 3) * (n / cols - poolScrollOffset), this.cellSprite.getWidth(), this.cellSprite.getHeight())) {
-               if(index == n && !useGridList && !this.parent.isPopupOpen()) {
+               if(index == n && !useGridList && !this.parent.isTabActive()) {
                   this.handleKey(-5);
                } else {
                   int high = poolSelectedCursor >> 16 & '\uffff';
                   poolScrollOffset = this.clampScroll(n, poolScrollOffset);
                   poolSelectedCursor = high << 16 | n;
                   useGridList = false;
-                  this.parent.setFocusOnTop(false);
+                  this.parent.setFocused(false);
                }
 
                return true;
@@ -544,8 +544,8 @@ public final class ItemGridPanel extends ChatBaseView {
             // parent allows it.
             if(index - this.columns >= 0) {
                index -= this.columns;
-            } else if(this.parent.canScrollUp()) {
-               this.parent.setFocusOnTop(true);
+            } else if(this.parent.hasMultipleTabs()) {
+               this.parent.setFocused(true);
             }
 
             this.scrollOffset = this.clampScroll(index, this.scrollOffset);
@@ -588,8 +588,8 @@ public final class ItemGridPanel extends ChatBaseView {
          }
       } else if(key == -2) {
          // With a popup open, down returns focus to the upper grid at its first item.
-         if(this.parent.isPopupOpen()) {
-            this.parent.setFocusOnTop(false);
+         if(this.parent.isTabActive()) {
+            this.parent.setFocused(false);
             useGridList = true;
             int high = this.selectedCursor >> 16 & '\uffff';
             this.scrollOffset = this.clampScroll(0, this.scrollOffset);
@@ -673,7 +673,7 @@ public final class ItemGridPanel extends ChatBaseView {
          // of opening a menu or using an item.
          if(this.highlightId > 0L) {
             this.selectPoolItemById(this.highlightId);
-         } else if(this.parent.isPopupOpen()) {
+         } else if(this.parent.isTabActive()) {
             new ItemMenu(this.parent, this, null, (byte)1);
          } else if(useGridList) {
             Item2 item = this.getSelectedItem();
@@ -703,7 +703,7 @@ public final class ItemGridPanel extends ChatBaseView {
          }
       } else if(key == -7 && this.highlightId > 0L) {
          this.highlightId = -1L;
-      } else if(key == -5 && !this.parent.isPopupOpen()) {
+      } else if(key == -5 && !this.parent.isTabActive()) {
          if(this.highlightId > 0L) {
             this.selectPoolItemById(this.highlightId);
          } else if(useGridList) {

@@ -23,11 +23,11 @@ public final class ItemHolder extends BaseItem2 {
 		return 0;
 	}
 
-	public final int getType() {
+	public final int getMenuType() {
 		return 1;
 	}
 
-	public final Object getOwner() {
+	public final Object getData() {
 		return data;
 	}
 
@@ -36,6 +36,13 @@ public final class ItemHolder extends BaseItem2 {
 			return data.getPower();
 
 		return 0;
+	}
+
+	/**
+	 * The skill id, which is also the icon id; 0 with no data.
+	 */
+	public final int getId() {
+		return data != null ? data.getRank() : 0;
 	}
 
 	public final void setData(ItemAttributes data) {

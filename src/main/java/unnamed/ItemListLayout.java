@@ -16,7 +16,7 @@ public final class ItemListLayout extends UiComponent {
       // slots are added.
       boolean wasFocused = this.panel.isFocused();
       int selected = this.getSelectedIndex();
-      this.clearFocus();
+      this.clearChildren();
       this.panel.slots = items;
       this.height = SlotPanel.slotWidthOf(this.panel) + (SlotPanel.visibleCountOf(this.panel) << 1);
 

@@ -74,7 +74,7 @@ public final class ItemListScreen extends UiComponent {
     }
 
     public final void showSelf() {
-        this.host.openScreen(this);
+        this.host.addSubComponent(this);
     }
 
     public final void paintContent(Graphics g) {
@@ -174,10 +174,10 @@ public final class ItemListScreen extends UiComponent {
         if (menuItem.flags == -1) {
             textWidth = this.panelWidth - 14;
             g.setClip(textX, rowY, left + 7 + textWidth - 5 - textX, this.rowHeight);
-            TextRender.textColor = 2962252;
+            TextRender.defaultColor = 2962252;
             // drawMarqueeText returns the next offset, which is kept so the scroll continues on
             // the next paint.
-            this.textScroll = TextRender.drawMarqueeText(g, menuItem.name, textX, textY, left + 7 + textWidth - 5 - textX, TextRender.textColor, this.textScroll, 20);
+            this.textScroll = TextRender.drawMarqueeText(g, menuItem.name, textX, textY, left + 7 + textWidth - 5 - textX, TextRender.defaultColor, this.textScroll, 20);
             // The clip is reset to the whole component so later drawing is not cut to the name
             // area.
             g.setClip(0, 0, this.width, this.height);
@@ -201,8 +201,8 @@ public final class ItemListScreen extends UiComponent {
             // The name is clipped short of the status label plus 10 px. A flags value outside
             // -1..2 draws no label and leaves only the 10 px gap.
             g.setClip(textX, rowY, left + 7 + (this.panelWidth - 14) - textWidth - 10 - textX, this.rowHeight);
-            TextRender.textColor = 2962252;
-            this.textScroll = TextRender.drawMarqueeText(g, menuItem.name, textX, textY, left + 7 + (this.panelWidth - 14) - textWidth - 10 - textX, TextRender.textColor, this.textScroll, 20);
+            TextRender.defaultColor = 2962252;
+            this.textScroll = TextRender.drawMarqueeText(g, menuItem.name, textX, textY, left + 7 + (this.panelWidth - 14) - textWidth - 10 - textX, TextRender.defaultColor, this.textScroll, 20);
             g.setClip(0, 0, this.width, this.height);
         }
     }
@@ -262,7 +262,7 @@ public final class ItemListScreen extends UiComponent {
             ItemSlot5 slot;
             // The overlay is drawn only when the owner has a slot for this screen's path and that
             // slot has a list.
-            if ((slot = this.owner.findSlot(this.getPath())) == null) {
+            if ((slot = this.owner.findNode(this.getPath())) == null) {
                 return;
             }
             if (slot.list == null) {
@@ -286,9 +286,9 @@ public final class ItemListScreen extends UiComponent {
                     // Only one- or two-line tips are drawn; any other line count draws the frames
                     // without a tip.
                     if (this.textLines.length == 2) {
-                        Tooltip.drawTwoLineTip(g, this.textLines[0], this.textLines[1], centeredX + 3 + (this.leftIcon.getWidth() >> 1), bottomBarY - 1 + this.leftIcon.getHeight(), 5);
+                        Tooltip.drawTwoLineTipAligned(g, this.textLines[0], this.textLines[1], centeredX + 3 + (this.leftIcon.getWidth() >> 1), bottomBarY - 1 + this.leftIcon.getHeight(), 5);
                     } else if (this.textLines.length == 1) {
-                        Tooltip.drawTip(g, this.textLines[0], centeredX + 3 + (this.leftIcon.getWidth() >> 1), bottomBarY - 1 + this.leftIcon.getHeight(), 5);
+                        Tooltip.drawTipAligned(g, this.textLines[0], centeredX + 3 + (this.leftIcon.getWidth() >> 1), bottomBarY - 1 + this.leftIcon.getHeight(), 5);
                     }
                 }
             }
@@ -305,7 +305,7 @@ public final class ItemListScreen extends UiComponent {
         }
         switch (event.x) {
         case -7: {
-            this.host.closeScreen(this);
+            this.host.removeSubComponent(this);
             return true;
         }
         case -1: {
@@ -332,7 +332,7 @@ public final class ItemListScreen extends UiComponent {
         case -5: {
             // The screen is closed before the entry is activated, so whatever the activation opens
             // comes after the close.
-            this.host.closeScreen(this);
+            this.host.removeSubComponent(this);
             if (this.items != null) {
                 this.activateItem((SecretaryData) this.items.elementAt(this.selectedIndex));
             }
@@ -344,12 +344,12 @@ public final class ItemListScreen extends UiComponent {
                 if (this.items != null) {
                     int index = 0;
                     // The loop does not stop at a match. Every entry whose type equals the digit
-                    // is activated, each after its own closeScreen call. A digit with no match is
+                    // is activated, each after its own removal from the host. A digit with no match is
                     // still consumed.
                     while (index < this.items.size()) {
                         SecretaryData item3;
                         if ((item3 = (SecretaryData) this.items.elementAt(index)).type == event.x - 48) {
-                            this.host.closeScreen(this);
+                            this.host.removeSubComponent(this);
                             this.activateItem(item3);
                         }
                         ++index;
@@ -374,7 +374,7 @@ public final class ItemListScreen extends UiComponent {
         int leftIconHeight;
         // While the owner has a slot for this path, every tap outside the left icon is swallowed,
         // so only the left icon stays usable.
-        if (this.owner != null && this.owner.findSlot(this.getPath()) != null && !TextRender.isPointInRect(x, y, leftIconX = centeredX + 3, leftIconY = bottomY - 1, leftIconWidth = this.leftIcon.getWidth(), leftIconHeight = this.leftIcon.getHeight())) {
+        if (this.owner != null && this.owner.findNode(this.getPath()) != null && !TextRender.isPointInRect(x, y, leftIconX = centeredX + 3, leftIconY = bottomY - 1, leftIconWidth = this.leftIcon.getWidth(), leftIconHeight = this.leftIcon.getHeight())) {
             return true;
         }
         if (super.handlePointerPressed(x, y)) {
@@ -446,7 +446,7 @@ public final class ItemListScreen extends UiComponent {
         switch (item.rank) {
         case 0: {
             if (this.host != null) {
-                this.host.performAction(item.valueB, item.valueC, item.valueA, this.host);
+                this.host.requestMove(item.valueB, item.valueC, item.valueA, this.host);
                 break;
             }
             break;

@@ -60,15 +60,15 @@ final class ItemListView2 extends ScrollPanel3 {
    }
 
    /**
-    * panels must not be null. Every panel is unhighlighted first, so only the focused one ends up
-    * highlighted.
+    * panels must not be null. Every panel loses its focus chain first, so only the focused one
+    * ends up with it.
     */
    public final void setItems(OptionPanel[] panels) {
       items = panels;
-      layout.removeAllChildren();
+      layout.clearChildren();
 
       for(int index = 0; index < items.length; ++index) {
-         items[index].setHighlighted(false);
+         items[index].setFocusedChain(false);
          layout.addChild(items[index]);
       }
 
@@ -76,7 +76,7 @@ final class ItemListView2 extends ScrollPanel3 {
       // at once.
       focusItem = this.getFocused();
       if(focusItem != null) {
-         focusItem.setHighlighted(true);
+         focusItem.setFocusedChain(true);
       }
 
       this.layoutItems();
@@ -91,7 +91,7 @@ final class ItemListView2 extends ScrollPanel3 {
          // stack the items vertically, separated by the host's margin
          for(int index = 0; index < items.length; ++index) {
             items[index].setPosition(1, offsetY);
-            offsetY += items[index].getTotalHeight() + TaskListScreen.getTopMargin(host);
+            offsetY += items[index].getHeight2() + TaskListScreen.getTopMargin(host);
          }
 
          // The height includes a trailing margin and sets how far the list can scroll.
@@ -108,7 +108,7 @@ final class ItemListView2 extends ScrollPanel3 {
             // a second press on the same item opens it
             if(focusItem != null && focusItem.equals(focused)) {
                TaskListScreen.setSelectedIndex(host, OptionPanel.getData((OptionPanel)focused).getTaskId());
-               MmoGameScreen.getInstance().getEventManager().fireEvent(1005, OptionPanel.getData((OptionPanel)focused).getTaskId());
+               MmoGameScreen.getInstance().getEventManager().handleCommand(1005, OptionPanel.getData((OptionPanel)focused).getTaskId());
             } else {
                focusItem = focused;
             }

@@ -122,7 +122,7 @@ public final class ItemMenu extends MenuScreen implements ActionListener, Lifecy
                                       "\u70b9\u51fb\u201c\u786e\u8ba4\u201d\u6309\u94ae\u786e\u8ba4\u8d2d\u4e70\u3002\u4e2d\u56fd\u79fb\u52a8";
 
                     MessageDialog confirmDialog;
-                    (confirmDialog = new MessageDialog(container, message)).setListener(this);
+                    (confirmDialog = new MessageDialog(container, message)).setListener((LifecycleListener) this);
                     confirmDialog.show();
                 }
                 else
@@ -237,7 +237,7 @@ public final class ItemMenu extends MenuScreen implements ActionListener, Lifecy
         {
             PacketEncoder packet;
             (packet = new PacketEncoder()).msgType = 741;
-            packet.seqNo = GameState.playerData.dataStore.sessionId;
+            packet.seqNo = GameState.playerData.info.cid;
             packet.params.put("itemID", new Long(item.itemId));
             packet.params.put("removeNum", new Integer(count));
 
@@ -251,7 +251,7 @@ public final class ItemMenu extends MenuScreen implements ActionListener, Lifecy
      * nothing. Non-numeric text makes parseInt throw NumberFormatException, which is not caught
      * here.
      */
-    public final void inputCount(String input)
+    public final void onInput(String input)
     {
         if (input == null || input.length() == 0)
         {

@@ -41,7 +41,7 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
 
     /**
      * Every recognised entry closes the menu after acting. A quantity prompt reports back later
-     * through onInputConfirmed.
+     * through onInput.
      */
     protected final boolean onConfirm() {
         LabelBar selected = this.getSelectedItem();
@@ -52,7 +52,7 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
             if (selected.equals(this.buyEntry)) {
                 ItemMenu2 controller = this;
                 if (controller.item != null) {
-                    // Set before any prompt so onInputConfirmed knows what the entered number is
+                    // Set before any prompt so onInput knows what the entered number is
                     // for.
                     controller.inputMode = 1;
                     // Quality above 1 asks for a quantity, starting at 1; otherwise one is bought
@@ -104,6 +104,14 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
         super.close();
     }
 
+    static Item2 getPlayer(ItemMenu2 menu) {
+        return menu.item;
+    }
+
+    static ShopScreen2 getScreenManager(ItemMenu2 menu) {
+        return menu.shop;
+    }
+
     private void purchase(int count) {
         if (this.item == null) {
             return;
@@ -127,7 +135,7 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
         if (this.item.level >= 2 && this.item.level <= 4) {
             new ItemUseDialog(this, this.shop, "这是高级物品,确认出售?", count);
         } else {
-            PacketHandler.sendNpcOp(this.item.itemId, count);
+            PacketHandler.sendStoneId(this.item.itemId, count);
         }
 
     }
@@ -136,7 +144,7 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
      * Null or empty input is ignored. Zero or negative shows an error and sends nothing. If
      * neither buy nor sell is pending, the number is dropped.
      */
-    public final void onInputConfirmed(String rawValue) {
+    public final void onInput(String rawValue) {
         if (rawValue != null && rawValue.length() != 0) {
             int quantity;
             if ((quantity = Integer.parseInt(rawValue)) <= 0) {

@@ -21,7 +21,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
 
     /**
      * Build the button set for this slot. When inBag is true and item is null, no buttons are
-     * built and items stays null.
+     * built and menuItems stays null.
      */
     public ItemMenu3(BackpackScreen parent, Item2 item, boolean inBag) {
         super(parent);
@@ -32,13 +32,13 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
             if (this.item != null) {// 装备栏
                 this.unequipButton = new LabelBar(this, 1, "卸下");
                 this.viewButton = new LabelBar(this, 2, "查看");
-                this.items = new LabelBar[] { this.unequipButton, this.viewButton };
+                this.menuItems = new LabelBar[] { this.unequipButton, this.viewButton };
             }
         } else if (item == null) {// 背包空位
             this.sortButton = new LabelBar(this, 1, "整理");
-            this.items = new LabelBar[] { this.sortButton };
+            this.menuItems = new LabelBar[] { this.sortButton };
         } else {
-            // An item.type not listed here builds no buttons, so items stays null and the menu has
+            // An item.type not listed here builds no buttons, so menuItems stays null and the menu has
             // no entries.
             switch (item.type) {
                 case 0:
@@ -52,7 +52,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
                     this.moveButton = new LabelBar(this, 3, "移动");
                     this.sortButton = new LabelBar(this, 4, "整理");
                     this.discardButton = new LabelBar(this, 5, "丢弃");
-                    this.items = new LabelBar[] { this.useButton, this.viewButton, this.moveButton, this.sortButton, this.discardButton };
+                    this.menuItems = new LabelBar[] { this.useButton, this.viewButton, this.moveButton, this.sortButton, this.discardButton };
                     break;
                 case 1:
                 case 8:
@@ -65,7 +65,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
                     this.moveButton = new LabelBar(this, 2, "移动");
                     this.sortButton = new LabelBar(this, 3, "整理");
                     this.discardButton = new LabelBar(this, 4, "丢弃");
-                    this.items = new LabelBar[] { this.viewButton, this.moveButton, this.sortButton, this.discardButton };
+                    this.menuItems = new LabelBar[] { this.viewButton, this.moveButton, this.sortButton, this.discardButton };
                     break;
                 case 10:
                     this.composeButton = new LabelBar(this, 1, "合成");
@@ -73,7 +73,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
                     this.moveButton = new LabelBar(this, 3, "移动");
                     this.sortButton = new LabelBar(this, 4, "整理");
                     this.discardButton = new LabelBar(this, 5, "丢弃");
-                    this.items = new LabelBar[] { this.composeButton, this.viewButton, this.moveButton, this.sortButton, this.discardButton };
+                    this.menuItems = new LabelBar[] { this.composeButton, this.viewButton, this.moveButton, this.sortButton, this.discardButton };
                     break;
                 case 20:
                     this.equipButton = new LabelBar(this, 1, "装配");
@@ -83,13 +83,13 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
                     this.moveButton = new LabelBar(this, 5, "移动");
                     this.sortButton = new LabelBar(this, 6, "整理");
                     this.discardButton = new LabelBar(this, 7, "丢弃");
-                    this.items = new LabelBar[] { this.equipButton, this.viewButton, this.inlayButton, this.drillButton, this.moveButton, this.sortButton, this.discardButton };
+                    this.menuItems = new LabelBar[] { this.equipButton, this.viewButton, this.inlayButton, this.drillButton, this.moveButton, this.sortButton, this.discardButton };
                     break;
             }
         }
-        // Guarded because items stays null for an empty equipment slot and for unlisted item
+        // Guarded because menuItems stays null for an empty equipment slot and for unlisted item
         // types.
-        if (this.items != null) this.setItems(this.items);
+        if (this.menuItems != null) this.setItems(this.menuItems);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
             else {// 发送使用请求
                 PacketEncoder packet = new PacketEncoder();
                 packet.msgType = 739;
-                packet.seqNo = GameState.playerData.role.id;
+                packet.seqNo = GameState.playerData.info.cid;
                 packet.params.put("itemId", new Long(this.item.itemId));
                 PacketHandler.sendMessage(packet, 64, packet.msgType);
                 // The cooldown starts as soon as the request is sent, without waiting for a reply.
@@ -118,7 +118,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
         } else if (selected.equals(this.equipButton)) {
             PacketEncoder packet = new PacketEncoder();
             packet.msgType = 721;
-            packet.seqNo = GameState.playerData.role.id;
+            packet.seqNo = GameState.playerData.info.cid;
             // The key here is "itemID", while the use request sends "itemId". Each message keeps
             // its own spelling.
             packet.params.put("itemID", new Long(this.item.itemId));
@@ -130,7 +130,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
         } else if (selected.equals(this.unequipButton)) {
             PacketEncoder packet = new PacketEncoder();
             packet.msgType = 722;
-            packet.seqNo = GameState.playerData.role.id;
+            packet.seqNo = GameState.playerData.info.cid;
             // Unequip identifies the slot by item.extra rather than by itemId.
             packet.params.put("location", new Integer(this.item.extra));
             PacketHandler.sendMessage(packet, 64, packet.msgType);
@@ -159,21 +159,21 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
         } else if (selected.equals(this.inlayButton)) {
             PacketEncoder packet = new PacketEncoder();
             packet.msgType = 2008;
-            packet.seqNo = GameState.playerData.role.id;
+            packet.seqNo = GameState.playerData.info.cid;
             packet.params.put("equipID", new Long(this.item.itemId));
             PacketHandler.sendMessage(packet, 32, packet.msgType);
             this.close();
         } else if (selected.equals(this.drillButton)) {
             PacketEncoder packet = new PacketEncoder();
             packet.msgType = 2010;
-            packet.seqNo = GameState.playerData.role.id;
+            packet.seqNo = GameState.playerData.info.cid;
             packet.params.put("equipID", new Long(this.item.itemId));
             PacketHandler.sendMessage(packet, 32, packet.msgType);
             this.close();
         } else if (selected.equals(this.composeButton)) {
             PacketEncoder packet = new PacketEncoder();
             packet.msgType = 2011;
-            packet.seqNo = GameState.playerData.role.id;
+            packet.seqNo = GameState.playerData.info.cid;
             // Compose sends the resource id, not the item's instance id.
             packet.params.put("stoneID", new Integer(this.item.resId));
             PacketHandler.sendMessage(packet, 32, packet.msgType);
@@ -190,7 +190,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
      * Callback with the entered count. Null or empty input does nothing, and zero or negative
      * shows a message. A count above the stack is clamped, e.g. 99 on a stack of 25 discards 25.
      */
-    public final void discardByCount(String digits) {
+    public final void onInput(String digits) {
         if (digits == null || digits.length() == 0) return;
         int count = Integer.parseInt(digits);
         if (count <= 0) {
@@ -212,7 +212,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
         }
         PacketEncoder packet = new PacketEncoder();
         packet.msgType = 741;
-        packet.seqNo = GameState.playerData.role.id;
+        packet.seqNo = GameState.playerData.info.cid;
         packet.params.put("itemID", new Long(this.item.itemId));
         packet.params.put("removeNum", new Integer(count));
         PacketHandler.sendMessage(packet, 32, packet.msgType);

@@ -22,7 +22,7 @@ final class ItemPainter implements ItemRenderer {
     public ItemPainter(SpriteItem[] normalSkin, SpriteItem[] selectedSkin) {
         // The hero level is read once here. A later level change does not recolor rows until a new
         // painter is built.
-        this.currentLevel = MmoGameScreen.getInstance().hero.stats.level;
+        this.currentLevel = MmoGameScreen.getInstance().hero.info.level;
         this.normalSkin = normalSkin;
         this.selectedSkin = selectedSkin;
     }

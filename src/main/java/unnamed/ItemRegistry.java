@@ -18,7 +18,7 @@ public final class ItemRegistry {
         for (int i = 0; i < profiles.size(); i++) {
             ProfileData profile = (ProfileData) profiles.elementAt(i);
             Monster item = new Monster(profile);
-            item.setPosition(profile.x, profile.y);
+            item.setPosition(profile.attack, profile.defense);
             this.items.addElement(item);
             // On a duplicate id, the index keeps only the newest monster while the list keeps
             // both.
@@ -70,7 +70,7 @@ public final class ItemRegistry {
         this.index.clear();
         if (this.items != null) {
             for (int i = 0; i < this.items.size(); i++) {
-                ((Monster) this.items.elementAt(i)).dispose();
+                ((Monster) this.items.elementAt(i)).clearChildren();
             }
             this.items.removeAllElements();
         }

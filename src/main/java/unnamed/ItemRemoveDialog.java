@@ -26,7 +26,7 @@ final class ItemRemoveDialog extends ConfirmFrame2
 		if (button == this.confirmButton) {
 			final PacketEncoder packet = new PacketEncoder();
 			packet.msgType = 741;
-			packet.seqNo = GameState.playerData.session.seqNo;
+			packet.seqNo = GameState.playerData.info.cid;
 			packet.params.put("itemID", new Long(ItemMenu3.getItem(this.itemMenu).itemId));
 			final Hashtable params = packet.params;
 			final int removeNum = this.removeNum;

@@ -30,6 +30,13 @@ extends BaseItem2 {
         return this.source != null ? this.source.getPower() : 0;
     }
 
+    /**
+     * The skill id, which is also the icon id; 0 with no source.
+     */
+    public final int getId() {
+        return this.source != null ? this.source.getRank() : 0;
+    }
+
     public final void setSource(ItemAttributes src) {
         this.source = src;
     }

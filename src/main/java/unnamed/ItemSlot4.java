@@ -18,7 +18,7 @@ final class ItemSlot4 extends SkinnedPanel
 
     public final void paintBackground(Graphics g)
     {
-        if(!visible4)
+        if(!visible)
             return;
         backgroundImage.drawAt(g, 0, 0);
     }
@@ -26,9 +26,9 @@ final class ItemSlot4 extends SkinnedPanel
     public final void paintText(Graphics g)
     {
         boolean flag = false;
-        // When items are present, rows 0, 6, 2 and 4 show a fixed icon instead of their cell
+        // While direction keys are mapped, rows 0, 6, 2 and 4 show a fixed icon instead of their cell
         // content.
-        if(KeyConfigScreen.getResources(panel).hasItems())
+        if(KeyConfigScreen.getResources(panel).isDirectionKeyEnabled())
             switch(row)
             {
             case 0: // '\0'
@@ -53,7 +53,7 @@ final class ItemSlot4 extends SkinnedPanel
             }
         if(!flag)
         {
-            ItemCell itemcell = KeyConfigScreen.getResources(panel).getCell(column, row);
+            ItemCell itemcell = KeyConfigScreen.getResources(panel).getKey(column, row);
             if(itemcell != null)
                 itemcell.paintCell(g, 0, 0);
         }
@@ -108,7 +108,7 @@ final class ItemSlot4 extends SkinnedPanel
      */
     static void paintItemImage(ItemSlot4 slot4, Graphics g, int i, int j)
     {
-        ItemCell itemcell = KeyConfigScreen.getResources(slot4.panel).getCell(slot4.column, slot4.row);
+        ItemCell itemcell = KeyConfigScreen.getResources(slot4.panel).getKey(slot4.column, slot4.row);
         if(itemcell != null)
             Tooltip.drawTip(g, itemcell.getLookupKey(), i + (KeyConfigScreen.getItemHeight(slot4.panel) >> 1), (j + KeyConfigScreen.getItemHeight(slot4.panel)) - 5);
     }

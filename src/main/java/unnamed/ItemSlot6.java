@@ -38,7 +38,7 @@ public final class ItemSlot6 extends BaseItem2 {
         return 0;
     }
 
-    public final SpriteItem getDefinition() {
+    public final SpriteItem getIcon() {
         if (item != null) {
             return UiPakManager.getInstance().iconSpriteById(item.getRank());
         }
@@ -57,10 +57,10 @@ public final class ItemSlot6 extends BaseItem2 {
     }
 
     /**
-     * State 2 needs a positive limit, not full, and items. State 1 needs a non-positive limit and
-     * items. Everything else, including a full slot, is 0.
+     * 2 (upgrade) needs a positive limit, not full, and items. 1 (learn) needs a non-positive
+     * limit and items. Everything else, including a full slot, is 0 (view only).
      */
-    public final int getState() {
+    public final int getMenuType() {
         int limit = this.getLimit();
         if (limit > 0) {
             if (this.isFull()) {
@@ -78,8 +78,15 @@ public final class ItemSlot6 extends BaseItem2 {
     }
 
 
-    public final Object getTarget() {
+    public final Object getData() {
         return item;
+    }
+
+    /**
+     * The skill id, which is also the icon id; 0 with no item.
+     */
+    public final int getId() {
+        return item != null ? item.getRank() : 0;
     }
 
     public final int getLevel() {

@@ -26,7 +26,7 @@ final class ItemUseDialog extends ConfirmFrame2 {
     @Override
     protected final boolean onButtonPressed(Button imageButton) {
         if (imageButton == this.confirmButton) {
-            PacketHandler.sendNpcOp(ItemMenu2.getPlayer(this.menu).npcId, this.index);
+            PacketHandler.sendStoneId(ItemMenu2.getPlayer(this.menu).itemId, this.index);
             ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);
         } else if (imageButton == this.cancelButton) {
             ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);

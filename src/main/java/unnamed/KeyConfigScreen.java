@@ -242,7 +242,7 @@ public final class KeyConfigScreen extends FrameWindow {
 		}
 
 		if (this.titleLabel2 != null
-				&& this.titleLabel2.contains(x, y, 0, 0)) {
+				&& this.titleLabel2.overlaps(x, y, 0, 0)) {
 			// A tap on the left soft button is turned into a synthetic event and routed through
 			// handleEvent.
 			this.handleEvent(Point3.of(-6, 0));

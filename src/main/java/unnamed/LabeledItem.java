@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Pairs a TaskItemInfo with the text shown for it.
+ * Pairs a ChatMessage with the text shown for it.
  */
 final class LabeledItem
 {
     private final String label;
-    public TaskItemInfo value;
+    public ChatMessage value;
     
-    public LabeledItem(final MessageManager messageManager, String label, TaskItemInfo value) {
+    public LabeledItem(final MessageManager messageManager, String label, ChatMessage value) {
         this.label = label;
         this.value = value;
     }

@@ -3,9 +3,9 @@ package unnamed;
 final class LabeledOption extends BaseItem
 {
     private final String label;
-    public TaskItemInfo command;
+    public ChatMessage command;
 
-    public LabeledOption(String label, int v1, int v2, int v3, TaskItemInfo command) {
+    public LabeledOption(String label, int v1, int v2, int v3, ChatMessage command) {
         super(v1, v2, v3);
         this.label = label;
         this.command = command;

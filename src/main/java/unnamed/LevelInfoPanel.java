@@ -117,7 +117,7 @@ public final class LevelInfoPanel extends UiComponent {
         super.setPosition(newX, newY);
     }
 
-    public final void paint(Graphics graphics) {
+    public final void paintContent(Graphics graphics) {
         int originalColor = graphics.getColor();
         graphics.setColor(0);
         graphics.setColor(8086587);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public class LightEffect {
     public int effectId;
-    public ItemSlot animation;
+    public ActionSprite animation;
     private int group;
     public int frame;
     public boolean ready;
@@ -32,15 +32,18 @@ public class LightEffect {
         } else {
             this.frame = id % 100;
             this.group = id > 99 ? (id % 1000 - id % 100) / 100 : 0;
-            this.animation = (ItemSlot) MmoGameScreen.getInstance().getLightEffectPak().getResource(4, this.group);
+            this.animation = (ActionSprite) MmoGameScreen.getInstance().getLightEffectPak().getResource(4, this.group);
         }
     }
 
     public void render(Graphics graphics, int centerX, int centerY) {
     }
 
+    /**
+     * The animation is the light effect pak's shared entry, so only the reference is dropped.
+     */
     public void dispose() {
-        this.animation.dispose();
+        this.animation = null;
     }
 
     public void tick() {

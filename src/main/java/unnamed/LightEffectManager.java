@@ -45,28 +45,28 @@ public final class LightEffectManager {
         switch (bEffectType) {
             case 0:
                 spriteEffect = new AnimatedSprite(effectIndex, bound);
-                if (spriteEffect.sprite == null) {
+                if (spriteEffect.animation == null) {
                     return;
                 }
                 effects.addElement(spriteEffect);
                 break;
             case 1:
                 bulletLightEffect = new BulletLightEffect(effectIndex, startX, startY, endX, endY);
-                if (bulletLightEffect.sprite == null) {
+                if (bulletLightEffect.animation == null) {
                     return;
                 }
                 effects.addElement(bulletLightEffect);
                 break;
             case 2:
                 EffectAnimation effectanimation = new EffectAnimation(effectIndex, startX, startY, 5);
-                if (effectanimation.sprite == null) {
+                if (effectanimation.animation == null) {
                     return;
                 }
                 effects.addElement(effectanimation);
                 break;
             case 4:
                 animatedIcon = new AnimatedIcon(effectIndex, bound, startDelay);
-                if (animatedIcon.sprite == null)
+                if (animatedIcon.animation == null)
                     return;
                 effects.addElement(animatedIcon);
                 break;

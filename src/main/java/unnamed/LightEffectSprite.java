@@ -2,11 +2,11 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class LightEffectSprite extends FrameSet {
+public final class LightEffectSprite extends DisplayNode {
 
     public OnlineLoginClient target;
     private MmoGameScreen effectCache;
-    private ItemSlot effect;
+    private ActionSprite effect;
     private boolean wasInside;
     private int frameCounter;
 
@@ -38,7 +38,7 @@ public final class LightEffectSprite extends FrameSet {
         }
 
         if (pak != null) {
-            effect = (ItemSlot) pak.getEntry(4, 0);
+            effect = (ActionSprite) pak.getEntry(4, 0);
         }
     }
 

@@ -40,7 +40,7 @@ public final class ListButton extends ChatBaseView {
         
         if (parent instanceof TabbedOptionList) {
             parent.onHide3();
-            MmoGameScreen.getInstance().distanceSquared(target.count, target.level, target.state, GameState.menuTheme);
+            MmoGameScreen.getInstance().requestMove(target.count, target.level, target.state, GameState.menuTheme);
         }
     }
     

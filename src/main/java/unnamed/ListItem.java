@@ -20,6 +20,8 @@ public final class ListItem extends BaseItem {
 
     public String subtitle;
 
+    public byte flag;
+
     public boolean selected;
 
     public boolean visible;

@@ -11,7 +11,6 @@ final class ListLayout extends ScrollPanel3 {
         this.attachList( new UiComponent() );
     }
 
-    @Override
     public final int layoutGrid( int availableHeight, int rowHeight, int newWidth ) {
         ListLayout listLayout = this;
         int rows = ( availableHeight - 6 + getSpacing( listLayout ) ) / ( rowHeight + getSpacing( listLayout ) );

@@ -84,7 +84,7 @@ public final class LoginForm extends SoftKeyWindow {
         } else {
             switch (type) {
                 case 1:
-                    PacketHandler.onServerLogin(payload);
+                    PacketHandler.onLoginReply(payload);
                     if (GameState.isPaused) {
                         // The true branch is the success path. Auto login goes straight to the
                         // role info request. Otherwise the account fields are refreshed and key
@@ -133,32 +133,32 @@ public final class LoginForm extends SoftKeyWindow {
 
                     return true;
                 case 64:
-                    // On success the pak request is sent under the player's name. Otherwise the
-                    // login screen's connecting flag is cleared.
+                    // On success the player's stats (265) are requested. Otherwise the login
+                    // screen's connecting flag is cleared.
                     boolean vc = PacketHandler.onPositionReply(payload, this);
                     if (vc) {
-                        PacketHandler.sendPakRequest(GameState.playerData.info.name);
+                        PacketHandler.sendQuery265(GameState.playerData.info.cid);
                     } else if (this.loginScene != null) {
                         this.loginScene.connecting = false;
                     }
 
                     return true;
                 case 8:
-                    PacketHandler.onMsgUpdate(payload);
+                    PacketHandler.onServerLogin(payload);
                     // Key 8 likewise has an effect only through the superclass.
                     this.handleKey(8, (byte) 0);
                     return true;
                 case 14:
                     // overviewScene is null here if no role list has been shown since the last
                     // '\f'.
-                    PacketHandler.onJrMsg(payload, this.overviewScene);
+                    PacketHandler.onRoleDeleteReply(payload, this.overviewScene);
                     return true;
                 case 6:
                     GameState.getInstance();
                     PacketHandler.onCidUpdate(payload);
-                    // Copied after onCidUpdate has run, then sent under that name.
-                    GameState.playerData.info.name = GameState.cursor;
-                    PacketHandler.sendNickName353(GameState.playerData.info.name);
+                    // The role the server picked is copied after onCidUpdate has run, then selected.
+                    GameState.playerData.info.cid = GameState.currentCid;
+                    PacketHandler.sendSelectRole(GameState.playerData.info.cid);
                     return true;
                 case 265:
                     PacketHandler.onPlayerStats(payload);
@@ -207,7 +207,7 @@ public final class LoginForm extends SoftKeyWindow {
         } catch (Exception e) {
         }
 
-        FixedSizeBox.write(rmsUidKey, temps);
+        FixedSizeBox.save(rmsUidKey, temps);
         System.out.println("saveAllUinPwdToRMS");
     }
 
@@ -217,7 +217,7 @@ public final class LoginForm extends SoftKeyWindow {
      */
     public static void loadAccountFromRms() {
         byte[][] temps = null;
-        if ((temps = FixedSizeBox.read(rmsUidKey)) != null && temps.length != 0) {
+        if ((temps = FixedSizeBox.load(rmsUidKey)) != null && temps.length != 0) {
             ByteArrayInputStream in = new ByteArrayInputStream(temps[0]);
             DataInputStream instream = new DataInputStream(in);
 
@@ -364,6 +364,10 @@ public final class LoginForm extends SoftKeyWindow {
         this.battleScene = new CreateRoleScreen(this);
         this.addChild(this.battleScene);
         this.currentScene = this.battleScene;
+    }
+
+    public final LoginScene getRoomScene() {
+        return this.roomScene;
     }
 
     public final RegisterScreen getMainScene() {

@@ -145,14 +145,14 @@ public final class LoginScene extends LoginScreen
     public final boolean handlePointerPressed(int x, int y) {
         if (super.handlePointerPressed(x, y)) {
             return true;
-        } else if (backButton != null && backButton.containsPoint(x, y, 0, 0)) {
+        } else if (backButton != null && backButton.overlaps(x, y, 0, 0)) {
             // Back acts only while it is installed as the right soft button.
             if (rightSoftButton == backButton) {
                 controller.showLoginScene();
             }
 
             return true;
-        } else if (leftSoftButton != null && leftSoftButton.containsPoint(x, y, 0, 0)) {
+        } else if (leftSoftButton != null && leftSoftButton.overlaps(x, y, 0, 0)) {
             if (leftSoftButton == confirmBtn) {
                 String username = ((TextInputScreen) idInput).getText();
                 String password = ((TextInputScreen) passwordInput).getText();
@@ -174,12 +174,12 @@ public final class LoginScene extends LoginScreen
             }
 
             return true;
-        } else if (registerBtn != null && registerBtn.containsPoint(x, y, 0, 0)) {
+        } else if (registerBtn != null && registerBtn.overlaps(x, y, 0, 0)) {
             controller.showMainScene();
             return true;
         } else {
             if (loginBtn != null) {
-                if (loginBtn.containsPoint(x, y, 0, 0)) {
+                if (loginBtn.overlaps(x, y, 0, 0)) {
                     String username = ((TextInputScreen) idInput).getText();
                     String password = ((TextInputScreen) passwordInput).getText();
                     if (username != null && !username.equals("")) {
@@ -203,7 +203,7 @@ public final class LoginScene extends LoginScreen
         }
     }
 
-    public final boolean handleEvent(KeyEvent event) {
+    public final boolean handleEvent(Point3 event) {
         if (super.handleEvent(event)) {
             return true;
         }

@@ -48,7 +48,7 @@ public final class LoginScreen2 extends FrameWindow {
 						buttonMenu.lastFocus = null;
 						buttonMenu.handleEvent(Point3.of(-1, 1));
 					}
-					buttonMenu.upHighlighted=true;
+					buttonMenu.upFocused=true;
 					
 					handled = true;
 				} else if (UiComponent.intersects(buttonMenu.getPosX() + (buttonMenu.getWidth2() - 20 >> 1), buttonMenu.getPosY() + buttonMenu.getHeight2(), 20, 15, x, y, 0, 0)) {
@@ -56,21 +56,21 @@ public final class LoginScreen2 extends FrameWindow {
 						buttonMenu.lastFocus = null;
 						buttonMenu.handleEvent(Point3.of(-2, 6));
 					}
-					buttonMenu.downHighlighted=true;
+					buttonMenu.downFocused=true;
 					handled = true;
 				} else if (UiComponent.intersects(buttonMenu.getPosX() - 20, buttonMenu.getPosY() + (buttonMenu.getHeight2() - 15 >> 1), 20, 15, x, y, 0, 0)) {
 					if (buttonMenu.canScrollLeft()) {
 						buttonMenu.lastFocus = null;
 						buttonMenu.handleEvent(Point3.of(-3, 2));
 					}
-					buttonMenu.leftHighlighted=true;
+					buttonMenu.leftFocused=true;
 					handled = true;
 				} else if (UiComponent.intersects(buttonMenu.getPosX() + buttonMenu.getWidth2(), buttonMenu.getPosY() + (buttonMenu.getHeight2() - 15 >> 1), 20, 15, x, y, 0, 0)) {
 					if (buttonMenu.canScrollRight()) {
 						buttonMenu.lastFocus = null;
 						buttonMenu.handleEvent(Point3.of(-4, 5));
 					}
-					buttonMenu.rightHighlighted=true;
+					buttonMenu.rightFocused=true;
 					handled = true;
 				}
 			}
@@ -147,7 +147,7 @@ public final class LoginScreen2 extends FrameWindow {
 		screen.tipBox.setSize(tipWidth, TextBlock.getDefaultHeight());
 		screen.tipBox.setPosition(screen.leftBorder.getWidth() + screen.buttonBar.getWidth() + screen.padding + screen.margin, screen.height - screen.tipBox.getHeight2() - screen.bottomBorder.getHeight());
 		screen.tipBox.enabled = false;
-		screen.tipBox.setColorEnabled(false);
+		screen.tipBox.colorEnabled = false;
 		screen.tipBox.textColor3 = 16777215;
 		screen.tipBox.setFitText(false);
 		String guildText = GameState.guildName;

@@ -62,12 +62,12 @@ final class LoginTask implements Runnable {
                         if (parts[0].equals("-1")) {
                             resetLoginScreen();
                             if (this.screen != null) {
-                                new UpdatePrompt(this, this.screen.getComponent(0), "客户端版本过低，是否更新？", parts);
+                                new UpdatePrompt(this, this.screen.getChild(0), "客户端版本过低，是否更新？", parts);
                             }
                         } else if (parts[0].equals("0")) {
                             resetLoginScreen();
                             if (this.screen != null) {
-                                new AlertDialog(this.screen.getComponent(0), parts[1]);
+                                new AlertDialog(this.screen.getChild(0), parts[1]);
                             }
                         } else if (this.type == 1) {
                             PacketHandler.onServerList(parts[1]);

@@ -19,11 +19,11 @@ public final class MailActionMenu extends MenuScreen {
             // Delete asks for confirmation in a ConfirmFrame first. Save goes straight to the
             // handler.
             if(selected.equals(this.deleteItem)) {
-                new ConfirmFrame(this.owner, "确认删除邮件？", 1, (byte)0);
+                new ConfirmFrame(this.parentScreen, "确认删除邮件？", 1, (byte)0);
                 super.close();
                 return true;
             } else if(selected.equals(this.saveItem)) {
-                ((MailScreen2)((MailViewForm)this.owner).host).menuBar.handler.onAction(2, ((MailScreen2)((MailViewForm)this.owner).host).getSelectedId(), ((MailScreen2)((MailViewForm)this.owner).host).getSelectedFolder(), 0, null);
+                ((MailScreen2)((MailViewForm)this.parentScreen).parentScreen).menuBar.mailManager.onActNotify(2, ((MailScreen2)((MailViewForm)this.parentScreen).parentScreen).getSelectedId(), ((MailScreen2)((MailViewForm)this.parentScreen).parentScreen).getSelectedFolder(), 0, null);
                 super.close();
                 return true;
             } else {

@@ -41,9 +41,9 @@ public final class MailComposer extends BaseMenuScreen {
         this.page = mailPage;
         this.friendLabel = "好友";
         this.recipientLabel = "收件人";
-        this.recipientLabelWidth = TextRender.getTextWidth(this.recipientLabel, this.page.font, false);
+        this.recipientLabelWidth = GfxUtil.measureWidth(this.recipientLabel, this.page.font, false);
         this.titleLabel = "标题";
-        TextRender.getTextWidth(this.titleLabel, this.page.font, false);
+        GfxUtil.measureWidth(this.titleLabel, this.page.font, false);
         this.recipientForm = null;
         this.titleForm = null;
         this.recipientBox = new BorderFramePainter();
@@ -58,10 +58,10 @@ public final class MailComposer extends BaseMenuScreen {
         // Labels are placed once here, and relayout does not move them. Each label sits 3 px below
         // the top of its box. The title label's extra 6 matches the box height of lineHeight + 6,
         // so it stays in step with the title box.
-        this.recipientLabelX = this.page.paddingLeft + this.leftEdge.getWidth();
-        this.recipientLabelY = this.page.paddingTop + 3 + this.topEdge.getHeight();
-        this.titleLabelX = this.page.paddingLeft + this.leftEdge.getWidth();
-        this.titleLabelY = this.recipientLabelY + this.page.lineHeight + this.page.lineSpacing + 6;
+        this.recipientLabelX = this.page.marginX + this.leftEdgeImage.getWidth();
+        this.recipientLabelY = this.page.marginY + 3 + this.topEdgeImage.getHeight();
+        this.titleLabelX = this.page.marginX + this.leftEdgeImage.getWidth();
+        this.titleLabelY = this.recipientLabelY + this.page.labelHeight + this.page.spacing + 6;
         // Lays out the boxes from the current width. setSize repeats this whenever the size
         // changes.
         relayout();
@@ -72,17 +72,17 @@ public final class MailComposer extends BaseMenuScreen {
      * repeated calls keep one copy of each.
      */
     private void relayout() {
-        this.friendTabX = this.getWidth2() - this.rightEdge.getWidth() - this.page.paddingLeft - this.friendTab.getWidth2();
-        this.friendTabY = this.page.paddingTop - 2 + this.topEdge.getHeight();
+        this.friendTabX = this.getWidth2() - this.rightEdgeImage.getWidth() - this.page.marginX - this.friendTab.getWidth2();
+        this.friendTabY = this.page.marginY - 2 + this.topEdgeImage.getHeight();
         this.friendTab.setPosition(this.friendTabX, this.friendTabY);
         // Leaves room for the tab, the label, padding on both sides, a 6 px gap and both edges
         // (right edge width counted twice). E.g. width 176, tab 40, label 36, padding 4, edge 3:
         // 176 - 40 - 36 - 8 - 6 - 6 = 80.
-        this.recipientBoxWidth = this.getWidth2() - this.friendTab.getWidth2() - this.recipientLabelWidth - 2 * this.page.paddingLeft - 6 - (this.rightEdge.getWidth() << 1);
-        this.recipientBoxHeight = this.page.lineHeight + 6;
+        this.recipientBoxWidth = this.getWidth2() - this.friendTab.getWidth2() - this.recipientLabelWidth - 2 * this.page.marginX - 6 - (this.rightEdgeImage.getWidth() << 1);
+        this.recipientBoxHeight = this.page.labelHeight + 6;
         // 2 px gap between the label and the box.
         this.recipientBoxX = this.recipientLabelX + this.recipientLabelWidth + 2;
-        this.recipientBoxY = this.page.paddingTop + this.topEdge.getHeight();
+        this.recipientBoxY = this.page.marginY + this.topEdgeImage.getHeight();
         this.recipientBox.setPosition(this.recipientBoxX, this.recipientBoxY);
         this.recipientBox.setSize(this.recipientBoxWidth, this.recipientBoxHeight);
 
@@ -94,9 +94,9 @@ public final class MailComposer extends BaseMenuScreen {
 
         this.titleBoxX = this.recipientBoxX;
         // Same height as the recipient box, one line spacing below it.
-        this.titleBoxY = this.recipientBoxY + this.recipientBoxHeight + this.page.lineSpacing;
+        this.titleBoxY = this.recipientBoxY + this.recipientBoxHeight + this.page.spacing;
         // This row has no tab, so the title box runs to 10 px short of the right edge.
-        this.titleBoxWidth = this.getWidth2() - this.recipientBoxX - 10 - this.rightEdge.getWidth();
+        this.titleBoxWidth = this.getWidth2() - this.recipientBoxX - 10 - this.rightEdgeImage.getWidth();
         this.titleBoxHeight = this.recipientBoxHeight;
         this.titleBox.setPosition(this.titleBoxX, this.titleBoxY);
         this.titleBox.setSize(this.titleBoxWidth, this.titleBoxHeight);

@@ -42,7 +42,7 @@ public final class MailEditPage
         this.addChild(this.contentField);
     }
 
-    public final boolean handleEvent(KeyEvent event) {
+    public final boolean handleEvent(Point3 event) {
         if (super.handleEvent(event)) {
             return true;
         }
@@ -67,8 +67,8 @@ public final class MailEditPage
                 if (mailRecord.recordValue != null && mailRecord.recordValue.length() > 0) {
                     if (mailRecord.recordExtra != null && mailRecord.recordExtra.length() > 0) {
                         MmoGameScreen.getInstance().getItemManager()
-                                .getSender()
-                                .sendMailRecord(0, 0, 0, 0, mailRecord);
+                                .getMailManager()
+                                .onActNotify(0, 0, 0, 0, mailRecord);
                     } else {
                         MmoGameScreen.getInstance().showMessage(6, "内容不能为空");
                     }

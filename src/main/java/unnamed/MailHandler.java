@@ -39,8 +39,8 @@ public final class MailHandler implements MenuOptions {
             // Commands 1, 3 and 7 act on the selected mail only when param is 2. Any other param
             // is still reported as handled.
             if(param == 2) {
-               this.mailManager.onActNotify(1, this.game.getSelectedId(), this.game.getSelectedFolder(), 0, (MailInfo)null);
-               this.game.selectIndex(this.game.getLastSubComponent());
+               this.mailManager.onActNotify(1, this.game.getSelectedId(), this.game.getSelectedFolder(), 0, (ServerRecord)null);
+               this.game.selectItem(this.game.getLastSubComponent());
             }
 
             isHandled = true;
@@ -48,7 +48,7 @@ public final class MailHandler implements MenuOptions {
          case 3:
             if(param == 2) {
                // Command 3 passes 1 as the fourth argument, where commands 1 and 7 pass 0.
-               this.mailManager.onActNotify(3, this.game.getSelectedId(), this.game.getSelectedFolder(), 1, (MailInfo)null);
+               this.mailManager.onActNotify(3, this.game.getSelectedId(), this.game.getSelectedFolder(), 1, (ServerRecord)null);
             }
 
             isHandled = true;
@@ -58,7 +58,7 @@ public final class MailHandler implements MenuOptions {
             break;
          case 7:
             if(param == 2) {
-               this.mailManager.onActNotify(7, this.game.getSelectedId(), this.game.getSelectedFolder(), 0, (MailInfo)null);
+               this.mailManager.onActNotify(7, this.game.getSelectedId(), this.game.getSelectedFolder(), 0, (ServerRecord)null);
             }
 
             isHandled = true;
@@ -73,7 +73,7 @@ public final class MailHandler implements MenuOptions {
             MmoGameScreen screen = MmoGameScreen.getInstance();
             ItemManager itemManager = screen.getItemManager();
             EmailManager manager = itemManager.getMailManager();
-            MailInfo mailinfo = manager.getCurrentMail();
+            ServerRecord mailinfo = manager.getCurrentMail();
             mailviewform.showMail(mailinfo);
             isHandled = true;
             break;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * One row in the mail list. The first tap selects it; a tap on the already selected row asks to
  * read the mail.
  */
-public final class MailItem extends ItemView {
+public final class MailItem extends FrameScreen2 {
     private SpriteItem normalIcon;
     private SpriteItem favoriteIcon;
     private TextBlock mainText;
@@ -71,12 +71,12 @@ public final class MailItem extends ItemView {
         // With no favourite label, the text starts after the margin, the icon and a 3 px gap. For
         // example, width 200, margin 4 and icon 16 give textX 23 and textWidth 173.
         if (favoriteText == null) {
-            textX = margin.getWidth();
+            textX = topLeftTile.getWidth();
             textWidth = width - (textX << 1);
             if (normalIcon != null) {
-                iconX = margin.getWidth();
+                iconX = topLeftTile.getWidth();
                 textX = iconX + 3 + normalIcon.getWidth();
-                textWidth = width - (margin.getWidth() << 1) - 3 - normalIcon.getWidth();
+                textWidth = width - (topLeftTile.getWidth() << 1) - 3 - normalIcon.getWidth();
             }
 
             mainText.setTextWrapped(content, 0, 0, true);
@@ -90,9 +90,9 @@ public final class MailItem extends ItemView {
         } else {
             textY = height - favoriteText.getHeight2() >> 1;
             if (normalIcon != null) {
-                iconX = margin.getWidth();
+                iconX = topLeftTile.getWidth();
                 textY = iconX + 3 + normalIcon.getWidth();
-                textWidth = width - (margin.getWidth() << 1) - 3 - normalIcon.getWidth();
+                textWidth = width - (topLeftTile.getWidth() << 1) - 3 - normalIcon.getWidth();
             }
 
             favoriteText.setTextWrapped("【收藏】", 0, 0, true);
@@ -120,12 +120,12 @@ public final class MailItem extends ItemView {
             return true;
         } else if (overlaps(px, py, 0, 0)) {
             // Request 4 carries the owner's selected id and folder, not this item's id.
-            if (owner.selectedItem != null && owner.selectedItem.equals(this)) {
+            if (owner.currentMail != null && owner.currentMail.equals(this)) {
                 //发送阅读邮件请求
-                owner.menuBar.connection.send(4, owner.getSelectedId(), owner.getSelectedFolder(), 0, null);
+                owner.menuBar.mailManager.onActNotify(4, owner.getSelectedId(), owner.getSelectedFolder(), 0, null);
                 return true;
             }
-            owner.selectedItem = this;
+            owner.currentMail = this;
         }
         // A tap that only selects returns false.
         return false;

@@ -78,7 +78,7 @@ final class MailItemRenderer implements ItemRenderer
   }
 
   public final int getItemHeight(int paramInt) {
-    int i = MainCanvas.defaultFont.getHeight() + 5;
+    int i = MainCanvas.smallFont.getHeight() + 5;
     // Example: a 14 px font gives i = 19, and paramInt 100 adds 5 / 5 = 1 for a height of 20.
     // paramInt must be at least i, or the divisor is 0.
     i += paramInt % i / (paramInt / i);

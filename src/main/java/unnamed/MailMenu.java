@@ -66,14 +66,14 @@ public final class MailMenu extends MenuScreen {
         // Each matched action closes the menu and returns true.
         if (item.equals(this.newMailButton)) {
             System.out.println("\u521b\u5efa\u90ae\u4ef6\u7f16\u8f91\u7a97\u53e3");
-            new MailEditPage(this.owner);
+            new MailEditPage(this.parentScreen);
             super.close();
             return true;
         }
         if (item.equals(this.readMailButton)) {
             // Action 4 is sent for the selected mail and folder. Favorite sends action 2 the same
             // way.
-            this.mailPage.menuBar.mailClient.sendMailAction(4, this.mailPage.getSelectedId(), this.mailPage.getSelectedFolder(), 0, null);
+            this.mailPage.menuBar.mailManager.onActNotify(4, this.mailPage.getSelectedId(), this.mailPage.getSelectedFolder(), 0, null);
             super.close();
             return true;
         }
@@ -85,19 +85,19 @@ public final class MailMenu extends MenuScreen {
             return true;
         }
         if (item.equals(this.replyButton)) {
-            MailEditPage mep = new MailEditPage(this.owner);
-            mep.recipientField.setText(this.mailPage.getSelectedName());
+            MailEditPage mep = new MailEditPage(this.parentScreen);
+            mep.recipientField.setRecipient(this.mailPage.getSelectedName());
             // Text under 17 characters gets the prefix. At 17 or more it is passed on unchanged.
             if (this.mailPage.getSelectedText().length() < 17) {
-                mep.recipientField.setContent("\u56de\u590d\uff1a" + this.mailPage.getSelectedText());
+                mep.recipientField.setTitle("\u56de\u590d\uff1a" + this.mailPage.getSelectedText());
             } else {
-                mep.recipientField.setContent(this.mailPage.getSelectedText());
+                mep.recipientField.setTitle(this.mailPage.getSelectedText());
             }
             super.close();
             return true;
         }
         if (item.equals(this.favoriteButton)) {
-            this.mailPage.menuBar.mailClient.sendMailAction(2, this.mailPage.getSelectedId(), this.mailPage.getSelectedFolder(), 0, null);
+            this.mailPage.menuBar.mailManager.onActNotify(2, this.mailPage.getSelectedId(), this.mailPage.getSelectedFolder(), 0, null);
             super.close();
             return true;
         }

@@ -74,8 +74,8 @@ public final class MailScreen2 extends FrameWindow{
 
         createTitleLabel("邮件（0/0）");
         this.menuBar = new MailHandler(this);
-        menuBar.mailManager.a(6, 0, 0, 0, null);
-        menuBar.mailManager.a(5, 0, 0, 0, null);
+        menuBar.mailManager.onActNotify(6, 0, 0, 0, null);
+        menuBar.mailManager.onActNotify(5, 0, 0, 0, null);
         // Must run after createTitleLabel, since layout reads the title label's height.
         this.layout();
         // (width - 71) >> 1 centres a 71-pixel-wide hint; on a 240-pixel window it starts at x =
@@ -125,35 +125,35 @@ public final class MailScreen2 extends FrameWindow{
     	// The header strip is the tab height plus 3 pixels, matching the 3-pixel inset the tabs
     	// get below.
     	this.headerHeight = playerFolder.getHeight2() + 3;
-        this.topY = topBorder.c() + titleLabel.getHeight2();
-        this.leftX = leftBorder.b();
+        this.topY = topBorder.getHeight() + titleLabel.getHeight2();
+        this.leftX = leftBorder.getWidth();
         // The body is what remains after top and bottom borders, header, menu button and title.
         // Example: height 320, border 10, header 23, menu 20, title 20 gives 320 - 20 - 23 - 20 -
         // 20 = 237.
-        this.bodyHeight = height - (topBorder.c() << 1) - headerHeight - menuButton.getHeight2() - titleLabel.getHeight2();
+        this.bodyHeight = height - (topBorder.getHeight() << 1) - headerHeight - menuButton.getHeight2() - titleLabel.getHeight2();
 		this.panel = new BaseMenuScreen(this);
 		
-    	this.panel.setSize(this.width - (leftBorder.b() << 1), this.bodyHeight);
+    	this.panel.setSize(this.width - (leftBorder.getWidth() << 1), this.bodyHeight);
     	this.panel.setBackgroundColor(0x18071f);
-    	this.panel.setPosition(leftBorder.b(), this.topY + this.headerHeight);
+    	this.panel.setPosition(leftBorder.getWidth(), this.topY + this.headerHeight);
     	this.panel.setEnabled(false);
         addChild(this.panel);
 
     	this.setNavKeys(2, 5);
 
         // Padding on each axis is half the corner image plus 2 pixels.
-        this.padX = this.panel.getBottomLeftImage().b() / 2 + 2;
-        this.padY = this.panel.getBottomLeftImage().c() / 2 + 2;
+        this.padX = this.panel.getBottomLeftImage().getWidth() / 2 + 2;
+        this.padY = this.panel.getBottomLeftImage().getHeight() / 2 + 2;
 
         // Inner width is the panel width less the corner image and 4 pixels; it is reused as
         // contentY, the width of every mail row.
-        this.contentX = this.panel.getWidth2() - this.panel.getBottomLeftImage().b() - 4;
+        this.contentX = this.panel.getWidth2() - this.panel.getBottomLeftImage().getWidth() - 4;
         this.font.getHeight();
-        this.textX = this.padX + leftBorder.b();
+        this.textX = this.padX + leftBorder.getWidth();
 
         this.firstItemY = (( TitledTab )(folders.elementAt(0))).getHeight2() + padY;
         this.contentY = contentX;
-        this.bottomY = this.panel.getHeight2() - this.panel.getBottomLeftImage().c() - padY;
+        this.bottomY = this.panel.getHeight2() - this.panel.getBottomLeftImage().getHeight() - padY;
 
         // Tabs start 3 pixels inside the header and step right by the player tab's width plus 4,
         // so both are placed as if equally wide. Each tab's area is measured from its own x, so
@@ -161,7 +161,7 @@ public final class MailScreen2 extends FrameWindow{
         for ( int i = 0, x = this.leftX + 3, y = this.topY + 3; i < this.folders.size(); ++i )
         {
             (( TitledTab )(folders.elementAt(i))).setPosition(x, y);
-            (( TitledTab )(folders.elementAt(i))).setArea(this.textX - x, firstItemY, contentY, bottomY);
+            (( TitledTab )(folders.elementAt(i))).setInnerBounds(this.textX - x, firstItemY, contentY, bottomY);
             x += playerFolder.getWidth2() + 4;
 
             this.addChild((TitledTab)folders.elementAt(i));
@@ -172,7 +172,7 @@ public final class MailScreen2 extends FrameWindow{
 	public final boolean handleKey( int keyCode, byte keyType )
 	{
 		// Keys are handled only by the menu bar; this window consumes none by itself.
-		if ( this.menuBar.a( keyCode, keyType ) )
+		if ( this.menuBar.handleCommand( keyCode, keyType ) )
 		{
 			return true;
 		}
@@ -427,7 +427,7 @@ public final class MailScreen2 extends FrameWindow{
         {
              	// Sends the selected id, or -1, together with the folder number from
              	// getSelectedFolder (1 or 2).
-             	this.menuBar.mailManager.a(4, this.getSelectedId(), this.getSelectedFolder(), 0, null);
+             	this.menuBar.mailManager.onActNotify(4, this.getSelectedId(), this.getSelectedFolder(), 0, null);
         }
         // Keys handled above still fall through to false here.
         return false;
@@ -534,8 +534,8 @@ public final class MailScreen2 extends FrameWindow{
          g.setColor(0x000000);
          // Outlines the header strip, then the body; the body box also covers the menu button
          // height, which bodyHeight excludes.
-         g.drawRect(this.leftX, this.topY, this.width - ( leftBorder.b() << 1 ), this.headerHeight);
-         g.drawRect(this.leftX, this.topY + this.headerHeight, this.width - ( leftBorder.b() << 1 ),
+         g.drawRect(this.leftX, this.topY, this.width - ( leftBorder.getWidth() << 1 ), this.headerHeight);
+         g.drawRect(this.leftX, this.topY + this.headerHeight, this.width - ( leftBorder.getWidth() << 1 ),
                  this.bodyHeight + menuButton.getHeight2());
     }
 }

@@ -26,20 +26,20 @@ public final class MailViewForm extends FrameWindow {
         this.contentList = new MainMenuView(this, this);
         this.scrollPane = new BaseMenuScreen(this);
         this.scrollPane.setBackgroundColor(0x18071f);
-        this.leftPadding = this.sideImage.getImageWidth();
-        this.topPadding = this.topImage.getImageHeight() + this.titleBar.getHeight();
+        this.leftPadding = this.leftBorder.getWidth();
+        this.topPadding = this.topBorder.getHeight() + this.titleLabel.getHeight2();
         this.scrollPane.setPosition(this.leftPadding, this.topPadding);
         // The width subtracts the side image on both edges (<< 1). The height subtracts the top
         // image twice, the title bar and the bottom bar.
-        this.scrollPane.setSize(this.width - (this.sideImage.getImageWidth() << 1), this.height - (this.topImage.getImageHeight() << 1) - this.titleBar.getHeight() - this.bottomBar.getHeight());
+        this.scrollPane.setSize(this.width - (this.leftBorder.getWidth() << 1), this.height - (this.topBorder.getHeight() << 1) - this.titleLabel.getHeight2() - this.menuButton.getHeight2());
 
         // Contents are inset by half the corner image on each side. This is why viewHeight and
         // textWidth subtract the full corner size.
-        this.centerX = this.scrollPane.getBottomLeftImage().getImageWidth() >> 1;
-        this.centerY = this.scrollPane.getBottomLeftImage().getImageHeight() >> 1;
+        this.centerX = this.scrollPane.getBottomLeftImage().getWidth() >> 1;
+        this.centerY = this.scrollPane.getBottomLeftImage().getHeight() >> 1;
 
-        this.viewHeight = this.scrollPane.getHeight() - this.scrollPane.getBottomLeftImage().getImageHeight();
-        this.textWidth = this.scrollPane.getWidth() - this.scrollPane.getBottomLeftImage().getImageWidth();
+        this.viewHeight = this.scrollPane.getHeight2() - this.scrollPane.getBottomLeftImage().getHeight();
+        this.textWidth = this.scrollPane.getWidth2() - this.scrollPane.getBottomLeftImage().getWidth();
         this.contentList.setPosition(this.centerX, this.centerY);
 
         this.addChild(this.scrollPane);
@@ -47,7 +47,7 @@ public final class MailViewForm extends FrameWindow {
 
     public final boolean handleEvent(Point3 event) {
         // Events of kind 32 are consumed before the base screen sees them.
-        if (event.kind == 32) {
+        if (event.type == 32) {
             return true;
         }
 
@@ -56,7 +56,7 @@ public final class MailViewForm extends FrameWindow {
         }
 
         // The menu key opens MailActionMenu in mode 3.
-        if (event.code == FrameWindow.menuKey) {
+        if (event.x == FrameWindow.KEY_LEFT_SOFT) {
             new MailActionMenu(this, (byte) 3);
             return true;
         }
@@ -74,37 +74,32 @@ public final class MailViewForm extends FrameWindow {
 
         Vector items = new Vector();
         TextBlock from = new TextBlock();
-        from.setContent(new StringBuffer("[meta fontColor=\"0x00caab\" fontSize=\"small\" /]发件人：").append(mail.sender).toString(), this.textWidth, true);
-        from.setWrap(true);
-        from.setAutoSize(true);
-        from.secondaryColor = 0x00caab;
+        from.setTextAligned(new StringBuffer("[meta fontColor=\"0x00caab\" fontSize=\"small\" /]发件人：").append(mail.recordName).toString(), this.textWidth, true);
+        from.setFitText(true);
+        from.textColor3 = 0x00caab;
         items.addElement(from);
 
         TextBlock subject = new TextBlock();
-        subject.setContent(new StringBuffer("[meta fontColor=\"0x00caab\" fontSize=\"small\" /]标题：").append(mail.title).toString(), this.textWidth, true);
-        subject.setWrap(true);
-        subject.setAutoSize(true);
+        subject.setTextAligned(new StringBuffer("[meta fontColor=\"0x00caab\" fontSize=\"small\" /]标题：").append(mail.recordValue).toString(), this.textWidth, true);
+        subject.setFitText(true);
         subject.textColor = 0x00caab;
         items.addElement(subject);
 
         TextBlock body = new TextBlock();
-        body.setContent(new StringBuffer("[meta fontColor=\"0xffffff\" fontSize=\"small\" /]内容：").append(mail.content).toString(), this.textWidth, true);
-        body.setWrap(true);
-        body.setAutoSize(true);
+        body.setTextAligned(new StringBuffer("[meta fontColor=\"0xffffff\" fontSize=\"small\" /]内容：").append(mail.recordExtra).toString(), this.textWidth, true);
+        body.setFitText(true);
         body.textColor = 0xffffff;
         items.addElement(body);
 
         TextBlock date = new TextBlock();
-        date.setContent(new StringBuffer("[meta fontColor=\"0x00caab\" fontSize=\"small\" /]发送时间：").append(mail.sendTime).toString(), this.textWidth, true);
-        date.setWrap(true);
-        date.setAutoSize(true);
+        date.setTextAligned(new StringBuffer("[meta fontColor=\"0x00caab\" fontSize=\"small\" /]发送时间：").append(mail.recordTag).toString(), this.textWidth, true);
+        date.setFitText(true);
         date.textColor = 0x00caab;
         items.addElement(date);
 
         TextBlock expiry = new TextBlock();
-        expiry.setContent(new StringBuffer("[meta fontColor=\"0x00caab\" fontSize=\"small\" /]邮件过期时间").append(mail.expireDays).append("天").toString(), this.textWidth, true);
-        expiry.setWrap(true);
-        expiry.setAutoSize(true);
+        expiry.setTextAligned(new StringBuffer("[meta fontColor=\"0x00caab\" fontSize=\"small\" /]邮件过期时间").append(mail.recordLevel).append("天").toString(), this.textWidth, true);
+        expiry.setFitText(true);
         expiry.textColor = 0x00caab;
         items.addElement(expiry);
 

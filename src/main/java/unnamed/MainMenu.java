@@ -35,53 +35,53 @@ public final class MainMenu extends MenuScreen {
         switch (this.menuType) {
             case 0:
                 count = mainLabels.length;
-                this.items = new LabelBar[count];
+                this.menuItems = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new LabelBar(this, mainIds[i], mainLabels[i]);
+                    this.menuItems[i] = new LabelBar(this, mainIds[i], mainLabels[i]);
                 }
 
-                this.setItems(this.items);
+                this.setItems(this.menuItems);
                 break;
             case 1:
                 count = shopLabels.length;
-                this.items = new LabelBar[count];
+                this.menuItems = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new LabelBar(this, shopIds[i], shopLabels[i]);
+                    this.menuItems[i] = new LabelBar(this, shopIds[i], shopLabels[i]);
                 }
 
-                this.setItems(this.items);
+                this.setItems(this.menuItems);
                 break;
             case 2:
                 count = profileLabels.length;
-                this.items = new LabelBar[count];
+                this.menuItems = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new LabelBar(this, profileIds[i], profileLabels[i]);
+                    this.menuItems[i] = new LabelBar(this, profileIds[i], profileLabels[i]);
                 }
 
-                this.setItems(this.items);
+                this.setItems(this.menuItems);
                 break;
             case 3:
                 count = socialLabels.length;
-                this.items = new LabelBar[count];
+                this.menuItems = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new LabelBar(this, socialIds[i], socialLabels[i]);
+                    this.menuItems[i] = new LabelBar(this, socialIds[i], socialLabels[i]);
                 }
 
-                this.setItems(this.items);
+                this.setItems(this.menuItems);
                 break;
             case 4:
                 count = guideLabels.length;
-                this.items = new LabelBar[count];
+                this.menuItems = new LabelBar[count];
 
                 for (int i = 0; i < count; ++i) {
-                    this.items[i] = new LabelBar(this, guideIds[i], guideLabels[i]);
+                    this.menuItems[i] = new LabelBar(this, guideIds[i], guideLabels[i]);
                 }
 
-                this.setItems(this.items);
+                this.setItems(this.menuItems);
         }
 
     }
@@ -89,12 +89,12 @@ public final class MainMenu extends MenuScreen {
 
     public final void dispose() {
         super.dispose();
-        if (this.items != null) {
-            for (int i = 0; i < this.items.length; ++i) {
-                this.items[i] = null;
+        if (this.menuItems != null) {
+            for (int i = 0; i < this.menuItems.length; ++i) {
+                this.menuItems[i] = null;
             }
 
-            this.items = null;
+            this.menuItems = null;
         }
 
     }
@@ -125,11 +125,11 @@ public final class MainMenu extends MenuScreen {
                         new MainMenu(this.parentScreen, (byte) 2);
                         break;
                     case 3:
-                        PacketHandler.sendBagRequest();
+                        PacketHandler.sendRequest737();
                         break;
                     case 4:
-                        if (MmoGameScreen.getInstance().getItemManager().getTeamManager().hasTeam()) {
-                            MmoGameScreen.getInstance().getItemManager().getTeamManager().openTeam(this.parentScreen);
+                        if (MmoGameScreen.getInstance().getItemManager().getTeamManager().isInTeam()) {
+                            MmoGameScreen.getInstance().getItemManager().getTeamManager().openPanel(this.parentScreen);
                         } else {
                             new AlertDialog(this.parentScreen, "没有队伍！");
                         }
@@ -207,7 +207,7 @@ public final class MainMenu extends MenuScreen {
                         PlayerAttributes.getInstance().sendRequest(1, null);
                         break;
                     case 2:
-                        MmoGameScreen.getInstance().effectManager.requestEffect(101);
+                        MmoGameScreen.getInstance().effectManager.initCaches(101);
                         break;
                     case 3:
                         PacketHandler.sendRequest91();

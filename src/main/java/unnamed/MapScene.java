@@ -15,8 +15,8 @@ public final class MapScene extends DisplayNode {
     private int layerCount;
     private Vector layers;
     public LightEffectManager camera;
-    private int scrollX;
-    private int scrollY;
+    public int scrollX;
+    public int scrollY;
     public int viewWidth;
     public int viewHeight;
     private Vector visibleList;
@@ -39,7 +39,7 @@ public final class MapScene extends DisplayNode {
             // Each layer is disposed before the vector is emptied, and only then are the
             // base-class children cleared.
             for (int i = 0; i < layers.size(); i++) {
-                getChild(i).dispose();
+                getChild(i).clearChildren();
             }
             layers.removeAllElements();
         }

@@ -59,7 +59,7 @@ public final class MemberStatusPage extends FrameWindow {
 		this.innerPadding = 5;
 		this.lineGap = 2;
 		this.viewButton = new Button("查看");
-		ItemPainter2.attach(this);
+		owner.addSubComponent(this);
 		this.setSoftButtons(this.viewButton, this.backButton);
 		this.createTitleLabel("查看状态");
 		this.firstIcon = UiPakManager.getInstance().commonSprite(4, 0);
@@ -142,7 +142,7 @@ public final class MemberStatusPage extends FrameWindow {
 				item = UiPakManager.getInstance().iconSpriteById(info.hp);
 			}
 			ClickableItemView itemView = new ClickableItemView(this, info.roleId, info.mp);
-			itemView.icon = item;
+			itemView.menuBar = item;
 			// name and time are centered in their columns to the right of the icons
 			if (this.nameLabel != null) {
 				this.nameLabel.setPosition(this.contentOffset + this.lineGap + (this.textWidth - this.nameLabel.getWidth2() >> 1) + 20, 1);
@@ -258,7 +258,7 @@ public final class MemberStatusPage extends FrameWindow {
 		}
 		// Taps that the superclass does not consume and that hit the view button become event (-6,
 		// 0).
-		if (this.viewButton != null && this.viewButton.contains(x, y, 0, 0)) {
+		if (this.viewButton != null && this.viewButton.overlaps(x, y, 0, 0)) {
 			this.handleEvent(Point3.of(-6, 0));
 			return true;
 		}

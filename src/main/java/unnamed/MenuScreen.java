@@ -20,7 +20,7 @@ public class MenuScreen extends ShortcutMenu {
             this.firstFrame = false;
             // Vertical centring waits until the first paint. Until then setItems leaves posY at
             // the parent's height.
-            this.posY = (this.parent.getHeight2() - this.getHeight2())
+            this.posY = (this.parentScreen.getHeight2() - this.getHeight2())
                     >> 1;
         }
         super.paintBackground(graphics);
@@ -33,13 +33,13 @@ public class MenuScreen extends ShortcutMenu {
     public final void setItems(LabelBar[] items) {
         super.setItems(items);
         // Horizontal centring uses the width after the items are set.
-        this.setPosition((this.parent.getWidth2() - this.width) >> 1,
-                this.parent.getHeight2());
+        this.setPosition((this.parentScreen.getWidth2() - this.width) >> 1,
+                this.parentScreen.getHeight2());
     }
 
     public void close() {
         // Detaching from the parent comes before dispose.
-        this.parent.removeSubComponent(this);
+        this.parentScreen.removeSubComponent(this);
         this.dispose();
     }
 

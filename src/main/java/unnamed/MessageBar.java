@@ -21,7 +21,7 @@ public final class MessageBar extends UiComponent {
         // The bar is 14 px narrower than its parent and always 19 px tall.
         setSize(p.getWidth2() - 14, 19);
         setText(s);
-        setSelectable(false);
+        setEnabled(false);
         enabled = false;
     }
 
@@ -31,9 +31,9 @@ public final class MessageBar extends UiComponent {
             textView.setFitText(false);
             // Wrap once at the bar width to get the text, measure it, then wrap again at that
             // measured width so the block is exactly as wide as its text.
-            textView.setTextWrapped(text, width, true);
+            textView.setTextAligned(text, width, true);
             int w = GfxUtil.measureWidth(textView.getText(), MainCanvas.smallFont, false);
-            textView.setTextWrapped(text, w, true);
+            textView.setTextAligned(text, w, true);
             textView.setWidth(w);
             addChild(textView);
 
@@ -45,9 +45,9 @@ public final class MessageBar extends UiComponent {
                     (width - textView.getWidth2()) >> 1,
                     height - MainCanvas.smallFont.getHeight() >> 1);
         } else {
-            textView.setTextWrapped(text, width, true);
+            textView.setTextAligned(text, width, true);
             int w = GfxUtil.measureWidth(textView.getText(), MainCanvas.smallFont, false);
-            textView.setTextWrapped(text, w, true);
+            textView.setTextAligned(text, w, true);
             textView.setWidth(w);
 
             textView.setPosition(

@@ -79,7 +79,7 @@ final class MessageBodyScreen extends BaseMenuScreen {
         this.textField.setHighlighted(false);
         // Keeps exactly one text block in the panel. The wrapped height becomes the content
         // height, which canScroll depends on.
-        this.scrollPanel.removeAllChildren();
+        this.scrollPanel.clearChildren();
         this.scrollPanel.addChild(this.textField);
         this.scrollPanel.setClipping(true);
         this.scrollPanel.setContentHeight(this.textField.getHeight2());

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Box centred on the screen with wrapped text and one OK button. Fire and the soft keys close it.
  */
-public final class MessageBox extends UiComponent {
+public class MessageBox extends UiComponent {
 
     private UiComponent parentView;
 
@@ -54,7 +54,7 @@ public final class MessageBox extends UiComponent {
         }
     }
 
-    public final void onShow2() {
+    public final void show() {
         this.parentView.addSubComponent( this );
     }
 
@@ -92,7 +92,7 @@ public final class MessageBox extends UiComponent {
         if ( this.owner == null ) {
             return;
         }
-        ItemSlot5 entry = this.owner.lookup( getPath() );
+        ItemSlot5 entry = this.owner.findNode( getPath() );
         if ( entry == null ) {
             return;
         }

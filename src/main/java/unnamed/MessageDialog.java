@@ -109,12 +109,12 @@ public final class MessageDialog extends UiComponent
    public final boolean handlePointerPressed(int i, int j)
    {
       // Only the two buttons react. Other taps return false.
-      if(confirmButton.hitTest(i, j, 0, 0))
+      if(confirmButton.overlaps(i, j, 0, 0))
       {
          handleEvent(Point3.of(-6, 0));
          return true;
       }
-      if(backButton.hitTest(i, j, 0, 0))
+      if(backButton.overlaps(i, j, 0, 0))
       {
          handleEvent(Point3.of(-7, 0));
          return true;

@@ -40,7 +40,7 @@ public final class MessageForm extends Form implements CommandListener {
          if(this.textField.getString() != null && this.textField.getString().length() > 0) {
             if(this.listener != null) {
                MessageBodyScreen target = this.listener;
-               target.setBodyText(this.textField.getString());
+               target.setText(this.textField.getString());
             }
 
             MainCanvas.show(this.parentScreen);

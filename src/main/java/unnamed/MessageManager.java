@@ -25,9 +25,9 @@ public final class MessageManager {
     private int scrollOffset;
 
     private MessageManager() {
-        // msgX starts at AppMIDlet.j, so each system message enters from that x and moves left.
-        this.width = AppMIDlet.j;
-        this.msgX = AppMIDlet.j;
+        // msgX starts at AppMIDlet.screenWidth, so each system message enters from that x and moves left.
+        this.width = AppMIDlet.screenWidth;
+        this.msgX = AppMIDlet.screenWidth;
         this.systemMessages = new Catalog();
         this.lines = new Catalog();
     }
@@ -88,7 +88,7 @@ public final class MessageManager {
             this.lastScrollTime = this.nextScrollAt = System.currentTimeMillis();
         }
         // Each wrapped line is a separate entry, so lines scroll off one at a time.
-        String[] v = TextRender.wrapText(MainCanvas.smallFont, msg.content, '\n',
+        String[] v = TextRender.wrapText(MainCanvas.smallFont, msg.text, '\n',
                 this.width);
         for (int i = 0; i < v.length; i++) {
             this.lines.add(new LabeledItem(this, v[i], msg));
@@ -164,11 +164,11 @@ public final class MessageManager {
             a2 = (String) this.systemMessages.get(0);
             if (tickNow - this.lastStartTime > 0L) {
                 // The ticker moves 4 px per call and is removed once it has passed fully beyond x
-                // = 0. The next message then starts again from AppMIDlet.j.
+                // = 0. The next message then starts again from AppMIDlet.screenWidth.
                 this.msgX -= 4;
                 if (-this.msgX > TextRender.measureWidth(MainCanvas.smallFont, a2)) {
                     this.systemMessages.remove(0);
-                    this.msgX = AppMIDlet.j;
+                    this.msgX = AppMIDlet.screenWidth;
                     this.lastStartTime = tickNow;
                 }
             }
@@ -183,9 +183,9 @@ public final class MessageManager {
         // end.
         g.translate(-oldx, -oldy);
         if (this.wrappedLines != null) {
-            int j1 = (AppMIDlet.j - this.boxWidth) >> 1;
+            int j1 = (AppMIDlet.screenWidth - this.boxWidth) >> 1;
             // Despite its name, x holds the toast's vertical position.
-            int x = (AppMIDlet.k - this.boxHeight) >> 1;
+            int x = (AppMIDlet.screenHeight - this.boxHeight) >> 1;
             int w = this.boxWidth;
             int h = this.boxHeight;
             Graphics g1 = g;
@@ -217,7 +217,7 @@ public final class MessageManager {
             g1.drawRect(x_1 + w - 3, y + h - 3, 3, 3);
 
             TextRender.defaultColor = 0x000000;
-            TextRender.drawColoredText(g, this.wrappedLines, j1 + 5,
+            TextRender.drawItemList(g, this.wrappedLines, j1 + 5,
                     x + 5, 0, this.boxHeight, TextRender.defaultColor,
                     20);
 
@@ -229,8 +229,8 @@ public final class MessageManager {
 
         // 聊天界面中只滚动不绘制
         ChatBaseView view;
-        if (ui != null && ui instanceof ToggleOption
-                && (view = ((ToggleOption) ui).getValue()) != null
+        if (ui != null && ui instanceof TabbedOptionList
+                && (view = ((TabbedOptionList) ui).getSelected()) != null
                 && view instanceof ChatBaseView) {
             scroll();
             return;
@@ -280,7 +280,7 @@ public final class MessageManager {
             TextRender.drawColoredText(g, a3, this.msgX, this.baseY + sy + (l - g.getFont().getHeight() >> 1),
                     TextRender.defaultColor, 20);
         }
-        g.setClip(0, 0, AppMIDlet.j, AppMIDlet.k);
+        g.setClip(0, 0, AppMIDlet.screenWidth, AppMIDlet.screenHeight);
         g.translate(oldx, oldy);
         // Scrolling advances after drawing, so each frame shows the previous offsets.
         scroll();

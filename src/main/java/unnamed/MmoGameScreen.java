@@ -19,8 +19,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
      */
     private final int barX = width - width / 4 >> 1;
     private int barY = 0;
-    public int castTotal = 0;
-    public int castElapsed = 0;
+    public int skillDelay = 0;
+    public int skillTimer = 0;
     private SpriteItem castIconStart = UiPakManager.getInstance().gameSprite(1, 3);
     private SpriteItem castIconEnd = UiPakManager.getInstance().gameSprite(1, 4);
     private static MmoGameScreen instance;
@@ -152,7 +152,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
 
     public MmoGameScreen() {
         super();
-        windowName = "CMmoWindow";
+        path = "CMmoWindow";
         // Auto-talk starts disabled; see the proximity scan in updateGame for when it is re-armed.
         autoTargetSuppressed = true;
         // -1 means no action is waiting for a walk to end (see refresh()).
@@ -166,13 +166,13 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         applyStyle(SoftKeyWindow.defaultStyle);
         setItemSize(SoftKeyWindow.defaultWidth, SoftKeyWindow.defaultHeight);
         setButtons(null, null);
-        setCenterText((UiComponent) null);
+        removeCenter((UiComponent) null);
         titleVisible = false;
         setBarColors((int[]) null);
         allowBackKey = false;
         topBar = new SplashScreen();
-        topBar.setPosition(left, bottom - 22);
-        topBar.setSize(innerWidth, 22);
+        topBar.setPosition(contentX, contentY + contentHeight - 22);
+        topBar.setSize(contentWidth, 22);
         topBar.visible = false;
         addChild(topBar);
         layoutHud();
@@ -197,6 +197,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         itemManager = new ItemManager();
         autoAttack = new TargetManager(playerManager, npcManager, monsterManager);
         teleporterManager = new ItemSyncer();
+        effectManager = new DataCache();
     }
 
     /**
@@ -210,7 +211,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         bottomBar = null;
         map = null;
         if (hero != null) {
-            hero.dispose();
+            hero.clearChildren();
             hero = null;
         }
         if (bottomBar != null) {
@@ -432,19 +433,19 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         if (!heartbeatSent
                 && System.currentTimeMillis() - lastHeartbeatTime >= 1000L) {
             // While loading, or before a hero exists, the position is sent as (-100, -100) with
-            // the login role id. Once in game the hero's real position, layer and action are sent.
+            // the login role id. Once in game the hero's real position, facing and action are sent.
             short heroX = -100;
             short heroY = -100;
             byte mapLayer = 0;
             byte direction = 0;
-            int roleId = GameState.login.role.id;
+            int roleId = GameState.playerData.info.cid;
 
             if (hero != null && sceneState != 1) {
                 heroX = hero.getX();
                 heroY = hero.getY();
-                roleId = hero.getId();
-                mapLayer = (byte) hero.getMapLayer();
-                direction = (byte) hero.getAction();
+                roleId = hero.getLevel();
+                mapLayer = (byte) hero.getFacing();
+                direction = (byte) hero.getState();
             }
             heartbeatSent = true;
             lastHeartbeatTime = System.currentTimeMillis();
@@ -499,16 +500,16 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             g.setColor(0);
             g.fillRect(0, 0, width, height);
             g.setClip(0, 0, getWidth2(), getHeight2());
-            if (GameState.loadingAnimation != null)
-                GameState.loadingAnimation.paint(g, 0, getWidth2() >> 1, getHeight2() >> 1);
+            if (GameState.loadingSprite != null)
+                GameState.loadingSprite.drawAction(g, 0, getWidth2() >> 1, getHeight2() >> 1);
             // The four portrait tiles form a 2×2 block centred horizontally. Its bottom edge sits
             // 20 px above the screen bottom.
             int px = (width >> 1) - portraitTopLeft.getWidth();
             int py = height - 20 - portraitTopLeft.getHeight() - portraitBottomLeft.getHeight();
-            portraitTopLeft.draw(g, px, py);
-            portraitTopRight.draw(g, px + portraitTopLeft.getWidth(), py);
-            portraitBottomLeft.draw(g, px, py + portraitTopLeft.getHeight());
-            portraitBottomRight.draw(g, px + portraitTopLeft.getWidth(), py + portraitTopLeft.getHeight());
+            portraitTopLeft.drawAt(g, px, py);
+            portraitTopRight.drawAt(g, px + portraitTopLeft.getWidth(), py);
+            portraitBottomLeft.drawAt(g, px, py + portraitTopLeft.getHeight());
+            portraitBottomRight.drawAt(g, px + portraitTopLeft.getWidth(), py + portraitTopLeft.getHeight());
             Constants.barX = px + Constants.barMargin;
             // The bar is centred on the seam between the top and bottom portrait tiles. Its
             // position is written into Constants on every painted frame, so other code reading
@@ -517,7 +518,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             Constants.barWidth = width - (Constants.barX << 1);
             int savedColor = g.getColor();
             if (GameState.tipLines == null)
-                GameState.nextTips();
+                GameState.pickRandomTip();
             else {
                 // Tips change every 51 frames: tipTimer counts down from 50, then the next tips
                 // load.
@@ -525,7 +526,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     GameState.tipTimer--;
                 else {
                     GameState.tipTimer = 50;
-                    GameState.nextTips();
+                    GameState.pickRandomTip();
                 }
                 if (GameState.tipLines.length > 1) {
                     // The text block is centred on the width of its first line. It is placed above
@@ -561,18 +562,18 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         case 2: {
             g.setColor(0);
             g.fillRect(0, 0, AppMIDlet.screenWidth, AppMIDlet.screenHeight);
-            map.paint(g, 0, 0);
+            map.drawAt(g, 0, 0);
             drawCastProgress(g);
             if (selectedTarget != null)
                 drawTargetInfo(g);
             String displayName;
-            if (hero.info.name != null && hero.info.name.length() > 0) {
-                displayName = hero.info.name;
+            if (hero.info.playerName != null && hero.info.playerName.length() > 0) {
+                displayName = hero.info.playerName;
             } else {
                 displayName = "";
             }
-            int nameX = hero.getX() - map.viewX;
-            int nameY = hero.getY() - map.viewY - 60;
+            int nameX = hero.getX() - map.scrollX;
+            int nameY = hero.getY() - map.scrollY - 60;
             TextRender.drawOutlinedText(g, displayName, nameX, nameY, 16777215, 0, 33);
 
             int titleRowY = nameY - (g.getFont().getHeight() + 20);
@@ -584,57 +585,57 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 blinkTick = 0;
             }
 
-            SpriteItem titleSmall = SpriteCache.getCommonSprites().getSprite(0, 59);
-            int titleX = hero.getX() - map.viewX - 5;
+            SpriteItem titleSmall = UiPakManager.getInstance().commonSprite(0, 59);
+            int titleX = hero.getX() - map.scrollX - 5;
             if (titleSmall != null)
-                titleSmall.draw(g, titleX, titleRowY);
+                titleSmall.drawAt(g, titleX, titleRowY);
             int levelVal = 0;
             int levelMax = 100;
-            CharacterStatus levelRef = itemManager.getStatusPanel().getCurrent();
+            CharacterStatus levelRef = itemManager.getStatusPanel().getRidingMount();
             if (levelRef != null) {
                 levelVal = levelRef.getStrength();
                 levelMax = levelRef.getMaxStrength();
             }
-            SpriteCache.getPlayerBar().drawBarsWithExp(g, 0, 0, hero.getHp(), hero.getMaxHp(), hero.getMp(),
+            SpriteCache.getBarGroup().drawBars(g, 0, 0, hero.getHp(), hero.getMaxHp(), hero.getMp(),
                     hero.getMaxMp(), levelVal, levelMax);
             if (uiPak != null) {
                 // Hero portraits use frames job * 2 + gender of uiPak row 0. Example: job 2,
                 // gender 1 gives frame 5. Target players use the same formula plus 6
                 // (drawTargetInfo), so frames 0..5 are kept for this one.
-                int portraitOffset = (hero.info.job << 1) + hero.info.gender;
+                int portraitOffset = (hero.info.faction << 1) + hero.info.gender;
                 uiPak.reload();
-                uiPak.getItem(0, portraitOffset).draw(g, 8, 8);
+                uiPak.getItem(0, portraitOffset).drawAt(g, 8, 8);
             }
             int iconStartX = 40;
-            SpriteItem[] iconSprites = SpriteCache.getDigits(hero.info.level, (byte) 0);
+            SpriteItem[] iconSprites = SpriteCache.digitSprites(hero.info.level, (byte) 0);
             for (int i = 0; i < iconSprites.length; i++) {
                 SpriteItem ic = iconSprites[i];
                 if (ic != null) {
-                    ic.draw(g, iconStartX, 11);
+                    ic.drawAt(g, iconStartX, 11);
                     iconStartX += ic.getWidth();
                 }
             }
-            int buffRows = drawBuffIcons(0, SpriteCache.getPlayerBar().getHeight(), 1, 2, 6, g,
-                    hero.getEventQueue().getIcons());
-            int nextY = SpriteCache.getPlayerBar().getHeight() + buffRows * 15;
+            int buffRows = drawBuffIcons(0, SpriteCache.getBarGroup().getHeight(), 1, 2, 6, g,
+                    hero.getEventQueue().getActiveBuffs());
+            int nextY = SpriteCache.getBarGroup().getHeight() + buffRows * 15;
             if (teamMembers != null && teamMembers.size() > 0) {
                 nextY += 3;
                 for (int i = 0; i < teamMembers.size(); i++) {
                     TeamPlayer member = (TeamPlayer) teamMembers.elementAt(i);
                     // The hero's own entry in the team list is skipped. Only other members get a
                     // row.
-                    if (member.id != hero.info.id) {
+                    if (member.id != hero.info.cid) {
                         Font saved = g.getFont();
                         int savedColor = g.getColor();
                         g.setFont(nameFont);
-                        GfxUtil.drawText(g, member.name, 0, nextY, 16777215, 0, 0);
+                        TextRender.drawOutlinedText(g, member.name, 0, nextY, 16777215, 0, 0);
                         int topOffset = nextY + nameFontHeight;
-                        iconRow = SpriteCache.getDigits(member.level, (byte) 0);
+                        iconRow = SpriteCache.digitSprites(member.mp, (byte) 0);
                         SpriteItem ref = iconRow[0];
                         int iconW = ref.getWidth();
                         int iconH = ref.getHeight();
                         int totalIconWidth = iconW * iconRow.length;
-                        if (member.memberType == 0)
+                        if (member.hp == 0)
                             g.setColor(15007749);
                         else
                             g.setColor(10500895);
@@ -647,30 +648,30 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                         g.setColor(0);
                         g.drawRect(21, topOffset + 3 - 1, 40, 4);
                         g.drawRect(21, topOffset + 3 + 3, 40, 4);
-                        if (member.maxHp > 0) {
+                        if (member.fame > 0) {
                             g.setColor(188, 0, 24);
                             // The HP and MP bars are 40 px at full. The maxHp > 0 and maxMp > 0
                             // checks avoid dividing by zero. Example: 30 of 120 HP fills 10 px.
-                            g.fillRect(21, topOffset + 3, 40 * member.hp / member.maxHp, 1);
+                            g.fillRect(21, topOffset + 3, 40 * member.teamId / member.fame, 1);
                             g.setColor(254, 67, 0);
-                            g.fillRect(21, topOffset + 3 + 1, 40 * member.hp / member.maxHp, 1);
+                            g.fillRect(21, topOffset + 3 + 1, 40 * member.teamId / member.fame, 1);
                             g.setColor(188, 0, 24);
-                            g.fillRect(21, topOffset + 3 + 2, 40 * member.hp / member.maxHp, 1);
+                            g.fillRect(21, topOffset + 3 + 2, 40 * member.teamId / member.fame, 1);
                         }
-                        if (member.maxMp > 0) {
+                        if (member.score > 0) {
                             g.setColor(3, 160, 255);
-                            g.fillRect(21, topOffset + 3 + 4, 40 * member.mp / member.maxMp, 1);
+                            g.fillRect(21, topOffset + 3 + 4, 40 * member.rank / member.score, 1);
                             g.setColor(0, 255, 255);
-                            g.fillRect(21, topOffset + 3 + 4 + 1, 40 * member.mp / member.maxMp, 1);
+                            g.fillRect(21, topOffset + 3 + 4 + 1, 40 * member.rank / member.score, 1);
                             g.setColor(3, 160, 255);
-                            g.fillRect(21, topOffset + 3 + 4 + 2, 40 * member.mp / member.maxMp, 1);
+                            g.fillRect(21, topOffset + 3 + 4 + 2, 40 * member.rank / member.score, 1);
                         }
                         int iconY = topOffset + (13 - iconH >> 1);
                         // This is (18 - totalIconWidth) / 2, which centres the level digits in the
                         // 18 px box. Example: two 6 px digits start at x 3.
                         int iconX = 18 - totalIconWidth >> 1;
                         for (int k = 0; k < iconRow.length; k++) {
-                            iconRow[k].draw(g, iconX, iconY);
+                            iconRow[k].drawAt(g, iconX, iconY);
                             iconX += iconW;
                         }
                         g.setFont(saved);
@@ -680,27 +681,27 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 }
             }
             if (chatIcon != null) {
-                chatIcon.draw(g, 2, bottomBar.getTop() - chatIcon.getHeight());
+                chatIcon.drawAt(g, 2, bottomBar.getPosY() - chatIcon.getHeight());
                 if (chatIconPressed && chatIconAlt != null)
-                    chatIconAlt.draw(g, 0, bottomBar.getTop() - chatIcon.getHeight() - 2);
+                    chatIconAlt.drawAt(g, 0, bottomBar.getPosY() - chatIcon.getHeight() - 2);
             }
             if (AppMIDlet.touchEnabled && getLastSubComponent() == null) {
-                leftButton.draw(g, 2 + (rightButton.getWidth() + 2), bottomBar.getTop() - rightButton.getHeight() - 3);
-                rightButton.draw(g, width - (rightButton.getWidth() + 2),
-                        bottomBar.getTop() - rightButton.getHeight() - 3);
-                middleButton.draw(g, width - 2 * (rightButton.getWidth() + 2),
-                        bottomBar.getTop() - rightButton.getHeight() - 3);
+                leftButton.drawAt(g, 2 + (rightButton.getWidth() + 2), bottomBar.getPosY() - rightButton.getHeight() - 3);
+                rightButton.drawAt(g, width - (rightButton.getWidth() + 2),
+                        bottomBar.getPosY() - rightButton.getHeight() - 3);
+                middleButton.drawAt(g, width - 2 * (rightButton.getWidth() + 2),
+                        bottomBar.getPosY() - rightButton.getHeight() - 3);
                 g.setColor(16711680);
                 if (leftPressed)
-                    g.drawRect(2 + rightButton.getWidth() + 2 - 1, bottomBar.getTop() - rightButton.getHeight() - 3 - 1,
+                    g.drawRect(2 + rightButton.getWidth() + 2 - 1, bottomBar.getPosY() - rightButton.getHeight() - 3 - 1,
                             rightButton.getWidth() + 1, rightButton.getHeight() + 1);
                 if (rightPressed)
                     g.drawRect(width - (rightButton.getWidth() + 2) - 1,
-                            bottomBar.getTop() - rightButton.getHeight() - 3 - 1,
+                            bottomBar.getPosY() - rightButton.getHeight() - 3 - 1,
                             rightButton.getWidth() + 1, rightButton.getHeight() + 1);
                 if (middlePressed)
                     g.drawRect(width - 2 * (rightButton.getWidth() + 2) - 1,
-                            bottomBar.getTop() - rightButton.getHeight() - 3 - 1,
+                            bottomBar.getPosY() - rightButton.getHeight() - 3 - 1,
                             rightButton.getWidth() + 1, rightButton.getHeight() + 1);
             }
             int rightX = getWidth2() - 3;
@@ -713,7 +714,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                         // These icons lie in rows of three, filled from the right edge leftwards.
                         // Example: index 4 is in row 1, second from the right.
                         int y = startY + i / 3 * (pic.getHeight() + 1);
-                        pic.draw(g, rightX - i % 3 * (pic.getWidth() + 1) - pic.getWidth(), y);
+                        pic.drawAt(g, rightX - i % 3 * (pic.getWidth() + 1) - pic.getWidth(), y);
                     }
                 }
             }
@@ -722,9 +723,9 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 // side. Example: a 1200 px wide map in a 66 px frame gives 20, so x = 600 plots at
                 // 2 + 30. The frame must be wider than 6 px. The map must be at least as large as
                 // the frame's inner area, or the ratio is 0 and the marker divisions below throw.
-                int mapWidth = map.mapWidth / (minimapFrame.getWidth() - 6);
-                int mapHeight = map.mapHeight / (minimapFrame.getHeight() - 6);
-                minimapFrame.draw(g, minimapX, minimapY);
+                int mapWidth = map.originX / (minimapFrame.getWidth() - 6);
+                int mapHeight = map.originY / (minimapFrame.getHeight() - 6);
+                minimapFrame.drawAt(g, minimapX, minimapY);
 
                 TextRender.drawOutlinedText(g, GameState.mapName, getWidth2() - 3,
                         minimapY + minimapFrame.getHeight() + 3, 13303566, 4544009, 24);
@@ -771,16 +772,16 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     SpriteSlot anpc = (SpriteSlot) npcManager.items.elementAt(i);
                     int imX = 2 + anpc.getX() / mapWidth;
                     int imY = 2 + anpc.getY() / mapHeight;
-                    switch (anpc.getInfo().markerType) {
+                    switch (anpc.getData().flags) {
                     case 1:
                         if (minimapMarkerA == null)
                             minimapMarkerA = UiPakManager.getInstance().gameSprite(0, 127);
-                        minimapMarkerA.draw(g, minimapX + imX, minimapY + imY);
+                        minimapMarkerA.drawAt(g, minimapX + imX, minimapY + imY);
                         break;
                     case 2:
                         if (minimapMarkerB == null)
                             minimapMarkerB = UiPakManager.getInstance().gameSprite(0, 126);
-                        minimapMarkerB.draw(g, minimapX + imX, minimapY + imY);
+                        minimapMarkerB.drawAt(g, minimapX + imX, minimapY + imY);
                         break;
                     default:
                         g.setColor(16711680);
@@ -799,7 +800,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     for (int i = 0; i < teamMembers.size(); i++) {
                         TeamPlayer teammate = (TeamPlayer) teamMembers.elementAt(i);
                         Player teammatePlayer;
-                        if (teammate != null && teammate.id != hero.getId()
+                        if (teammate != null && teammate.id != hero.getLevel()
                                 && (teammatePlayer = playerManager.getById(teammate.id)) != null) {
                             int imX = 2 + teammatePlayer.getX() / mapWidth;
                             int imY = 2 + teammatePlayer.getY() / mapHeight;
@@ -821,24 +822,24 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 else
                     minimapBlink = 0;
             }
-            if (GameState.radarVisible) {
+            if (GameState.inDuel) {
                 int oldColor = g.getColor();
                 g.setColor(16711680);
                 // The radar square has sides of radarRange / radarScale px, its top at mid-screen
                 // by the right edge. Example: range 600 and scale 10 give a 60 px square. Dots are
                 // placed relative to radarCenterX/Y, scaled down the same way.
-                g.drawRect(getWidth2() - GameState.radarRange / GameState.radarScale - 5, getHeight2() >> 1,
-                        GameState.radarRange / GameState.radarScale, GameState.radarRange / GameState.radarScale);
-                int arrowX = getWidth2() - GameState.radarRange / GameState.radarScale - 5
-                        + (GameState.radarRange / GameState.radarScale >> 1);
-                int arrowY = (getHeight2() >> 1) + (GameState.radarRange / GameState.radarScale >> 1);
-                Player radarPlayer = playerManager.getById(GameState.radarTargetId);
+                g.drawRect(getWidth2() - GameState.duelRange / GameState.radarScale - 5, getHeight2() >> 1,
+                        GameState.duelRange / GameState.radarScale, GameState.duelRange / GameState.radarScale);
+                int arrowX = getWidth2() - GameState.duelRange / GameState.radarScale - 5
+                        + (GameState.duelRange / GameState.radarScale >> 1);
+                int arrowY = (getHeight2() >> 1) + (GameState.duelRange / GameState.radarScale >> 1);
+                Player radarPlayer = playerManager.getById(GameState.duelOpponentId);
                 if (radarPlayer != null)
-                    g.fillRect(arrowX + (radarPlayer.getX() - GameState.radarCenterX) / GameState.radarScale,
-                            arrowY + (radarPlayer.getY() - GameState.radarCenterY) / GameState.radarScale, 3, 3);
+                    g.fillRect(arrowX + (radarPlayer.getX() - GameState.duelCenterX) / GameState.radarScale,
+                            arrowY + (radarPlayer.getY() - GameState.duelCenterY) / GameState.radarScale, 3, 3);
                 g.setColor(65280);
-                g.fillRect(arrowX + (hero.getX() - GameState.radarCenterX) / GameState.radarScale,
-                        arrowY + (hero.getY() - GameState.radarCenterY) / GameState.radarScale, 3, 3);
+                g.fillRect(arrowX + (hero.getX() - GameState.duelCenterX) / GameState.radarScale,
+                        arrowY + (hero.getY() - GameState.duelCenterY) / GameState.radarScale, 3, 3);
                 g.setColor(oldColor);
             }
             if (GameState.mapType == 2 && leaveCountdownActive) {
@@ -863,37 +864,37 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
     }
 
     private void drawCastProgress(Graphics g) {
-        // The bar is drawn only while castElapsed has not passed castTotal. It is also dropped,
+        // The bar is drawn only while skillTimer has not passed skillDelay. It is also dropped,
         // and both counters cleared, as soon as neither gathering nor casting is active.
-        if (castTotal > 0 && castElapsed <= castTotal) {
-            if (!itemManager.getCollector().collecting && !hero.getSkillBar().casting) {
-                castTotal = 0;
-                castElapsed = 0;
+        if (skillDelay > 0 && skillTimer <= skillDelay) {
+            if (!itemManager.getCollector().collecting && !hero.casting) {
+                skillDelay = 0;
+                skillTimer = 0;
             } else {
                 int oldColor = g.getColor();
                 g.setColor(5592405);
                 g.fillRect(barX, barY, barWidth, 8);
                 g.setColor(2732837);
-                // The fill is barWidth * castElapsed / castTotal, and castElapsed rises by one per
-                // painted frame. castTotal is therefore a length in frames. Example: castTotal 40
+                // The fill is barWidth * skillTimer / skillDelay, and skillTimer rises by one per
+                // painted frame. skillDelay is therefore a length in frames. Example: skillDelay 40
                 // after 10 frames fills a quarter.
-                g.fillRect(barX, barY + 1, barWidth * castElapsed / castTotal, barHeight2);
+                g.fillRect(barX, barY + 1, barWidth * skillTimer / skillDelay, barHeight2);
                 g.setColor(3144809);
                 // Three stripes of barHeight2 (2 px) each fill the 8 px frame under a 1 px top
                 // border.
-                g.fillRect(barX, barY + 1 + barHeight2, barWidth * castElapsed / castTotal, barHeight2);
+                g.fillRect(barX, barY + 1 + barHeight2, barWidth * skillTimer / skillDelay, barHeight2);
                 g.setColor(2732837);
-                g.fillRect(barX, barY + 1 + (barHeight2 << 1), barWidth * castElapsed / castTotal, barHeight2);
+                g.fillRect(barX, barY + 1 + (barHeight2 << 1), barWidth * skillTimer / skillDelay, barHeight2);
                 g.setColor(0);
                 g.drawRect(barX, barY, barWidth - 1, 7);
-                castIconStart.draw(g, barX - castIconStart.getWidth(), barY);
-                castIconEnd.draw(g, barX + barWidth, barY);
+                castIconStart.drawAt(g, barX - castIconStart.getWidth(), barY);
+                castIconEnd.drawAt(g, barX + barWidth, barY);
                 g.setColor(oldColor);
-                castElapsed++;
+                skillTimer++;
             }
         } else {
-            castTotal = 0;
-            castElapsed = 0;
+            skillDelay = 0;
+            skillTimer = 0;
         }
     }
 
@@ -907,26 +908,26 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 int targetMp = target.getMp();
                 int targetMaxHp = target.getMaxHp();
                 int targetMaxMp = target.getMaxMp();
-                SpriteCache.getTargetBar().drawBars(g, infoX, 10, targetHp, targetMaxHp, targetMp, targetMaxMp);
+                SpriteCache.getStatusBar().drawBars(g, infoX, 10, targetHp, targetMaxHp, targetMp, targetMaxMp);
                 // Target portraits start at frame 6, after the hero's six. Example: job 1, gender
                 // 0 gives frame 8.
-                int headImgIdx = 6 + (target.info.job << 1) + target.info.gender;
+                int headImgIdx = 6 + (target.info.faction << 1) + target.info.gender;
                 uiPak.reload();
-                uiPak.getItem(0, headImgIdx).draw(g, infoX + 2, 12);
-                int buffRows = drawBuffIcons(infoX, 10 + SpriteCache.getTargetBar().getHeight(), 1, 2, 4, g,
-                        target.getEventQueue().getIcons());
+                uiPak.getItem(0, headImgIdx).drawAt(g, infoX + 2, 12);
+                int buffRows = drawBuffIcons(infoX, 10 + SpriteCache.getStatusBar().getHeight(), 1, 2, 4, g,
+                        target.getEventQueue().getActiveBuffs());
                 if (canCycle()) {
-                    drawLabel(g, target.info.name, infoX, 30 + buffRows * 15, target.info.camp, 20);
+                    drawLabel(g, target.info.playerName, infoX, 30 + buffRows * 15, target.info.relation, 20);
                 }
-                int labelX = target.getX() - map.viewX;
-                int labelY = target.getY() - map.viewY - 60;
-                drawLabel(g, target.info.name, labelX, labelY, target.info.camp, 33);
-                SpriteItem[] digits = SpriteCache.getDigits(target.info.level, (byte) 0);
+                int labelX = target.getX() - map.scrollX;
+                int labelY = target.getY() - map.scrollY - 60;
+                drawLabel(g, target.info.playerName, labelX, labelY, target.info.relation, 33);
+                SpriteItem[] digits = SpriteCache.digitSprites(target.info.level, (byte) 0);
                 int digitX = infoX + 20;
                 for (int i = 0; i < digits.length; i++) {
                     SpriteItem digit;
                     if ((digit = digits[i]) != null) {
-                        digit.draw(g, digitX, 10);
+                        digit.drawAt(g, digitX, 10);
                         digitX += digit.getWidth();
                     }
                 }
@@ -938,27 +939,27 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 int targetMp = target.getMp();
                 int targetMaxHp = target.getMaxHp();
                 int targetMaxMp = target.getMaxMp();
-                SpriteCache.getTargetBar().drawBars(g, infoX, 10, targetHp, targetMaxHp, targetMp, targetMaxMp);
-                target.getMap().setAnimating(false);
+                SpriteCache.getStatusBar().drawBars(g, infoX, 10, targetHp, targetMaxHp, targetMp, targetMaxMp);
+                target.getMap().buildIndex(false);
                 SpriteItem icon;
                 if ((icon = target.getMap().getItem(target.getSprite().getFrame(), 0)) != null) {
-                    icon.draw(g, infoX + 2, 12);
+                    icon.drawAt(g, infoX + 2, 12);
                 }
-                int labelX = target.getX() - map.viewX;
-                int labelY = target.getY() - map.viewY - 50;
+                int labelX = target.getX() - map.scrollX;
+                int labelY = target.getY() - map.scrollY - 50;
                 String name = target.getData().name;
-                drawLabel(g, name, labelX, labelY, target.getData().camp, 33);
-                int buffRows = drawBuffIcons(infoX, 10 + SpriteCache.getTargetBar().getHeight(), 1, 2, 4, g,
-                        target.getBuffList().getIcons());
+                drawLabel(g, name, labelX, labelY, target.getData().rank, 33);
+                int buffRows = drawBuffIcons(infoX, 10 + SpriteCache.getStatusBar().getHeight(), 1, 2, 4, g,
+                        target.getActions().getActiveBuffs());
                 if (canCycle()) {
-                    drawLabel(g, name, infoX, 30 + buffRows * 15, target.getData().camp, 20);
+                    drawLabel(g, name, infoX, 30 + buffRows * 15, target.getData().rank, 20);
                 }
-                SpriteItem[] digits = SpriteCache.getDigits(target.getData().level, (byte) 0);
+                SpriteItem[] digits = SpriteCache.digitSprites(target.getData().level, (byte) 0);
                 int digitX = infoX + 20;
                 for (int i = 0; i < digits.length; i++) {
                     SpriteItem digit;
                     if ((digit = digits[i]) != null) {
-                        digit.draw(g, digitX, 10);
+                        digit.drawAt(g, digitX, 10);
                         digitX += digit.getWidth();
                     }
                 }
@@ -966,19 +967,19 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         } else {
             SpriteSlot target;
             if (selectedTarget instanceof SpriteSlot && (target = (SpriteSlot) selectedTarget).getSprite() != null
-                    && target.getModel() != null) {
-                SpriteCache.getTargetBar().drawBars(g, infoX, 10, 100, 100, 100, 100);
-                target.getModel().setAnimating(false);
+                    && target.getResources() != null) {
+                SpriteCache.getStatusBar().drawBars(g, infoX, 10, 100, 100, 100, 100);
+                target.getResources().buildIndex(false);
                 SpriteItem icon;
-                if ((icon = target.getModel().getItem(target.getSprite().getFrame(), 0)) != null) {
-                    icon.draw(g, infoX + 2, 12);
+                if ((icon = target.getResources().getItem(target.getSprite().getFrame(), 0)) != null) {
+                    icon.drawAt(g, infoX + 2, 12);
                 }
                 if (canCycle()) {
-                    drawLabel(g, target.getInfo().name, infoX, 30, 4, 20);
+                    drawLabel(g, target.getData().displayName, infoX, 30, 4, 20);
                 }
-                int labelX = target.getX() - map.viewX;
-                int labelY = target.getY() - map.viewY - 60;
-                drawLabel(g, target.getInfo().name, labelX, labelY, 4, 33);
+                int labelX = target.getX() - map.scrollX;
+                int labelY = target.getY() - map.scrollY - 60;
+                drawLabel(g, target.getData().displayName, labelX, labelY, 4, 33);
             }
         }
         // floatTimer counts painted frames while a target is shown. On every 41st frame
@@ -994,22 +995,22 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         switch (sceneState) {
         case 2: {
             boolean hintShown = false;
-            int hintY = bottomBar.getTop() - 32;
+            int hintY = bottomBar.getPosY() - 32;
             ItemSlot5 node;
-            if (owner != null && (node = owner.findNode(getPath())) != null && node.hints != null) {
-                for (int i = 0; i < node.hints.count(); i++) {
-                    KeyValue entry = (KeyValue) node.hints.get(i);
+            if (owner != null && (node = owner.findNode(getPath())) != null && node.list != null) {
+                for (int i = 0; i < node.list.size(); i++) {
+                    KeyValue entry = (KeyValue) node.list.get(i);
                     if (entry.key.equals("X")) {
                         if (chatIconAlt != null) {
-                            chatIconAlt.draw(g, 0, bottomBar.getTop() - chatIcon.getHeight() - 2);
+                            chatIconAlt.drawAt(g, 0, bottomBar.getPosY() - chatIcon.getHeight() - 2);
                         }
                         // The split text is cached. Only enterLoadingState clears it, and only a
                         // hint of exactly two lines is drawn.
                         if (dialogLines == null) {
-                            dialogLines = TextRender.splitText(entry.text, '\n');
+                            dialogLines = TextRender.splitText(entry.value, '\n');
                         }
                         if (dialogLines.length == 2) {
-                            Tooltip.draw(g, dialogLines[0], dialogLines[1], 28, hintY, 6);
+                            Tooltip.drawTwoLineTipAligned(g, dialogLines[0], dialogLines[1], 28, hintY, 6);
                         }
                         hintShown = true;
                         break;
@@ -1017,17 +1018,17 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 }
             }
             // The hint stays for secretHintDuration (10 s) from secretHintStart. It is drawn only
-            // when no story hint is shown and getSceneState2() is 0.
-            if (!hintShown && secretHintShown && getSceneState2() == 0) {
+            // when no story hint is shown and getSubComponentCount() is 0.
+            if (!hintShown && secretHintShown && getSubComponentCount() == 0) {
                 if (System.currentTimeMillis() - secretHintStart > secretHintDuration) {
                     secretHintShown = false;
                 }
                 if (secretHintShown) {
-                    Tooltip.draw(g, "\u6253\u5f00\u79d8\u4e66", "\u5feb\u901f\u5bfb\u8def", 25, hintY, 6);
+                    Tooltip.drawTwoLineTipAligned(g, "\u6253\u5f00\u79d8\u4e66", "\u5feb\u901f\u5bfb\u8def", 25, hintY, 6);
                 }
             }
             if (bottomBar != null) {
-                MessageManager.getInstance().paint(g, bottomBar.getTop() - 2, getLastSubComponent());
+                MessageManager.getInstance().paint(g, bottomBar.getPosY() - 2, getLastSubComponent());
                 return;
             }
             MessageManager.getInstance().paint(g, AppMIDlet.screenHeight, getLastSubComponent());
@@ -1067,7 +1068,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         default:
             break;
         }
-        TextRender.drawScrollingText(g, text, x, y, color, ramkaColor, align);
+        TextRender.drawOutlinedText(g, text, x, y, color, ramkaColor, align);
     }
 
     /**
@@ -1077,11 +1078,11 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
      * free and bars of 90 + 90 give 20.
      */
     private void layoutHud() {
-        int mapNameWidth = SpriteCache.getPlayerBar().getWidth();
-        int levelBoxWidth = SpriteCache.getTargetBar().getWidth();
+        int mapNameWidth = SpriteCache.getBarGroup().getWidth();
+        int levelBoxWidth = SpriteCache.getStatusBar().getWidth();
         // In the constructor minimapX is still 0, so the whole canvas counts as taken. The call
         // after the map loads uses the real minimap position.
-        int chatWidth = MainCanvas.getInstance().getWidth() - minimapX;
+        int chatWidth = MainCanvas.getInstance().getWidth2() - minimapX;
         int available = getWidth2() - chatWidth;
         if (mapNameWidth + levelBoxWidth > available) {
             hudOffset = 0;
@@ -1120,7 +1121,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                         drawY += (buff.icon != null ? buff.icon.getHeight() : 0) + 2;
                     }
                     if (buff.icon != null) {
-                        buff.icon.draw(g, drawX, drawY);
+                        buff.icon.drawAt(g, drawX, drawY);
                     }
                     drawX += (buff.icon != null ? buff.icon.getWidth() : 0) + 1;
                 }
@@ -1216,7 +1217,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             return;
         case 3: {
             playerManager.clear();
-            monsterManager.reset();
+            monsterManager.clear();
             npcManager.items.removeAllElements();
 
             // Effects from the previous map are emptied before their list is cleared.
@@ -1235,7 +1236,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 mapPak.clearChildren();
                 mapPak = null;
             }
-            mapPak = GameDataTable.load(new StringBuffer(String.valueOf("/")).append(GameState.mapPakName)
+            mapPak = GameDataTable.load(new StringBuffer(String.valueOf("/")).append(GameState.pakName)
                     .toString(), false);
             // loadStep is not advanced, so the map pak load is tried again on the next call.
             // Meanwhile loadFailed lets step 7 skip the progress fill.
@@ -1244,9 +1245,9 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 return;
             }
             mapPak.reload();
-            map = (MapScene) mapPak.getObject(5, GameState.mapIndex);
+            map = (MapScene) mapPak.getObject(5, GameState.mapNoInPak);
             mapPak.loadChunks(map);
-            minimapFrame = mapPak.getItem(GameState.mapIndex, 0);
+            minimapFrame = mapPak.getItem(GameState.mapNoInPak, 0);
             minimapX = getWidth2() - minimapFrame.getWidth() - 2;
             minimapY = 2;
             layoutHud();
@@ -1256,39 +1257,39 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 // sendEnterScene. On later maps the same object is moved to the login role
                 // position and re-added, because playerManager.clear() above removed it.
                 if (hero == null) {
-                    hero = playerManager.create(GameState.login.role);
-                    hero.setSelf(true);
+                    hero = playerManager.create(GameState.playerData.info);
+                    hero.setOnline(true);
                     PacketHandler.sendEnterScene();
                 } else {
-                    hero.setPosition((short) GameState.login.role.x, (short) GameState.login.role.y);
-                    playerManager.players.addElement(hero);
+                    hero.setPosition((short) GameState.playerData.info.posX, (short) GameState.playerData.info.posY);
+                    playerManager.entities.addElement(hero);
                 }
                 // The camera centres on the hero and is clamped to the map. Example: map 1000
                 // wide, view 240, hero at x 950 gives 830, clamped to 760. A map not wider than
                 // the view pins the camera to 0.
-                map.viewX = hero.getX() - (map.viewWidth >> 1);
-                map.viewY = hero.getY() - (map.viewHeight >> 1);
-                if (map.viewX < 0 || map.mapWidth <= map.viewWidth)
-                    map.viewX = 0;
-                else if (map.viewX > map.mapWidth - map.viewWidth)
-                    map.viewX = map.mapWidth - map.viewWidth;
-                if (map.viewY < 0 || map.mapHeight <= map.viewHeight)
-                    map.viewY = 0;
-                else if (map.viewY > map.mapHeight - map.viewHeight)
-                    map.viewY = map.mapHeight - map.viewHeight;
+                map.scrollX = hero.getX() - (map.viewWidth >> 1);
+                map.scrollY = hero.getY() - (map.viewHeight >> 1);
+                if (map.scrollX < 0 || map.originX <= map.viewWidth)
+                    map.scrollX = 0;
+                else if (map.scrollX > map.originX - map.viewWidth)
+                    map.scrollX = map.originX - map.viewWidth;
+                if (map.scrollY < 0 || map.originY <= map.viewHeight)
+                    map.scrollY = 0;
+                else if (map.scrollY > map.originY - map.viewHeight)
+                    map.scrollY = map.originY - map.viewHeight;
             }
             exitRequested = false;
             if (GameState.changingMap) {
                 loadStep++;
                 return;
             }
-            hero.requestSpawn();
+            removePlayer(hero.getLevel());
             loadStep++;
             return;
         }
         // This step waits on the first entry. It only moves on by itself during a map change.
         // Otherwise loadStep stays at 4 until onPlayerUpdate receives the hero's own update while
-        // sceneState is 1 and increments loadStep. The requestSpawn call in step 3 is what starts
+        // sceneState is 1 and increments loadStep. The removePlayer call in step 3 is what starts
         // that exchange.
         case 4:
             if (GameState.changingMap) {
@@ -1302,9 +1303,9 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             loadStep++;
             return;
         case 6:
-            map.clearLayers();
-            map.addSprites(npcManager.items);
-            map.addSprites(playerManager.players);
+            map.refreshVisible();
+            map.addSorted(npcManager.items);
+            map.addSorted(playerManager.entities);
             loadStep++;
             return;
         case 7:
@@ -1340,11 +1341,11 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 finishMove(GameState.mapId, GameState.moveTargetMap);
             // A follow still active after loading resumes if the followed player is on this map.
             // Otherwise it is cancelled with a tip, and the rest of this step's work is skipped.
-            if (hero.following) {
+            if (hero.del) {
                 Player followed = playerManager.getById(followTargetId);
                 if (followed == null) {
-                    hero.tips.show("\u8ddf\u968f\u76ee\u6807\u5df2\u4e22\u5931", (byte) 10);
-                    hero.following = false;
+                    hero.hud.showMessage("\u8ddf\u968f\u76ee\u6807\u5df2\u4e22\u5931", (byte) 10);
+                    hero.del = false;
                     cancelFollow();
                     return;
                 }
@@ -1370,7 +1371,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             ((LightEffectSprite) teleporterManager.buffs.elementAt(i)).update();
         }
         for (int i = 0; i < npcManager.items.size(); i++) {
-            ((SpriteSlot) npcManager.items.elementAt(i)).update();
+            ((SpriteSlot) npcManager.items.elementAt(i)).advanceFrame();
         }
         for (int i = 0; i < eventManager.getVisibleItems().size(); i++) {
             eventManager.getVisibleItems().elementAt(i);
@@ -1384,30 +1385,30 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     monster.update();
             }
         }
-        for (int i = 0; i < playerManager.players.size(); i++) {
-            Player tPlayer = (Player) playerManager.players.elementAt(i);
+        for (int i = 0; i < playerManager.entities.size(); i++) {
+            Player tPlayer = (Player) playerManager.entities.elementAt(i);
             if (tPlayer != null) {
-                tPlayer.update();
+                tPlayer.applyMovement();
             }
         }
         itemManager.update();
-        autoAttack.update();
+        autoAttack.tick();
         UiPakManager.getInstance().tickRelease();
         if (map != null && hero != null) {
-            hero.setLayer(map.getLayer(0));
-            for (int i = 0; i < playerManager.players.size(); i++) {
-                ((Player) playerManager.players.elementAt(i)).updatePosition();
+            hero.collideWithMap(map.getChild(0));
+            for (int i = 0; i < playerManager.entities.size(); i++) {
+                ((Player) playerManager.entities.elementAt(i)).applyVelocity();
             }
             // The hero is kept within x 0..mapWidth and y 10..mapHeight after all entities have
             // moved.
             int newX = hero.getX();
             int newY = hero.getY();
-            if (newX > map.mapWidth)
-                newX = map.mapWidth;
+            if (newX > map.originX)
+                newX = map.originX;
             else if (newX < 0)
                 newX = 0;
-            if (newY > map.mapHeight)
-                newY = map.mapHeight;
+            if (newY > map.originY)
+                newY = map.originY;
             else if (newY < 10)
                 newY = 10;
             hero.setPosition((short) newX, (short) newY);
@@ -1431,7 +1432,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     idleTicks = 0;
                 } else if (!engaged) {
                     int hs;
-                    if (((hs = hero.getAction()) == 0 || hs == 2 || hs == 13) && !hero.isAutoMoving()) {
+                    if (((hs = hero.getState()) == 0 || hs == 2 || hs == 13) && !hero.isPathStarted()) {
                         if (selectedTarget != null && selectedTarget instanceof SpriteSlot
                                 && distanceSquared(hx, hy, selectedTarget.getX(), selectedTarget.getY()) < 400) {
                             SpriteSlot npc = (SpriteSlot) selectedTarget;
@@ -1443,7 +1444,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                             // hero walks away from the engaged one.
                             if (!autoTargetSuppressed) {
                                 setTarget(npc);
-                                PacketHandler.sendNpcOp(hero.info.id, npc.getInfo().id);
+                                PacketHandler.sendNpcOp(hero.info.cid, npc.getId());
                             }
                             idleTicks = 0;
                         } else {
@@ -1455,7 +1456,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                                     pursuedNpc = slot;
                                     if (!autoTargetSuppressed) {
                                         setTarget(slot);
-                                        PacketHandler.sendNpcOp(hero.info.id, slot.getInfo().id);
+                                        PacketHandler.sendNpcOp(hero.info.cid, slot.getId());
                                     }
                                     idleTicks = 0;
                                     // The label break leaves the whole scan. The re-arm lines
@@ -1475,37 +1476,37 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             }
         }
         if (this.map != null) {
-            this.map.viewX = hero.getX() - (this.map.viewWidth >> 1);
-            this.map.viewY = hero.getY() - (this.map.viewHeight >> 1);
-            if (this.map.viewX < 0 || this.map.mapWidth <= this.map.viewWidth)
-                this.map.viewX = 0;
-            else if (this.map.viewX > this.map.mapWidth - this.map.viewWidth)
-                this.map.viewX = this.map.mapWidth - this.map.viewWidth;
-            if (this.map.viewY < 0 || this.map.mapHeight <= this.map.viewHeight)
-                this.map.viewY = 0;
-            else if (this.map.viewY > this.map.mapHeight - this.map.viewHeight)
-                this.map.viewY = this.map.mapHeight - this.map.viewHeight;
+            this.map.scrollX = hero.getX() - (this.map.viewWidth >> 1);
+            this.map.scrollY = hero.getY() - (this.map.viewHeight >> 1);
+            if (this.map.scrollX < 0 || this.map.originX <= this.map.viewWidth)
+                this.map.scrollX = 0;
+            else if (this.map.scrollX > this.map.originX - this.map.viewWidth)
+                this.map.scrollX = this.map.originX - this.map.viewWidth;
+            if (this.map.scrollY < 0 || this.map.originY <= this.map.viewHeight)
+                this.map.scrollY = 0;
+            else if (this.map.scrollY > this.map.originY - this.map.viewHeight)
+                this.map.scrollY = this.map.originY - this.map.viewHeight;
             // The layers are rebuilt on every update in this order: teleporter effects, gather
             // sprites, NPCs, monsters, players. Later lists come after earlier ones in the layer.
-            this.map.clearLayers();
-            this.map.addSprites(teleporterManager.buffs);
-            this.map.addSprites(itemManager.getCollector().getSprites());
-            this.map.addSprites(npcManager.items);
-            this.map.addSprites(monsterManager.items);
-            this.map.addSprites(playerManager.players);
+            this.map.refreshVisible();
+            this.map.addSorted(teleporterManager.buffs);
+            this.map.addSorted(itemManager.getCollector().getPoints());
+            this.map.addSorted(npcManager.items);
+            this.map.addSorted(monsterManager.items);
+            this.map.addSorted(playerManager.entities);
             MapScene map = this.map;
-            Vector trapItems = map.getLayer(2).getSprites();
+            Vector trapItems = map.getChild(2).getObjectList();
             if (trapItems != null) {
                 for (int i = 0; i < trapItems.size(); i++) {
-                    ((FrameAnimation) trapItems.elementAt(i)).update();
+                    ((FrameAnimation) trapItems.elementAt(i)).advance();
                 }
             }
-            map.camera.update();
+            map.camera.updateEffects();
         }
         if (rankList != null)
-            rankList.update();
+            rankList.updateNotices();
         if (friendList != null)
-            friendList.update();
+            friendList.updateMessages();
         DemandPanel.getInstance().unbindOwner();
     }
 
@@ -1528,16 +1529,19 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         PacketHandler.sendTeleport(reason);
     }
 
-    public final void notifyAttack(int skillId) {
+    /**
+     * Player calls this with -1 when a locked-on attack swing ends; the hit goes out as skill -1.
+     */
+    public final void setAttackTarget(int skillId) {
         if (targetPlayer != null) {
             hero.setAttacking(true);
-            PacketHandler.sendDefenderSkill(hero.getId(), targetPlayer.getId(), -1);
+            PacketHandler.sendDefenderSkill(hero.getLevel(), targetPlayer.getLevel(), -1);
             System.out.println(new StringBuffer(
                     "********************   notifyAttack  sendMsg_AttackPlayer   aSkillID = ")
                     .append(-1).toString());
         } else if (targetMonster != null) {
             hero.setAttacking(true);
-            PacketHandler.sendMonsterSkill(hero.getId(), targetMonster.getMonsterId(), -1);
+            PacketHandler.sendMonsterSkill(hero.getLevel(), targetMonster.getId(), -1);
         }
     }
 
@@ -1546,7 +1550,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (hero.isChasingPlayer()) {
                 hero.setChasingPlayer(false);
             }
-            hero.setAutoAttack(true);
+            hero.autoTarget = true;
             return true;
         }
         return false;
@@ -1557,7 +1561,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (hero.isChasingPlayer()) {
                 hero.setChasingPlayer(false);
             }
-            hero.setAutoAttack(true);
+            hero.autoTarget = true;
             return true;
         }
         return false;
@@ -1569,11 +1573,11 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         int prtInfo;
         // Camps 0 and 1 are never attackable, for players and monsters alike. Any other camp value
         // is.
-        if (targetPlayer != null && (prtInfo = targetPlayer.getPkInfo().camp) != 0 && prtInfo != 1) {
+        if (targetPlayer != null && (prtInfo = targetPlayer.info.relation) != 0 && prtInfo != 1) {
             return true;
         }
         byte monInfo;
-        if (targetMonster != null && (monInfo = targetMonster.getData().camp) != 0 && monInfo != 1) {
+        if (targetMonster != null && (monInfo = targetMonster.getData().rank) != 0 && monInfo != 1) {
             return true;
         }
         return false;
@@ -1809,13 +1813,13 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     // counted, and job 2 shares bodyPak. Any other job falls through and counts a
                     // reference on slot 0.
                     slotIndex = 0;
-                    if (owner.isSelf) {
+                    if (owner.online) {
                         pak.setCursor(modelId);
                         bodyModels[0] = pak;
                         bodyRefs[0] = 1;
                         return bodyModels[0];
                     }
-                    switch (owner.info.job) {
+                    switch (owner.info.faction) {
                     case 0:
                         return GameDataTable.load("/model_body_0.pak", true);
                     case 1:
@@ -1831,7 +1835,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 // full table, but here even the hero gets it. Any other job falls through and
                 // takes a reference on slot 0.
                 slotIndex = 0;
-                switch (owner.info.job) {
+                switch (owner.info.faction) {
                 case 0:
                     return GameDataTable.load("/model_body_0.pak", true);
                 case 1:
@@ -1870,19 +1874,19 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             String path = new StringBuffer("/model_helmet_").append(modelId).append(".pak").toString();
             GameDataTable pak = GameDataTable.load(path, true);
             if (pak != null) {
-                slotIndex = GfxUtil.indexOfZeroFrom(0, helmetRefs);
+                slotIndex = GfxUtil.indexOfZero(helmetRefs);
                 if (slotIndex != -1) {
                     pak.setCursor(modelId);
                     helmetModels[slotIndex] = pak;
                 } else {
                     slotIndex = 0;
-                    if (owner.isSelf) {
+                    if (owner.online) {
                         pak.setCursor(modelId);
                         helmetModels[0] = pak;
                         helmetRefs[0] = 1;
                         return helmetModels[0];
                     }
-                    switch (owner.info.job) {
+                    switch (owner.info.faction) {
                     case 0:
                         return GameDataTable.load("/model_helmet_0.pak", true);
                     case 1:
@@ -1895,7 +1899,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 }
             } else {
                 slotIndex = 0;
-                switch (owner.info.job) {
+                switch (owner.info.faction) {
                 case 0:
                     return GameDataTable.load("/model_helmet_0.pak", true);
                 case 1:
@@ -1940,7 +1944,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             }
             slotIndex = GfxUtil.indexOfZero(mountRefs);
             if (slotIndex == -1) {
-                if (owner.isSelf) {
+                if (owner.online) {
                     pak.setCursor(modelId);
                     mountModels[0] = null;
                     mountModels[0] = pak;
@@ -1983,7 +1987,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             }
             slotIndex = GfxUtil.indexOfZero(handBRefs);
             if (slotIndex == -1) {
-                if (owner.isSelf) {
+                if (owner.online) {
                     pak.setCursor(modelId);
                     handBModels[0] = pak;
                     handBRefs[0] = 1;
@@ -2025,7 +2029,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             }
             slotIndex = GfxUtil.indexOfZero(weaponRefs);
             if (slotIndex == -1) {
-                if (owner.isSelf) {
+                if (owner.online) {
                     pak.setCursor(modelId);
                     weaponModels[0] = pak;
                     weaponRefs[0] = 1;
@@ -2084,8 +2088,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         if (key == -7) {
             if (itemManager.getCollector().collecting)
                 itemManager.getCollector().setCollecting(1);
-            if (hero.channeling)
-                hero.stopChanneling();
+            if (hero.casting)
+                hero.cancelCast();
             else if (hero.isAttacking()) {
                 PacketHandler.sendStopAction();
                 hero.setAttacking(false);
@@ -2113,7 +2117,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             return true;
         } else {
             if (key == 42) {
-                autoAttack.handleKeyPress(true);
+                autoAttack.cycleTarget(true);
                 return true;
             }
             if (key == 49) {
@@ -2129,13 +2133,13 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         // A dead hero (HP 0) gets no input.
         if (hero == null || hero.getHp() == 0)
             return false;
-        return hero.handleEvent(event);
+        return hero.handleAction(event);
     }
 
     public final boolean interactWithTarget() {
         if (selectedTarget != null) {
-            if (hero.isAutoMoving())
-                hero.stopAutoMove();
+            if (hero.isPathStarted())
+                hero.stopPath();
             if (GameState.autoMoving) {
                 GameState.autoMoving = false;
                 GameState.moveTargetY = -1;
@@ -2159,11 +2163,11 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             // first.
             targetPlayer = (Player) selectedTarget;
             targetMonster = null;
-            if (targetPlayer.getPkInfo().camp == 1) {
+            if (targetPlayer.info.relation == 1) {
                 pendingTargetKind = 1;
                 targetLocked = true;
                 handleTargetAction((byte) 2, (HitRegion) targetPlayer);
-            } else if (targetPlayer.getPkInfo().camp == 4) {
+            } else if (targetPlayer.info.relation == 4) {
                 pendingTargetKind = 2;
                 targetLocked = true;
                 handleTargetAction((byte) 2, (HitRegion) targetPlayer);
@@ -2196,7 +2200,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             return false;
         // The chat icon sits at x 2, directly above the bottom bar. While loading, pointer events
         // are refused before this check.
-        if (TextRender.pointInRect(x, y, 2, bottomBar.getTop() - chatIcon.getHeight(), chatIcon.getWidth(),
+        if (TextRender.isPointInRect(x, y, 2, bottomBar.getPosY() - chatIcon.getHeight(), chatIcon.getWidth(),
                 chatIcon.getHeight())) {
             chatIconPressed = true;
             return true;
@@ -2206,8 +2210,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             return true;
         // A press outside one of these panels closes it and is consumed, so the tap does not also
         // move the hero.
-        if (getLastSubComponent() != null && !getLastSubComponent().hitTest(x, y, 0, 0)
-                && (getLastSubComponent() instanceof ActionPanel
+        if (getLastSubComponent() != null && !getLastSubComponent().overlaps(x, y, 0, 0)
+                && (getLastSubComponent() instanceof ItemListScreen
                         || getLastSubComponent() instanceof ProfileScreen2
                         || getLastSubComponent() instanceof TargetSelectPanel)) {
             removeSubComponent(getLastSubComponent());
@@ -2217,25 +2221,25 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             return true;
         if (AppMIDlet.touchEnabled && rightButton != null) {
             if (UiComponent.intersects(2 + rightButton.getWidth() + 2,
-                    bottomBar.getTop() - rightButton.getHeight() - 8,
+                    bottomBar.getPosY() - rightButton.getHeight() - 8,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 leftPressed = true;
                 return true;
             }
             if (UiComponent.intersects(width - (rightButton.getWidth() + 2),
-                    bottomBar.getTop() - rightButton.getHeight() - 8,
+                    bottomBar.getPosY() - rightButton.getHeight() - 8,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 rightPressed = true;
                 return true;
             }
             if (UiComponent.intersects(width - 2 * (rightButton.getWidth() + 2),
-                    bottomBar.getTop() - rightButton.getHeight() - 8,
+                    bottomBar.getPosY() - rightButton.getHeight() - 8,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 middlePressed = true;
                 return true;
             }
         }
-        if (autoAttack.handlePointer(x, y))
+        if (autoAttack.selectAt(x, y))
             return true;
         // A tap on open ground cancels any pending cross-map walk. Screen coordinates are turned
         // into map coordinates by adding the view origin.
@@ -2247,22 +2251,22 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         }
         // Only one tap marker is kept: the old effect 33 is removed before the new one is placed.
         map.camera.removeEffect(33, -1);
-        map.camera.addEffect(new EffectAnimation(33, map.viewX + x, map.viewY + y, 1));
-        hero.moveTo(map.viewX + x, map.viewY + y, null);
+        map.camera.addEffectObject(new EffectAnimation(33, map.scrollX + x, map.scrollY + y, 1));
+        hero.moveTo(map.scrollX + x, map.scrollY + y, null);
         return true;
     }
 
     public final boolean handlePointerReleased(int x, int y) {
         if (sceneState == 1)
             return false;
-        autoAttack.releasePointer();
+        autoAttack.handleKeyPress();
         chatIconPressed = false;
         rightPressed = false;
         leftPressed = false;
         middlePressed = false;
         if (super.handlePointerReleased(x, y))
             return true;
-        if (TextRender.pointInRect(x, y, 2, bottomBar.getTop() - chatIcon.getHeight(), chatIcon.getWidth(),
+        if (TextRender.isPointInRect(x, y, 2, bottomBar.getPosY() - chatIcon.getHeight(), chatIcon.getWidth(),
                 chatIcon.getHeight())) {
             // Releasing on the chat icon acts as the -6 key, which opens the quick menu.
             handleEvent(Point3.of(-6, 0));
@@ -2273,15 +2277,15 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             // the target, and middle acts as 42 (auto attack). Press flags were cleared above, so
             // the red outline disappears on release.
             if (UiComponent.intersects(2 + rightButton.getWidth() + 2,
-                    bottomBar.getTop() - rightButton.getHeight() - 3,
+                    bottomBar.getPosY() - rightButton.getHeight() - 3,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 handleEvent(Point3.of(48, 0));
             } else if (UiComponent.intersects(width - (rightButton.getWidth() + 2),
-                    bottomBar.getTop() - rightButton.getHeight() - 3,
+                    bottomBar.getPosY() - rightButton.getHeight() - 3,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 interactWithTarget();
             } else if (UiComponent.intersects(width - 2 * (rightButton.getWidth() + 2),
-                    bottomBar.getTop() - rightButton.getHeight() - 3,
+                    bottomBar.getPosY() - rightButton.getHeight() - 3,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 handleEvent(Point3.of(42, 0));
             }
@@ -2292,8 +2296,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
 
     public final void reacquireTarget() {
         if (selectedTarget != null) {
-            if (hero.isAutoMoving())
-                hero.stopAutoMove();
+            if (hero.isPathStarted())
+                hero.stopPath();
             if (GameState.autoMoving) {
                 GameState.autoMoving = false;
                 GameState.moveTargetY = -1;
@@ -2338,7 +2342,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (distanceSquared(hero.getX(), hero.getY(), target.getX(), target.getY()) <= 6400) {
                 SpriteSlot npc = (SpriteSlot) target;
                 setTarget(npc);
-                PacketHandler.sendNpcOp(hero.info.id, npc.getInfo().id);
+                PacketHandler.sendNpcOp(hero.info.cid, npc.getId());
             } else {
                 requestMove(target.getX(), target.getY(), GameState.mapId, this);
             }
@@ -2385,7 +2389,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
     public final void requestMove(int targetX, int targetY, short targetMap,
             Refreshable listener) {
         GameState.autoMoving = true;
-        GameState.moveListener = listener;
+        GameState.moveMode = listener;
         GameState.moveTargetX = targetX;
         GameState.moveTargetY = targetY;
         GameState.moveTargetMap = targetMap;
@@ -2408,10 +2412,10 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
     private void finishMove(short currentMap, short targetMap) {
         if (currentMap == targetMap) {
             GameState.autoMoving = false;
-            hero.moveTo(GameState.moveTargetX, GameState.moveTargetY, GameState.moveListener);
+            hero.moveTo(GameState.moveTargetX, GameState.moveTargetY, GameState.moveMode);
             GameState.moveTargetY = -1;
             GameState.moveTargetX = -1;
-            GameState.moveListener = null;
+            GameState.moveMode = null;
             return;
         }
         PacketHandler.sendMapChange(currentMap, targetMap);
@@ -2419,9 +2423,10 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
 
     /**
      * Only one equip request is outstanding at a time. Ids offered while one is pending are
-     * ignored, not queued.
+     * ignored, not queued. An unspawned Player offers its id on every update until its look
+     * (271) arrives and spawns it.
      */
-    public static void setPendingId(int id) {
+    public static void removePlayer(int id) {
         if (GameState.pendingPlayerId == -1) {
             GameState.pendingPlayerId = id;
             PacketHandler.requestPlayerEquips(id);
@@ -2493,7 +2498,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     // A position list is applied only if it was taken on the current map. Lists
                     // from before a map change are dropped, and while loading every list is
                     // ignored.
-                    if (GameState.syncMapId == GameState.mapId) {
+                    if (GameState.aroundMapId == GameState.mapId) {
                         playerManager.sync(data);
                         return true;
                     }
@@ -2588,7 +2593,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 return true;
             case 182:
                 PacketHandler.onMsg(packet);
-                openPromptDialog(GameState.kofMessage, 6451, ConfirmFrame.styleYesNo);
+                openPromptDialog(GameState.duelMessage, 6451, ConfirmFrame.styleYesNo);
                 return true;
             case 183:
                 PacketHandler.onInviteKof(packet);
@@ -2640,11 +2645,11 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             case 661: {
                 PacketHandler.onNpcList(packet);
                 SpriteSlot npc;
-                if ((npc = npcManager.findById(GameState.talkNpcId)) != null) {
+                if ((npc = npcManager.findById(GameState.npcId)) != null) {
                     new NpcTaskView(this, npc);
                 }
                 // pass the packet to the open sub windows, topmost first, until one handles it
-                for (int i = getSceneState2() - 1; i >= 0 && !getSubComponent(i).handleData(cmd, packet); i--) {
+                for (int i = getSubComponentCount() - 1; i >= 0 && !getSubComponent(i).handleData(cmd, packet); i--) {
                 }
                 return true;
             }
@@ -2662,7 +2667,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 return true;
             case 671:
                 PacketHandler.onMsgMoney(packet);
-                openPromptDialog(GameState.moneyMessage, 6400, ConfirmFrame.styleYesNo);
+                openPromptDialog(GameState.notice, 6400, ConfirmFrame.styleYesNo);
                 return true;
             // This case breaks out of the switch rather than returning. It therefore runs
             // onMoneySilverUpdate and then the shared onMoneyUpdate after the switch; 674 runs
@@ -2928,7 +2933,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             return true;
         switch (eventId) {
         case 6050:
-            new AlertDialog(this, itemManager.getTeam().getMessage());
+            new AlertDialog(this, itemManager.getTeam().getErrorMsg());
             break;
         case 6051:
             teamMembers.removeAllElements();
@@ -2937,7 +2942,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 // move the member with type 0 to the front
                 for (int i = 0; i < teamMembers.size(); i++) {
                     TeamPlayer player = (TeamPlayer) teamMembers.elementAt(i);
-                    if (player.memberType == 0) {
+                    if (player.hp == 0) {
                         // A swap: the old front member takes index i and the member with
                         // memberType 0 moves to index 0. No member is lost, and the loop stops at
                         // the first match.
@@ -2950,25 +2955,25 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             break;
         case 6052:
             if (state == ConfirmFrame.resultOk) {
-                itemManager.getTeam().send(6003, 0, 0, 0);
+                itemManager.getTeam().handleCommand(6003, 0, 0, 0);
                 break;
             }
             if (state == ConfirmFrame.resultCancel) {
-                itemManager.getTeam().send(6003, 0, 0, -1);
+                itemManager.getTeam().handleCommand(6003, 0, 0, -1);
                 break;
             }
             // Any state other than OK or Cancel means a new invitation. When the hero is idle a
             // prompt opens with the same event id 6052, and the answer comes back here as OK or
             // Cancel.
             if (hero.isIdle()) {
-                openPromptDialog(new StringBuffer(String.valueOf(itemManager.getTeam().getInviterName()))
+                openPromptDialog(new StringBuffer(String.valueOf(itemManager.getTeam().getLeaderName()))
                         .append("\u9080\u8bf7\u4f60\u52a0\u5165\u961f\u4f0d").toString(), eventId,
                         ConfirmFrame.styleYesNo);
             }
             break;
         case 6400:
             if (state == ConfirmFrame.resultOk && hero.isIdle() && selectedTarget instanceof SpriteSlot) {
-                PacketHandler.sendNpcMoneyAlt(((SpriteSlot) selectedTarget).getNpcId(), GameState.npcMoneyParam);
+                PacketHandler.sendNpcMoneyAlt(((SpriteSlot) selectedTarget).getId(), GameState.coin);
             }
             break;
         case 6451:
@@ -3047,9 +3052,9 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             }
             PacketHandler.parseMonsterDeath(packet);
             Monster monster;
-            if ((monster = monsterManager.getItem(GameState.deadMonsterId)) != null) {
-                monster.die();
-                monster.setState((byte) 0);
+            if ((monster = monsterManager.getItem(GameState.monsterId)) != null) {
+                monster.onDefeated();
+                monster.setAiState((byte) 0);
             }
             if (monster == targetMonster) {
                 hero.onTargetDead();
@@ -3064,7 +3069,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
     private boolean onPlayerUpdate(byte[] packet) {
         try {
             PacketHandler.onEquipOutsideUpdate(packet);
-            // This takes the single pending equip request and frees it at once, so setPendingId
+            // This takes the single pending equip request and frees it at once, so removePlayer
             // can send the next one. An update for a player no longer present is dropped.
             int playerId = GameState.pendingPlayerId;
             GameState.pendingPlayerId = -1;
@@ -3074,20 +3079,20 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             }
             // An empty equipment list resets the set to 0. Negative entries leave their slot as it
             // is.
-            if (GameState.equipList.size() <= 0) {
-                player.equipSet(0);
+            if (GameState.equipOutside.size() <= 0) {
+                player.changeDress(0);
             }
             // The list index selects the part: 0 set, 1 weapon, 2 armor, 3 body, 4 helmet, 5
             // boots. onNameUpdate uses the same numbering.
-            for (int i = 0; i < GameState.equipList.size(); i++) {
+            for (int i = 0; i < GameState.equipOutside.size(); i++) {
                 int slotId;
-                if ((slotId = (Integer) GameState.equipList.elementAt(i)) >= 0) {
+                if ((slotId = (Integer) GameState.equipOutside.elementAt(i)) >= 0) {
                     switch (i) {
                     case 0:
-                        player.equipSet(slotId);
+                        player.changeDress(slotId);
                         break;
                     case 1:
-                        player.setWeaponSlot(slotId);
+                        player.changeWeapon(slotId);
                         break;
                     case 2:
                         player.setArmorSlot(slotId);
@@ -3096,7 +3101,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                         player.setBodySlot(slotId);
                         break;
                     case 4:
-                        player.setHelmetSlot(slotId);
+                        player.changeHead(slotId);
                         break;
                     case 5:
                         player.setBootsSlot(slotId);
@@ -3106,18 +3111,18 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     }
                 }
             }
-            player.info.level = GameState.updatedLevel;
-            player.info.job = GameState.updatedJob;
-            player.info.name = GameState.updatedName;
-            player.getPkInfo().camp = GameState.updatedCamp;
-            player.applyStats(GameState.updatedTitle);
+            player.info.level = GameState.viewLevel;
+            player.info.faction = GameState.viewRace;
+            player.info.playerName = GameState.viewNickname;
+            player.info.relation = GameState.viewRelation;
+            player.applyStats(GameState.viewPlayerChange);
             player.getEventQueue().clear();
-            player.getEventQueue().addAll(GameState.updatedBuffs);
+            player.getEventQueue().addAll(GameState.viewEffectList);
             player.spawn();
             // This is the other half of loading step 4. The server's update for the hero, arriving
             // while loading, moves the step machine from 4 to 5. Updates for other players never
             // advance it.
-            if (playerId == hero.getId() && sceneState == 1)
+            if (playerId == hero.getLevel() && sceneState == 1)
                 loadStep++;
             return true;
         } catch (Exception e) {
@@ -3133,25 +3138,25 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             }
             String name = PacketHandler.parseName(packet);
             Player player;
-            if ((player = playerManager.getById(GameState.changedPlayerId)) != null) {
-                switch (GameState.changedSlot) {
+            if ((player = playerManager.getById(GameState.equipCid)) != null) {
+                switch (GameState.equipOutsideLocation) {
                 case 0:
-                    player.equipSet(GameState.changedValue);
+                    player.changeDress(GameState.equipOutsideID);
                     break;
                 case 1:
-                    player.setWeaponSlot(GameState.changedValue);
+                    player.changeWeapon(GameState.equipOutsideID);
                     break;
                 case 2:
-                    player.setArmorSlot(GameState.changedValue);
+                    player.setArmorSlot(GameState.equipOutsideID);
                     break;
                 case 3:
-                    player.setBodySlot(GameState.changedValue);
+                    player.setBodySlot(GameState.equipOutsideID);
                     break;
                 case 4:
-                    player.setHelmetSlot(GameState.changedValue);
+                    player.changeHead(GameState.equipOutsideID);
                     break;
                 case 5:
-                    player.setBootsSlot(GameState.changedValue);
+                    player.setBootsSlot(GameState.equipOutsideID);
                     break;
                 default:
                     break;
@@ -3174,21 +3179,21 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 EntityInfo npcInfo = (EntityInfo) npcList.elementAt(i);
                 // Only NPCs with ids not already present are added, so a repeated list creates no
                 // duplicates.
-                if (npcMgr.findById(npcInfo.id) == null) {
+                if (npcMgr.findById(npcInfo.spawnX) == null) {
                     SpriteSlot npc = new SpriteSlot(npcInfo);
                     npcMgr.items.addElement(npc);
-                    npc.setPosition(npcInfo.x, npcInfo.y);
-                    System.out.println(new StringBuffer("\u521b\u5efaNPC x = ").append(npcInfo.x)
-                            .append(" y = ").append(npcInfo.y).toString());
+                    npc.setPosition(npcInfo.width, npcInfo.height);
+                    System.out.println(new StringBuffer("\u521b\u5efaNPC x = ").append(npcInfo.width)
+                            .append(" y = ").append(npcInfo.height).toString());
                 }
             }
             monsterManager.addItems(GameState.monsterList);
-            teleporterManager.applyBuffs(GameState.teleporterList);
+            teleporterManager.applyBuffs(GameState.teleportList);
             if (GameState.changingMap) {
                 // Entry directions 0..3 become hero directions 0, 2, 4, 6; an unknown value gives
                 // 6.
                 int direction = 6;
-                switch (GameState.enterDirection) {
+                switch (GameState.direction) {
                 case 0:
                     direction = 0;
                     break;
@@ -3204,7 +3209,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 default:
                     break;
                 }
-                hero.setDirection((byte) direction);
+                hero.setState((byte) direction);
             }
             return true;
         } catch (Exception e) {
@@ -3238,16 +3243,16 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
 
     public final void sendMonsterPosition(Monster monster, ProfileData data) {
         System.out.println("CMmoWindow  send  updateMonsterPositionInf ");
-        PacketHandler.sendRoleMotion(hero, monster.getMonsterId(), monster.getX(), monster.getY(), data.action,
-                (byte) monster.getDirection());
+        PacketHandler.sendRoleMotion(hero, monster.getId(), monster.getX(), monster.getY(), data.sex,
+                (byte) monster.getMode());
     }
 
     public final void sendSkillUse(int skillId) {
-        PacketHandler.sendTaskGo(hero.getId(), skillId);
+        PacketHandler.sendTaskGo(hero.getLevel(), skillId);
     }
 
     public final void sendSkillRelease(int taskId) {
-        PacketHandler.sendTaskTalk(hero.getId(), taskId);
+        PacketHandler.sendTaskTalk(hero.getLevel(), taskId);
     }
 
     /**
@@ -3282,15 +3287,15 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
 
     public final void followTarget() {
         if (targetPlayer == null) {
-            hero.tips.show("\u76ee\u6807\u4e0d\u5b58\u5728\uff01", (byte) 10);
+            hero.hud.showMessage("\u76ee\u6807\u4e0d\u5b58\u5728\uff01", (byte) 10);
             return;
         }
         // The target must be closer than 80 px (6400 squared) for following to start.
         if (distanceSquared(hero.getX(), hero.getY(), targetPlayer.getX(), targetPlayer.getY()) >= 6400) {
-            hero.tips.show("\u8ddd\u79bb\u592a\u8fdc\uff0c\u4e0d\u80fd\u8ddf\u968f\uff01", (byte) 10);
+            hero.hud.showMessage("\u8ddd\u79bb\u592a\u8fdc\uff0c\u4e0d\u80fd\u8ddf\u968f\uff01", (byte) 10);
             return;
         }
-        followTargetId = targetPlayer.getId();
+        followTargetId = targetPlayer.getLevel();
         PacketHandler.sendFollow(followTargetId);
         hero.follow(targetPlayer);
     }
@@ -3375,12 +3380,15 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         return false;
     }
 
-    public static void requestRefresh() {
-        PacketHandler.sendRefreshRequest();
+    /**
+     * Requests the skill trees (142); DataCache.initCaches sends it when the skill view opens.
+     */
+    public static void sendLogout() {
+        PacketHandler.sendRequest142();
     }
 
     public final void chooseSkill(int skillId) {
-        hero.getSkillBar().selectSkill(skillId);
+        hero.getSkillCtrl().useSkill(skillId);
     }
 
     public final ItemManager getItemManager() {
@@ -3412,8 +3420,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
     }
 
     public final void enterLoadingState() {
-        if (hero != null && hero.isAutoMoving()) {
-            hero.stopAutoMove();
+        if (hero != null && hero.isPathStarted()) {
+            hero.stopPath();
         }
         GameState.changingMap = true;
         sceneState = 1;
@@ -3426,7 +3434,6 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         loadTotal = 20;
         loadFailed = false;
         clearTarget();
-        unbindTargets();
         // NPC and monster model paks are emptied and the caches cleared on every map change.
         // getNpcModel and getMonsterModel load them again on demand.
         if (npcPakCache != null) {
@@ -3450,7 +3457,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
     }
 
     public final void openRevivePrompt(byte reason) {
-        unbindTargets();
+        clearTarget();
         ConfirmFrame menu = new ConfirmFrame(this,
                 "\u8bf7\u9009\u62e9\u590d\u6d3b\u7684\u65b9\u5f0f",
                 100000, (byte) 0);
@@ -3478,9 +3485,9 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             ItemSlot5 node;
             if ((node = owner.findNode(getPath())) == null)
                 return;
-            DialogLink book;
-            if ((book = (DialogLink) node.map.get(999)) != null)
-                owner.stepIf(book.target, this);
+            NamedValue book;
+            if ((book = (NamedValue) node.map.get(999)) != null)
+                owner.stepIf(book.name, this);
         }
         // This runs when a walk started by handleTargetAction ends, because requestMove passes
         // this screen as the listener. Value 1 opens the player menu chosen by pendingTargetKind,
@@ -3532,10 +3539,10 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 // The id runs from after the last '_' to just before ".pak". Example:
                 // "model_weapon_12.pak" gives 12.
                 int modelId = Integer.parseInt(packet.substring(packet.lastIndexOf('_') + 1, packet.length() - 4));
-                for (int i = 0; i < playerManager.players.size(); i++) {
+                for (int i = 0; i < playerManager.entities.size(); i++) {
                     Player target;
-                    if ((target = (Player) playerManager.players.elementAt(i)) != null) {
-                        target.setEquipItem(part, modelId);
+                    if ((target = (Player) playerManager.entities.elementAt(i)) != null) {
+                        target.reloadPart(part, modelId);
                     }
                 }
             }
@@ -3552,7 +3559,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (packet.indexOf("monster") >= 0) {
                 int monsterId = Integer.parseInt(packet.substring(packet.indexOf('_') + 1, packet.length() - 4));
                 for (int i = 0; i < monsterManager.items.size(); i++) {
-                    ((Monster) monsterManager.items.elementAt(i)).refresh(monsterId);
+                    ((Monster) monsterManager.items.elementAt(i)).reloadMap(monsterId);
                 }
             }
         }

@@ -228,7 +228,7 @@ extends HitRegion {
             try {
                 // frame.data holds a duration in ticks per frame. frameTick is a byte, so a
                 // duration above 127 is never reached.
-                FrameResource frame = (FrameResource)this.sprite.frames[directionTable[this.mode][this.data.sex]];
+                FrameResource frame = (FrameResource)this.sprite.children[directionTable[this.mode][this.data.sex]];
                 ++this.frameTick;
                 if (this.frameIndex >= frame.data.length) {
                     this.frameIndex = frame.data.length - 1;
@@ -295,7 +295,7 @@ extends HitRegion {
                 this.sprite.drawFrame(g, drawX, drawY, directionTable[this.mode][this.data.sex], this.frameIndex);
             }
         }
-        this.statusEffects.paint(g, drawX, drawY);
+        this.statusEffects.draw(g, drawX, drawY);
         this.effects.drawEffects(g, drawX, drawY);
     }
 
@@ -380,7 +380,7 @@ extends HitRegion {
         // The number is queued only for monster sources. A value of zero or less never starts mode
         // 2.
         if (isMonsterSource) {
-            this.statusEffects.addItem(value, damageType);
+            this.statusEffects.showNumber(value, damageType);
         }
         if (value <= 0) {
             return;
@@ -428,7 +428,7 @@ extends HitRegion {
             }
             case 3: {
                 if (isMonsterSource) {
-                    this.statusEffects.addItem(Integer.parseInt(params[1]), (byte)2);
+                    this.statusEffects.showNumber(Integer.parseInt(params[1]), (byte)2);
                 }
                 this.data.maxHp = Integer.parseInt(params[2]);
                 this.effects.addEffect((byte)0, Integer.parseInt(params[3]), 0, 0, 0, 0, 0);
@@ -436,7 +436,7 @@ extends HitRegion {
             }
             case 4: {
                 if (isMonsterSource) {
-                    this.statusEffects.addItem(Integer.parseInt(params[1]), (byte)4);
+                    this.statusEffects.showNumber(Integer.parseInt(params[1]), (byte)4);
                 }
                 this.data.maxSp = Integer.parseInt(params[2]);
                 this.effects.addEffect((byte)0, Integer.parseInt(params[3]), 0, 0, 0, 0, 0);
@@ -444,7 +444,7 @@ extends HitRegion {
             }
             case 5: {
                 if (isMonsterSource) {
-                    this.statusEffects.addItem(Integer.parseInt(params[1]), (byte)6);
+                    this.statusEffects.showNumber(Integer.parseInt(params[1]), (byte)6);
                 }
                 this.data.maxSp = Integer.parseInt(params[2]);
                 this.effects.addEffect((byte)0, Integer.parseInt(params[3]), 0, 0, 0, 0, 0);
@@ -516,7 +516,7 @@ extends HitRegion {
         this.active = true;
         int x = this.getX();
         int y = this.getY();
-        game.map.sender.send((byte)2, 32, x, y, 0, 0, 1);
+        game.map.camera.addEffect((byte)2, 32, x, y, 0, 0, 1);
         // Monsters are matched by id, not by reference.
         if (game.targetMonster != null && game.targetMonster.data.id == this.data.id) {
             game.clearTarget();

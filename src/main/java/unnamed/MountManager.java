@@ -336,8 +336,8 @@ public final class MountManager extends PacketHandler3
         CharacterStatus riding = findMount(id);
         Player hero = MmoGameScreen.getInstance().hero;
         if ((riding != null) && (riding.getId() == id)) {
-          hero.setSkillId(-1);
-          hero.setState(0);
+          hero.setMountItemId(-1);
+          hero.switchState(0);
           riding.setType((byte)0);
           PacketHandler.sendRequest111();
         }
@@ -395,7 +395,7 @@ public final class MountManager extends PacketHandler3
     sendCommand(5017, (byte)0);
     if (this.player == null)
       this.player = MmoGameScreen.getInstance().hero;
-    this.player.setState(2);
+    this.player.switchState(2);
   }
 
   /**

@@ -48,7 +48,7 @@ public class MultiTapField extends TextInputScreen {
         constraints = i;
         maxSize = j;
         setMargins(3, 0);
-        getTextLayout().setFocusable(false);
+        getTextLayout().setFocusedChain(false);
         setText(s);
         scrollBy(true);
         setSize(125, GfxUtil.measureHeight("\u56FD", MainCanvas.smallFont, false) + 6);
@@ -167,19 +167,19 @@ public class MultiTapField extends TextInputScreen {
         graphics.drawString(s, j + 2, k + 1, 20);
     }
 
-    public final boolean handleEvent(KeyEvent keyevent) {
+    public final boolean handleEvent(Point3 keyevent) {
         if(isEditing() && getLastSubComponent() == null) {
-            int i = keyevent.keyCode;
+            int i = keyevent.x;
             boolean flag = false;
             // '*' opens the symbol picker
             if(i == 42 && (constraints == 0 || constraints == 0x10000)) {
                 commitPendingChar();
                 if(getText().length() >= maxSize)
                     return true;
-                new CharPickerDialog(this).show(MainCanvas.getCurrentCanvas());
+                new CharPickerDialog(this).applyDefaultColor(MainCanvas.getCurrentCanvas());
                 return true;
             }
-            int j = keyevent.keyAction;
+            int j = keyevent.y;
             // '#' cycles 123 / abc / ABC
             if(i == 35 && (constraints == 0 || constraints == 0x10000)) {
                 flag = true;

@@ -67,26 +67,26 @@ public final class NodeView {
                 return null;
             } else {
                 Point position;
-                (position = new Point()).x = Layout.originX + node.getStars() * (21 + Layout.cellSize);
-                position.y = Layout.originY + node.getTier() * (21 + Layout.cellSize);
+                (position = new Point()).x = SkillGrid.gridLeft + node.getStars() * (21 + SkillGrid.cellWidth);
+                position.y = SkillGrid.gridTop + node.getTier() * (21 + SkillGrid.cellWidth);
                 // edgeType picks the side the arrow end sits on: 0 above, 1 below, 2 left, 3
                 // right, centred for a 4 px end. Other values keep the cell's top-left corner.
                 switch (this.edgeType) {
                     case 0:
-                        position.x += Layout.cellSize - 4 >> 1;
+                        position.x += SkillGrid.cellWidth - 4 >> 1;
                         position.y -= 2;
                         break;
                     case 1:
-                        position.x += Layout.cellSize - 4 >> 1;
-                        position.y += Layout.cellSize + 2;
+                        position.x += SkillGrid.cellWidth - 4 >> 1;
+                        position.y += SkillGrid.cellWidth + 2;
                         break;
                     case 2:
                         position.x -= 2;
-                        position.y += Layout.cellSize - 4 >> 1;
+                        position.y += SkillGrid.cellWidth - 4 >> 1;
                         break;
                     case 3:
-                        position.x += Layout.cellSize + 2;
-                        position.y += Layout.cellSize - 4 >> 1;
+                        position.x += SkillGrid.cellWidth + 2;
+                        position.y += SkillGrid.cellWidth - 4 >> 1;
                 }
 
                 return position;

@@ -50,20 +50,20 @@ public final class NpcTaskView extends ButtonPanel {
     // Inserts this view below an open message box so the box stays on top.
     private void navigateBack() {
         UiComponent last;
-        if ((last = this.parent6.getLastSubComponent()) != null && last instanceof MessageBox) {
+        if ((last = this.owner.getLastSubComponent()) != null && last instanceof MessageBox) {
             int index;
             // The index is the message box's position, so inserting there places this view just
             // below the box.
-            if ((index = this.parent6.getSubComponentCount() - 1) >= 0) {
-                this.parent6.insertSubComponent(this, index);
+            if ((index = this.owner.getSubComponentCount() - 1) >= 0) {
+                this.owner.insertSubComponent(this, index);
                 return;
             }
 
-            this.parent6.addSubComponent(this);
+            this.owner.addSubComponent(this);
             return;
         }
 
-        this.parent6.addSubComponent(this);
+        this.owner.addSubComponent(this);
     }
 
     /**
@@ -101,13 +101,15 @@ public final class NpcTaskView extends ButtonPanel {
         this.addChild(this.infoPanel);
         int i;
         if (this.task != null) {
-            this.infoPanel.setName(this.task.getData().name);
-            this.infoPanel.setValue(this.task.getData().value);
-            this.infoPanel.setValue(this.task.getData().secondValue);
+            this.infoPanel.setName(this.task.getData().displayName);
+            this.infoPanel.setLevel(this.task.getData().layer);
+            this.infoPanel.setValue(this.task.getData().tooltip);
             this.infoPanel.setDescription(this.task.getData().description);
             if (this.task.getResources() != null) {
+                // getItem needs the pak's sprite index, built here as the target portrait does.
+                this.task.getResources().buildIndex(false);
                 this.infoPanel.setBadge(
-                        this.task.getResources().getImage(this.task.getSprite().getImageIndex(), 1));
+                        this.task.getResources().getItem(this.task.getSprite().getImageIndex(), 1));
             }
         }
 
@@ -189,7 +191,7 @@ public final class NpcTaskView extends ButtonPanel {
         // left, then the list cut to one text row with the info panel clipped. If none fits, the
         // earlier positions stay.
         if (this.taskList != null) {
-            infoHeight = this.infoPanel.getContentHeight();
+            infoHeight = this.infoPanel.getFullHeight();
             listHeight = this.taskList.getContentWidth();
             int freeHeight;
             if (this.height - (this.marginY << 1)
@@ -228,7 +230,7 @@ public final class NpcTaskView extends ButtonPanel {
                 // The list keeps one text row, and the info panel takes what remains after the
                 // list and gap.
                 this.taskList.layoutFor(TextBlock.getDefaultHeight());
-                this.infoPanel.setVisibleHeight(listHeight - this.taskList.getHeight2() - this.gapY);
+                this.infoPanel.setHeightLimit(listHeight - this.taskList.getHeight2() - this.gapY);
                 freeHeight = (listHeight
                         - this.infoPanel.getHeight2()
                         - this.taskList.getHeight2() - this.gapY >> 1) + this.marginY;
@@ -239,7 +241,7 @@ public final class NpcTaskView extends ButtonPanel {
             }
         } else {
             // No list: only the info panel is centered, using the same fallbacks.
-            infoHeight = this.infoPanel.getContentHeight();
+            infoHeight = this.infoPanel.getFullHeight();
             listHeight = this.height - (this.marginY << 1) - this.backButton.getHeight2();
             if (listHeight > infoHeight + this.gapY) {
                 i = (this.height - infoHeight - this.gapY
@@ -260,7 +262,7 @@ public final class NpcTaskView extends ButtonPanel {
             }
 
             if (listHeight >= this.infoPanel.getMinHeight() + this.gapY) {
-                this.infoPanel.setVisibleHeight(listHeight - this.gapY);
+                this.infoPanel.setHeightLimit(listHeight - this.gapY);
                 i = (listHeight - this.infoPanel.getHeight2() - this.gapY >> 1) + this.marginY;
                 this.infoPanel.setPosition(this.marginX, i);
             }
@@ -273,9 +275,9 @@ public final class NpcTaskView extends ButtonPanel {
      */
     public final void paintOverlay(Graphics graphics) {
         super.paintOverlay(graphics);
-        if (this.owner != null) {
+        if (((UiComponent) this).owner != null) {
             ItemSlot5 slot;
-            if ((slot = this.owner.getSlot(this.getPath())) == null) {
+            if ((slot = ((UiComponent) this).owner.findNode(this.getPath())) == null) {
                 return;
             }
 
@@ -319,7 +321,8 @@ public final class NpcTaskView extends ButtonPanel {
         ItemSlot5 slot;
         // While such a slot exists, every press outside okButton is consumed, so only okButton
         // reacts.
-        if (this.owner != null && (slot = this.owner.getSlot(this.getPath())) != null) {
+        if (((UiComponent) this).owner != null
+                && (slot = ((UiComponent) this).owner.findNode(this.getPath())) != null) {
             if (!this.okButton.overlaps(x, y, 0, 0)) {
                 return true;
             }
@@ -335,7 +338,7 @@ public final class NpcTaskView extends ButtonPanel {
                     return false;
                 }
 
-                this.infoPanel.scrollPage();
+                this.infoPanel.scrollDown();
             }
 
             return true;
@@ -351,7 +354,7 @@ public final class NpcTaskView extends ButtonPanel {
             if (super.handleEvent(event)) {
                 return true;
             } else if (code == 35 && this.infoPanel != null) {
-                this.infoPanel.scrollPage();
+                this.infoPanel.scrollDown();
                 return true;
             } else if (code != ButtonPanel.keyFire && code != ButtonPanel.keyLeftSoft) {
                 return false;
@@ -368,14 +371,14 @@ public final class NpcTaskView extends ButtonPanel {
                     // Unknown kinds stay open.
                     switch (node.getKind()) {
                         case 0:
-                            ServerMessageHandler.getInstance().sendRequest(8000, this.task.getId(), node.id);
+                            ServerMessageHandler.getInstance().handleCommand(8000, this.task.getId(), node.id);
                             break;
                         case 1:
                             this.requestSender.handleCommand(1002, node.id);
                             return true;
                         case 2:
-                            ServerMessageHandler.getInstance().sendRequest(8001, this.task.getId(), node.id);
-                            this.parent6.removeSubComponent(this);
+                            ServerMessageHandler.getInstance().handleCommand(8001, this.task.getId(), node.id);
+                            this.owner.removeSubComponent(this);
                             return true;
                         default:
                             return true;
@@ -383,7 +386,7 @@ public final class NpcTaskView extends ButtonPanel {
                 }
 
                 // Without a list, fire or left soft simply closes the view.
-                this.parent6.removeSubComponent(this);
+                this.owner.removeSubComponent(this);
                 return true;
             }
         }
@@ -392,4 +395,11 @@ public final class NpcTaskView extends ButtonPanel {
     public final boolean handleKey(int key, byte state) {
         return super.handleKey(key, state);
     }
+
+    static int getListX(NpcTaskView view) { return view.listX; }
+    static TreeScrollPanel getTaskList(NpcTaskView view) { return view.taskList; }
+    static SpriteSlot getTask(NpcTaskView view) { return view.task; }
+    static TaskManager getRequestSender(NpcTaskView view) { return view.requestSender; }
+    static SpriteItem getCloseIcon(NpcTaskView view) { return view.closeIcon; }
+    static SpriteItem getAcceptIcon(NpcTaskView view) { return view.acceptIcon; }
 }

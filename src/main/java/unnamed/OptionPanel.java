@@ -75,7 +75,7 @@ final class OptionPanel extends UiComponent {
         }
 
         this.owner21.layoutItems();
-        this.context.updatePageLabel(TaskListScreen.getTaskTable(this.context).getCurrentPage(), TaskListScreen.getTaskTable(this.context));
+        this.context.updatePageLabel(TaskListScreen.getTaskTable(this.context).getList(), TaskListScreen.getTaskTable(this.context));
         if (!this.selected) {
             return;
         }

@@ -68,8 +68,8 @@ public final class PacketDecoder {
       throw new GameException("DemoServerInterface:packs Decode fail: buffer is too short");
     }
     // The read comes after the check, so a frame with fewer than 8 counted bytes never reaches
-    // readShort.
-    type = ProtocolCodec.readShort(rawData, 6);
+    // decodeShort.
+    type = ProtocolCodec.decodeShort(rawData, 6);
     result += 2;
     remainingSize -= 2;
     
@@ -78,7 +78,7 @@ public final class PacketDecoder {
     }
     // At this point 4 bytes must remain after the first 8, so at least 12 bytes are counted before
     // requestId is taken.
-    requestId = ProtocolCodec.readInt(rawData, 8);
+    requestId = ProtocolCodec.decodeInt(rawData, 8);
     result += 4;
     remainingSize -= 4;
     
@@ -98,67 +98,67 @@ public final class PacketDecoder {
     // 2 bytes, including a length larger than what was available, the trailer check below throws.
     switch (type) {
     case 1: {
-      length = ProtocolCodec.decodePacketType1(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeLogin(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2: {
-      length = ProtocolCodec.decodePacketType2(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeErrorMsg(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 3: {
-      length = ProtocolCodec.decodePacketType3(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeUserNamePass(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 5: {
-      length = ProtocolCodec.decodePacketType5(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeLoginResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 6: {
-      length = ProtocolCodec.decodePacketType6(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAutoCharacterIDSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 7: {
-      length = ProtocolCodec.decodePacketType7(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeErrorReply(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 8: {
-      length = ProtocolCodec.decodePacketType8(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMsgResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 12: {
-      length = ProtocolCodec.decodePacketType12(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetCharacterListSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 13: {
-      length = ProtocolCodec.decodePacketType13(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeCharacterInfoResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 14: {
-      length = ProtocolCodec.decodePacketType14(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeRemoveCharacterNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 15: {
-      length = ProtocolCodec.decodePacketType15(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeErrorResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
@@ -166,1195 +166,1195 @@ public final class PacketDecoder {
     // Type 21 is given neither the buffer nor the values table. Its return value alone is taken as
     // the body length, and no body bytes are examined on this path.
     case 21: {
-      length = ProtocolCodec.decodePacketType21();
+      length = ProtocolCodec.decodeEmpty();
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 22: {
-      length = ProtocolCodec.decodePacketType22(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeUnlockMonsterSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 23: {
-      length = ProtocolCodec.decodePacketType23(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeLockMonsterSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 24: {
-      length = ProtocolCodec.decodePacketType24(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMonsterPosNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 25: {
-      length = ProtocolCodec.decodePacketType25(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMonsterReviveNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 27: {
-      length = ProtocolCodec.decodePacketType27(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMonsterAreaAttackNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 28: {
-      length = ProtocolCodec.decodePacketType28(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMonsterAttackNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 29: {
-      length = ProtocolCodec.decodePacketType29(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMonster(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 30: {
-      length = ProtocolCodec.decodePacketType30(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMonsterGoneNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 51: {
-      length = ProtocolCodec.decodePacketType51(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodePlayerReviveNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 52: {
-      length = ProtocolCodec.decodePacketType52(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodePlayerChangeError(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 53: {
-      length = ProtocolCodec.decodePacketType53(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeReviveToSafePoint(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 61: {
-      length = ProtocolCodec.decodePacketType61(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeReportPos(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 62: {
-      length = ProtocolCodec.decodePacketType62(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAroundUserPosNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 63: {
-      length = ProtocolCodec.decodePacketType63(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeLoadAroundUserPos(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 64: {
-      length = ProtocolCodec.decodePacketType64(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetMyPos(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 65: {
-      length = ProtocolCodec.decodePacketType65(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMsg(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 71: {
-      length = ProtocolCodec.decodePacketType71(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeLoadMapDataSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 72: {
-      length = ProtocolCodec.decodePacketType72(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetPakInfoSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 73: {
-      length = ProtocolCodec.decodePacketType73(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetPakSliceSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 74: {
-      length = ProtocolCodec.decodePacketType74(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readTouchTp(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 75: {
-      length = ProtocolCodec.decodePacketType75(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeCollectionPointFlushNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 76: {
-      length = ProtocolCodec.decodePacketType76(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeCollectSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 77: {
-      length = ProtocolCodec.decodePacketType77(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeCollectNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 78: {
-      length = ProtocolCodec.decodePacketType78(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeErrorText(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 91: {
-      length = ProtocolCodec.decodePacketType91(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetFastKeySelections(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 92: {
-      length = ProtocolCodec.decodePacketType92(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readFastKeyInfo(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 95: {
-      length = ProtocolCodec.decodePacketType95(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readLoadQuickBar(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 96: {
-      length = ProtocolCodec.decodePacketType96(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeLoadCDSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 98: {
-      length = ProtocolCodec.decodePacketType98(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readQuickBarKey(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 101: {
-      length = ProtocolCodec.decodePacketType101(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeChangeMountEquip(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 102: {
-      length = ProtocolCodec.decodePacketType102(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeUnloadMountEquip(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 104: {
-      length = ProtocolCodec.decodePacketType104(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFeed(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 106: {
-      length = ProtocolCodec.decodePacketType106(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetMountList(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 107: {
-      length = ProtocolCodec.decodePacketType107(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetMountEquip(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 108: {
-      length = ProtocolCodec.decodePacketType108(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetMountItemList(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 111: {
-      length = ProtocolCodec.decodePacketType111(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeDismount(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 112: {
-      length = ProtocolCodec.decodePacketType112(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeRide(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 113: {
-      length = ProtocolCodec.decodePacketType113(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeCurRidingInfo(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 114: {
-      length = ProtocolCodec.decodePacketType114(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeUpdateMountEquipDurability(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 115: {
-      length = ProtocolCodec.decodePacketType115(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeReportMountStrength(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 116: {
-      length = ProtocolCodec.decodePacketType116(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeReleaseMount(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 117: {
-      length = ProtocolCodec.decodePacketType117(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeRideNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 118: {
-      length = ProtocolCodec.decodePacketType118(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeDismountNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 119: {
-      length = ProtocolCodec.decodePacketType119(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeExpandMountColumn(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 120: {
-      length = ProtocolCodec.decodePacketType120(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFeed(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 121: {
-      length = ProtocolCodec.decodePacketType121(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMountEquipFailure(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 122: {
-      length = ProtocolCodec.decodePacketType122(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeUpdateSpeed(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 123: {
-      length = ProtocolCodec.decodePacketType123(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMountEquipFailure(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 141: {
-      length = ProtocolCodec.decodePacketType141(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readSkillList(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 142: {
-      length = ProtocolCodec.decodePacketType142(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readSkillTree(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 145: {
-      length = ProtocolCodec.decodePacketType145(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readLearnActiveSkill(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 146: {
-      length = ProtocolCodec.decodePacketType146(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readLearnPassiveSkill(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 153: {
-      length = ProtocolCodec.decodePacketType153(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeSingleAttack(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 154: {
-      length = ProtocolCodec.decodePacketType154(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeSingleAttackNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 155: {
-      length = ProtocolCodec.decodePacketType155(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTreatPlayerSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 156: {
-      length = ProtocolCodec.decodePacketType156(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTreatPlayerNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 157: {
-      length = ProtocolCodec.decodePacketType157(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAreaAttack(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 158: {
-      length = ProtocolCodec.decodePacketType158(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAreaAttackNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 159: {
-      length = ProtocolCodec.decodePacketType159(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAreaTreatSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 160: {
-      length = ProtocolCodec.decodePacketType160(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAreaTreatNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 161: {
-      length = ProtocolCodec.decodePacketType161(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMessageSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 162: {
-      length = ProtocolCodec.decodePacketType162(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeRemoveEffectSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 163: {
-      length = ProtocolCodec.decodePacketType163(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeChantNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 164: {
-      length = ProtocolCodec.decodePacketType164(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeInterruptChantSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 165: {
-      length = ProtocolCodec.decodePacketType165(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeInterruptChantNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 182: {
-      length = ProtocolCodec.decodePacketType182(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeMessage(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 183: {
-      length = ProtocolCodec.decodePacketType183(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeKofAccept(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 184: {
-      length = ProtocolCodec.decodePacketType184(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeKofAcceptNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 186: {
-      length = ProtocolCodec.decodePacketType186(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeKofWinnerNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 187: {
-      length = ProtocolCodec.decodePacketType187(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeKofLoserNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 201: {
-      length = ProtocolCodec.decodePacketType201(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeDropNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 202: {
-      length = ProtocolCodec.decodePacketType202(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAssignItemNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 213: {
-      length = ProtocolCodec.decodePacketType213(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShowWorldMapSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 251: {
-      length = ProtocolCodec.decodePacketType251(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAddExpSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 252: {
-      length = ProtocolCodec.decodePacketType252(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeLevelUpNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 262: {
-      length = ProtocolCodec.decodePacketType262(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetCharacterAttributeSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 263: {
-      length = ProtocolCodec.decodePacketType263(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeImproveQualitySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 264: {
-      length = ProtocolCodec.decodePacketType264(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeInfoResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 265: {
-      length = ProtocolCodec.decodePacketType265(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetMyInfo(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 267: {
-      length = ProtocolCodec.decodePacketType267(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeResetAbilityResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 268: {
-      length = ProtocolCodec.decodePacketType268(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeResetSkillsResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 271: {
-      length = ProtocolCodec.decodePacketType271(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetEquipOutside(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 272: {
-      length = ProtocolCodec.decodePacketType272(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShowEffectListSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 273: {
-      length = ProtocolCodec.decodePacketType273(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeOtherPersonalInfoSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 274: {
-      length = ProtocolCodec.decodePacketType274(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodePersonalInfoSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 301: {
-      length = ProtocolCodec.decodePacketType301(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeErrorReplyTwo(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 302: {
-      length = ProtocolCodec.decodePacketType302(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamUpInviteNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 303: {
-      length = ProtocolCodec.decodePacketType303(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeErrorReplyThree(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 304: {
-      length = ProtocolCodec.decodePacketType304(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamUpAgreestNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 305: {
-      length = ProtocolCodec.decodePacketType305(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamOutResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 308: {
-      length = ProtocolCodec.decodePacketType308(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamUpdateNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 309: {
-      length = ProtocolCodec.decodePacketType309(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamUpMoveCaptainCSReply(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 310: {
-      length = ProtocolCodec.decodePacketType310(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamUpMoveCaptainSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 311: {
-      length = ProtocolCodec.decodePacketType311(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamUpAskForCSReply(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 312: {
-      length = ProtocolCodec.decodePacketType312(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamUpAskForNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 315: {
-      length = ProtocolCodec.decodePacketType315(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamGetListInfoResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 316: {
-      length = ProtocolCodec.decodePacketType316(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamGetListInfoNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 317: {
-      length = ProtocolCodec.decodePacketType317(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTeamLookOverStatueResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 351: {
-      length = ProtocolCodec.decodePacketType351(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFriendAddByIDSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 353: {
-      length = ProtocolCodec.decodePacketType353(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFriendAddByNameSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 355: {
-      length = ProtocolCodec.decodePacketType355(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFriendDeleteSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 356: {
-      length = ProtocolCodec.decodePacketType356(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFriendUpdateSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 358: {
-      length = ProtocolCodec.decodePacketType358(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeBlackBookDeleteSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 359: {
-      length = ProtocolCodec.decodePacketType359(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeBlackBookAddByIDSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 360: {
-      length = ProtocolCodec.decodePacketType360(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeBlackBookAddByNameSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 361: {
-      length = ProtocolCodec.decodePacketType361(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeBlackBookUpdateSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 363: {
-      length = ProtocolCodec.decodePacketType363(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeQueryPositionSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 365: {
-      length = ProtocolCodec.decodePacketType365(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeQuerySplayerInfoSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 366: {
-      length = ProtocolCodec.decodePacketType366(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFriendOffOnLineSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 412: {
-      length = ProtocolCodec.decodePacketType412(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeChat(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 414: {
-      length = ProtocolCodec.decodePacketType414(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTalkSetList(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 451: {
-      length = ProtocolCodec.decodePacketType451(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeStringMessage(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 454: {
-      length = ProtocolCodec.decodePacketType454(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeEmailDeleteSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 455: {
-      length = ProtocolCodec.decodePacketType455(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeEmailCollectionSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 456: {
-      length = ProtocolCodec.decodePacketType456(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeEmailClearSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 457: {
-      length = ProtocolCodec.decodePacketType457(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeEmailIsReedSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 458: {
-      length = ProtocolCodec.decodePacketType458(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeEmailGetVectorSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 601: {
-      length = ProtocolCodec.decodePacketType601(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetPathInfoOfTaskListSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 602: {
-      length = ProtocolCodec.decodePacketType602(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetTaskPathListResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 603: {
-      length = ProtocolCodec.decodePacketType603(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFindPath(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 661: {
-      length = ProtocolCodec.decodePacketType661(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetNpcOpListSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 663: {
-      length = ProtocolCodec.decodePacketType663(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCStrengEquipShowSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 664: {
-      length = ProtocolCodec.decodePacketType664(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCStrengAddSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 665: {
-      length = ProtocolCodec.decodePacketType665(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCStrengEquipSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 668: {
-      length = ProtocolCodec.decodePacketType668(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCTransferShowSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 670: {
-      length = ProtocolCodec.decodePacketType670(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCExchangeRequestSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 671: {
-      length = ProtocolCodec.decodePacketType671(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCExchangeSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 672: {
-      length = ProtocolCodec.decodePacketType672(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodePlayerChangeMsg(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 673: {
-      length = ProtocolCodec.decodePacketType673(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCUserBuySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 674: {
-      length = ProtocolCodec.decodePacketType674(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCUserSellSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 675: {
-      length = ProtocolCodec.decodePacketType675(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCStoreSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 676: {
-      length = ProtocolCodec.decodePacketType676(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNPCExchangeSureSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 679: {
-      length = ProtocolCodec.decodePacketType679(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNicknameResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 680: {
-      length = ProtocolCodec.decodePacketType680(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeChangeNicknameNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 701: {
-      length = ProtocolCodec.decodePacketType701(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetAcceptedTaskList(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 703: {
-      length = ProtocolCodec.decodePacketType703(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAcceptTaskSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 704: {
-      length = ProtocolCodec.decodePacketType704(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeFinishTaskSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 705: {
-      length = ProtocolCodec.decodePacketType705(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeDeleteTaskResult(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 707: {
-      length = ProtocolCodec.decodePacketType707(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readShowNpcTask(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 708: {
-      length = ProtocolCodec.decodePacketType708(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readShowAcceptedTask(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 709: {
-      length = ProtocolCodec.decodePacketType709(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTaskProgressNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 710: {
-      length = ProtocolCodec.decodePacketType710(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTaskChangeNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 721: {
-      length = ProtocolCodec.decodePacketType721(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeChangeEquipSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 722: {
-      length = ProtocolCodec.decodePacketType722(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readUnloadEquip(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 723: {
-      length = ProtocolCodec.decodePacketType723(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeChangeEquipNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 724: {
-      length = ProtocolCodec.decodePacketType724(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeWarning(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 731: {
-      length = ProtocolCodec.decodePacketType731(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetMyPackSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 732: {
-      length = ProtocolCodec.decodePacketType732(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeRemoveItemSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 733: {
-      length = ProtocolCodec.decodePacketType733(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeUpdateItemSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 734: {
-      length = ProtocolCodec.decodePacketType734(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeAddItemsSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 735: {
-      length = ProtocolCodec.decodePacketType735(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNewItemSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 736: {
-      length = ProtocolCodec.decodePacketType736(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeResizePackSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 737: {
-      length = ProtocolCodec.decodePacketType737(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeOpenMyPackSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 739: {
-      length = ProtocolCodec.decodePacketType739(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeUseItemSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 743: {
-      length = ProtocolCodec.decodePacketType743(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeErrorMsg2(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 744: {
-      length = ProtocolCodec.decodePacketType744(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readAddBuff(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 745: {
-      length = ProtocolCodec.decodePacketType745(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readAddBuffNotify(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 783: {
-      length = ProtocolCodec.decodePacketType783(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readInfo(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 785: {
-      length = ProtocolCodec.decodePacketType785(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeStatusMessage(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 786: {
-      length = ProtocolCodec.decodePacketType786(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.readMessage(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 787: {
-      length = ProtocolCodec.decodePacketType787(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeResultMsg(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 789: {
-      length = ProtocolCodec.decodePacketType789(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeStatusMessage(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 790: {
-      length = ProtocolCodec.decodePacketType790(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeOpenSecretarySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 801: {
-      length = ProtocolCodec.decodePacketType801(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShopSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 802: {
-      length = ProtocolCodec.decodePacketType802(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShopBuySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 806: {
-      length = ProtocolCodec.decodePacketType806(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShopFavoritesSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 807: {
-      length = ProtocolCodec.decodePacketType807(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShopLastBuySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 808: {
-      length = ProtocolCodec.decodePacketType808(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShopReadItemInfoSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 902: {
-      length = ProtocolCodec.decodePacketType902(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTradeInviteNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 903: {
-      length = ProtocolCodec.decodePacketType903(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeStringMessageSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 905: {
-      length = ProtocolCodec.decodePacketType905(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTradeOpenNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 906: {
-      length = ProtocolCodec.decodePacketType906(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTradeAddItemSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 907: {
-      length = ProtocolCodec.decodePacketType907(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTradeRemoveItemSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 908: {
-      length = ProtocolCodec.decodePacketType908(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeStringMessageOnly(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 909: {
-      length = ProtocolCodec.decodePacketType909(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTradeChangeMoneySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 910: {
-      length = ProtocolCodec.decodePacketType910(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTradeChangeMoneyNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 911: {
-      length = ProtocolCodec.decodePacketType911(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeTradeLockUpSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1001: {
-      length = ProtocolCodec.decodePacketType1001(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeScriptStep(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1003: {
-      length = ProtocolCodec.decodePacketType1003(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGoToNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1004: {
-      length = ProtocolCodec.decodePacketType1004(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeNoticeMessage(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1005: {
-      length = ProtocolCodec.decodePacketType1005(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeErrorMessage(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1006: {
-      length = ProtocolCodec.decodePacketType1006(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeQueryChargeUpRecordSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1007: {
-      length = ProtocolCodec.decodePacketType1007(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeQueryDetailReqSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1103: {
-      length = ProtocolCodec.decodePacketType1103(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeInstTimeNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1104: {
-      length = ProtocolCodec.decodePacketType1104(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeOutTeamTimeNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1105: {
-      length = ProtocolCodec.decodePacketType1105(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeOpenActivityInterfaceSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1106: {
-      length = ProtocolCodec.decodePacketType1106(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShowInstInfoSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1107: {
-      length = ProtocolCodec.decodePacketType1107(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeOpenRankSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1108: {
-      length = ProtocolCodec.decodePacketType1108(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetRankSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 1110: {
-      length = ProtocolCodec.decodePacketType1110(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeDetail(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2000: {
-      length = ProtocolCodec.decodePacketType2000(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeConfirmBoxSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2001: {
-      length = ProtocolCodec.decodePacketType2001(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeApplyArenaSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2004: {
-      length = ProtocolCodec.decodePacketType2004(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeArenaStartNotifySC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2006: {
-      length = ProtocolCodec.decodePacketType2006(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeUpdateBuffsSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2007: {
-      length = ProtocolCodec.decodePacketType2007(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeStone(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2008: {
-      length = ProtocolCodec.decodePacketType2008(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeShowMosaicSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2009: {
-      length = ProtocolCodec.decodePacketType2009(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeDemolishStoneSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;
     }
     case 2012: {
-      length = ProtocolCodec.decodePacketType2012(rawData, remainingSize, 13, values);
+      length = ProtocolCodec.decodeGetArenaApplyListSC(rawData, remainingSize, 13, values);
       result = 13 + length;
       remainingSize -= length;
       break;

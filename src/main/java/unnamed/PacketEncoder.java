@@ -95,13 +95,13 @@ public final class PacketEncoder
 	            // the start offset 11. Their return value is taken as the bytes written, and that
 	            // count becomes the body length and feeds the length field at offset 0. A return
 	            // that differs from what was actually written misstates the frame.
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg211(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeFollowCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 214:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg214(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeWorldTransferCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
@@ -113,19 +113,19 @@ public final class PacketEncoder
 	            String series = (String)params.get("series");
 	            int left = bufLength;
 	            // The four strings are written back to back with nothing between them. Each
-	            // encodeString return is taken as the bytes written; it becomes the next start
+	            // encodeStr return is taken as the bytes written; it becomes the next start
 	            // offset and is subtracted from left. Nothing is subtracted after series because
 	            // no field follows it.
-	            int written = ProtocolCodec.encodeString(buf, userName, left, off);
+	            int written = ProtocolCodec.encodeStr(buf, userName, left, off);
 	            int bodyOff = written;
 	            left -= written;
-	            written = ProtocolCodec.encodeString(buf, userPass, left, off + bodyOff);
+	            written = ProtocolCodec.encodeStr(buf, userPass, left, off + bodyOff);
 	            bodyOff += written;
 	            left -= written;
-	            written = ProtocolCodec.encodeString(buf, label, left, off + bodyOff);
+	            written = ProtocolCodec.encodeStr(buf, label, left, off + bodyOff);
 	            bodyOff += written;
 	            left -= written;
-	            written = ProtocolCodec.encodeString(buf, series, left, off + bodyOff);
+	            written = ProtocolCodec.encodeStr(buf, series, left, off + bodyOff);
 	            bodyOff += written;
 	            bodyCounter.consumed = bodyOff;
 	            bodyLength += bodyCounter.consumed;
@@ -136,11 +136,11 @@ public final class PacketEncoder
 	            String userName = (String)params.get("userName");
 	            String userPass = (String)params.get("userPass");
 	            int left = bufLength;
-	            int written = ProtocolCodec.encodeString(buf, userName, left, off);
+	            int written = ProtocolCodec.encodeStr(buf, userName, left, off);
 	            int bodyOff = written;
 	            // This uses the same accumulation as message 1, with the remaining space computed
 	            // inline as left - written.
-	            written = ProtocolCodec.encodeString(buf, userPass, left - written, off + bodyOff);
+	            written = ProtocolCodec.encodeStr(buf, userPass, left - written, off + bodyOff);
 	            bodyOff += written;
 	            bodyCounter.consumed = bodyOff;
 	            bodyLength += bodyCounter.consumed;
@@ -150,7 +150,7 @@ public final class PacketEncoder
 	        {
 	            String sid = (String)params.get("sid");
 	            // The whole remaining body space is offered to the single string.
-	            bodyCounter.consumed = ProtocolCodec.encodeString(buf, sid, bufLength, off);
+	            bodyCounter.consumed = ProtocolCodec.encodeStr(buf, sid, bufLength, off);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
@@ -177,7 +177,7 @@ public final class PacketEncoder
 	                throw new GameException("DemoServerInterface:CreateCharacterCS Encode fail: buffer is too short");
 	            buf[off + 1] = gender;
 	            left--;
-	            int written = ProtocolCodec.encodeString(buf, nickName, left, off + 2);
+	            int written = ProtocolCodec.encodeStr(buf, nickName, left, off + 2);
 	            int bodyOff = 2 + written;
 	            // Room for cNo is checked only after the string is written, against the space the
 	            // string left.
@@ -444,14 +444,14 @@ public final class PacketEncoder
 	    case 79:
 	        {
 	            String pakName = (String)params.get("pakName");
-	            bodyCounter.consumed = ProtocolCodec.encodeString(buf, pakName, bufLength, off);
+	            bodyCounter.consumed = ProtocolCodec.encodeStr(buf, pakName, bufLength, off);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 72:
 	        {
 	            String pakName = (String)params.get("pakName");
-	            bodyCounter.consumed = ProtocolCodec.encodeString(buf, pakName, bufLength, off);
+	            bodyCounter.consumed = ProtocolCodec.encodeStr(buf, pakName, bufLength, off);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
@@ -459,7 +459,7 @@ public final class PacketEncoder
 	        {
 	            String pakName = (String)params.get("pakName");
 	            short sliceNo = ((Integer)params.get("sliceNo")).shortValue();
-	            int written = ProtocolCodec.encodeString(buf, pakName, bufLength, off);
+	            int written = ProtocolCodec.encodeStr(buf, pakName, bufLength, off);
 	            int bodyOff = written;
 	            // The short sliceNo follows pakName immediately, so the body is the string's
 	            // reported length plus 2.
@@ -1083,55 +1083,55 @@ public final class PacketEncoder
 	        break;
 	    case 2001:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2001(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeApplyArenaCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 2003:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2003(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeEnterArenaCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 2007:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2007(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeMosaicStoneCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 2008:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2008(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeShowMosaicCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 2009:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2009(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeDemolishStoneCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 2010:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2010(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeDrillEquipCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 2011:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2011(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeSynthStoneCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 2012:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2012(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeGetArenaApplyListCS(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;
 	    case 2013:
 	        {
-	            bodyCounter.consumed = ProtocolCodec.encodeMsg2013(buf, bufLength, off, params);
+	            bodyCounter.consumed = ProtocolCodec.encodeCode(buf, bufLength, off, params);
 	            bodyLength += bodyCounter.consumed;
 	        }
 	        break;

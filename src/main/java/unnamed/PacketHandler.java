@@ -11,7 +11,7 @@ import java.util.Vector;
 
 public final class PacketHandler {
     public static String pakName = "";
-    public static int sliceCount;
+    public static int pakSliceCount;
     private static int sliceIndex;
     private static byte[][] pakSlices;
     private static int sliceOffset;
@@ -204,7 +204,7 @@ public final class PacketHandler {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 21;
-        packet.seqNo = player.getId();
+        packet.seqNo = player.getLevel();
         packet.params.put("id", new Integer(id));
         packet.params.put("posX", new Integer(x));
         packet.params.put("posY", new Integer(y));
@@ -278,11 +278,11 @@ public final class PacketHandler {
             if (!effectSelf.equals("")) {
 
                 System.out.println("AttackMonster effectSelf = " + effectSelf);
-                attacker.effectList.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                attacker.effectList.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
             }
 
             if (skillId > 0) {
-                attacker.castSkill(skillId, injure.effectId, (byte) 0);
+                attacker.onSkillHit(skillId, injure.effectId, (byte) 0);
             }
         }
 
@@ -293,12 +293,12 @@ public final class PacketHandler {
             if (target != null) {
                 if (skillId == -1) {
 
-                    target.effects.apply((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
+                    target.effects.addEffect((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
                 } else if (skillId == -2) {
 
-                    target.effects.apply((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
+                    target.effects.addEffect((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
                     if (attacker != null) {
-                        attacker.markSkillTarget(injure.effectId, (byte) 0);
+                        attacker.faceAndAttack(injure.effectId, (byte) 0);
                     }
                 }
 
@@ -310,11 +310,11 @@ public final class PacketHandler {
 
             if (target != null) {
                 if (skillId == -1) {
-                    target.effectList.apply((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
+                    target.effectList.addEffect((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
                 } else if (skillId == -2) {
-                    target.effectList.apply((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
+                    target.effectList.addEffect((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
                     if (attacker != null) {
-                        attacker.markSkillTarget(injure.effectId, (byte) 1);
+                        attacker.faceAndAttack(injure.effectId, (byte) 1);
                     }
                 }
                 applyEffect(target, injure, true);
@@ -345,11 +345,11 @@ public final class PacketHandler {
             if (!effectSelf.equals("")) {
 
                 System.out.println("AttackMonster effectSelf = " + effectSelf);
-                attacker.effectList.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                attacker.effectList.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
             }
 
             if (skillId > 0) {
-                attacker.castSkill(skillId, injure.effectId, (byte) 0);
+                attacker.onSkillHit(skillId, injure.effectId, (byte) 0);
             }
         }
 
@@ -363,13 +363,13 @@ public final class PacketHandler {
 
                     if (skillId == -1) {
 
-                        target.effects.apply((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
+                        target.effects.addEffect((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
                     } else if (skillId == -2) {
 
-                        target.effects.apply((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
+                        target.effects.addEffect((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
 
                         if (attacker != null) {
-                            attacker.markSkillTarget(injure.effectId, (byte) 0);
+                            attacker.faceAndAttack(injure.effectId, (byte) 0);
                         }
                     }
 
@@ -385,13 +385,13 @@ public final class PacketHandler {
 
                 if (skillId == -1) {
 
-                    target.effectList.apply((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
+                    target.effectList.addEffect((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
                 } else if (skillId == -2) {
 
-                    target.effectList.apply((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
+                    target.effectList.addEffect((byte) 0, GameState.deathEffectId, 0, 0, 0, 0, 0);
 
                     if (attacker != null) {
-                        attacker.markSkillTarget(injure.effectId, (byte) 1);
+                        attacker.faceAndAttack(injure.effectId, (byte) 1);
                     }
                 }
 
@@ -422,7 +422,7 @@ public final class PacketHandler {
         }
     }
 
-    public static void onMonsterIdUpdate(byte[] data) {
+    public static void parseMonsterDeath(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -502,7 +502,7 @@ public final class PacketHandler {
         GameState.npcTaskList = (Vector) decoder.values.get("taskList");
         GameState.npcId = ((Integer) decoder.values.get("npcId")).intValue();
 
-        MmoGameScreen.getInstance().getEventManager().setNpcTasks(GameState.npcTaskList);
+        MmoGameScreen.getInstance().getEventManager().mergeItems(GameState.npcTaskList);
     }
 
     public static void onPlayerChange(byte[] data) {
@@ -514,7 +514,7 @@ public final class PacketHandler {
         Player player = MmoGameScreen.getInstance().playerManager.getById(id);
         if (player != null) {
             player.applyStats(change);
-            player.activate();
+            player.revive();
         }
     }
 
@@ -533,7 +533,7 @@ public final class PacketHandler {
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         if (decoder.flags == -1) {
-            if (GameState.autoLogin) {
+            if (GameState.hasUpdate) {
                 GameState.loggedIn = false;
             }
             String errorMsg = (String) decoder.values.get("errorMsg");
@@ -567,13 +567,13 @@ public final class PacketHandler {
 
         (packet = new PacketEncoder()).msgType = 13;
         packet.seqNo = GameState.playerData.info.cid;
-        packet.params.put("race", new Integer(GameState.race));
+        packet.params.put("race", new Integer(GameState.tick));
 
-        packet.params.put("gender", new Integer(GameState.gender));
+        packet.params.put("gender", new Integer(GameState.lastMenu));
 
-        packet.params.put("nickName", GameState.roleName);
+        packet.params.put("nickName", GameState.pendingText);
 
-        packet.params.put("cNo", new Integer(GameState.cNo));
+        packet.params.put("cNo", new Integer(GameState.lastIndex));
         sendMessage(packet, 128, packet.msgType);
     }
 
@@ -583,17 +583,17 @@ public final class PacketHandler {
 
         if (decoder.flags != 0) {
 
-            GameState.roleCreated = false;
+            GameState.loggedIn = false;
 
-            GameState.createRoleError = (String) decoder.values.get("errorMsg");
+            GameState.serverAddress = (String) decoder.values.get("errorMsg");
 
             return;
         }
 
-        GameState.roleCreated = true;
+        GameState.loggedIn = true;
 
         if (decoder.values.get("cInfo") != null) {
-            GameState.createdRole = (CreatedRoleInfo) decoder.values.get("cInfo");
+            GameState.currentScreen = (ServerInfo) decoder.values.get("cInfo");
         }
     }
 
@@ -614,15 +614,15 @@ public final class PacketHandler {
             return false;
         }
 
-        GameState.roleList = container;
-        GameState.roleCount = size;
+        GameState.itemList = container;
+        GameState.sceneId = size;
 
         return true;
     }
 
     public static void sendLogin(String userName, String userPass, int index) {
-        GameState.userName = userName;
-        GameState.userPass = userPass;
+        GameState.roleName = userName;
+        GameState.accountName = userPass;
 
         StringBuffer supplement = new StringBuffer();
 
@@ -658,18 +658,18 @@ public final class PacketHandler {
 
         if (decoder.flags != 0) {
 
-            GameState.loggedIn = false;
+            GameState.isPaused = false;
 
-            GameState.loginError = (String) decoder.values.get("errorMsg");
+            GameState.token = (String) decoder.values.get("errorMsg");
             GameMidlet midlet;
 
             (midlet = GameMidlet.getInstance2()).stopTask();
             return;
         }
 
-        GameState.loggedIn = true;
+        GameState.isPaused = true;
 
-        GameState.playerData.info.cid = GameState.currentCid = decoder.seqNo;
+        GameState.playerData.info.cid = GameState.currentCid = decoder.requestId;
 
         Vector container = (Vector) decoder.values.get("list");
         byte size = ((Integer) decoder.values.get("size")).byteValue();
@@ -678,11 +678,11 @@ public final class PacketHandler {
             return;
         }
 
-        GameState.roleList = container;
-        GameState.roleCount = size;
+        GameState.itemList = container;
+        GameState.sceneId = size;
     }
 
-    public static void sendChatSignal(int target) {
+    public static void requestPlayerEquips(int target) {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 271;
@@ -737,7 +737,7 @@ public final class PacketHandler {
 
         String playerChange = (String) decoder.values.get("playerChange");
 
-        UiComponent currentScreen = MmoGameScreen.getInstance().getCurrentScreen();
+        UiComponent currentScreen = MmoGameScreen.getInstance().getLastSubComponent();
 
         if (currentScreen instanceof BackpackScreen) {
 
@@ -756,41 +756,41 @@ public final class PacketHandler {
         switch (location) {
 
             case 1:
-                MmoGameScreen.getInstance().hero.setWeaponSlot(equipPkId);
+                MmoGameScreen.getInstance().hero.changeHead(equipPkId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot1 = equipPkId;
                 }
                 break;
             case 2:
-                MmoGameScreen.getInstance().hero.setArmorSlot(equipPkId);
+                MmoGameScreen.getInstance().hero.changeWing(equipPkId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot2 = equipPkId;
                 }
                 break;
             case 3:
-                MmoGameScreen.getInstance().hero.setBodySlot(equipPkId);
+                MmoGameScreen.getInstance().hero.changeWeapon(equipPkId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot3 = equipPkId;
                 }
                 break;
             case 4:
-                MmoGameScreen.getInstance().hero.setHelmetSlot(equipPkId);
+                MmoGameScreen.getInstance().hero.changeMount(equipPkId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot4 = equipPkId;
                 }
                 break;
             case 5:
-                MmoGameScreen.getInstance().hero.setBootsSlot(equipPkId);
+                MmoGameScreen.getInstance().hero.changeHand(equipPkId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot5 = equipPkId;
                 }
@@ -817,7 +817,7 @@ public final class PacketHandler {
 
         String playerChange = (String) decoder.values.get("playerChange");
 
-        UiComponent currentScreen = MmoGameScreen.getInstance().getCurrentScreen();
+        UiComponent currentScreen = MmoGameScreen.getInstance().getLastSubComponent();
 
         if (currentScreen instanceof BackpackScreen) {
 
@@ -836,41 +836,41 @@ public final class PacketHandler {
         switch (equipLocation) {
 
             case 1:
-                MmoGameScreen.getInstance().hero.setWeaponSlot(equipId);
+                MmoGameScreen.getInstance().hero.changeHead(equipId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot1 = equipId;
                 }
                 break;
             case 2:
-                MmoGameScreen.getInstance().hero.setArmorSlot(equipId);
+                MmoGameScreen.getInstance().hero.changeWing(equipId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot2 = equipId;
                 }
                 break;
             case 3:
-                MmoGameScreen.getInstance().hero.setBodySlot(equipId);
+                MmoGameScreen.getInstance().hero.changeWeapon(equipId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot3 = equipId;
                 }
                 break;
             case 4:
-                MmoGameScreen.getInstance().hero.setHelmetSlot(equipId);
+                MmoGameScreen.getInstance().hero.changeMount(equipId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot4 = equipId;
                 }
                 break;
             case 5:
-                MmoGameScreen.getInstance().hero.setBootsSlot(equipId);
+                MmoGameScreen.getInstance().hero.changeHand(equipId);
 
-                if (MmoGameScreen.getInstance().hero.isHero) {
+                if (MmoGameScreen.getInstance().hero.online) {
 
                     GameState.playerData.info.equipSlot5 = equipId;
                 }
@@ -878,7 +878,7 @@ public final class PacketHandler {
         }
     }
 
-    public static String onMountChange(byte[] data) {
+    public static String parseName(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -906,7 +906,7 @@ public final class PacketHandler {
                 .intValue());
 
         package2.changeMountStatus(((Integer) decoder.values.get("mountID")).intValue(),
-                ((Integer) decoder.values.get("equipID")).intValue(),
+                ((MountEquipInfo) decoder.values.get("equip")).itemId,
                 ((Integer) decoder.values.get("status")).byteValue());
     }
 
@@ -925,8 +925,8 @@ public final class PacketHandler {
         MmoGameScreen.getInstance().hero.setMoveSpeed(((Integer) decoder.values.get("speedOfPlayer"))
                 .intValue());
 
-        package2.setMountStatus(((Integer) decoder.values.get("mountID")).intValue(),
-                ((Integer) decoder.values.get("type")).byteValue(),
+        package2.addItem(((Integer) decoder.values.get("mountID")).intValue(),
+                ((Integer) decoder.values.get("resType")).byteValue(),
                 ((Integer) decoder.values.get("location")).byteValue(),
                 ((Integer) decoder.values.get("status")).byteValue());
     }
@@ -993,15 +993,15 @@ public final class PacketHandler {
 
         CharacterStatus mount = new CharacterStatus((MountInfo) decoder.values.get("mountInfo"));
 
-        MmoGameScreen.getInstance().hero.setMountId(((MountInfo) decoder.values.get("mountInfo")).mountId);
+        MmoGameScreen.getInstance().hero.setMountItemId(((MountInfo) decoder.values.get("mountInfo")).mountId);
 
-        MmoGameScreen.getInstance().hero.setHelmetSlot(((MountInfo) decoder.values.get("mountInfo")).skillA);
+        MmoGameScreen.getInstance().hero.changeMount(((MountInfo) decoder.values.get("mountInfo")).skillA);
 
         SkillManager skillCtrl;
         if ((skillCtrl = MmoGameScreen.getInstance().hero.getSkillCtrl()).blocked) {
             MmoGameScreen.getInstance().hero.cancelCast();
         }
-        package2.setActiveMount(MmoGameScreen.getInstance().hero.getSkillId());
+        package2.startMount(MmoGameScreen.getInstance().hero.getMountItemId());
 
         Vector horses = package2.getMounts();
 
@@ -1028,7 +1028,7 @@ public final class PacketHandler {
         }
     }
 
-    public static void sendRequest141() {
+    public static void sendEnterScene() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 141;
@@ -1069,13 +1069,13 @@ public final class PacketHandler {
         sendMessage(packet, 64, packet.msgType);
     }
 
-    public static void onTaskDoneSignal(byte[] data) {
+    public static void onTaskFinish(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         int taskId = ((Integer) decoder.values.get("taskID")).intValue();
 
-        MmoGameScreen.getInstance().getEventManager().markTaskComplete(taskId);
+        MmoGameScreen.getInstance().getEventManager().showItem(taskId);
     }
 
     public static void sendTaskTalk(int seqNo, int taskId) {
@@ -1093,8 +1093,8 @@ public final class PacketHandler {
 
         int taskId = ((Integer) decoder.values.get("taskID")).intValue();
 
-        MmoGameScreen.getInstance().getEventManager().removeTask(taskId);
-        MmoGameScreen.getInstance().getEventManager().refreshTask(taskId);
+        MmoGameScreen.getInstance().getEventManager().removeItem(taskId);
+        MmoGameScreen.getInstance().getEventManager().hideItem(taskId);
     }
 
     public static void sendTeleport(int id) {
@@ -1280,7 +1280,7 @@ public final class PacketHandler {
             school = DataCache.nameCache;
         }
 
-        TreeNode main = (PlaceholderPanel) school.get((Integer) decoder.values.get("nodeID"));
+        PlaceholderPanel main = (PlaceholderPanel) school.get((Integer) decoder.values.get("nodeID"));
         DataCache.itemCache.put(new Integer(main.getSlot()), main);
 
         ((Integer) decoder.values.get("lv")).intValue();
@@ -1391,7 +1391,7 @@ public final class PacketHandler {
 
             itemList.addElement(new ItemInfo(temp));
         }
-        package2.setBagLoaded(true);
+        package2.setReady(true);
     }
 
     public static void onMountIdUpdate(byte[] data) {
@@ -1464,7 +1464,7 @@ public final class PacketHandler {
 
         if (player != null) {
             player.setMoveSpeed(((Integer) decoder.values.get("speedOfPlayer")).intValue());
-            player.setHelmetSlot(((Integer) decoder.values.get("animdID")).intValue());
+            player.changeMount(((Integer) decoder.values.get("animdID")).intValue());
         }
     }
 
@@ -1510,7 +1510,7 @@ public final class PacketHandler {
         package2.reportMountStrength(((Integer) decoder.values.get("strength")).shortValue(), ((Integer) decoder.values.get("satiety")).shortValue(), ((Integer) decoder.values.get("status")).byteValue(), (String) decoder.values.get("consumeItem"));
     }
 
-    public static void sendRequest164() {
+    public static void sendSkillBreak() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 164;
@@ -1518,7 +1518,7 @@ public final class PacketHandler {
         sendMessage(packet, 64);
     }
 
-    public static void sendRequest161() {
+    public static void sendStopAction() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 161;
@@ -1536,22 +1536,22 @@ public final class PacketHandler {
 
         String message = (String) decoder.values.get("msg");
 
-        if (MmoGameScreen.getInstance().hero.isLocked()) {
+        if (MmoGameScreen.getInstance().hero.isUnlck()) {
 
-            MmoGameScreen.getInstance().hero.setSkillLocked(false);
+            MmoGameScreen.getInstance().hero.setUnlck(false);
 
-            MmoGameScreen.getInstance().hero.messageLayer.showMessage(message, (byte) 10);
+            MmoGameScreen.getInstance().hero.hud.showMessage(message, (byte) 10);
         }
     }
 
     private static void applyEffect(Player player, InjureEffectPacket injure, boolean isHero) {
-        player.addMpEffect(injure.damage, injure.effectLevel, isHero);
+        player.takeDamage(injure.damage, injure.effectLevel, isHero);
 
-        player.applyEvents(injure.targetIds);
+        player.addEvents(injure.targetIds);
 
-        player.applyScript(injure.effectName, isHero);
+        player.applyEffect(injure.effectName, isHero);
 
-        player.applyEvents(injure.extraIds);
+        player.addEvents(injure.extraIds);
 
         player.applyStats(injure.extraName);
     }
@@ -1569,11 +1569,11 @@ public final class PacketHandler {
     }
 
     private static void applyAreaEffect(Player player, TreatEffectInfo effect) {
-        player.addHpEffect(effect.duration, effect.effectType, true);
+        player.showHeal(effect.duration, effect.effectType, true);
 
-        player.applyEvents(effect.targetIds);
+        player.addEvents(effect.targetIds);
 
-        player.applyScript(effect.name, true);
+        player.applyEffect(effect.name, true);
 
         player.applyStats(effect.description);
     }
@@ -1610,11 +1610,11 @@ public final class PacketHandler {
 
             if (!effectSelf.equals("")) {
 
-                attacker.effectList.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                attacker.effectList.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
             }
 
             if (skillId > 0) {
-                attacker.useSkillWithCost(skillId, centerX, centerY);
+                attacker.onSkillCast(skillId, centerX, centerY);
             }
         }
 
@@ -1624,7 +1624,7 @@ public final class PacketHandler {
 
                 TreatEffectInfo effect = (TreatEffectInfo) areaEffect.elementAt(i);
 
-                Player target = MmoGameScreen.getInstance().playerManager.getById(effect.id);
+                Player target = MmoGameScreen.getInstance().playerManager.getById(effect.effectId);
 
                 if (target != null) {
 
@@ -1659,11 +1659,11 @@ public final class PacketHandler {
 
             if (!effectSelf.equals("")) {
 
-                attacker.effectList.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                attacker.effectList.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
             }
 
             if (skillId > 0) {
-                attacker.useSkillWithCost(skillId, centerX, centerY);
+                attacker.onSkillCast(skillId, centerX, centerY);
             }
         }
 
@@ -1673,7 +1673,7 @@ public final class PacketHandler {
 
                 TreatEffectInfo effect = (TreatEffectInfo) areaEffect.elementAt(i);
 
-                Player player = MmoGameScreen.getInstance().playerManager.getById(effect.id);
+                Player player = MmoGameScreen.getInstance().playerManager.getById(effect.effectId);
 
                 if (player != null) {
 
@@ -1725,11 +1725,11 @@ public final class PacketHandler {
 
             if (!effectSelf.equals("")) {
 
-                attacker.effectList.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                attacker.effectList.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
             }
 
             if (skillId > 0) {
-                attacker.useSkillWithCost(skillId, centerX, centerY);
+                attacker.onSkillCast(skillId, centerX, centerY);
             }
         }
 
@@ -1789,11 +1789,11 @@ public final class PacketHandler {
 
             if (!effectSelf.equals("")) {
 
-                attacker.effectList.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                attacker.effectList.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
             }
 
             if (skillId > 0) {
-                attacker.useSkillWithCost(skillId, centerX, centerY);
+                attacker.onSkillCast(skillId, centerX, centerY);
             }
         }
 
@@ -1864,15 +1864,15 @@ public final class PacketHandler {
 
                 if (!effectSelf.equals("")) {
 
-                    attacker.effectList.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                    attacker.effectList.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
                 }
 
                 if (skillId > 0) {
-                    attacker.castSkill(skillId, tEffect.id, (byte) 1);
+                    attacker.onSkillHit(skillId, tEffect.effectId, (byte) 1);
                 }
             }
 
-            Player target = manager.getById(tEffect.id);
+            Player target = manager.getById(tEffect.effectId);
 
             if (target != null) {
 
@@ -1906,15 +1906,15 @@ public final class PacketHandler {
 
                 if (!effectSelf.equals("")) {
 
-                    attacker.effectList.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                    attacker.effectList.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
                 }
 
                 if (skillId > 0) {
-                    attacker.castSkill(skillId, tEffect.id, (byte) 1);
+                    attacker.onSkillHit(skillId, tEffect.effectId, (byte) 1);
                 }
             }
 
-            Player target = manager.getById(tEffect.id);
+            Player target = manager.getById(tEffect.effectId);
 
             if (target != null) {
 
@@ -1947,7 +1947,7 @@ public final class PacketHandler {
             if ((monster = MmoGameScreen.getInstance().monsterManager.getItem(id)) == null) {
                 return;
             }
-            monster.getEventQueue().addEvent(effectId);
+            monster.getActions().removeById(effectId);
 
             monster.loadStats(stats);
             return;
@@ -1965,7 +1965,7 @@ public final class PacketHandler {
                 return;
             }
 
-            temp.getEventQueue().addEvent(effectId);
+            temp.getEventQueue().removeById(effectId);
 
             temp.applyStats(stats);
         }
@@ -1992,7 +1992,7 @@ public final class PacketHandler {
 
             if (!effectSelf.equals("")) {
 
-                monster.effects.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                monster.effects.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
             }
         }
 
@@ -2000,7 +2000,7 @@ public final class PacketHandler {
         if (manager != null && (target = manager.getById(iEffect.effectId)) != null) {
 
             if (targetLightId > 0) {
-                target.effectList.apply((byte) 0, targetLightId, 0, 0, 0, 0, 0);
+                target.effectList.addEffect((byte) 0, targetLightId, 0, 0, 0, 0, 0);
             }
 
             boolean isHero = false;
@@ -2025,14 +2025,14 @@ public final class PacketHandler {
         MonsterMapInfo info = (MonsterMapInfo) decoder.values.get("monster");
         Monster monster;
         ProfileData profile;
-        if ((monster = monsterRegistry.getItem(info.monsterId)) != null && (profile = monster.getInfo()) != null) {
-            profile.hp = info.hp;
-            profile.level = info.level;
-            profile.maxHp = info.maxHp;
-            profile.status = info.status;
-            monster.setTargetPosition(info.posX, info.posY);
+        if ((monster = monsterRegistry.getItem(info.x)) != null && (profile = monster.getData()) != null) {
+            profile.maxHp = info.mp;
+            profile.level = info.y;
+            profile.maxMp = info.attack;
+            profile.skillCount = info.state;
+            monster.setTargetPosition(info.level, info.speed);
             monster.setAiState((byte) 5);
-            monster.animation.reset();
+            monster.getActions().clear();
         }
     }
 
@@ -2053,7 +2053,7 @@ public final class PacketHandler {
         Vector deathList = (Vector) decoder.values.get("deathList");
 
         if (MmoGameScreen.getInstance().map != null) {
-            MmoGameScreen.getInstance().map.effects.apply((byte) 2, targetLightId, centerX, centerY, 0, 0, 1);
+            MmoGameScreen.getInstance().map.camera.addEffect((byte) 2, targetLightId, centerX, centerY, 0, 0, 1);
         }
 
         Monster monster = MmoGameScreen.getInstance().monsterManager.getItem(attackerId);
@@ -2064,7 +2064,7 @@ public final class PacketHandler {
 
             if (!effectSelf.equals("")) {
 
-                monster.effects.apply((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
+                monster.effects.addEffect((byte) 0, Integer.parseInt(effectSelf), 0, 0, 0, 0, 0);
             }
         }
 
@@ -2117,7 +2117,7 @@ public final class PacketHandler {
         Player attacker;
         if ((manager = MmoGameScreen.getInstance().playerManager) != null
                 && (attacker = manager.getById(((Integer) decoder.values.get("attackerID")).intValue())) != null
-                && !attacker.isHero) {
+                && !attacker.online) {
 
             SkillManager skillCtrl;
 
@@ -2127,7 +2127,7 @@ public final class PacketHandler {
             }
             if (anim != null) {
                 attacker.currentSkill = anim;
-                attacker.startCast(((Integer) decoder.values.get("skillID")).intValue());
+                attacker.equipSkill(((Integer) decoder.values.get("skillID")).intValue());
             }
         }
     }
@@ -2147,11 +2147,11 @@ public final class PacketHandler {
             if ((temp1 = (String) decoder.values.get("msg")) != null &&
                     temp1.length() != 0) {
 
-                self.messageLayer.showMessage(temp1, (byte) 10);
+                self.hud.showMessage(temp1, (byte) 10);
             }
 
             int skillId = ((Integer) decoder.values.get("skillID")).intValue();
-            CooldownManager.getInstance().setCooldownTime(skillId, 0L);
+            CooldownManager.getInstance().setCooldown(skillId, 0L);
             System.out.println("施法失败,清除技能CD.............. |ID: " + skillId);
         }
     }
@@ -2167,7 +2167,7 @@ public final class PacketHandler {
             Player player = manager.getById(((Integer) decoder.values.get("attackerID"))
                     .intValue());
 
-            if (player != null && !player.isHero) {
+            if (player != null && !player.online) {
 
                 player.cancelCast();
             }
@@ -2186,13 +2186,13 @@ public final class PacketHandler {
 
         for (int i = 0; i < statusList.size(); i++) {
 
-            NpcStatus info = (NpcStatus) statusList.elementAt(i);
+            StatusRecord info = (StatusRecord) statusList.elementAt(i);
 
-            SpriteSlot npc = MmoGameScreen.getInstance().getNpcManager().findNpc(info.npcId);
+            SpriteSlot npc = MmoGameScreen.getInstance().getNpcManager().findById(info.id);
 
             if (npc != null) {
 
-                npc.getData().status = info.status;
+                npc.getData().flags = info.state;
             }
         }
 
@@ -2203,7 +2203,7 @@ public final class PacketHandler {
 
             scn.getEventManager().setItemState(info.taskId, (byte) 1);
 
-            scn.showNotice(5, info.taskName);
+            scn.showMessage(5, info.taskName);
         }
 
         for (int i = 0; i < revertList.size(); i++) {
@@ -2214,7 +2214,7 @@ public final class PacketHandler {
         }
     }
 
-    public static void sendRequest603(short srcMapId, short destMapId) {
+    public static void sendMapChange(short srcMapId, short destMapId) {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 603;
@@ -2240,7 +2240,7 @@ public final class PacketHandler {
         }
     }
 
-    public static void sendRequest604() {
+    public static void sendCancelMove() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 604;
@@ -2376,7 +2376,7 @@ public final class PacketHandler {
         sendMessage(packet, 64);
     }
 
-    public static void sendInviteReply(int inviteCid, int agree) {
+    public static void sendTeamInvite(int inviteCid, int agree) {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 303;
@@ -2386,7 +2386,7 @@ public final class PacketHandler {
         sendMessage(packet, 64);
     }
 
-    public static void onMonsterFollow(byte[] data) {
+    public static void onMonsterState(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -2463,7 +2463,7 @@ public final class PacketHandler {
 
         String name = (String) decoder.values.get("pakName");
 
-        sliceCount = ((Integer) decoder.values.get("sliceNum")).intValue();
+        pakSliceCount = ((Integer) decoder.values.get("sliceNum")).intValue();
 
         int size = ((Integer) decoder.values.get("pakSize")).intValue();
 
@@ -2488,7 +2488,7 @@ public final class PacketHandler {
     private static void resetPak() {
         pakSlices = null;
 
-        sliceCount = 0;
+        pakSliceCount = 0;
 
         sliceIndex = 0;
 
@@ -2500,7 +2500,7 @@ public final class PacketHandler {
     }
 
     private static void requestNextSlice() {
-        if (sliceIndex < sliceCount) {
+        if (sliceIndex < pakSliceCount) {
 
             PacketEncoder packet;
 
@@ -2536,7 +2536,7 @@ public final class PacketHandler {
 
                 sliceIndex++;
 
-                if (sliceIndex < sliceCount) {
+                if (sliceIndex < pakSliceCount) {
 
                     requestNextSlice();
                 } else {
@@ -2554,7 +2554,7 @@ public final class PacketHandler {
 
                     MmoGameScreen scn = MmoGameScreen.getInstance();
                     if (scn != null)
-                        scn.onResourceChanged(fixedName);
+                        scn.setPendingAction(fixedName);
                 }
             } else {
 
@@ -2675,7 +2675,7 @@ public final class PacketHandler {
 
                 Player temp10 = MmoGameScreen.getInstance().playerManager.getById(dropIndex);
                 if (temp10 != null) {
-                    temp10.onDeath();
+                    temp10.die();
                 }
                 continue;
             }
@@ -2686,7 +2686,7 @@ public final class PacketHandler {
         }
     }
 
-    public static void sendNpcMoneyRequest(int otherId) {
+    public static void sendRequest351(int otherId) {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 351;
@@ -2828,11 +2828,11 @@ public final class PacketHandler {
         }
 
         if (current instanceof MmoGameScreen) {
-            ((MmoGameScreen) current).showNotice(6, temp);
+            ((MmoGameScreen) current).showMessage(6, temp);
         }
     }
 
-    public static void sendInviteReply2(int inviterID, int isAgreest) {
+    public static void sendInviteReply(int inviterID, int isAgreest) {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 904;
@@ -2854,7 +2854,7 @@ public final class PacketHandler {
         TradePanel panel;
 
         (panel = new TradePanel(screen, targetName, new int[]{
-                gold, silver, copper})).show();
+                gold, silver, copper})).open();
     }
 
     public static void sendRequest908() {
@@ -2871,12 +2871,12 @@ public final class PacketHandler {
 
         String msg = (String) decoder.values.get("msg");
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof TradePanel) {
             ((TradePanel) currentScreen).close();
         }
 
-        screen.showNotice(6, msg);
+        screen.showMessage(6, msg);
     }
 
     public static void onShopUpdate(byte[] data, MmoGameScreen screen) {
@@ -2887,9 +2887,9 @@ public final class PacketHandler {
 
         Vector v = (Vector) decoder.values.get("updateList");
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof TradePanel) {
-            ((TradePanel) currentScreen).updateItems(side, v);
+            ((TradePanel) currentScreen).setItems(side, v);
         }
     }
 
@@ -2901,9 +2901,9 @@ public final class PacketHandler {
 
         byte location = ((Integer) decoder.values.get("location")).byteValue();
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof TradePanel) {
-            ((TradePanel) currentScreen).removeSlotItem(side, location);
+            ((TradePanel) currentScreen).clearSlot(side, location);
         }
     }
 
@@ -2914,9 +2914,9 @@ public final class PacketHandler {
         int temp = ((Integer) decoder.values.get("copper")).intValue();
         int temp2 = ((Integer) decoder.values.get("curCopper")).intValue();
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof TradePanel) {
-            ((TradePanel) currentScreen).setCopper(temp, temp2);
+            ((TradePanel) currentScreen).setAmountRange(temp, temp2);
         }
     }
 
@@ -2926,9 +2926,9 @@ public final class PacketHandler {
 
         int temp = ((Integer) decoder.values.get("copper")).intValue();
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof TradePanel) {
-            ((TradePanel) currentScreen).setOtherCopper(temp);
+            ((TradePanel) currentScreen).setPendingAmount(temp);
         }
     }
 
@@ -2939,20 +2939,20 @@ public final class PacketHandler {
         byte side = ((Integer) decoder.values.get("flag")).byteValue();
         byte lockUp = ((Integer) decoder.values.get("lockUp")).byteValue();
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof TradePanel) {
-            ((TradePanel) currentScreen).setLocked(side, lockUp);
+            ((TradePanel) currentScreen).setLockState(side, lockUp);
         }
     }
 
-    public static void sendRequest52() {
+    public static void reviveInPlace() {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 52;
         packet.seqNo = GameState.playerData.info.cid;
         sendMessage(packet);
     }
 
-    public static void onLoginFailed(byte[] data) {
+    public static void onLogin(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -2960,19 +2960,19 @@ public final class PacketHandler {
 
             MmoGameScreen currentScreen = MmoGameScreen.getInstance();
 
-            currentScreen.showNotice(6, (String) decoder.values.get("errorMsg"));
+            currentScreen.showMessage(6, (String) decoder.values.get("errorMsg"));
 
-            currentScreen.setState((byte) 0);
+            currentScreen.openRevivePrompt((byte) 0);
             return;
         }
         String temp = (String) decoder.values.get("playerChange");
 
         MmoGameScreen.getInstance().hero.applyStats(temp);
 
-        MmoGameScreen.getInstance().hero.activate();
+        MmoGameScreen.getInstance().hero.revive();
     }
 
-    public static void sendRequest53() {
+    public static void reviveSafe() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 53;
@@ -3019,7 +3019,7 @@ public final class PacketHandler {
         GameState.mapName = mapName;
 
         MmoGameScreen.getInstance().hero.applyStats(temp);
-        MmoGameScreen.getInstance().hero.activate();
+        MmoGameScreen.getInstance().hero.revive();
 
         if (isInSameMap == 0) {
 
@@ -3032,7 +3032,7 @@ public final class PacketHandler {
         MmoGameScreen.getInstance().enterLoadingState();
     }
 
-    public static void sendMapId(int type) {
+    public static void sendMailType(int type) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 458;
         packet.seqNo = GameState.playerData.info.cid;
@@ -3040,7 +3040,7 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void sendMail(MailRecord mail) {
+    public static void sendMail(ServerRecord mail) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 451;
         packet.seqNo = GameState.playerData.info.cid;
@@ -3121,20 +3121,20 @@ public final class PacketHandler {
         sendMessage(packet, 32, packet.msgType);
     }
 
-    public static void onSilverUpdate(byte[] data, MmoGameScreen screen) {
+    public static void onMoneySilverUpdate(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         int temp1 = ((Integer) decoder.values.get("silver")).intValue();
         int temp2 = ((Integer) decoder.values.get("copper")).intValue();
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof ShopScreen2) {
             ((ShopScreen2) currentScreen).setMoney(temp1, temp2);
         }
     }
 
-    public static void sendEquip2000(int npcId, int resId, int count) {
+    public static void sendNpcResource(int npcId, int resId, int count) {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 673;
@@ -3145,14 +3145,14 @@ public final class PacketHandler {
         sendMessage(packet, 64, packet.msgType);
     }
 
-    public static void onSilverUpdate2(byte[] data, MmoGameScreen screen) {
+    public static void onMoneyUpdate(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         int temp1 = ((Integer) decoder.values.get("silver")).intValue();
         int temp2 = ((Integer) decoder.values.get("copper")).intValue();
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof ShopScreen2) {
             ((ShopScreen2) currentScreen).setMoney(temp1, temp2);
         }
@@ -3165,7 +3165,7 @@ public final class PacketHandler {
         sendMessage(packet, 16, packet.msgType);
     }
 
-    public static void onNpcDialog(byte[] source, EntryRegistry holder) {
+    public static void onMapList(byte[] source, EntryRegistry holder) {
         PacketDecoder decoder;
 
         (decoder = new PacketDecoder()).decode(source, source.length, 0);
@@ -3183,14 +3183,14 @@ public final class PacketHandler {
                 taskContainer.add(queue);
             }
         Catalog npcContainer = new Catalog();
-        for (int j = 0; j < holder.npcs.size(); j++) {
+        for (int j = 0; j < holder.items.size(); j++) {
             SpriteSlot npc;
-            if ((npc = (SpriteSlot) holder.npcs.elementAt(j)) != null) {
+            if ((npc = (SpriteSlot) holder.items.elementAt(j)) != null) {
                 NamedItem item;
-                (item = new NamedItem(npc.hashCode())).text = npc.getData().name;
+                (item = new NamedItem(npc.hashCode())).text = npc.getData().displayName;
                 item.state = GameState.mapId;
-                item.count = npc.getCount();
-                item.level = npc.getLevel();
+                item.count = npc.getX();
+                item.level = npc.getY();
                 npcContainer.add(item);
             }
         }
@@ -3199,10 +3199,10 @@ public final class PacketHandler {
         tabs[1] = new ListButton("任务", taskContainer);
         TabbedOptionList list;
 
-        (list = new TabbedOptionList("寻路导航", tabs)).show();
+        (list = new TabbedOptionList("寻路导航", tabs)).onShow4();
     }
 
-    public static void onPlayerMoney(byte[] data) {
+    public static void onGoldUpdate(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -3217,7 +3217,7 @@ public final class PacketHandler {
         (panel = new ExchangeState(MmoGameScreen.getInstance())).setItems((Vector) decoder.values.get("vector"));
     }
 
-    public static void sendRequest671(int npcId, int money) {
+    public static void sendNpcMoney(int npcId, int money) {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 671;
@@ -3227,7 +3227,7 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void onMoneyNotice(byte[] data) {
+    public static void onMsgMoney(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -3236,7 +3236,7 @@ public final class PacketHandler {
         GameState.coin = ((Integer) decoder.values.get("money")).intValue();
     }
 
-    public static void sendRequest676(int npcId, int money) {
+    public static void sendNpcMoneyAlt(int npcId, int money) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 676;
         packet.seqNo = GameState.playerData.info.cid;
@@ -3249,16 +3249,16 @@ public final class PacketHandler {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
-        MmoGameScreen.getInstance().showNotice(6, (String) decoder.values.get("msg"));
+        MmoGameScreen.getInstance().showMessage(6, (String) decoder.values.get("msg"));
 
         PlayerState.sharedValueB = ((Integer) decoder.values.get("silver")).intValue();
 
         PlayerState.sharedValueC = ((Integer) decoder.values.get("copper")).intValue();
 
-        if (MmoGameScreen.getInstance().getCurrentScreen() instanceof ExchangeState) {
+        if (MmoGameScreen.getInstance().getLastSubComponent() instanceof ExchangeState) {
 
             ExchangeState temp10;
-            (temp10 = (ExchangeState) MmoGameScreen.getInstance().getCurrentScreen()).show();
+            (temp10 = (ExchangeState) MmoGameScreen.getInstance().getLastSubComponent()).refresh();
         }
     }
 
@@ -3272,14 +3272,14 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void onRemark(byte[] data) {
+    public static void onMsg(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         GameState.duelMessage = (String) decoder.values.get("msg");
     }
 
-    public static void sendRequest183() {
+    public static void acceptKof() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 183;
@@ -3287,11 +3287,11 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void onKofInvite(byte[] data) {
+    public static void onInviteKof(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
-        MmoGameScreen.getInstance().showNotice(6, (String) decoder.values.get("msg"));
+        MmoGameScreen.getInstance().showMessage(6, (String) decoder.values.get("msg"));
 
         GameState.duelOpponentId = ((Integer) decoder.values.get("inviterID")).intValue();
 
@@ -3314,11 +3314,11 @@ public final class PacketHandler {
         GameState.duelCenterY = ((Integer) decoder.values.get("centerY")).intValue();
     }
 
-    public static void onKofInvitee(byte[] data) {
+    public static void onInviteeKof(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
-        MmoGameScreen.getInstance().showNotice(6, (String) decoder.values.get("msg"));
+        MmoGameScreen.getInstance().showMessage(6, (String) decoder.values.get("msg"));
 
         GameState.duelOpponentId = ((Integer) decoder.values.get("inviteeID")).intValue();
 
@@ -3341,7 +3341,7 @@ public final class PacketHandler {
         GameState.duelCenterY = ((Integer) decoder.values.get("centerY")).intValue();
     }
 
-    public static void sendRequest185() {
+    public static void declineKof() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 185;
@@ -3354,11 +3354,11 @@ public final class PacketHandler {
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
         GameState.inDuel = false;
 
-        MmoGameScreen.getInstance().showNotice(6, (String) decoder.values.get("msg"));
+        MmoGameScreen.getInstance().showMessage(6, (String) decoder.values.get("msg"));
 
         PlayerState.sharedValueC += ((Integer) decoder.values.get("copper")).intValue();
 
-        MmoGameScreen.getInstance().getRankList().addRecord(GameState.duelRewardType, "金钱", ((Integer) decoder.values.get("copper"))
+        MmoGameScreen.getInstance().getRankList().addNotice(GameState.duelRewardType, "金钱", ((Integer) decoder.values.get("copper"))
                 .intValue());
 
         EntityManager manager = MmoGameScreen.getInstance().playerManager;
@@ -3377,7 +3377,7 @@ public final class PacketHandler {
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
         GameState.inDuel = false;
 
-        MmoGameScreen.getInstance().showNotice(6, (String) decoder.values.get("msg"));
+        MmoGameScreen.getInstance().showMessage(6, (String) decoder.values.get("msg"));
 
         EntityManager manager = MmoGameScreen.getInstance().playerManager;
         Player player = manager.getById(((Integer) decoder.values.get("winner"))
@@ -3398,7 +3398,7 @@ public final class PacketHandler {
         sendMessage(packet, 16, packet.msgType);
     }
 
-    public static void onEquipListPlayer(byte[] data, Player player) {
+    public static void onEquipList(byte[] data, Player player) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -3441,7 +3441,7 @@ public final class PacketHandler {
         sendMessage(packet, 32, packet.msgType);
     }
 
-    public static void onEquipStone(byte[] data, MmoGameScreen screen) {
+    public static void onCostCopper(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -3449,9 +3449,9 @@ public final class PacketHandler {
         int costCopper = ((Integer) decoder.values.get("costCopper")).intValue();
         byte strengLevel = ((Integer) decoder.values.get("strengLevel")).byteValue();
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof EnhanceScreen) {
-            ((EnhanceScreen) currentScreen).onStrengthenInfo(itemId, costCopper, strengLevel);
+            ((EnhanceScreen) currentScreen).setEquippedItem(itemId, costCopper, strengLevel);
         }
     }
 
@@ -3475,9 +3475,9 @@ public final class PacketHandler {
         int costCopper = ((Integer) decoder.values.get("costCopper")).intValue();
         String msg = (String) decoder.values.get("msg");
 
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof EnhanceScreen) {
-            ((EnhanceScreen) currentScreen).onStrengthenResult(result, strengLevel, copper, costCopper, msg);
+            ((EnhanceScreen) currentScreen).showResult(result, strengLevel, copper, costCopper, msg);
         }
     }
 
@@ -3506,7 +3506,7 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void onTreeList(byte[] data) {
+    public static void onIdList(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -3523,7 +3523,7 @@ public final class PacketHandler {
 
         if (v == null)
             return;
-        ItemHolder manager = ItemHolder.getInstance();
+        DemandPanel manager = DemandPanel.getInstance();
 
         for (int i = 0; i < v.size(); i++) {
 
@@ -3544,7 +3544,7 @@ public final class PacketHandler {
 
         Vector items = (Vector) decoder.values.get("itemList");
 
-        MmoGameScreen.getInstance().getRankList().setItems(items);
+        MmoGameScreen.getInstance().getRankList().addNotices(items);
     }
 
     public static void sendRequest213() {
@@ -3570,15 +3570,16 @@ public final class PacketHandler {
                 MapMarker temp2;
 
                 (temp2 = new MapMarker()).name = temp1.nameKey;
-                temp2.desc = temp1.descKey;
+                temp2.description = temp1.descKey;
                 temp2.x = temp1.posX;
                 temp2.y = temp1.posY;
-                temp2.width = temp1.sizeX;
-                temp2.height = temp1.sizeY;
-                temp2.offsetX = temp1.offsetX;
-                temp2.offsetY = temp1.offsetY;
-                temp2.flags = temp1.flags;
-                temp2.kind = temp1.kind;
+                // The five shorts after the position are the place's id and its neighbours' ids.
+                temp2.id = temp1.sizeX;
+                temp2.upId = temp1.sizeY;
+                temp2.downId = temp1.offsetX;
+                temp2.leftId = temp1.offsetY;
+                temp2.rightId = temp1.flags;
+                temp2.faction = temp1.kind;
                 target.add(temp2);
             }
         }
@@ -3605,7 +3606,7 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void onPlayerInfo(byte[] data, MmoGameScreen screen) {
+    public static void onEquipListPlayer(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -3627,10 +3628,10 @@ public final class PacketHandler {
         PlayerState value;
         (value = new PlayerState()).playerName = (String) decoder.values.get("nickname");
 
-        value.sex = ((Integer) decoder.values.get("sex")).byteValue();
+        value.gender = ((Integer) decoder.values.get("sex")).byteValue();
 
         value.level = ((Integer) decoder.values.get("level")).intValue();
-        value.race = ((Integer) decoder.values.get("race")).byteValue();
+        value.faction = ((Integer) decoder.values.get("race")).byteValue();
 
         Player temp7 = new Player(value);
 
@@ -3644,34 +3645,34 @@ public final class PacketHandler {
             switch (i) {
 
                 case 0:
-                    temp7.equipSet(temp8);
+                    temp7.changeDress(temp8);
                     break;
                 case 1:
-                    temp7.setWeaponSlot(temp8);
+                    temp7.changeHead(temp8);
                     break;
                 case 2:
-                    temp7.setArmorSlot(temp8);
+                    temp7.changeWing(temp8);
                     break;
                 case 3:
-                    temp7.setBodySlot(temp8);
+                    temp7.changeWeapon(temp8);
                     break;
                 case 4:
-                    temp7.setHelmetSlot(temp8);
+                    temp7.changeMount(temp8);
                     break;
                 case 5:
-                    temp7.setBootsSlot(temp8);
+                    temp7.changeHand(temp8);
                     break;
             }
         }
 
-        temp7.refreshAppearance();
+        temp7.spawn();
 
         ProfileScreen temp3;
 
         (temp3 = new ProfileScreen(screen, slotItems, signature, otherInfo, temp7, false)).show();
     }
 
-    public static void sendRequest63() {
+    public static void requestAroundPlayers() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 63;
@@ -3706,7 +3707,7 @@ public final class PacketHandler {
 
         String temp = (String) decoder.values.get("playerChange");
 
-        MmoGameScreen.getInstance().hero.showExpGain(addExp);
+        MmoGameScreen.getInstance().hero.applyExp(addExp);
 
         MmoGameScreen.getInstance().hero.applyStats(temp);
     }
@@ -3734,7 +3735,7 @@ public final class PacketHandler {
         Player player = scn.playerManager.getById(playerId);
         if (player != null) {
 
-            player.onLevelUp();
+            player.playLevelUp();
 
             player.info.level = level;
 
@@ -3810,9 +3811,9 @@ public final class PacketHandler {
 
         BackpackScreen temp4;
 
-        (temp4 = new BackpackScreen(scn, temp, temp2, temp3, pendingCharData, isNewPlayer)).open();
+        (temp4 = new BackpackScreen(scn, temp, temp2, temp3, pendingCharData, isNewPlayer)).close();
 
-        MainCanvas.setCurrent(scn);
+        MainCanvas.show(scn);
 
         pendingCharData = null;
     }
@@ -3828,7 +3829,7 @@ public final class PacketHandler {
         String temp;
         if ((temp = (String) decoder.values.get("tips")).length() != 0) {
 
-            MmoGameScreen.getInstance().showNotice(6, temp);
+            MmoGameScreen.getInstance().showMessage(6, temp);
         }
 
         System.out.println("结果使用物品:" + temp + ",resId:" + resId + "|CD:" + cd);
@@ -3855,8 +3856,8 @@ public final class PacketHandler {
 
         if (MmoGameScreen.getInstance().hero != null) {
 
-            MmoGameScreen.getInstance().hero.applyEvents(effectsList);
-            MmoGameScreen.getInstance().hero.applyScript(targetEffect, true);
+            MmoGameScreen.getInstance().hero.addEvents(effectsList);
+            MmoGameScreen.getInstance().hero.applyEffect(targetEffect, true);
             MmoGameScreen.getInstance().hero.applyStats(playerChange);
         }
     }
@@ -3876,8 +3877,8 @@ public final class PacketHandler {
         Player player = MmoGameScreen.getInstance().playerManager.getById(playerId);
         if (player != null) {
 
-            player.applyEvents(effectsList);
-            player.applyScript(targetEffect, false);
+            player.addEvents(effectsList);
+            player.applyEffect(targetEffect, false);
             player.applyStats(playerChange);
         }
     }
@@ -3920,12 +3921,12 @@ public final class PacketHandler {
 
         TabbedOptionList temp12;
 
-        (temp12 = new TabbedOptionList("商店", temp2)).setCloseable(false);
+        (temp12 = new TabbedOptionList("商店", temp2)).setFocused(false);
 
-        temp12.show();
+        temp12.onShow4();
     }
 
-    public static void sendItemCount(int resId) {
+    public static void sendResId802(int resId) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 802;
         packet.seqNo = GameState.playerData.info.cid;
@@ -3938,19 +3939,19 @@ public final class PacketHandler {
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
         int gold = ((Integer) decoder.values.get("gold")).intValue();
         MmoGameScreen screen = MmoGameScreen.getInstance();
-        UiComponent current = screen.getCurrentScreen();
+        UiComponent current = screen.getLastSubComponent();
         if (current == null)
             return;
         if (current instanceof TabbedOptionList) {
-            ChatBaseView activeTab = ((TabbedOptionList) current).getActiveTab();
+            ChatBaseView activeTab = ((TabbedOptionList) current).getSelected();
             if (activeTab == null)
                 return;
             if (activeTab instanceof ItemGridPanel)
-                ItemGridPanel.setGold(gold);
+                ItemGridPanel.loadItemSprites(gold);
         }
     }
 
-    public static void sendRequest803(int resId) {
+    public static void sendResId803(int resId) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 803;
         packet.seqNo = GameState.playerData.info.cid;
@@ -3982,12 +3983,12 @@ public final class PacketHandler {
 
         TabbedOptionList temp4;
 
-        (temp4 = new TabbedOptionList(screen, "收藏夹", temp3)).setCloseable(false);
+        (temp4 = new TabbedOptionList(screen, "收藏夹", temp3)).setFocused(false);
 
-        temp4.show();
+        temp4.onShow4();
     }
 
-    public static void sendRequest804(int resId) {
+    public static void sendResId804(int resId) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 804;
         packet.seqNo = GameState.playerData.info.cid;
@@ -4026,22 +4027,22 @@ public final class PacketHandler {
 
         TabbedOptionList temp4;
 
-        (temp4 = new TabbedOptionList(screen, "最近购买", temp3)).setCloseable(false);
+        (temp4 = new TabbedOptionList(screen, "最近购买", temp3)).setFocused(false);
 
-        temp4.show();
+        temp4.onShow4();
     }
 
     public static void onShopForward(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
         MmoGameScreen screen = MmoGameScreen.getInstance();
-        UiComponent current = screen.getCurrentScreen();
+        UiComponent current = screen.getLastSubComponent();
         if (current != null && current instanceof TabbedOptionList) {
-            ((TabbedOptionList) current).handlePacket(decoder);
+            ((TabbedOptionList) current).dispatchTouch(decoder);
         }
     }
 
-    public static void onPkResult(byte[] data, MmoGameScreen screen) {
+    public static void onNpcShop(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -4061,7 +4062,7 @@ public final class PacketHandler {
 
         ShopScreen2 temp4;
 
-        (temp4 = new ShopScreen2(screen, npcId, temp2, temp)).show();
+        (temp4 = new ShopScreen2(screen, npcId, temp2, temp)).goBack();
     }
 
     public static void onRefine(byte[] data, MmoGameScreen screen) {
@@ -4083,7 +4084,7 @@ public final class PacketHandler {
 
         FrameWindow enhanceScreen = new EnhanceScreen(screen, temp, stoneId, temp2);
 
-        enhanceScreen.host.pushScreen(enhanceScreen);
+        enhanceScreen.parentScreen.addSubComponent(enhanceScreen);
     }
 
     public static void sendRequest91() {
@@ -4093,7 +4094,7 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void onItemRefresh(byte[] data, MmoGameScreen screen) {
+    public static void onBxList(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -4112,22 +4113,22 @@ public final class PacketHandler {
 
         FrameWindow keyScreen = new KeyConfigScreen(screen, temp4);
 
-        keyScreen.host.pushScreen(keyScreen);
+        keyScreen.parentScreen.addSubComponent(keyScreen);
     }
 
-    public static void onItemInfo(byte[] data, MmoGameScreen screen) {
+    public static void onNpcInfo(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         int resId = ((Integer) decoder.values.get("resID")).intValue();
         String info = (String) decoder.values.get("info");
-        UiComponent currentScreen = screen.getCurrentScreen();
+        UiComponent currentScreen = screen.getLastSubComponent();
         if (currentScreen != null && currentScreen instanceof ItemGridMenu) {
-            ((ItemGridMenu) currentScreen).setItemInfo(resId, info);
+            ((ItemGridMenu) currentScreen).setItemText(resId, info);
         }
     }
 
-    public static void onNotice(byte[] data, MmoGameScreen screen) {
+    public static void onChatMsg(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -4138,7 +4139,7 @@ public final class PacketHandler {
         }
     }
 
-    public static void sendEffectRequest(int cid, int effectId) {
+    public static void sendEffectCid(int cid, int effectId) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 788;
         packet.seqNo = GameState.playerData.info.cid;
@@ -4147,7 +4148,7 @@ public final class PacketHandler {
         sendMessage(packet);
     }
 
-    public static void sendDeleteRole(int cid) {
+    public static void deleteRole(int cid) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 14;
         packet.seqNo = GameState.playerData.info.cid;
@@ -4163,7 +4164,7 @@ public final class PacketHandler {
         int cid = ((Integer) decoder.values.get("cid")).intValue();
         String msg = (String) decoder.values.get("msg");
         if (success != 0) {
-            screen.onRoleDeleted(cid, msg);
+            screen.removeRole(cid, msg);
             return;
         }
         new AlertDialog(screen, msg);
@@ -4184,22 +4185,22 @@ public final class PacketHandler {
         Vector trees = (Vector) decoder.values.get("trees");
         if (ruleLoader != null) {
             ruleLoader.setTrees(skillPoints, trees);
-            screen.showNotice(6, msg);
-            UiComponent currentScreen = screen.getCurrentScreen();
+            screen.showMessage(6, msg);
+            UiComponent currentScreen = screen.getLastSubComponent();
             if (currentScreen instanceof SkillTreeView) {
                 ((SkillTreeView) currentScreen).requestSkills();
             }
         }
     }
 
-    public static void sendRequest71() {
+    public static void requestNpcList() {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 71;
         packet.seqNo = GameState.playerData.info.cid;
         sendMessage(packet);
     }
 
-    public static void onMonsterInfoList(byte[] data, CollectPointManager receiver) {
+    public static void parseNpcList(byte[] data, CollectPointManager receiver) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -4223,31 +4224,31 @@ public final class PacketHandler {
 
             EntityInfo temp10;
 
-            (temp10 = new EntityInfo()).npcId = temp9.npcId;
+            (temp10 = new EntityInfo()).spawnX = temp9.npcId;
 
-            temp10.templateId = temp9.templateId;
+            temp10.spawnY = temp9.templateId;
 
-            temp10.name = temp9.name;
+            temp10.displayName = temp9.name;
 
-            temp10.posX = temp9.posX;
+            temp10.width = temp9.posX;
 
-            temp10.posY = temp9.posY;
+            temp10.height = temp9.posY;
 
-            temp10.facing = temp9.facing;
+            temp10.direction = temp9.facing;
 
-            temp10.status = temp9.status;
+            temp10.flags = temp9.status;
 
-            temp10.dialog = temp9.dialog;
+            temp10.description = temp9.dialog;
 
-            temp10.title = temp9.title;
+            temp10.tooltip = temp9.title;
 
             for (int j = 0; j < temp9.extras.size(); j++) {
-                temp10.extras.addElement(temp9.extras.elementAt(j));
+                temp10.items.addElement(temp9.extras.elementAt(j));
             }
             temp9.extras.removeAllElements();
             temp9.extras = null;
 
-            temp10.level = temp9.level;
+            temp10.layer = temp9.level;
 
             GameState.npcList.addElement(temp10);
         }
@@ -4263,7 +4264,7 @@ public final class PacketHandler {
 
         GameState.teleportList.removeAllElements();
         for (int i = 0; i < tpList.size(); i++) {
-            TeleportPoint temp9 = (TeleportPoint) tpList.elementAt(i);
+            SkillData temp9 = (SkillData) tpList.elementAt(i);
 
             OnlineLoginClient temp10;
 
@@ -4279,24 +4280,24 @@ public final class PacketHandler {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
-        screen.showNotice(5, (String) decoder.values.get("warning"));
+        screen.showMessage(5, (String) decoder.values.get("warning"));
         SpecialUiCache indicator;
         if ((indicator = SpecialUiCache.getInstance()) != null) {
-            indicator.startAlert(6, 0);
+            indicator.loadImage(6, 0);
         }
     }
 
-    public static void onWarningEnd(byte[] data) {
+    public static void onPkResult(byte[] data) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         SpecialUiCache indicator;
         if ((indicator = SpecialUiCache.getInstance()) != null) {
-            indicator.stopAlert(6, 0);
+            indicator.unloadImage(6, 0);
         }
     }
 
-    public static void sendRequest790() {
+    public static void requestQuickMenu() {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 790;
@@ -4304,19 +4305,19 @@ public final class PacketHandler {
         sendMessage(packet, 64, packet.msgType);
     }
 
-    public static void onJrMsg(byte[] data, MmoGameScreen screen) {
+    public static void onList(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
 
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         Vector temp1 = (Vector) decoder.values.get("list");
 
-        RoleListScene temp2;
+        ItemListScreen temp2;
 
-        (temp2 = new RoleListScene(screen, temp1)).show();
+        (temp2 = new ItemListScreen(screen, temp1)).showSelf();
     }
 
-    public static void sendRequest1002(int event) {
+    public static void sendEvent(int event) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 1002;
         packet.seqNo = GameState.playerData.info.cid;
@@ -4354,13 +4355,13 @@ public final class PacketHandler {
         sendMessage(packet, 2048, packet.msgType);
     }
 
-    public static void onMessageBox(byte[] data, MmoGameScreen screen) {
+    public static void onInfoIr(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         String msg = (String) decoder.values.get("msg");
         UiComponent current;
-        if ((current = screen.getCurrentScreen()) instanceof MessageBoxHost) {
+        if ((current = screen.getLastSubComponent()) instanceof PointsView) {
             MessageBox temp2;
 
             (temp2 = new MessageBox(current, msg)).show();
@@ -4374,13 +4375,13 @@ public final class PacketHandler {
         sendMessage(packet, 32, packet.msgType);
     }
 
-    public static void onMessageBox2(byte[] data, MmoGameScreen screen) {
+    public static void onInfoIrAlt(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         String msg = (String) decoder.values.get("msg");
         UiComponent current;
-        if ((current = screen.getCurrentScreen()) instanceof MessageBoxHost) {
+        if ((current = screen.getLastSubComponent()) instanceof PointsView) {
             MessageBox temp2;
 
             (temp2 = new MessageBox(current, msg)).show();
@@ -4398,12 +4399,12 @@ public final class PacketHandler {
         sendMessage(packet, 32, packet.msgType);
     }
 
-    public static void onQuery1006Reply(byte[] data, MmoGameScreen screen) {
+    public static void onDataList(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         UiComponent current;
-        if (decoder.flags == -1 && (current = screen.getCurrentScreen()) != null) {
+        if (decoder.flags == -1 && (current = screen.getLastSubComponent()) != null) {
 
             String msg = (String) decoder.values.get("msg");
             MessageBox temp2;
@@ -4422,13 +4423,13 @@ public final class PacketHandler {
             catalog.add(temp12);
         }
         UiComponent current2;
-        if ((current2 = screen.getCurrentScreen()) instanceof RankingPanel) {
-            ((RankingPanel) current2).updateRecords(catalog, type, time, dataIndex, decoder.flags != 1);
+        if ((current2 = screen.getLastSubComponent()) instanceof PointRecordScreen) {
+            ((PointRecordScreen) current2).setData(catalog, type, time, dataIndex, decoder.flags != 1);
             return;
         }
-        RankingPanel temp12;
+        PointRecordScreen temp12;
 
-        (temp12 = new RankingPanel(screen, catalog, type, time, dataIndex, decoder.flags != 1)).show();
+        (temp12 = new PointRecordScreen(screen, catalog, type, time, dataIndex, decoder.flags != 1)).show();
     }
 
     public static void sendQuery1007(int type, int queryType, String time, int dataIndex, int dataSize) {
@@ -4444,12 +4445,12 @@ public final class PacketHandler {
         sendMessage(packet, 32, packet.msgType);
     }
 
-    public static void onQuery1007Reply(byte[] data, MmoGameScreen screen) {
+    public static void onDataListAlt(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         UiComponent current;
-        if (decoder.flags == -1 && (current = screen.getCurrentScreen()) != null) {
+        if (decoder.flags == -1 && (current = screen.getLastSubComponent()) != null) {
 
             String msg = (String) decoder.values.get("msg");
             MessageBox temp2;
@@ -4469,25 +4470,25 @@ public final class PacketHandler {
             catalog.add(temp9);
         }
         UiComponent currentScreen;
-        if ((currentScreen = screen.getCurrentScreen()) instanceof RankingPanel) {
-            ((RankingPanel) currentScreen).updateQueryRecords(catalog, type, queryType, time, dataIndex, decoder.flags != 1);
+        if ((currentScreen = screen.getLastSubComponent()) instanceof PointRecordScreen) {
+            ((PointRecordScreen) currentScreen).setData(catalog, type, queryType, time, dataIndex, decoder.flags != 1);
             return;
         }
-        RankingPanel temp9;
-        (temp9 = new RankingPanel(screen, catalog, type, queryType, time, dataIndex, decoder.flags != 1)).show();
+        PointRecordScreen temp9;
+        (temp9 = new PointRecordScreen(screen, catalog, type, queryType, time, dataIndex, decoder.flags != 1)).show();
     }
 
-    public static void onPromptReply(byte[] data, MmoGameScreen screen) {
+    public static void onMsgRequest(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
         String msg = (String) decoder.values.get("msg");
         byte[] requestData = (byte[]) decoder.values.get("requestData");
-        UiComponent current = screen.getCurrentScreen();
-        if (current == null || (current != null && !current.isInteractive()))
+        UiComponent current = screen.getLastSubComponent();
+        if (current == null || (current != null && !current.isContainer()))
             current = screen;
         MessageDialog temp2;
-        (temp2 = new MessageDialog(current, msg)).setRequestData(requestData);
+        (temp2 = new MessageDialog(current, msg)).setPendingData(requestData);
         temp2.show();
     }
 
@@ -4553,9 +4554,9 @@ public final class PacketHandler {
                 (temp7 = new ItemEntry(i + 1)).itemIndex = temp8.itemId;
                 temp7.label = temp8.name;
                 temp7.count = temp8.level;
-                temp7.flag = temp8.flag;
+                temp7.maxValue = temp8.count;
+                temp7.minValue = temp8.flag;
                 temp7.description = temp8.description;
-                temp7.note = temp8.note;
                 instances.add(temp7);
             }
         }
@@ -4568,20 +4569,20 @@ public final class PacketHandler {
                 if (curRank != temp13.rank) {
                     curRank = temp13.rank;
                     ListItem headerItem;
-                    (headerItem = new ListItem((i + 1) * 100 + curRank)).type = curRank;
+                    (headerItem = new ListItem((i + 1) * 100 + curRank)).type = (byte) curRank;
                     headerItem.title = String.valueOf(curRank) + "级";
                     headerItem.visible = false;
                     arenaItems.add(headerItem);
                 }
                 ListItem temp12;
                 (temp12 = new ListItem(i + 1)).id = temp13.id;
-                temp12.score = temp13.score;
+                temp12.width = temp13.score;
                 temp12.title = temp13.name;
-                temp12.type = temp13.rank;
-                temp12.minLevel = temp12.type;
-                temp12.maxLevel = temp12.type + temp13.levelRange;
-                temp12.cost = temp13.cost;
-                temp12.flag = temp13.flag;
+                temp12.type = (byte) temp13.rank;
+                temp12.x = temp12.type;
+                temp12.y = temp12.type + temp13.type;
+                temp12.height = temp13.cost;
+                temp12.count = temp13.flag;
                 temp12.subtitle = temp13.description;
                 if (temp12.id == curArenaId)
                     temp12.selected = true;
@@ -4597,7 +4598,7 @@ public final class PacketHandler {
 
         panels[2] = new HeroInfoPanel(arenaItems);
 
-        screen.pushScreen(new TabbedOptionList("活动内容", panels));
+        screen.addSubComponent(new TabbedOptionList("活动内容", panels));
     }
 
     public static void sendActivity(int activityId) {
@@ -4611,10 +4612,10 @@ public final class PacketHandler {
     public static void onActivityDetail(byte[] data, MmoGameScreen current) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
-        UiComponent currentScreen = current.getCurrentScreen();
+        UiComponent currentScreen = current.getLastSubComponent();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getItems();
         if (panels == null || panels.length == 0)
             return;
         String detail = (String) decoder.values.get("detail");
@@ -4646,10 +4647,10 @@ public final class PacketHandler {
     public static void onInstDetail(byte[] data, MmoGameScreen current) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
-        UiComponent currentScreen = current.getCurrentScreen();
+        UiComponent currentScreen = current.getLastSubComponent();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getItems();
         if (panels == null || panels.length == 0)
             return;
         int instId = ((Integer) decoder.values.get("instID")).intValue();
@@ -4673,16 +4674,16 @@ public final class PacketHandler {
     public static void onArenaId(byte[] data, MmoGameScreen current) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
-        UiComponent currentScreen = current.getCurrentScreen();
+        UiComponent currentScreen = current.getLastSubComponent();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getItems();
         if (panels == null || panels.length == 0)
             return;
         int arenaId = ((Integer) decoder.values.get("arenaID")).intValue();
         for (int i = 0; i < panels.length; i++) {
             if (panels[i] instanceof HeroInfoPanel) {
-                ((HeroInfoPanel) panels[i]).setCurrentArena(arenaId);
+                ((HeroInfoPanel) panels[i]).selectIndex(arenaId);
                 return;
             }
         }
@@ -4698,15 +4699,15 @@ public final class PacketHandler {
     public static void onArenaOp(byte[] data, MmoGameScreen current) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
-        UiComponent currentScreen = current.getCurrentScreen();
+        UiComponent currentScreen = current.getLastSubComponent();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getItems();
         if (panels == null || panels.length == 0)
             return;
         for (int i = 0; i < panels.length; i++) {
             if (panels[i] instanceof HeroInfoPanel) {
-                ((HeroInfoPanel) panels[i]).refresh();
+                ((HeroInfoPanel) panels[i]).clearSelection();
                 return;
             }
         }
@@ -4717,8 +4718,8 @@ public final class PacketHandler {
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
         if (current == null)
             return;
-        UiComponent temp = current.getCurrentScreen();
-        if (temp == null || (temp != null && !temp.isInteractive()))
+        UiComponent temp = current.getLastSubComponent();
+        if (temp == null || (temp != null && !temp.isContainer()))
             temp = current;
         int arenaId = ((Integer) decoder.values.get("arenaID")).intValue();
         String msg = (String) decoder.values.get("msg");
@@ -4769,12 +4770,12 @@ public final class PacketHandler {
             temp[1].add(new TaskItem(j + 1, temp3));
         }
 
-        FrameWindow tmp = new ServerSelectScreen(screen, temp, maxNum, screen.hero.info.race);
+        FrameWindow tmp = new RaceSignupScreen(screen, temp, maxNum, screen.hero.info.faction);
 
-        tmp.host.pushScreen(tmp);
+        tmp.parentScreen.addSubComponent(tmp);
     }
 
-    public static void onEffectListUpdate(byte[] data, Player player) {
+    public static void onEffectList(byte[] data, Player player) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
 
@@ -4785,10 +4786,10 @@ public final class PacketHandler {
         Vector effectList = (Vector) decoder.values.get("effectList");
         player.applyStats(playerChange);
         player.getEventQueue().clear();
-        player.getEventQueue().addEvents(effectList);
+        player.getEventQueue().addAll(effectList);
     }
 
-    public static void sendRankRequest() {
+    public static void sendRank1107() {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 1107;
         packet.seqNo = GameState.playerData.info.cid;
@@ -4814,38 +4815,38 @@ public final class PacketHandler {
         Catalog fight = new Catalog();
         for (int i = 0; i < combatList.size(); i++) {
             RankInfo temp14 = (RankInfo) combatList.elementAt(i);
-            RankEntry temp15;
+            ItemRef temp15;
 
-            (temp15 = new RankEntry(i + 1)).id = temp14.rankId;
-            temp15.score = temp14.score;
-            temp15.name = temp14.playerName;
+            (temp15 = new ItemRef(i + 1)).itemId = temp14.rankId;
+            temp15.itemCount = temp14.score;
+            temp15.itemName = temp14.playerName;
             combat.add(temp15);
         }
 
         for (int i = 0; i < levelList.size(); i++) {
             RankInfo temp8 = (RankInfo) levelList.elementAt(i);
-            RankEntry temp9;
-            (temp9 = new RankEntry(i + 1)).id = temp8.rankId;
-            temp9.score = temp8.score;
-            temp9.name = temp8.playerName;
+            ItemRef temp9;
+            (temp9 = new ItemRef(i + 1)).itemId = temp8.rankId;
+            temp9.itemCount = temp8.score;
+            temp9.itemName = temp8.playerName;
             level.add(temp9);
         }
 
         for (int i = 0; i < wealthList.size(); i++) {
             RankInfo temp8 = (RankInfo) wealthList.elementAt(i);
-            RankEntry temp9;
-            (temp9 = new RankEntry(i + 1)).id = temp8.rankId;
-            temp9.score = temp8.score;
-            temp9.name = temp8.playerName;
+            ItemRef temp9;
+            (temp9 = new ItemRef(i + 1)).itemId = temp8.rankId;
+            temp9.itemCount = temp8.score;
+            temp9.itemName = temp8.playerName;
             wealth.add(temp9);
         }
 
         for (int i = 0; i < fightList.size(); i++) {
             RankInfo temp8 = (RankInfo) fightList.elementAt(i);
-            RankEntry temp9;
-            (temp9 = new RankEntry(i + 1)).id = temp8.rankId;
-            temp9.score = temp8.score;
-            temp9.name = temp8.playerName;
+            ItemRef temp9;
+            (temp9 = new ItemRef(i + 1)).itemId = temp8.rankId;
+            temp9.itemCount = temp8.score;
+            temp9.itemName = temp8.playerName;
             fight.add(temp9);
         }
 
@@ -4857,7 +4858,7 @@ public final class PacketHandler {
         panels[3] = new RankingPanel((byte) 3, fight, hasFightNext == 1);
 
         TabbedOptionList tmp;
-        (tmp = new TabbedOptionList("排行榜", panels)).show();
+        (tmp = new TabbedOptionList("排行榜", panels)).onShow4();
     }
 
     public static void sendRank1108(int rankType, int startIndex, int pageSize) {
@@ -4873,10 +4874,10 @@ public final class PacketHandler {
     public static void onRankPage(byte[] data, MmoGameScreen current) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
-        UiComponent currentScreen = current.getCurrentScreen();
+        UiComponent currentScreen = current.getLastSubComponent();
         if (!(currentScreen instanceof TabbedOptionList))
             return;
-        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getTabs();
+        ChatBaseView[] panels = ((TabbedOptionList) currentScreen).getItems();
         if (panels == null)
             return;
         byte rankType = ((Integer) decoder.values.get("rankType")).byteValue();
@@ -4886,10 +4887,10 @@ public final class PacketHandler {
         Catalog catalog = new Catalog();
         for (int i = 0; i < rankList.size(); i++) {
             RankInfo temp11 = (RankInfo) rankList.elementAt(i);
-            RankEntry temp12;
-            (temp12 = new RankEntry(i + 1)).id = temp11.rankId;
-            temp12.score = temp11.score;
-            temp12.name = temp11.playerName;
+            ItemRef temp12;
+            (temp12 = new ItemRef(i + 1)).itemId = temp11.rankId;
+            temp12.itemCount = temp11.score;
+            temp12.itemName = temp11.playerName;
             catalog.add(temp12);
         }
 
@@ -4908,7 +4909,7 @@ public final class PacketHandler {
         sendMessage(packet, 32, 1108);
     }
 
-    public static void onEquipStone2(byte[] data, MmoGameScreen screen) {
+    public static void onEquipStone(byte[] data, MmoGameScreen screen) {
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
         long equipId = ((Long) decoder.values.get("equipID")).longValue();
@@ -4917,15 +4918,15 @@ public final class PacketHandler {
         String description = (String) decoder.values.get("description");
         Item2 item;
 
-        if ((item = Inventory.getInstance().findItem(equipId)) == null)
+        if ((item = Inventory.getInstance().getItemById(equipId)) == null)
             return;
 
         FrameWindow equipScreen = new EquipScreen(screen, item, holeNum, stoneList, description);
 
-        equipScreen.host.pushScreen(equipScreen);
+        equipScreen.parentScreen.addSubComponent(equipScreen);
     }
 
-    public static void sendEquip2007(long equipId, int stoneId) {
+    public static void sendEquipStone(long equipId, int stoneId) {
         PacketEncoder packet;
         (packet = new PacketEncoder()).msgType = 2007;
         packet.seqNo = GameState.playerData.info.cid;
@@ -4935,7 +4936,7 @@ public final class PacketHandler {
     }
 
     public static void onStoneMsg(byte[] data, MmoGameScreen screen) {
-        UiComponent current = screen.getCurrentScreen();
+        UiComponent current = screen.getLastSubComponent();
         if (!(current instanceof EquipScreen))
             return;
         PacketDecoder decoder;
@@ -4943,7 +4944,7 @@ public final class PacketHandler {
 
         ServerItem stoneItem = (ServerItem) decoder.values.get("stone");
         String description = (String) decoder.values.get("description");
-        ((EquipScreen) current).setStone(Item2.fromNetData(stoneItem), description);
+        ((EquipScreen) current).setSlot(Item2.fromNetData(stoneItem), description);
     }
 
     public static void sendEquip2009(long equipId, int holeIndex) {
@@ -4958,14 +4959,14 @@ public final class PacketHandler {
     }
 
     public static void onLocationMsg(byte[] data, MmoGameScreen screen) {
-        UiComponent current = screen.getCurrentScreen();
+        UiComponent current = screen.getLastSubComponent();
         if (!(current instanceof EquipScreen))
             return;
         PacketDecoder decoder;
         (decoder = new PacketDecoder()).decode(data, data.length, 0);
         int holeIndex = ((Integer) decoder.values.get("location")).intValue();
         String description = (String) decoder.values.get("description");
-        ((EquipScreen) current).removeStone(holeIndex, description);
+        ((EquipScreen) current).clearSlot(holeIndex, description);
     }
 
     public static void sendPassword(String password) {
@@ -4985,8 +4986,8 @@ public final class PacketHandler {
         (tmp = new MessageBox(screen, errorMsg)).show();
         if (decoder.flags == 0) {
             LoginForm.loadAccountFromRms();
-            GameState.userPass = "";
-            LoginForm.saveAccountToRms(GameState.userName, GameState.userPass, GameState.savePassword);
+            GameState.accountName = "";
+            LoginForm.saveAccountToRms(GameState.roleName, GameState.accountName, GameState.connected);
         }
     }
 
@@ -5041,17 +5042,17 @@ public final class PacketHandler {
         if (str == null)
             return;
         UiComponent current;
-        if (!((current = MainCanvas.getCurrent()) instanceof LoginForm))
+        if (!((current = MainCanvas.getCurrentCanvas()) instanceof LoginForm))
             return;
         String[] parts;
         if ((parts = TextRender.splitText(str, ';')).length <= 1)
             return;
         if (!GameState.ready)
-            LoginForm.saveLogin(GameState.userName, GameState.userPass, GameState.savePassword);
+            LoginForm.saveLogin(GameState.roleName, GameState.accountName, GameState.connected);
         SlotItem selected = null;
         Catalog list = new Catalog();
         int last = parts.length - 1;
-        GameState.lastServerId = Integer.parseInt(parts[last]);
+        GameState.lastTarget = Integer.parseInt(parts[last]);
         for (int i = 0; i < last; i++) {
             String[] fields;
             if ((fields = TextRender.splitText(parts[i], ':')) != null && fields.length == 6) {
@@ -5062,25 +5063,25 @@ public final class PacketHandler {
                 item.hint = fields[3];
                 item.kind = (byte) Integer.parseInt(fields[4]);
                 item.flag = (byte) Integer.parseInt(fields[5]);
-                if (item.index == GameState.lastServerId)
+                if (item.index == GameState.lastTarget)
                     selected = item;
                 list.add(item);
             }
         }
-        GameState.serverList = list;
+        GameState.pageData = list;
         if (selected == null)
             selected = (SlotItem) list.get(Math.abs(new Random().nextInt()) % list.size());
-        if (GameState.autoLogin) {
+        if (GameState.hasUpdate) {
             GameMidlet midlet;
             if ((midlet = GameMidlet.getInstance2()) != null && selected != null) {
 
                 midlet.startTask("socket://" + selected.text + ":" + selected.value);
-                GameState.serverId = selected.index;
-                sendLogin(GameState.userName, GameState.userPass, GameState.serverId);
+                GameState.lastCursor = selected.index;
+                sendLogin(GameState.roleName, GameState.accountName, GameState.lastCursor);
             }
         } else {
             ((LoginForm) current).clearDialog((ServerSelectScreen) null);
-            ((LoginForm) current).showDialog(GameState.serverList);
+            ((LoginForm) current).showDialog(GameState.pageData);
         }
     }
 
@@ -5088,7 +5089,7 @@ public final class PacketHandler {
         if (data == null)
             return;
         UiComponent current;
-        if (!((current = MainCanvas.getCurrent()) instanceof LoginForm))
+        if (!((current = MainCanvas.getCurrentCanvas()) instanceof LoginForm))
             return;
         String[] parts;
         if ((parts = TextRender.splitText(data, ':')).length != 2)
@@ -5114,9 +5115,9 @@ public final class PacketHandler {
             if ((fields = TextRender.splitText(parts[j], ':')) == null)
                 continue;
             if (j == 0 && fields.length == 2) {
-                GameState.userName = fields[0];
-                GameState.userPass = fields[1];
-                LoginForm.saveLogin(GameState.userName, GameState.userPass, true);
+                GameState.roleName = fields[0];
+                GameState.accountName = fields[1];
+                LoginForm.saveLogin(GameState.roleName, GameState.accountName, true);
                 continue;
             }
             int serverId;
@@ -5132,8 +5133,8 @@ public final class PacketHandler {
         GameMidlet midlet;
         if ((midlet = GameMidlet.getInstance2()) != null && selected != null) {
             midlet.startTask("socket://" + selected.text + ":" + selected.value);
-            GameState.serverId = selected.index;
-            sendLogin(GameState.userName, GameState.userPass, GameState.serverId);
+            GameState.lastCursor = selected.index;
+            sendLogin(GameState.roleName, GameState.accountName, GameState.lastCursor);
         }
     }
 

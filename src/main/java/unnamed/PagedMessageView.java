@@ -51,10 +51,10 @@ public final class PagedMessageView extends FrameWindow {
     }
 
     /**
-     * Back removes this view through ItemPainter2.
+     * Shows this view over its parent; every caller calls it right after construction.
      */
     public void onBack() {
-        ItemPainter2.popView(this);
+        parentScreen.addSubComponent(this);
     }
 
     public void paintContent(Graphics g) {
@@ -144,9 +144,12 @@ public final class PagedMessageView extends FrameWindow {
         } else if (super.handleEvent(evt)) {
             return true;
         } else {
-            switch (evt.keyCode) {
+            switch (evt.x) {
                 case -6:
-                    ItemPainter2.confirm(this);
+                    // The OK button closes the view as back does in FrameWindow.
+                    parentScreen.removeSubComponent(this);
+                    onClose();
+                    dispose();
                     break;
                 default:
                     break;

@@ -11,7 +11,7 @@ public final class Player extends HitRegion {
 
   private int moveSpeed;
 
-  private FrameSet pathFinder;
+  private PathFinder pathFinder;
 
   // frame index per state (row) and direction (column)
   private static int[][] actionTable = { {
@@ -154,13 +154,13 @@ public final class Player extends HitRegion {
 
   private BuffList eventQueue = new BuffList(this);
 
-  public AnimationPlayer currentSkill = null;
+  public AnimationPlayer2 currentSkill = null;
 
   private int comboStep = 0;
 
   public boolean casting = false;
 
-  private boolean pendingSkill = false;
+  public boolean pendingSkill = false;
 
   private int castTime = 0;
 
@@ -170,7 +170,7 @@ public final class Player extends HitRegion {
 
   public boolean len = false;
 
-  public HudManager statsHud;
+  public HudManager hud;
 
   public boolean disabled = false;
 
@@ -217,12 +217,12 @@ public final class Player extends HitRegion {
     this.info.defensePower = 0;
     this.info.hitRate = 0;
     this.info.dodgeRate = 0;
-    this.info.id = 0;
-    this.info.name = null;
+    this.info.cid = 0;
+    this.info.playerName = null;
     this.info.dressType = 2;
     this.info.dressId = 0;
     this.info.level = 1;
-    this.info.exp = 0;
+    this.info.curExp = 0;
     this.info.weaponId = 0;
     this.info.headId = 0;
     this.info.wingId = 0;
@@ -230,17 +230,17 @@ public final class Player extends HitRegion {
     this.info.handId = 0;
     this.info.maxHp = 120;
     this.info.maxMp = 120;
-    this.info.speed = 6;
-    this.info.maxExp = 100;
+    this.info.moveSpeed = 6;
+    this.info.upLevelExp = 100;
     this.spawned = false;
     if (this.skillCtrl != null) {
-      this.skillCtrl.release();
+      this.skillCtrl.dispose();
       this.skillCtrl = null;
     }
     if (this.effectList != null) {
       LightEffectManager list = this.effectList;
       for (int i = 0; i < list.effects.size(); i++)
-        ((LightEffect)list.effects.elementAt(i)).release();
+        ((LightEffect)list.effects.elementAt(i)).dispose();
       list.effects.removeAllElements();
       this.effectList = null;
     }
@@ -256,20 +256,21 @@ public final class Player extends HitRegion {
       this.info = new PlayerState();
     // moveSpeed is 6 px per tick scaled by speed as a percentage, with integer division: speed 100
     // gives 6, 150 gives 9, and 1 to 16 give 0. A speed of 0 or less leaves moveSpeed at 0.
-    if (this.info.speed > 0)
-      this.moveSpeed = 6 * this.info.speed / 100;
+    if (this.info.moveSpeed > 0)
+      this.moveSpeed = 6 * this.info.moveSpeed / 100;
     this.drawables = new Vector();
-    // Nine part slots, as changeDress fills them: 0 weapon, 1 second weapon, 2 head, 3 body, 4
-    // wing, 5 leg, 6 arm, 7 mount, 8 hand.
+    // Nine part slots, as changeDress fills them, with the model pak of each: 0 weapon (weapon), 1
+    // second weapon (effect), 2 head (helmet), 3 body (head), 4 wing (body), 5 leg (handa), 6 arm
+    // (leg), 7 mount (mount), 8 hand (handb).
     this.skillSprites = new ActionSprite[9];
     this.sprites = new GameDataTable[9];
     this.width = 40;
     this.height = 60;
-    GameDataTable pack = this.game.getShadowPack();
+    GameDataTable pack = this.game.getLightEffectPak();
     if (pack != null)
       this.shadowSprite = (ActionSprite)pack.getSprite(4, 0);
-    this.statsHud = new HudManager();
-    this.pathFinder = new FrameSet();
+    this.hud = new HudManager();
+    this.pathFinder = new PathFinder();
   }
 
   public void copyFrom(DisplayNode anim) {
@@ -282,7 +283,8 @@ public final class Player extends HitRegion {
       for (int i = 0; i < spr.children.length; i++) {
         FrameResource originnal = (FrameResource)spr.children[i];
         FrameResource copy = new FrameResource();
-        copy.copy(originnal);
+        copy.copyFrom(originnal);
+        copy.data = originnal.data;
         this.children[i] = copy;
       }
     }
@@ -299,25 +301,25 @@ public final class Player extends HitRegion {
       this.shadowSprite.drawFrame(g, x, yOffset, 31, this.deathFrame);
     // The selection marker is drawn only for a selected player that is not the online one. Its
     // index follows info.relation: relations 0 and 1 share index 3, and unknown values use 1.
-    if (!this.online && this == this.game.selected && this.shadowSprite != null)
+    if (!this.online && this == this.game.selectedTarget && this.shadowSprite != null)
       switch (this.info.relation) {
         case 0:
-          this.shadowSprite.drawIndexed(g, 3, x, yOffset);
+          this.shadowSprite.drawAction(g, 3, x, yOffset);
           break;
         case 1:
-          this.shadowSprite.drawIndexed(g, 3, x, yOffset);
+          this.shadowSprite.drawAction(g, 3, x, yOffset);
           break;
         case 2:
-          this.shadowSprite.drawIndexed(g, 0, x, yOffset);
+          this.shadowSprite.drawAction(g, 0, x, yOffset);
           break;
         case 3:
-          this.shadowSprite.drawIndexed(g, 1, x, yOffset);
+          this.shadowSprite.drawAction(g, 1, x, yOffset);
           break;
         case 4:
-          this.shadowSprite.drawIndexed(g, 2, x, yOffset);
+          this.shadowSprite.drawAction(g, 2, x, yOffset);
           break;
         default:
-          this.shadowSprite.drawIndexed(g, 1, x, yOffset);
+          this.shadowSprite.drawAction(g, 1, x, yOffset);
           break;
       }
     if (this.active) {
@@ -326,8 +328,8 @@ public final class Player extends HitRegion {
       // can change from frame to frame.
       if (this.drawables.size() > 0)
         sortByDepth(this.drawables, 0, this.drawables.size() - 1);
-      // Directions 0 and 1 draw each part's frame layer directly with bounds checks; the other
-      // directions go through drawPart.
+      // Directions 0 and 1 draw each part's frame layer mirrored, directly with bounds checks; the
+      // other directions go through drawFrameWith.
       if (this.animDir != 0 && this.animDir != 1) {
         // After the ascending sort this walks from the highest depth down, so parts with lower
         // depth values are painted last and appear on top.
@@ -335,23 +337,23 @@ public final class Player extends HitRegion {
           ActionSprite seg = (ActionSprite)this.drawables.elementAt(i);
           // In states 2 and 3 with a mount loaded, every part except the mount itself (slot 7) is
           // drawn 4 px higher for mount type 0 and 9 px higher for type 2.
-          int tmpy = (this.sprites[7] == null || seg.slot == 7) ? yOffset : ((this.state == 2 || this.state == 3) ? ((this.sprites[7].getType() == 0) ? (yOffset - 4) : ((this.sprites[7].getType() == 2) ? (yOffset - 9) : yOffset)) : yOffset);
-          seg.drawPart(g, x, tmpy, actionTable[this.state][this.animDir], this.frame, this.sprites[seg.slot]);
+          int tmpy = (this.sprites[7] == null || seg.flag == 7) ? yOffset : ((this.state == 2 || this.state == 3) ? ((this.sprites[7].getType() == 0) ? (yOffset - 4) : ((this.sprites[7].getType() == 2) ? (yOffset - 9) : yOffset)) : yOffset);
+          seg.drawFrameWith(g, x, tmpy, actionTable[this.state][this.animDir], this.frame, this.sprites[seg.flag]);
         }
       } else {
         for (int i = this.drawables.size() - 1; i >= 0; i--) {
           ActionSprite seg = (ActionSprite)this.drawables.elementAt(i);
-          int tmpy = (this.sprites[7] == null || seg.slot == 7) ? yOffset : ((this.state == 2 || this.state == 3) ? ((this.sprites[7].getType() == 0) ? (yOffset - 4) : ((this.sprites[7].getType() == 2) ? (yOffset - 9) : yOffset)) : yOffset);
+          int tmpy = (this.sprites[7] == null || seg.flag == 7) ? yOffset : ((this.state == 2 || this.state == 3) ? ((this.sprites[7].getType() == 0) ? (yOffset - 4) : ((this.sprites[7].getType() == 2) ? (yOffset - 9) : yOffset)) : yOffset);
           // actionTable has one row per state 0–16 and one column per direction 0–7, in the order
           // of dirDx and dirDy. Directions 0 and 4 always share a frame, and each row uses at most
           // three distinct frames.
           int action = actionTable[this.state][this.animDir];
-          GameDataTable pack = this.sprites[seg.slot];
+          GameDataTable pack = this.sprites[seg.flag];
           // Actions or frames outside the part's tables are skipped rather than drawn.
           if (action >= 0 && action < seg.children.length) {
             FrameResource res = (FrameResource)seg.children[action];
             if (this.frame >= 0 && this.frame < res.children.length)
-              ((TileLayer)res.children[this.frame]).draw(g, x, tmpy, pack);
+              ((TileLayer)res.children[this.frame]).paintFlippedWith(g, x, tmpy, pack);
           }
         }
       }
@@ -365,22 +367,22 @@ public final class Player extends HitRegion {
           cancelCast();
           System.out.println("no target");
         } else {
-          this.currentSkill.drawOver(g, x, yOffset);
+          this.currentSkill.render(g, x, yOffset);
         }
       } else if (this.autoTarget) {
-        this.currentSkill.drawUnder(g, x, yOffset);
+        this.currentSkill.renderSecondary(g, x, yOffset);
       } else if (this.game.targetPlayer == null && this.game.targetMonster == null) {
         System.out.println("no target");
         cancelCast();
       } else {
-        this.currentSkill.drawUnder(g, x, yOffset);
+        this.currentSkill.renderSecondary(g, x, yOffset);
       }
     }
     // The HUD and effects are lifted by 20, 25 or 30 px for mount types 0, 1 and 2 while in state
     // 2 or 3.
     int tmpy = (this.sprites[7] == null) ? yOffset : ((this.state == 2 || this.state == 3) ? ((this.sprites[7].getType() == 0) ? (yOffset - 20) : ((this.sprites[7].getType() == 1) ? (yOffset - 25) : ((this.sprites[7].getType() == 2) ? (yOffset - 30) : yOffset))) : yOffset);
-    this.statsHud.draw(g, x, tmpy);
-    this.effectList.draw(g, x, tmpy);
+    this.hud.draw(g, x, tmpy);
+    this.effectList.drawEffects(g, x, tmpy);
   }
 
   /**
@@ -388,13 +390,13 @@ public final class Player extends HitRegion {
    * len = true makes a non-online player run the skill instead of following its remote path.
    */
   public void equipSkill(int skillID) {
-    currentSkill = MmoGameScreen.getInstance().hero.skillCtrl.createSkill(skillID);
+    currentSkill = MmoGameScreen.getInstance().hero.skillCtrl.findSkillCopy(skillID);
     if (currentSkill == null) return;
-    currentSkill.setOwner(this);
+    currentSkill.setPlayer(this);
     casting = true;
     autoTarget = true;
     len = true;
-    castTime = currentSkill.castTime;
+    castTime = currentSkill.height;
   }
 
   /**
@@ -408,7 +410,7 @@ public final class Player extends HitRegion {
       removeFromScene();
       return;
     }
-    this.statsHud.update();
+    this.hud.update();
     if (this.comboTimer > 0)
       this.comboTimer--;
     if (this.battleState > 0)
@@ -419,7 +421,7 @@ public final class Player extends HitRegion {
       // durations and hold the last frame.
       if (this.deathDelay > 0) {
         this.deathTick++;
-        if (this.deathTick >= deathFrames.durations[this.deathFrame]) {
+        if (this.deathTick >= deathFrames.data[this.deathFrame]) {
           this.deathTick = 0;
           this.deathFrame++;
           if (this.deathFrame >= deathFrames.children.length)
@@ -432,7 +434,7 @@ public final class Player extends HitRegion {
     if (this.sprites != null) {
       // Parts are loaded lazily and retried every tick while the loader returns null.
       if (this.sprites[0] == null) {
-        this.sprites[0] = this.game.loadWeapon(this.info.weaponId, this);
+        this.sprites[0] = this.game.loadWeaponModel(this.info.weaponId, this);
         if (this.sprites[0] != null)
           this.attackType = this.sprites[0].getType();
         // Once the weapon is known, switching to 0 picks the idle variant for the weapon type;
@@ -441,17 +443,17 @@ public final class Player extends HitRegion {
           switchState(0);
       }
       if (this.sprites[2] == null)
-        this.sprites[2] = this.game.loadHead(this.info.headId, this);
+        this.sprites[2] = this.game.loadHelmetModel(this.info.headId, this);
       if (this.sprites[4] == null)
-        this.sprites[4] = this.game.loadWing(this.info.wingId, this);
+        this.sprites[4] = this.game.loadBodyModel(this.info.wingId, this);
       if (this.sprites[7] == null)
-        this.sprites[7] = this.game.loadMount(this.info.mountId, this);
+        this.sprites[7] = this.game.loadMountModel(this.info.mountId, this);
       if (this.sprites[8] == null)
-        this.sprites[8] = this.game.loadHand(this.info.handId, this);
+        this.sprites[8] = this.game.loadHandBModel(this.info.handId, this);
     }
     if (!this.online) {
       if (this.len) {
-        this.currentSkill.update();
+        this.currentSkill.updateState();
       } else {
         int desiredX = this.pathX;
         int desiredY = this.pathY;
@@ -459,40 +461,40 @@ public final class Player extends HitRegion {
         // Farther than 150 px on either axis, the remote player snaps to the target. Nearer, it
         // walks on x first and then on y with a 4 px tolerance, and on arrival it snaps exactly
         // and takes the remote facing and state.
-        if (Math.abs(this.pathX - this.posX) <= 150 && Math.abs(this.pathY - this.posY) <= 150) {
-          if (Math.abs(desiredX - this.posX) > 4) {
-            if (this.posX < desiredX) {
+        if (Math.abs(this.pathX - this.x) <= 150 && Math.abs(this.pathY - this.y) <= 150) {
+          if (Math.abs(desiredX - this.x) > 4) {
+            if (this.x < desiredX) {
               // calcState holds handleAction key codes: 5 walks toward +x, 2 toward −x, 6 toward
               // +y and 1 toward −y. Code 0 is ignored.
               calcState = 5;
-            } else if (this.posX > desiredX) {
+            } else if (this.x > desiredX) {
               calcState = 2;
             }
-          } else if (Math.abs(desiredY - this.posY) > 4) {
-            if (this.posY < desiredY) {
+          } else if (Math.abs(desiredY - this.y) > 4) {
+            if (this.y < desiredY) {
               calcState = 6;
-            } else if (this.posY > desiredY) {
+            } else if (this.y > desiredY) {
               calcState = 1;
             }
           } else {
-            this.posX = (short)desiredX;
-            this.posY = (short)desiredY;
+            this.x = (short)desiredX;
+            this.y = (short)desiredY;
             setState(this.moveCmd);
             if (this.nextState != this.state)
               switchState(this.nextState);
           }
         } else {
-          this.posX = (short)this.pathX;
-          this.posY = (short)this.pathY;
+          this.x = (short)this.pathX;
+          this.y = (short)this.pathY;
         }
-        handleAction(KeyEvent.create(0, calcState));
+        handleAction(Point3.of(0, calcState));
       }
     } else {
       // Warns once when HP falls below 30% (hp * 1000 / maxHp < 300; 35 of 120 gives 291) and
       // re-arms once HP is back at 30% or more. maxHp must not be 0 here.
       if (this.info.hp * 1000 / this.info.maxHp < 300) {
         if (!this.hpWarned) {
-          this.statsHud.showText("血量过低！", (byte)10);
+          this.hud.showMessage("血量过低！", (byte)10);
           this.hpWarned = true;
         }
       } else {
@@ -513,12 +515,12 @@ public final class Player extends HitRegion {
             setPathTarget(this.leader.getX(), this.leader.getY() + 25);
             break;
         }
-      this.skillCtrl.update();
+      this.skillCtrl.updateSkills();
       // Chases and attacks a locked target. The label lets a failed skill lookup cancel the cast
       // and leave the whole branch.
       attack: if (this.pendUnlock && !this.autoTarget && !this.forcedCast) {
         if (this.game.targetPlayer == null && this.game.targetMonster == null) {
-          if (this.game.skillRequested)
+          if (this.game.clickHandled)
             cancelCast();
           this.pendUnlock = false;
           switchState(0);
@@ -526,8 +528,8 @@ public final class Player extends HitRegion {
           //玩家攻击玩家
           short targetX = this.game.targetPlayer.getX();
           short targetY = this.game.targetPlayer.getY();
-          int dx = Math.abs(targetX - this.posX);
-          int dy = Math.abs(targetY - this.posY);
+          int dx = Math.abs(targetX - this.x);
+          int dy = Math.abs(targetY - this.y);
           // An attack back at frame 0 with the target more than 50 px away on either axis stops
           // counting as attacking.
           if (this.isAttacking && this.state >= 6 &&
@@ -538,8 +540,8 @@ public final class Player extends HitRegion {
           // +y, and within 6 px on an axis counts as aligned. p1 is a direction to walk toward the
           // target. p2 is a direction to only turn to when already within 30 px. Both stay -1 when
           // within 6 px on both axes.
-          int rx = this.posX - this.game.targetPlayer.getX();
-          int ry = this.posY - this.game.targetPlayer.getY();
+          int rx = this.x - this.game.targetPlayer.getX();
+          int ry = this.y - this.game.targetPlayer.getY();
           int p1 = -1;
           int p2 = -1;
           if (rx < -30) {
@@ -599,17 +601,17 @@ public final class Player extends HitRegion {
               p1 = 5;
             }
           }
-          if (this.game.skillRequested) {
-            this.game.skillRequested = false;
+          if (this.game.clickHandled) {
+            this.game.clickHandled = false;
             // targetId is passed to the skill manager as the skill id. A missing or cooling-down
             // skill cancels the cast.
-            this.currentSkill = this.skillCtrl.getSkill(this.targetId);
+            this.currentSkill = this.skillCtrl.findSkill(this.targetId);
             if (this.currentSkill == null) {
               cancelCast();
               System.out.println("*************** 不存在该技能ID的技能 **************");
               break attack;
             }
-            if (this.currentSkill.isCoolingDown()) {
+            if (this.currentSkill.isFinished()) {
               System.out.println("***************   技能冷却中   ************************** 技能冷却中");
               cancelCast();
               break attack;
@@ -620,7 +622,7 @@ public final class Player extends HitRegion {
             // Squared distances avoid a square root: with range 100, rx 60 and ry 80 give 3600 +
             // 6400 = 10000, which is not greater than 10000, so the skill is used. With no walking
             // direction (p1 < 0), or while casting, the skill is used at any distance.
-            if ((Math.abs(rx) * Math.abs(rx) + Math.abs(ry) * Math.abs(ry)) > this.currentSkill.range * this.currentSkill.range && p1 >= 0 && !this.casting) {
+            if ((Math.abs(rx) * Math.abs(rx) + Math.abs(ry) * Math.abs(ry)) > this.currentSkill.width * this.currentSkill.width && p1 >= 0 && !this.casting) {
               this.velX = this.dirDx[p1];
               this.velY = this.dirDy[p1];
               this.facing = (byte)p1;
@@ -647,15 +649,15 @@ public final class Player extends HitRegion {
           //玩家攻击怪物
           short targetX = this.game.targetMonster.getX();
           short targetY = this.game.targetMonster.getY();
-          int dx = Math.abs(targetX - this.posX);
-          int dy = Math.abs(targetY - this.posY);
+          int dx = Math.abs(targetX - this.x);
+          int dy = Math.abs(targetY - this.y);
           // For a monster, the direction is recomputed only when not in the middle of an attack.
           if (this.isAttacking && this.state >= 6 && this.state != 13 && this.state != 14 && this.state != 15 && !this.casting) {
             if ((dx > 50 || dy > 50) && this.frame == 0)
               this.isAttacking = false;
           } else {
-            int rx1 = this.posX - this.game.targetMonster.getX();
-            int ry1 = this.posY - this.game.targetMonster.getY();
+            int rx1 = this.x - this.game.targetMonster.getX();
+            int ry1 = this.y - this.game.targetMonster.getY();
             int p1 = -1;
             int p2 = -1;
             if (rx1 < -30) {
@@ -715,16 +717,16 @@ public final class Player extends HitRegion {
                 p1 = 5;
               }
             }
-            if (this.game.skillRequested) {
-              this.game.skillRequested = false;
-              this.currentSkill = this.skillCtrl.getSkill(this.targetId);
+            if (this.game.clickHandled) {
+              this.game.clickHandled = false;
+              this.currentSkill = this.skillCtrl.findSkill(this.targetId);
               if (this.currentSkill == null) {
                 System.out.println("*************** 不存在该技能ID的技能 **************************");
                 cancelCast();
                 break attack;
               }
-              // Against a monster, the skill also waits for skillCtrl.ready.
-              if (!this.skillCtrl.ready || this.currentSkill.isCoolingDown()) {
+              // Against a monster, the skill also waits for skillCtrl.enabled.
+              if (!this.skillCtrl.enabled || this.currentSkill.isFinished()) {
                 System.out.println("*************** 技能冷却中 **************************");
                 cancelCast();
                 break attack;
@@ -732,7 +734,7 @@ public final class Player extends HitRegion {
               this.pendingSkill = true;
             }
             if (this.pendingSkill) {
-              if ((Math.abs(rx1) * Math.abs(rx1) + Math.abs(ry1) * Math.abs(ry1)) > this.currentSkill.range * this.currentSkill.range && p1 >= 0 && !this.casting) {
+              if ((Math.abs(rx1) * Math.abs(rx1) + Math.abs(ry1) * Math.abs(ry1)) > this.currentSkill.width * this.currentSkill.width && p1 >= 0 && !this.casting) {
                 this.velX = this.dirDx[p1];
                 this.velY = this.dirDy[p1];
                 this.facing = (byte)p1;
@@ -760,14 +762,14 @@ public final class Player extends HitRegion {
       }
       // Casts started with autoTarget run in place, without walking toward a target.
       skill: if (this.autoTarget) {
-        if (this.game.skillRequested) {
-          this.game.skillRequested = false;
-          this.currentSkill = this.skillCtrl.getSkill(this.targetId);
+        if (this.game.clickHandled) {
+          this.game.clickHandled = false;
+          this.currentSkill = this.skillCtrl.findSkill(this.targetId);
           if (this.currentSkill == null) {
             cancelCast();
             break skill;
           }
-          if (!this.skillCtrl.ready || this.currentSkill.isCoolingDown()) {
+          if (!this.skillCtrl.enabled || this.currentSkill.isFinished()) {
             cancelCast();
             break skill;
           }
@@ -776,29 +778,29 @@ public final class Player extends HitRegion {
         if (this.pendingSkill) {
           this.casting = true;
           this.isAttacking = true;
-          this.castTime = this.currentSkill.castTime;
-          this.currentSkill.update();
+          this.castTime = this.currentSkill.height;
+          this.currentSkill.updateState();
         }
       }
       // A forced cast turns toward the target along its dominant axis every tick. For targetType 2
       // this happens only when the selection is a Player.
       if (this.forcedCast) {
-        this.skillCtrl.releasing = true;
+        this.skillCtrl.blocked = true;
         this.casting = true;
         if (this.game.targetPlayer != null) {
-          if (this.currentSkill.targetType != 2 || this.game.selected instanceof Player)
-            this.animDir = facingTowards(this.game.targetPlayer.info.id, (byte)1);
+          if (this.currentSkill.priority != 2 || this.game.selectedTarget instanceof Player)
+            this.animDir = facingTowards(this.game.targetPlayer.info.cid, (byte)1);
         } else if (this.game.targetMonster != null && (
-          this.currentSkill.targetType != 2 || this.game.selected instanceof Player)) {
+          this.currentSkill.priority != 2 || this.game.selectedTarget instanceof Player)) {
           this.animDir = facingTowards(this.game.targetMonster.getId(), (byte)0);
         }
         this.isAttacking = true;
-        this.castTime = this.currentSkill.castTime;
-        this.currentSkill.update();
+        this.castTime = this.currentSkill.height;
+        this.currentSkill.updateState();
       }
     }
     // Keeps the running state alive while a waypoint is still ahead.
-    if (this.moving && (this.posX != this.waypointX || this.posY != this.waypointY))
+    if (this.moving && (this.x != this.waypointX || this.y != this.waypointY))
       startMove();
     // skillSprites[4] is the timing source: its frame durations and frame counts drive the frame
     // index for every part.
@@ -806,22 +808,22 @@ public final class Player extends HitRegion {
       FrameResource tmpFrame = (FrameResource)this.skillSprites[4].children[actionTable[this.state][this.animDir]];
       this.frameTick++;
       if (this.casting) {
-        if (this.comboStep == this.currentSkill.releaseCombo) {
-          if (this.frame == this.currentSkill.releaseFrame) {
+        if (this.comboStep == this.currentSkill.anchorX) {
+          if (this.frame == this.currentSkill.anchorY) {
             // The release frame is held castTime ticks longer: with a duration of 2 and a castTime
             // of 10 it lasts 12 ticks.
             this.atkBonus = this.castTime;
             // The phase check sends the release and sets phase 2 only once while the release frame
             // is held.
-            if (this.currentSkill.phase != 2) {
+            if (this.currentSkill.state != 2) {
               try {
                 if (this.online)
-                  this.skillCtrl.sendRelease();
+                  this.skillCtrl.releaseSkill();
               } catch (Exception ex) {
                 ex.printStackTrace();
                 System.out.println("CPlayer sendSkillReleasePro");
               }
-              this.currentSkill.phase = 2;
+              this.currentSkill.state = 2;
               if (this.online) {
                 MmoGameScreen.getInstance().skillDelay = this.atkBonus;
                 MmoGameScreen.getInstance().skillTimer = 0;
@@ -834,20 +836,20 @@ public final class Player extends HitRegion {
           this.atkBonus = 0;
         }
         // Phase 3 starts on the first tick of the frame after the release frame.
-        if (this.comboStep == this.currentSkill.releaseCombo && this.frame == this.currentSkill.releaseFrame + 1 &&
+        if (this.comboStep == this.currentSkill.anchorX && this.frame == this.currentSkill.anchorY + 1 &&
           this.frameTick == 1)
-          this.currentSkill.phase = 3;
-        if (this.frameTick >= (tmpFrame.durations[this.frame] + this.atkBonus)) {
+          this.currentSkill.state = 3;
+        if (this.frameTick >= (tmpFrame.data[this.frame] + this.atkBonus)) {
           this.frameTick = 0;
           this.frame++;
           if (this.frame >= tmpFrame.children.length) {
             // With no further combo step the cast ends, and an online player starts the cooldown
             // and sets phase 4. Otherwise the next combo step replays the action from frame 0.
-            if (!this.currentSkill.hasNextCombo()) {
+            if (!this.currentSkill.advanceStep()) {
               finishState();
               if (this.online) {
-                this.currentSkill.startCooldown(this.currentSkill.cooldown);
-                this.currentSkill.phase = 4;
+                this.currentSkill.setWaitTicks(this.currentSkill.cooldown);
+                this.currentSkill.state = 4;
               }
               this.atkBonus = 0;
               this.casting = false;
@@ -858,18 +860,18 @@ public final class Player extends HitRegion {
               if (this.autoTarget) {
                 this.autoTarget = false;
                 // After skill 45 the state is not reset to idle.
-                if (this.currentSkill.id != 45)
+                if (this.currentSkill.spriteType != 45)
                   switchState(0);
               }
               if (this.online) {
-                if (this.skillCtrl.releasing)
-                  this.skillCtrl.releasing = false;
+                if (this.skillCtrl.blocked)
+                  this.skillCtrl.blocked = false;
               } else if (this.len) {
                 this.len = false;
               }
             } else {
-              if (this.currentSkill.phase == 2)
-                this.currentSkill.phase = 3;
+              if (this.currentSkill.state == 2)
+                this.currentSkill.state = 3;
               this.comboStep++;
               this.frame = 0;
             }
@@ -879,10 +881,10 @@ public final class Player extends HitRegion {
         this.casting = false;
         if (!this.online) {
           // A frame index past the durations table ends the state at once.
-          if (this.frame >= tmpFrame.durations.length) {
+          if (this.frame >= tmpFrame.data.length) {
             this.frameTick = 0;
             finishState();
-          } else if (this.frameTick >= tmpFrame.durations[this.frame]) {
+          } else if (this.frameTick >= tmpFrame.data[this.frame]) {
             this.frameTick = 0;
             this.frame++;
             if (this.frame >= tmpFrame.children.length) {
@@ -891,10 +893,10 @@ public final class Player extends HitRegion {
               finishState();
             }
           }
-        } else if (this.frame >= tmpFrame.durations.length) {
+        } else if (this.frame >= tmpFrame.data.length) {
           this.frameTick = 0;
           finishState();
-        } else if (this.frameTick >= tmpFrame.durations[this.frame]) {
+        } else if (this.frameTick >= tmpFrame.data[this.frame]) {
           this.frameTick = 0;
           this.frame++;
           if (this.frame >= tmpFrame.children.length)
@@ -941,7 +943,7 @@ public final class Player extends HitRegion {
         this.lastDir = -1;
       }
     } else if (this.state != 4) {
-      if (this.posX == this.waypointX && this.posY == this.waypointY) {
+      if (this.x == this.waypointX && this.y == this.waypointY) {
         boolean hasNext = false;
         // Waypoints equal to the current position are skipped. When none remain, the path ends and
         // the listener is told of arrival.
@@ -956,22 +958,22 @@ public final class Player extends HitRegion {
           System.out.println("Finish Pathing");
           stopPath();
           if (this.moveListener != null)
-            this.moveListener.onArrived();
+            this.moveListener.refresh();
         }
       }
       if (this.moving) {
         int tmp = 0;
-        int difx = Math.abs(this.posX - this.waypointX);
+        int difx = Math.abs(this.x - this.waypointX);
         // Facing uses only the four cardinal directions, and x wins unless the x distance is
         // already 0.
         if (difx == 0) {
-          tmp = (this.waypointY > this.posY) ? 2 : 6;
+          tmp = (this.waypointY > this.y) ? 2 : 6;
         } else {
-          tmp = (this.waypointX > this.posX) ? 0 : 4;
+          tmp = (this.waypointX > this.x) ? 0 : 4;
         }
         this.animDir = (byte)tmp;
-        int tmpx = Math.abs(this.posX - this.waypointX);
-        int tmpy = Math.abs(this.posY - this.waypointY);
+        int tmpx = Math.abs(this.x - this.waypointX);
+        int tmpy = Math.abs(this.y - this.waypointY);
         if (tmpx > this.moveSpeed)
           tmpx = this.moveSpeed;
         if (tmpy > this.moveSpeed)
@@ -982,30 +984,30 @@ public final class Player extends HitRegion {
           tmpx = tmpx * 7071 / 10000;
           tmpy = tmpy * 7071 / 10000;
         }
-        if (this.posX - this.waypointX > 0) {
-          this.posX -= tmpx;
+        if (this.x - this.waypointX > 0) {
+          this.x -= tmpx;
         } else {
-          this.posX += tmpx;
+          this.x += tmpx;
         }
-        if (this.posY - this.waypointY > 0) {
-          this.posY -= tmpy;
+        if (this.y - this.waypointY > 0) {
+          this.y -= tmpy;
         } else {
-          this.posY += tmpy;
+          this.y += tmpy;
         }
       }
     }
     // pendingState is cleared at the end of every tick, so a running state survives the next
     // animation step only if startMove or chooseMove sets it again during that tick.
     this.pendingState = 0;
-    this.effectList.update();
+    this.effectList.updateEffects();
   }
 
   /**
    * Returns false without changes when the point is the current position, so callers can skip such
-   * waypoints. Velocity is zeroed because path movement changes posX and posY directly.
+   * waypoints. Velocity is zeroed because path movement changes x and y directly.
    */
   private boolean setPathTarget(int tx, int ty) {
-    if (this.posX == tx && this.posY == ty)
+    if (this.x == tx && this.y == ty)
       return false;
     this.moving = true;
     this.velX = 0;
@@ -1019,27 +1021,27 @@ public final class Player extends HitRegion {
    * Key codes 1, 6, 2 and 5 turn the player to directions 6, 2, 4 and 0 and start running,
    * interrupting any cast; other codes return false. A disabled player swallows every key.
    */
-  public boolean handleAction(KeyEvent key) {
+  public boolean handleAction(Point3 key) {
     if (this.disabled)
       return true;
-    int cmd = key.keyCode;
+    int cmd = key.y;
     // For the online player, a direction key also cancels collecting, following, auto pathing,
     // auto-find and a pending unlock, and queues the move if locked on and attacking.
     if ((cmd == 1 || cmd == 6 || cmd == 2 || cmd == 5) && this.online) {
       CollectPointManager hss = MmoGameScreen.getInstance().getItemManager().getCollectManager();
       if (hss.collecting)
-        MmoGameScreen.getInstance().getItemManager().getCollectManager().cancel(1);
+        MmoGameScreen.getInstance().getItemManager().getCollectManager().setCollecting(1);
       if (this.online && this.del) {
-        MmoGameScreen.getInstance().stopFollow();
+        MmoGameScreen.getInstance().cancelFollow();
         this.leader = null;
       }
       if (this.pathStarted)
         stopPath();
-      if (GameConfig.autoFinding) {
-        GameConfig.autoFinding = false;
-        GameConfig.autoTargetId = -1;
-        GameConfig.autoMapId = -1;
-        PacketHandler.stopAutoFind();
+      if (GameState.autoMoving) {
+        GameState.autoMoving = false;
+        GameState.moveTargetY = -1;
+        GameState.moveTargetX = -1;
+        PacketHandler.sendCancelMove();
       }
       if (this.pendUnlock) {
         this.pendUnlock = false;
@@ -1049,28 +1051,28 @@ public final class Player extends HitRegion {
         this.queued = true;
     }
     if (cmd == 1) {
-      if (this.casting || this.game.skillRequested)
+      if (this.casting || this.game.clickHandled)
         interruptSkill();
       setState((byte)6);
       startMove();
       return true;
     }
     if (cmd == 6) {
-      if (this.casting || this.game.skillRequested)
+      if (this.casting || this.game.clickHandled)
         interruptSkill();
       setState((byte)2);
       startMove();
       return true;
     }
     if (cmd == 2) {
-      if (this.casting || this.game.skillRequested)
+      if (this.casting || this.game.clickHandled)
         interruptSkill();
       setState((byte)4);
       startMove();
       return true;
     }
     if (cmd == 5) {
-      if (this.casting || this.game.skillRequested)
+      if (this.casting || this.game.clickHandled)
         interruptSkill();
       setState((byte)0);
       startMove();
@@ -1156,7 +1158,7 @@ public final class Player extends HitRegion {
    */
   public void setMoveSpeed(int speed) {
     this.moveSpeed = speed;
-    MountManager.moveSpeed = speed;
+    MountManager.counter = speed;
     this.dirDx = new int[] {
         speed, speed, 0, -speed, -speed, -speed, 0, speed
       };
@@ -1176,9 +1178,9 @@ public final class Player extends HitRegion {
     short x = 0;
     short y = 0;
     if (goal == 0) {
-      anim = MmoGameScreen.getInstance().monsters.find(animID);
+      anim = MmoGameScreen.getInstance().monsterManager.getItem(animID);
     } else if (goal == 1) {
-      anim1 = MmoGameScreen.getInstance().players.find(animID);
+      anim1 = MmoGameScreen.getInstance().playerManager.getById(animID);
     }
     if (anim != null) {
       x = anim.getX();
@@ -1204,26 +1206,26 @@ public final class Player extends HitRegion {
    * or targetType 2 return the player to idle.
    */
   private void resetState() {
-    if (this.skillCtrl.releasing)
-      this.skillCtrl.releasing = false;
+    if (this.skillCtrl.blocked)
+      this.skillCtrl.blocked = false;
     this.casting = false;
     if (this.pendUnlock)
       this.pendUnlock = false;
     if (this.isAttacking)
       this.isAttacking = false;
     this.frame = 0;
-    this.currentSkill.phase = 0;
+    this.currentSkill.state = 0;
     if (this.forcedCast)
       this.forcedCast = false;
-    if (this.currentSkill.id == 0) {
-      MountInfo anim = MmoGameScreen.getInstance().getItemManager().getMountManager().getMount(this.mountItemId);
-      int tmp = (anim == null) ? -1 : anim.getResId();
+    if (this.currentSkill.spriteType == 0) {
+      CharacterStatus anim = MmoGameScreen.getInstance().getItemManager().getMountManager().findMount(this.mountItemId);
+      int tmp = (anim == null) ? -1 : anim.getStamina();
       changeMount(tmp);
       this.autoTarget = false;
       switchState(0);
       return;
     }
-    if (this.currentSkill.targetType == 2) {
+    if (this.currentSkill.priority == 2) {
       this.autoTarget = false;
       switchState(0);
       return;
@@ -1324,8 +1326,8 @@ public final class Player extends HitRegion {
   public void applyVelocity() {
     if (!this.active)
       return;
-    this.posX += this.velX;
-    this.posY += this.velY;
+    this.x += this.velX;
+    this.y += this.velY;
   }
 
   /**
@@ -1336,36 +1338,36 @@ public final class Player extends HitRegion {
   public void collideWithMap(TileMap map) {
     if (this.velX == 0 && this.velY == 0)
       return;
-    if (map == null || map.type != 0)
+    if (map == null || map.layerType != 0)
       return;
     int tW = map.getTileWidth();
     int tH = map.getTileHeight();
-    if (map.isBlocked((this.posX + this.velX) / tW, (this.posY + this.velY) / tH)) {
-      int cellX = this.posX / tW;
-      int cellY = this.posY / tH;
+    if (map.isBlocked((this.x + this.velX) / tW, (this.y + this.velY) / tH)) {
+      int cellX = this.x / tW;
+      int cellY = this.y / tH;
       if (this.velX > 0) {
         if (!map.isBlocked(cellX, cellY - 1) && !map.isBlocked(cellX + 1, cellY - 1)) {
-          this.posY -= this.moveSpeed;
+          this.y -= this.moveSpeed;
         } else if (!map.isBlocked(cellX, cellY + 1) && !map.isBlocked(cellX + 1, cellY + 1)) {
-          this.posY += this.moveSpeed;
+          this.y += this.moveSpeed;
         }
       } else if (this.velX < 0) {
         if (!map.isBlocked(cellX, cellY - 1) && !map.isBlocked(cellX - 1, cellY - 1)) {
-          this.posY -= this.moveSpeed;
+          this.y -= this.moveSpeed;
         } else if (!map.isBlocked(cellX, cellY + 1) && !map.isBlocked(cellX - 1, cellY + 1)) {
-          this.posY += this.moveSpeed;
+          this.y += this.moveSpeed;
         }
       } else if (this.velY > 0) {
         if (!map.isBlocked(cellX - 1, cellY) && !map.isBlocked(cellX - 1, cellY + 1)) {
-          this.posX -= this.moveSpeed;
+          this.x -= this.moveSpeed;
         } else if (!map.isBlocked(cellX + 1, cellY) && !map.isBlocked(cellX + 1, cellY + 1)) {
-          this.posX += this.moveSpeed;
+          this.x += this.moveSpeed;
         }
       } else if (this.velY < 0) {
         if (!map.isBlocked(cellX - 1, cellY) && !map.isBlocked(cellX - 1, cellY - 1)) {
-          this.posX -= this.moveSpeed;
+          this.x -= this.moveSpeed;
         } else if (!map.isBlocked(cellX + 1, cellY) && !map.isBlocked(cellX + 1, cellY - 1)) {
-          this.posX += this.moveSpeed;
+          this.x += this.moveSpeed;
         }
       }
       this.velX = 0;
@@ -1385,9 +1387,9 @@ public final class Player extends HitRegion {
     ActionSprite tmpDraw = (ActionSprite)objs.elementAt((lIndex + rIndex) / 2);
     TileLayer pPack = tmpDraw.getFrame(tmpState, this.frame);
     while (lowIndex <= rightIndex) {
-      while (((ActionSprite)objs.elementAt(lowIndex)).getFrame(tmpState, this.frame).depth < pPack.depth && lowIndex < rIndex)
+      while (((ActionSprite)objs.elementAt(lowIndex)).getFrame(tmpState, this.frame).flags < pPack.flags && lowIndex < rIndex)
         lowIndex++;
-      while (((ActionSprite)objs.elementAt(rightIndex)).getFrame(tmpState, this.frame).depth > pPack.depth && rightIndex > lIndex)
+      while (((ActionSprite)objs.elementAt(rightIndex)).getFrame(tmpState, this.frame).flags > pPack.flags && rightIndex > lIndex)
         rightIndex--;
       if (lowIndex <= rightIndex) {
         ActionSprite drawTmp = (ActionSprite)objs.elementAt(lowIndex);
@@ -1405,7 +1407,7 @@ public final class Player extends HitRegion {
   }
 
   public int getLevel() {
-    return this.info.id;
+    return this.info.cid;
   }
 
   public int getType() {
@@ -1420,26 +1422,26 @@ public final class Player extends HitRegion {
     switch (sIndex) {
       case 0:
         if (curID == this.info.weaponId) {
-          this.sprites[0] = this.game.loadWeapon(curID, this);
+          this.sprites[0] = this.game.loadWeaponModel(curID, this);
           if (this.sprites[0] != null)
             this.attackType = this.sprites[0].getType();
         }
         break;
       case 2:
         if (curID == this.info.headId)
-          this.sprites[2] = this.game.loadHead(curID, this);
+          this.sprites[2] = this.game.loadHelmetModel(curID, this);
         break;
       case 4:
         if (curID == this.info.wingId)
-          this.sprites[4] = this.game.loadWing(curID, this);
+          this.sprites[4] = this.game.loadBodyModel(curID, this);
         break;
       case 7:
         if (curID == this.info.mountId)
-          this.sprites[7] = this.game.loadMount(curID, this);
+          this.sprites[7] = this.game.loadMountModel(curID, this);
         break;
       case 8:
         if (curID == this.info.handId)
-          this.sprites[8] = this.game.loadHand(curID, this);
+          this.sprites[8] = this.game.loadHandBModel(curID, this);
         break;
     }
   }
@@ -1451,44 +1453,45 @@ public final class Player extends HitRegion {
   public void changeDress(int dress_id) {
     if (dress_id < 0)
       return;
-    this.info.dressId = GameConfig.getDressId(dress_id);
-    this.info.dressType = GameConfig.getDressType(dress_id);
+    // As in RoleFigure: the low bit picks the sprite in each part pak, the rest the model set.
+    this.info.dressId = dress_id % 2;
+    this.info.dressType = (byte)(dress_id >> 1);
     this.drawables.removeAllElements();
-    this.sprites[3] = this.game.getDefaultBody();
+    this.sprites[3] = this.game.getHeadPak();
     this.skillSprites[3] = (ActionSprite)this.sprites[3].getSprite(4, this.info.dressId);
-    this.skillSprites[3].slot = 3;
+    this.skillSprites[3].flag = 3;
     this.drawables.addElement(this.skillSprites[3]);
-    this.sprites[4] = this.game.getDefaultWing();
+    this.sprites[4] = this.game.getBodyPak();
     this.skillSprites[4] = (ActionSprite)this.sprites[4].getSprite(4, this.info.dressId);
-    this.skillSprites[4].slot = 4;
+    this.skillSprites[4].flag = 4;
     this.drawables.addElement(this.skillSprites[4]);
-    this.sprites[6] = this.game.getDefaultArm();
+    this.sprites[6] = this.game.getLegPak();
     this.skillSprites[6] = (ActionSprite)this.sprites[6].getSprite(4, this.info.dressId);
-    this.skillSprites[6].slot = 6;
+    this.skillSprites[6].flag = 6;
     this.drawables.addElement(this.skillSprites[6]);
-    this.sprites[5] = this.game.getDefaultLeg();
+    this.sprites[5] = this.game.getHandAPak();
     this.skillSprites[5] = (ActionSprite)this.sprites[5].getSprite(4, this.info.dressId);
-    this.skillSprites[5].slot = 5;
+    this.skillSprites[5].flag = 5;
     this.drawables.addElement(this.skillSprites[5]);
-    this.sprites[8] = this.game.getDefaultHand();
+    this.sprites[8] = this.game.getHandBPak();
     this.skillSprites[8] = (ActionSprite)this.sprites[8].getSprite(4, this.info.dressId);
-    this.skillSprites[8].slot = 8;
+    this.skillSprites[8].flag = 8;
     this.drawables.addElement(this.skillSprites[8]);
-    this.sprites[2] = this.game.getDefaultHead();
+    this.sprites[2] = this.game.getHelmetPak();
     this.skillSprites[2] = (ActionSprite)this.sprites[2].getSprite(4, this.info.dressId);
-    this.skillSprites[2].slot = 2;
+    this.skillSprites[2].flag = 2;
     this.drawables.addElement(this.skillSprites[2]);
-    this.sprites[7] = this.game.getDefaultMount();
+    this.sprites[7] = this.game.getMountPak();
     this.skillSprites[7] = (ActionSprite)this.sprites[7].getSprite(4, this.info.dressId);
-    this.skillSprites[7].slot = 7;
+    this.skillSprites[7].flag = 7;
     this.drawables.addElement(this.skillSprites[7]);
-    this.sprites[0] = this.game.getDefaultWeapon();
+    this.sprites[0] = this.game.getWeaponPak();
     this.skillSprites[0] = (ActionSprite)this.sprites[0].getSprite(4, this.info.dressId);
-    this.skillSprites[0].slot = 0;
+    this.skillSprites[0].flag = 0;
     this.drawables.addElement(this.skillSprites[0]);
-    this.sprites[1] = this.game.getDefaultSecondWeapon();
+    this.sprites[1] = this.game.getEffectPak();
     this.skillSprites[1] = (ActionSprite)this.sprites[1].getSprite(4, this.info.dressId);
-    this.skillSprites[1].slot = 1;
+    this.skillSprites[1].flag = 1;
     this.drawables.addElement(this.skillSprites[1]);
     // dressType 2 keeps the default body, leg and arm.
     if (this.info.dressType == 2)
@@ -1497,36 +1500,36 @@ public final class Player extends HitRegion {
     if (tmp >= 0)
       if (this.info.bodyDressId != tmp || !this.spawned) {
         if (this.spawned)
-          this.game.releaseBody(this.info.bodyDressId);
+          this.game.releaseHeadModel(this.info.bodyDressId);
         this.info.bodyDressId = tmp;
         if (this.info.dressType == 2) {
-          this.sprites[3] = this.game.getDefaultBody();
+          this.sprites[3] = this.game.getHeadPak();
         } else {
-          this.sprites[3] = this.game.loadBody(tmp);
+          this.sprites[3] = this.game.loadHeadModel(tmp);
         }
       }
     tmp = this.info.dressType;
     if (tmp >= 0)
       if (this.info.legDressId != tmp || !this.spawned) {
         if (this.spawned)
-          this.game.releaseLeg(this.info.legDressId);
+          this.game.releaseHandAModel(this.info.legDressId);
         this.info.legDressId = tmp;
         if (this.info.dressType == 2) {
-          this.sprites[5] = this.game.getDefaultLeg();
+          this.sprites[5] = this.game.getHandAPak();
         } else {
-          this.sprites[5] = this.game.loadLeg(tmp);
+          this.sprites[5] = this.game.loadHandAModel(tmp);
         }
       }
     tmp = this.info.dressType;
     if (tmp >= 0)
       if (this.info.armDressId != tmp || !this.spawned) {
         if (this.spawned)
-          this.game.releaseArm(this.info.armDressId);
+          this.game.releaseLegModel(this.info.armDressId);
         this.info.armDressId = tmp;
         if (this.info.dressType == 2) {
-          this.sprites[6] = this.game.getDefaultArm();
+          this.sprites[6] = this.game.getLegPak();
         } else {
-          this.sprites[6] = this.game.loadArm(tmp);
+          this.sprites[6] = this.game.loadLegModel(tmp);
         }
       }
   }
@@ -1541,12 +1544,12 @@ public final class Player extends HitRegion {
     if (this.info.headId == headID && this.spawned)
       return;
     if (this.spawned)
-      this.game.releaseHead(this.info.headId);
+      this.game.releaseHelmetModel(this.info.headId);
     this.info.headId = headID;
     if (this.info.headId == 2) {
-      this.sprites[2] = this.game.getDefaultHead();
+      this.sprites[2] = this.game.getHelmetPak();
     } else {
-      this.sprites[2] = this.game.loadHead(headID, this);
+      this.sprites[2] = this.game.loadHelmetModel(headID, this);
     }
   }
 
@@ -1556,12 +1559,12 @@ public final class Player extends HitRegion {
     if (this.info.wingId == wingID && this.spawned)
       return;
     if (this.spawned)
-      this.game.releaseWing(this.info.wingId);
+      this.game.releaseBodyModel(this.info.wingId);
     this.info.wingId = wingID;
     if (this.info.wingId == 2) {
-      this.sprites[4] = this.game.getDefaultWing();
+      this.sprites[4] = this.game.getBodyPak();
     } else {
-      this.sprites[4] = this.game.loadWing(wingID, this);
+      this.sprites[4] = this.game.loadBodyModel(wingID, this);
     }
   }
 
@@ -1573,14 +1576,14 @@ public final class Player extends HitRegion {
     // skillSprites[7] is removed and then added again below, so it appears once in drawables.
     if (this.spawned) {
       this.drawables.removeElement(this.skillSprites[7]);
-      this.game.releaseMount(this.info.mountId);
+      this.game.releaseMountModel(this.info.mountId);
     }
     this.info.mountId = mountID;
     if (this.info.mountId == 2) {
-      this.sprites[7] = this.game.getDefaultMount();
+      this.sprites[7] = this.game.getMountPak();
       this.drawables.addElement(this.skillSprites[7]);
     } else {
-      this.sprites[7] = this.game.loadMount(mountID, this);
+      this.sprites[7] = this.game.loadMountModel(mountID, this);
       this.drawables.addElement(this.skillSprites[7]);
     }
   }
@@ -1592,13 +1595,13 @@ public final class Player extends HitRegion {
       return;
     if (this.spawned) {
       this.drawables.removeElement(this.skillSprites[7]);
-      this.game.releaseHand(this.info.handId);
+      this.game.releaseHandBModel(this.info.handId);
     }
     this.info.handId = hand1;
     if (this.info.handId == 2) {
-      this.sprites[8] = this.game.getDefaultHand();
+      this.sprites[8] = this.game.getHandBPak();
     } else {
-      this.sprites[8] = this.game.loadHand(hand1, this);
+      this.sprites[8] = this.game.loadHandBModel(hand1, this);
       this.drawables.addElement(this.skillSprites[8]);
     }
   }
@@ -1611,17 +1614,17 @@ public final class Player extends HitRegion {
     if (this.spawned) {
       this.drawables.removeElement(this.skillSprites[0]);
       this.drawables.removeElement(this.skillSprites[1]);
-      this.game.releaseWeapon(this.info.weaponId);
-      this.game.releaseSecondWeapon(this.info.weaponId);
+      this.game.releaseWeaponModel(this.info.weaponId);
+      this.game.releaseEffectModel(this.info.weaponId);
     }
     this.info.weaponId = resID;
     if (this.info.weaponId == 2) {
-      this.sprites[0] = this.game.getDefaultWeapon();
-      this.sprites[1] = this.game.getDefaultSecondWeapon();
+      this.sprites[0] = this.game.getWeaponPak();
+      this.sprites[1] = this.game.getEffectPak();
       this.drawables.addElement(this.skillSprites[0]);
       this.drawables.addElement(this.skillSprites[1]);
     } else {
-      this.sprites[0] = this.game.loadWeapon(this.info.weaponId, this);
+      this.sprites[0] = this.game.loadWeaponModel(this.info.weaponId, this);
       this.drawables.addElement(this.skillSprites[0]);
       this.drawables.addElement(this.skillSprites[1]);
     }
@@ -1646,13 +1649,13 @@ public final class Player extends HitRegion {
     // States 2 and 3 are the mounted states. Moving between them updates the mount state; leaving
     // them for any other state dismounts unless targetId is 45.
     if (lastS == 2 && tmp == 3) {
-      pItemHandler.setMountState(this.mountItemId, (byte)1);
+      pItemHandler.setMountStatus(this.mountItemId, (byte)1);
     } else if (lastS == 3 && tmp == 2) {
-      pItemHandler.setMountState(this.mountItemId, (byte)3);
+      pItemHandler.setMountStatus(this.mountItemId, (byte)3);
     } else if (lastS == 2 || lastS == 3) {
       if (st != 2 && st != 3 &&
         this.targetId != 45)
-        pItemHandler.dismount(this.mountItemId);
+        pItemHandler.stopMount(this.mountItemId);
     }
     int tStat = stateForType(tmp, this.attackType);
     // The new state is applied only when no combo is active and skillSprites[4] has more than
@@ -1692,7 +1695,7 @@ public final class Player extends HitRegion {
     this.moveCmd = cmd;
     this.nextState = stat;
     // attackType is refreshed only while the default weapon pack is in slot 0.
-    if (this.sprites[0] != null && this.sprites[0] == this.game.getDefaultWeapon()) {
+    if (this.sprites[0] != null && this.sprites[0] == this.game.getWeaponPak()) {
       this.attackType = this.sprites[0].getType();
       this.nextState = stateForType(this.nextState, this.attackType);
     }
@@ -1757,11 +1760,11 @@ public final class Player extends HitRegion {
   }
 
   public int getExp() {
-    return this.info.exp;
+    return this.info.curExp;
   }
 
   public int getMaxExp() {
-    return this.info.maxExp;
+    return this.info.upLevelExp;
   }
 
   public void setOnline(boolean flag) {
@@ -1785,7 +1788,7 @@ public final class Player extends HitRegion {
 
   public void showHeal(int hp, byte crit, boolean isMon) {
     if (isMon)
-      this.statsHud.showNumber(hp, crit);
+      this.hud.showNumber(hp, crit);
   }
 
   /**
@@ -1795,7 +1798,7 @@ public final class Player extends HitRegion {
    */
   public void takeDamage(int damage, byte effType, boolean isMon) {
     if (isMon)
-      this.statsHud.showNumber(damage, effType);
+      this.hud.showNumber(damage, effType);
     if (damage <= 0) {
       return;
     }
@@ -1828,7 +1831,7 @@ public final class Player extends HitRegion {
   }
 
   /**
-   * The online player drops its targets and switches the screen mode. Any screen target that is
+   * The online player drops its targets and gets the revive prompt. Any screen target that is
    * this player is cleared.
    */
   public void die() {
@@ -1838,10 +1841,10 @@ public final class Player extends HitRegion {
         gsArena.targetMonster.setTarget((Player)null);
       }
       gsArena.clearTarget();
-      gsArena.setMode((byte)1);
+      gsArena.openRevivePrompt((byte)1);
     }
     if (gsArena.targetPlayer != null &&
-      gsArena.targetPlayer.info.id == this.info.id)
+      gsArena.targetPlayer.info.cid == this.info.cid)
       gsArena.clearTarget();
     this.info.hp = 0;
     if (this.info.hp <= 0) {
@@ -1856,30 +1859,26 @@ public final class Player extends HitRegion {
 
   public void releaseResources() {
     if (!this.online) {
-      this.game.releaseWing(this.info.wingId);
-      this.game.releaseHead(this.info.headId);
-      this.game.releaseMount(this.info.mountId);
-      this.game.releaseWeapon(this.info.weaponId);
-      this.game.releaseSecondWeapon(this.info.weaponId);
+      this.game.releaseBodyModel(this.info.wingId);
+      this.game.releaseHelmetModel(this.info.headId);
+      this.game.releaseMountModel(this.info.mountId);
+      this.game.releaseWeaponModel(this.info.weaponId);
+      this.game.releaseEffectModel(this.info.weaponId);
     }
   }
 
   public void removeFromScene() {
-    MmoGameScreen.removePlayer(this.info.id);
+    MmoGameScreen.removePlayer(this.info.cid);
   }
 
   public void spawn() {
     this.spawned = true;
-    // The online player starts mounted (state 2) when option 4 is not -1, keeping the matching
-    // mount item id, or -1 if none matches.
+    // The online player starts mounted (state 2) when MountManager holds a ridden mount, keeping
+    // its mount item id.
+    CharacterStatus anim;
     if (this.online &&
-      ((Integer)GameConfig.options.elementAt(4)).intValue() != -1) {
-      MountInfo anim = MmoGameScreen.getInstance().getItemManager().getMountManager().findMount(((Integer)GameConfig.options.elementAt(4)).intValue());
-      if (anim != null) {
-        this.mountItemId = anim.getId();
-      } else {
-        this.mountItemId = -1;
-      }
+      (anim = MmoGameScreen.getInstance().getItemManager().getMountManager().getRidingMount()) != null) {
+      this.mountItemId = anim.getId();
       switchState(2);
       return;
     }
@@ -1917,8 +1916,8 @@ public final class Player extends HitRegion {
       this.pendUnlock = false;
     if (this.currentSkill == null)
       return;
-    this.currentSkill.startCooldown(0);
-    this.currentSkill.phase = 0;
+    this.currentSkill.setWaitTicks(0);
+    this.currentSkill.state = 0;
     this.casting = false;
     this.autoTarget = false;
     this.forcedCast = false;
@@ -1926,10 +1925,10 @@ public final class Player extends HitRegion {
     this.targetId = -1;
     this.pendingSkill = false;
     this.unlck = false;
-    this.game.skillRequested = false;
+    this.game.clickHandled = false;
     switchState(0);
-    MmoGameScreen.getInstance().skillRequested = false;
-    this.skillCtrl.releasing = false;
+    MmoGameScreen.getInstance().clickHandled = false;
+    this.skillCtrl.blocked = false;
   }
 
   public Vector getDrawables() {
@@ -2061,20 +2060,20 @@ public final class Player extends HitRegion {
     if (parms.length == 2) {
       int costID = Integer.parseInt(parms[0]);
       int costSP = Integer.parseInt(parms[1]);
-      this.info.exp = costSP;
+      this.info.curExp = costSP;
       if (this.online)
-        this.statsHud.showNumber(costID, (byte)11);
+        this.hud.showNumber(costID, (byte)11);
     } else if (parms.length == 4) {
       playLevelUp();
       int costID = Integer.parseInt(parms[0]);
       int costSP = Integer.parseInt(parms[1]);
       int costMMP = Integer.parseInt(parms[2]);
       int costHP = Integer.parseInt(parms[3]);
-      this.info.exp = costSP;
+      this.info.curExp = costSP;
       this.info.level = costMMP;
-      this.info.maxExp = costHP;
+      this.info.upLevelExp = costHP;
       if (this.online)
-        this.statsHud.showNumber(costID, (byte)11);
+        this.hud.showNumber(costID, (byte)11);
     }
   }
 
@@ -2084,7 +2083,7 @@ public final class Player extends HitRegion {
   public void addEvents(Vector pInbox) {
     if (pInbox != null && pInbox.size() > 0) {
       for (int i = 0; i < pInbox.size(); i++)
-        this.eventQueue.addById(((Integer)pInbox.elementAt(i)).intValue());
+        this.eventQueue.removeById(((Integer)pInbox.elementAt(i)).intValue());
     }
   }
 
@@ -2101,7 +2100,7 @@ public final class Player extends HitRegion {
     int msgType = Integer.parseInt(tmpArr[0]);
     switch (msgType) {
       case 0:
-        this.effectList.add((byte)0, Integer.parseInt(tmpArr[1]), 0, 0, 0, 0, 0);
+        this.effectList.addEffect((byte)0, Integer.parseInt(tmpArr[1]), 0, 0, 0, 0, 0);
         return;
       case 1:
         this.eventQueue.add(new FixedSizeBox(Integer.parseInt(tmpArr[1]),
@@ -2113,22 +2112,22 @@ public final class Player extends HitRegion {
         // local one.
         takeDamage(Integer.parseInt(tmpArr[1]), (byte)0, isMonster);
         this.info.hp = Integer.parseInt(tmpArr[2]);
-        this.effectList.add((byte)0, Integer.parseInt(tmpArr[3]), 0, 0, 0, 0, 0);
+        this.effectList.addEffect((byte)0, Integer.parseInt(tmpArr[3]), 0, 0, 0, 0, 0);
         return;
       case 3:
         showHeal(Integer.parseInt(tmpArr[1]), (byte)2, isMonster);
         this.info.hp = Integer.parseInt(tmpArr[2]);
-        this.effectList.add((byte)0, Integer.parseInt(tmpArr[3]), 0, 0, 0, 0, 0);
+        this.effectList.addEffect((byte)0, Integer.parseInt(tmpArr[3]), 0, 0, 0, 0, 0);
         return;
       case 4:
         showHeal(Integer.parseInt(tmpArr[1]), (byte)4, isMonster);
         this.info.mp = Integer.parseInt(tmpArr[2]);
-        this.effectList.add((byte)0, Integer.parseInt(tmpArr[3]), 0, 0, 0, 0, 0);
+        this.effectList.addEffect((byte)0, Integer.parseInt(tmpArr[3]), 0, 0, 0, 0, 0);
         return;
       case 5:
         showHeal(Integer.parseInt(tmpArr[1]), (byte)6, isMonster);
         this.info.mp = Integer.parseInt(tmpArr[2]);
-        this.effectList.add((byte)0, Integer.parseInt(tmpArr[3]), 0, 0, 0, 0, 0);
+        this.effectList.addEffect((byte)0, Integer.parseInt(tmpArr[3]), 0, 0, 0, 0, 0);
         return;
       case 6:
         this.info.maxHp = Integer.parseInt(tmpArr[1]);
@@ -2168,79 +2167,79 @@ public final class Player extends HitRegion {
    */
   public void onSkillHit(int skillID, int tType, byte objType) {
     if (this.currentSkill == null) {
-      AnimationPlayer tmpSkill = MmoGameScreen.getInstance().hero.skillCtrl.getSkill(skillID);
+      AnimationPlayer2 tmpSkill = MmoGameScreen.getInstance().hero.skillCtrl.findSkill(skillID);
       if (tmpSkill == null)
         return;
       this.currentSkill = tmpSkill;
     }
     if (this.online) {
       resetState();
-      if (this.skillCtrl.releasing)
-        this.skillCtrl.releasing = false;
-      if (!this.autoTarget && (this.currentSkill.targetType == 1 || this.currentSkill.targetType == 0) &&
-        this.currentSkill.castMode != 1)
+      if (this.skillCtrl.blocked)
+        this.skillCtrl.blocked = false;
+      if (!this.autoTarget && (this.currentSkill.priority == 1 || this.currentSkill.priority == 0) &&
+        this.currentSkill.layer != 1)
         if (this.game.targetPlayer != null) {
-          this.game.useSkillOnPlayer();
+          this.game.startAttackPlayer();
         } else if (this.game.targetMonster != null) {
-          this.game.useSkillOnMonster();
+          this.game.startAttackMonster();
         }
-    } else if (!this.currentSkill.active) {
+    } else if (!this.currentSkill.enabled) {
       equipSkill(skillID);
     }
     if (objType == 0) {
-      Monster tmpMon = MmoGameScreen.getInstance().monsters.find(tType);
-      if (this.currentSkill.id == skillID && tmpMon != null) {
-        if (this.currentSkill.bulletEffectId != -1) {
-          MmoGameScreen.getInstance().scene.effects.spawn((byte)1, this.currentSkill.bulletEffectId, this.posX, this.posY, tmpMon
+      Monster tmpMon = MmoGameScreen.getInstance().monsterManager.getItem(tType);
+      if (this.currentSkill.spriteType == skillID && tmpMon != null) {
+        if (this.currentSkill.effectId != -1) {
+          MmoGameScreen.getInstance().map.camera.addEffect((byte)1, this.currentSkill.effectId, this.x, this.y, tmpMon
               .getX(), tmpMon
               .getY(), 0);
         }
-        if (tmpMon != null && this.currentSkill.hitEffectId > 0)
-          tmpMon.effectList.add((byte)0, this.currentSkill.hitEffectId, 0, 0, 0, 0, 0);
+        if (tmpMon != null && this.currentSkill.effectIndex > 0)
+          tmpMon.effects.addEffect((byte)0, this.currentSkill.effectIndex, 0, 0, 0, 0, 0);
       }
     } else {
-      Player tmpPlayer = MmoGameScreen.getInstance().players.find(tType);
-      if (this.currentSkill.id == skillID && tmpPlayer != null) {
-        if (this.currentSkill.bulletEffectId != -1) {
-          BulletLightEffect tmpEff = new BulletLightEffect(this.currentSkill.bulletEffectId, this.posX, this.posY, tmpPlayer
+      Player tmpPlayer = MmoGameScreen.getInstance().playerManager.getById(tType);
+      if (this.currentSkill.spriteType == skillID && tmpPlayer != null) {
+        if (this.currentSkill.effectId != -1) {
+          BulletLightEffect tmpEff = new BulletLightEffect(this.currentSkill.effectId, this.x, this.y, tmpPlayer
               .getX(), tmpPlayer
               .getY());
-          MmoGameScreen.getInstance().scene.effects.add(tmpEff);
+          MmoGameScreen.getInstance().map.camera.addEffectObject(tmpEff);
         }
-        if (tmpPlayer != null && this.currentSkill.hitEffectId > 0)
-          tmpPlayer.effectList.add((byte)0, this.currentSkill.hitEffectId, 0, 0, 0, 0, 0);
+        if (tmpPlayer != null && this.currentSkill.effectIndex > 0)
+          tmpPlayer.effectList.addEffect((byte)0, this.currentSkill.effectIndex, 0, 0, 0, 0, 0);
       }
     }
   }
 
   public void onSkillCast(int skillID, int itemID, int itemCount) {
-    AnimationPlayer tmpSkill = null;
+    AnimationPlayer2 tmpSkill = null;
     if (this.currentSkill == null) {
-      tmpSkill = MmoGameScreen.getInstance().hero.skillCtrl.getSkill(skillID);
+      tmpSkill = MmoGameScreen.getInstance().hero.skillCtrl.findSkill(skillID);
       if (tmpSkill == null)
         return;
       this.currentSkill = tmpSkill;
     }
     if (this.online) {
       resetState();
-      if (this.skillCtrl.releasing)
-        this.skillCtrl.releasing = false;
-      if (!this.autoTarget && (this.currentSkill.targetType == 1 || this.currentSkill.targetType == 0)) {
+      if (this.skillCtrl.blocked)
+        this.skillCtrl.blocked = false;
+      if (!this.autoTarget && (this.currentSkill.priority == 1 || this.currentSkill.priority == 0)) {
         if (this.game.targetPlayer != null) {
-          this.game.useSkillOnPlayer();
+          this.game.startAttackPlayer();
         } else if (this.game.targetMonster != null) {
-          this.game.useSkillOnMonster();
+          this.game.startAttackMonster();
         }
       }
-    } else if (!this.currentSkill.active) {
+    } else if (!this.currentSkill.enabled) {
       equipSkill(skillID);
     }
     // Self and hit effects appear only when the current skill matches this id.
-    if (this.currentSkill.id == skillID) {
-      if (this.currentSkill.selfEffectId > 0)
-        this.effectList.add((byte)0, this.currentSkill.selfEffectId, 0, 0, 0, 0, 0);
-      if (this.currentSkill.hitEffectId > 0)
-        MmoGameScreen.getInstance().scene.effects.spawn((byte)2, this.currentSkill.hitEffectId, itemID, itemCount, 0, 0, 5);
+    if (this.currentSkill.spriteType == skillID) {
+      if (this.currentSkill.tag > 0)
+        this.effectList.addEffect((byte)0, this.currentSkill.tag, 0, 0, 0, 0, 0);
+      if (this.currentSkill.effectIndex > 0)
+        MmoGameScreen.getInstance().map.camera.addEffect((byte)2, this.currentSkill.effectIndex, itemID, itemCount, 0, 0, 5);
     }
   }
 
@@ -2253,15 +2252,15 @@ public final class Player extends HitRegion {
     if (this.active && !this.disabled) {
       if (getX() == dx && getY() == dy) {
         if (moveType != null)
-          moveType.onArrived();
+          moveType.refresh();
         return;
       }
       this.moveListener = moveType;
       long tmp = System.currentTimeMillis();
-      TileMap tMap = MmoGameScreen.getInstance().scene.getLayer(0);
+      TileMap tMap = MmoGameScreen.getInstance().map.getChild(0);
       if (tMap != null) {
         Vector tmpPath = this.pathFinder.findPath(getX(), getY(), tMap
-            .getCollisionData(), dx, dy, tMap.getTileWidth(), tMap.getTileHeight());
+            .getCollisionGrid(), dx, dy, tMap.getTileWidth(), tMap.getTileHeight());
         if (tmpPath != null) {
           this.path = tmpPath;
           System.out.println("寻路节点数量: " + this.path.size());
@@ -2269,12 +2268,12 @@ public final class Player extends HitRegion {
             if (this.online) {
               CollectPointManager hss = MmoGameScreen.getInstance().getItemManager().getCollectManager();
               if (hss != null && hss.collecting)
-                hss.cancel(1);
-              if (this.casting || this.game.skillRequested)
+                hss.setCollecting(1);
+              if (this.casting || this.game.clickHandled)
                 interruptSkill();
               if (this.online &&
                 this.del) {
-                MmoGameScreen.getInstance().stopFollow();
+                MmoGameScreen.getInstance().cancelFollow();
                 this.leader = null;
               }
               if (this.pendUnlock) {
@@ -2294,9 +2293,9 @@ public final class Player extends HitRegion {
             this.pathStarted = hasNext;
           }
         } else if (this.online) {
-          this.statsHud.showText("不能移动到该位置！", (byte)10);
+          this.hud.showMessage("不能移动到该位置！", (byte)10);
           if (moveType != null)
-            moveType.onArrived();
+            moveType.refresh();
         }
       }
       System.out.println("寻路耗时: " + (System.currentTimeMillis() - tmp) + "ms 当前位置 x: " + getX() + " y: " + getY() + " |目标 x: " + dx + " y: " + dy);
@@ -2357,7 +2356,7 @@ public final class Player extends HitRegion {
   }
 
   public void playLevelUp() {
-    this.effectList.add((byte)0, 19, 0, 0, 0, 0, 0);
+    this.effectList.addEffect((byte)0, 19, 0, 0, 0, 0, 0);
   }
 
   public boolean isMoving() {

@@ -25,24 +25,24 @@ public final class PlayerAbilityView extends FrameWindow {
 	private CounterBar abilityBoxC;
 	private CounterBar abilityBoxD;
 	private CounterBar abilityBoxE;
-	private Sprite upButton;
-	private Sprite rightUpButton;
-	private Sprite leftDownButton;
-	private Sprite rightDownButton;
-	private Sprite cornerButtonA;
-	private Sprite cornerButtonB;
-	private Sprite cornerButtonC;
-	private Sprite cornerButtonD;
-	private Sprite confirmButton;
+	private SpriteItem upButton;
+	private SpriteItem rightUpButton;
+	private SpriteItem leftDownButton;
+	private SpriteItem rightDownButton;
+	private SpriteItem cornerButtonA;
+	private SpriteItem cornerButtonB;
+	private SpriteItem cornerButtonC;
+	private SpriteItem cornerButtonD;
+	private SpriteItem confirmButton;
 	private int upArrowTick;
-	private Sprite cancelButton;
+	private SpriteItem cancelButton;
 	private int downArrowTick;
 	private int scrollIndex;
 	private int visibleRows;
 	private int pointsSpent;
 	private PlayerState abilityConfig;
-	private Sprite selectedItem = null;
-	private Sprite[] itemArray;
+	private SpriteItem selectedItem = null;
+	private SpriteItem[] itemArray;
 	private int titleWidth = AppMIDlet.screenWidth - 27;
 	private String[] leftColumn;
 	private String[] rightColumn;
@@ -62,8 +62,8 @@ public final class PlayerAbilityView extends FrameWindow {
 		this.createTitleLabel("角色属性");
 		this.selectedItem = UiPakManager.getInstance().specialSprite(0, 13);
 		this.itemArray = UiPakManager.getInstance()
-				.numberSprites(MmoGameScreen.getInstance().hero.getState().actionState, (byte) 0);
-		this.abilityConfig = GameState.playerData.data;
+				.numberSprites(MmoGameScreen.getInstance().hero.info.actionState, (byte) 0);
+		this.abilityConfig = GameState.playerData.dataStore;
 		this.resetButton = new FramedPanel(this);
 		this.resetButton.setSize(this.width - (this.leftBorder.getWidth() << 1), this.topOffset);
 		this.resetButton.setPosition(12, this.titleLabel.getPosY() + this.titleLabel.getHeight2());
@@ -233,7 +233,7 @@ public final class PlayerAbilityView extends FrameWindow {
 			// paints.
 			if (this.scrollIndex > 0) {
 				final int n5 = this.boxHeight + this.topOffset + this.descriptionHeight + 4;
-				final Sprite confirmButton = this.confirmButton;
+				final SpriteItem confirmButton = this.confirmButton;
 				final int n6 = AppMIDlet.screenWidth - this.confirmButton.getWidth() >> 1;
 				final int y2 = n5;
 				final int n7 = this.upArrowTick++ % 2;
@@ -242,7 +242,7 @@ public final class PlayerAbilityView extends FrameWindow {
 			// The lower marker shows only while left-column rows remain past this page.
 			if (this.scrollIndex + this.visibleRows < this.leftColumn.length) {
 				final int n9 = this.boxHeight + this.topOffset + this.descriptionHeight + 4 + h;
-				final Sprite cancelButton = this.cancelButton;
+				final SpriteItem cancelButton = this.cancelButton;
 				final int n10 = AppMIDlet.screenWidth - this.cancelButton.getWidth() >> 1;
 				final int y3 = n9 - this.cancelButton.getHeight();
 				final int n11 = this.downArrowTick++ % 2;
@@ -272,7 +272,7 @@ public final class PlayerAbilityView extends FrameWindow {
 		if (this.owner != null) {
 			this.fromSave = true;
 			final ItemSlot5 entry;
-			if ((entry = this.owner.getEntry(this.getPath())) == null) {
+			if ((entry = this.owner.findNode(this.getPath())) == null) {
 				return;
 			}
 			if (entry.list == null) {
@@ -448,7 +448,7 @@ public final class PlayerAbilityView extends FrameWindow {
 		System.out.println("type = " + type);
 		final PacketEncoder encoder;
 		(encoder = new PacketEncoder()).msgType = 264;
-		encoder.seqNo = GameState.playerData.data.mp;
+		encoder.seqNo = GameState.playerData.dataStore.mp;
 		PacketHandler.sendMessage(encoder, 64, encoder.msgType);
 	}
 
@@ -670,11 +670,11 @@ public final class PlayerAbilityView extends FrameWindow {
 	 * Static accessors that let other classes in the package read private state and reuse the
 	 * point handlers.
 	 */
-	static Sprite getSelectedItem(final PlayerAbilityView playerAbilityViewImpl) {
+	static SpriteItem getSelectedItem(final PlayerAbilityView playerAbilityViewImpl) {
 		return playerAbilityViewImpl.selectedItem;
 	}
 
-	static Sprite[] getItemArray(final PlayerAbilityView playerAbilityViewImpl) {
+	static SpriteItem[] getItemArray(final PlayerAbilityView playerAbilityViewImpl) {
 		return playerAbilityViewImpl.itemArray;
 	}
 

@@ -58,9 +58,9 @@ public final class PlayerActionMenu
         LabelBar item;
         if ((item = this.getSelectedItem()).equals(this.viewInfoItem)) {
             if (MmoGameScreen.getInstance().targetPlayer != null) {
-                PacketHandler.sendOtherId(MmoGameScreen.getInstance().targetPlayer.getPlayerId());
+                PacketHandler.sendOtherId(MmoGameScreen.getInstance().targetPlayer.getInfo().cid);
             } else {
-                MmoGameScreen.getInstance().hero.promptBar.showPrompt("目标已丢失！", (byte)10);
+                MmoGameScreen.getInstance().hero.hud.showMessage("目标已丢失！", (byte)10);
             }
             this.parentScreen.removeSubComponent(this);
             return true;
@@ -70,7 +70,7 @@ public final class PlayerActionMenu
         if (item.equals(this.sendMailItem)) {
             if (MmoGameScreen.getInstance().targetPlayer != null) {
                 PrivateChatForm chatForm = new PrivateChatForm("私人聊天");
-                chatForm.setRecipient(MmoGameScreen.getInstance().targetPlayer.playerData.name);
+                chatForm.setRecipient(MmoGameScreen.getInstance().targetPlayer.getInfo().playerName);
                 MainCanvas.show(chatForm);
             }
             return true;
@@ -78,8 +78,8 @@ public final class PlayerActionMenu
         if (item.equals(this.inviteTeamItem)) {
             if (MmoGameScreen.getInstance().targetPlayer != null) {
                 MmoGameScreen.getInstance().getItemManager().getNetwork()
-                        .sendTeamInviteRequest(6000, 0,
-                                                     MmoGameScreen.getInstance().targetPlayer.getInfo().roleId, 0);
+                        .handleCommand(6000, 0,
+                                                     MmoGameScreen.getInstance().targetPlayer.getInfo().cid, 0);
             } else {
                 MmoGameScreen.getInstance().showMessage(6, "目标为空");
             }
@@ -97,8 +97,8 @@ public final class PlayerActionMenu
                 // The friend action sends relation 0 and the blacklist action sends 5, both with
                 // the target's role id.
                 MmoGameScreen.getInstance().getItemManager().getSocial()
-                        .sendRelation(0,
-                                             MmoGameScreen.getInstance().targetPlayer.getInfo().roleId, null);
+                        .onNotify(0,
+                                             MmoGameScreen.getInstance().targetPlayer.getInfo().cid, null);
             } else {
                 MmoGameScreen.getInstance().showMessage(6, "目标为空");
             }
@@ -108,8 +108,8 @@ public final class PlayerActionMenu
         if (item.equals(this.blacklistItem)) {
             if (MmoGameScreen.getInstance().targetPlayer != null) {
                 MmoGameScreen.getInstance().getItemManager().getSocial()
-                        .sendRelation(5,
-                                             MmoGameScreen.getInstance().targetPlayer.getInfo().roleId, null);
+                        .onNotify(5,
+                                             MmoGameScreen.getInstance().targetPlayer.getInfo().cid, null);
             } else {
                 MmoGameScreen.getInstance().showMessage(6, "目标为空");
             }
@@ -122,7 +122,7 @@ public final class PlayerActionMenu
             // relation actions.
             if (MmoGameScreen.getInstance().targetPlayer != null)
                 PacketHandler.sendInvite(MmoGameScreen.getInstance().
-                                      targetPlayer.getInfo().roleId);
+                                      targetPlayer.getInfo().cid);
             this.parentScreen.removeSubComponent(this);
             return true;
         }

@@ -78,47 +78,47 @@ public final class PlayerActionMenu2 extends MenuScreen {
             return false;
         } else if(selected.equals(this.chatButton)) {
             // The action runs before the menu closes. Each handled branch returns true.
-            this.ownerScreen.menuController.performAction(0);
+            this.ownerScreen.menuController.handleMenuItem(0);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.inviteButton)) {
-            this.ownerScreen.menuController.performAction(1);
+            this.ownerScreen.menuController.handleMenuItem(1);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.mailButton)) {
-            this.ownerScreen.menuController.performAction(2);
+            this.ownerScreen.menuController.handleMenuItem(2);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.detailButton)) {
-            this.ownerScreen.menuController.performAction(3);
+            this.ownerScreen.menuController.handleMenuItem(3);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.locationButton)) {
-            this.ownerScreen.menuController.performAction(4);
+            this.ownerScreen.menuController.handleMenuItem(4);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.addFriendButton)) {
-            this.ownerScreen.menuController.performAction(5);
+            this.ownerScreen.menuController.handleMenuItem(5);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.deleteFriendButton)) {
-            this.ownerScreen.menuController.performAction(6);
+            this.ownerScreen.menuController.handleMenuItem(6);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.blacklistAddButton)) {
-            this.ownerScreen.menuController.performAction(7);
+            this.ownerScreen.menuController.handleMenuItem(7);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.blacklistRemoveButton)) {
-            this.ownerScreen.menuController.performAction(8);
+            this.ownerScreen.menuController.handleMenuItem(8);
             PlayerActionMenu2 menu = this;
             super.close();
             return true;

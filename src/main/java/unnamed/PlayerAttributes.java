@@ -29,7 +29,7 @@ public final class PlayerAttributes extends PacketHandler3 {
 		case 0: {
 			final PacketEncoder encoder;
 			(encoder = new PacketEncoder()).msgType = 263;
-			encoder.seqNo = GameState.playerData.player.playerId;
+			encoder.seqNo = GameState.playerData.info.cid;
 			encoder.params.put("incSTR", new Integer(array[0]));
 			encoder.params.put("incINT", new Integer(array[1]));
 			encoder.params.put("incVIT", new Integer(array[2]));
@@ -41,14 +41,14 @@ public final class PlayerAttributes extends PacketHandler3 {
 		case 1: {
 			final PacketEncoder encoder2;
 			(encoder2 = new PacketEncoder()).msgType = 262;
-			encoder2.seqNo = GameState.playerData.player.playerId;
+			encoder2.seqNo = GameState.playerData.info.cid;
 			PacketHandler.sendMessage(encoder2, 64, encoder2.msgType);
 			break;
 		}
 		case 3: {
 			final PacketEncoder encoder3;
 			(encoder3 = new PacketEncoder()).msgType = 267;
-			encoder3.seqNo = GameState.playerData.player.playerId;
+			encoder3.seqNo = GameState.playerData.info.cid;
 			PacketHandler.sendMessage(encoder3, 64);
 			break;
 		}
@@ -68,11 +68,11 @@ public final class PlayerAttributes extends PacketHandler3 {
 			if (decoder.flags != -1) {
 				// Keys are stored into these fields as written. shortValue keeps only the low 16
 				// bits.
-				GameState.playerData.player.attackPower = ((Integer) decoder.values.get("STR")).shortValue();
-				GameState.playerData.player.defensePower = ((Integer) decoder.values.get("AGI")).shortValue();
-				GameState.playerData.player.hitRate = ((Integer) decoder.values.get("VIT")).shortValue();
-				GameState.playerData.player.dodgeRate = ((Integer) decoder.values.get("WPR")).shortValue();
-				GameState.playerData.player.critRate = ((Integer) decoder.values.get("INT")).shortValue();
+				GameState.playerData.dataStore.attackPower = ((Integer) decoder.values.get("STR")).shortValue();
+				GameState.playerData.dataStore.defensePower = ((Integer) decoder.values.get("AGI")).shortValue();
+				GameState.playerData.dataStore.hitRate = ((Integer) decoder.values.get("VIT")).shortValue();
+				GameState.playerData.dataStore.dodgeRate = ((Integer) decoder.values.get("WPR")).shortValue();
+				GameState.playerData.dataStore.critRate = ((Integer) decoder.values.get("INT")).shortValue();
 				// Values go through string concatenation, so a missing key shows as "null".
 				// coefficient must be a String.
 				this.attackTexts = new String[] { "物攻:" + decoder.values.get("minATK") + "-" + decoder.values.get("maxATK"),
@@ -98,22 +98,22 @@ public final class PlayerAttributes extends PacketHandler3 {
 			// Same update as 267, and listeners are told with 0 afterwards.
 			if (decoder2.flags != -1) {
 				this.abilityPoints = (int) decoder2.values.get("abilityPoints");
-				GameState.playerData.player.maxHp = (int) decoder2.values.get("hp");
-				GameState.playerData.player.hp = (int) decoder2.values.get("mp");
-				GameState.playerData.player.hpCap = (int) decoder2.values.get("maxHp");
-				GameState.playerData.player.hpLimit = (int) decoder2.values.get("maxMp");
-				GameState.playerData.player.attackPower = ((Integer) decoder2.values.get("STR")).shortValue();
-				GameState.playerData.player.defensePower = ((Integer) decoder2.values.get("AGI")).shortValue();
-				GameState.playerData.player.hitRate = ((Integer) decoder2.values.get("VIT")).shortValue();
-				GameState.playerData.player.dodgeRate = ((Integer) decoder2.values.get("WPR")).shortValue();
-				GameState.playerData.player.critRate = ((Integer) decoder2.values.get("INT")).shortValue();
+				GameState.playerData.dataStore.maxHp = (int) decoder2.values.get("hp");
+				GameState.playerData.dataStore.hp = (int) decoder2.values.get("mp");
+				GameState.playerData.dataStore.hpCap = (int) decoder2.values.get("maxHp");
+				GameState.playerData.dataStore.hpLimit = (int) decoder2.values.get("maxMp");
+				GameState.playerData.dataStore.attackPower = ((Integer) decoder2.values.get("STR")).shortValue();
+				GameState.playerData.dataStore.defensePower = ((Integer) decoder2.values.get("AGI")).shortValue();
+				GameState.playerData.dataStore.hitRate = ((Integer) decoder2.values.get("VIT")).shortValue();
+				GameState.playerData.dataStore.dodgeRate = ((Integer) decoder2.values.get("WPR")).shortValue();
+				GameState.playerData.dataStore.critRate = ((Integer) decoder2.values.get("INT")).shortValue();
 				this.attackTexts = new String[] { "物攻:" + decoder2.values.get("minATK") + "-" + decoder2.values.get("maxATK"),
 						"法伤:" + decoder2.values.get("minMATK") + "-" + decoder2.values.get("maxMATK"),
 						"攻速:" + (String) decoder2.values.get("coefficient"), "命中:" + decoder2.values.get("HIT"),
 						"暴击:" + decoder2.values.get("CRI") + "%" };
 				this.defenseTexts = new String[] { "防御:" + decoder2.values.get("DEF"), "抗性:" + decoder2.values.get("MDEF"),
 						"闪避:" + decoder2.values.get("AAR") + "%", "抵抗:" + decoder2.values.get("SAR") + "%" };
-				PacketHandler3.notifyListeners(0, (byte) 0);
+				PacketHandler3.sendCommand(0, (byte) 0);
 			}
 			System.out.println("\u63d0\u5347\u7684\u5c5e\u6027\u4fe1\u606f..................");
 			break;
@@ -126,7 +126,7 @@ public final class PlayerAttributes extends PacketHandler3 {
 				break;
 			}
 			this.info = (String) decoder3.values.get("info");
-			PacketHandler3.notifyListeners(2, (byte) 0);
+			PacketHandler3.sendCommand(2, (byte) 0);
 			break;
 		}
 		case 267: {
@@ -134,22 +134,22 @@ public final class PlayerAttributes extends PacketHandler3 {
 			(decoder4 = new PacketDecoder()).decode(array, array.length, 0);
 			if (decoder4.flags != -1) {
 				this.abilityPoints = (int) decoder4.values.get("abilityPoints");
-				GameState.playerData.player.maxHp = (int) decoder4.values.get("hp");
-				GameState.playerData.player.hp = (int) decoder4.values.get("mp");
-				GameState.playerData.player.hpCap = (int) decoder4.values.get("maxHp");
-				GameState.playerData.player.hpLimit = (int) decoder4.values.get("maxMp");
-				GameState.playerData.player.attackPower = ((Integer) decoder4.values.get("STR")).shortValue();
-				GameState.playerData.player.defensePower = ((Integer) decoder4.values.get("AGI")).shortValue();
-				GameState.playerData.player.hitRate = ((Integer) decoder4.values.get("VIT")).shortValue();
-				GameState.playerData.player.dodgeRate = ((Integer) decoder4.values.get("WPR")).shortValue();
-				GameState.playerData.player.critRate = ((Integer) decoder4.values.get("INT")).shortValue();
+				GameState.playerData.dataStore.maxHp = (int) decoder4.values.get("hp");
+				GameState.playerData.dataStore.hp = (int) decoder4.values.get("mp");
+				GameState.playerData.dataStore.hpCap = (int) decoder4.values.get("maxHp");
+				GameState.playerData.dataStore.hpLimit = (int) decoder4.values.get("maxMp");
+				GameState.playerData.dataStore.attackPower = ((Integer) decoder4.values.get("STR")).shortValue();
+				GameState.playerData.dataStore.defensePower = ((Integer) decoder4.values.get("AGI")).shortValue();
+				GameState.playerData.dataStore.hitRate = ((Integer) decoder4.values.get("VIT")).shortValue();
+				GameState.playerData.dataStore.dodgeRate = ((Integer) decoder4.values.get("WPR")).shortValue();
+				GameState.playerData.dataStore.critRate = ((Integer) decoder4.values.get("INT")).shortValue();
 				this.attackTexts = new String[] { "物攻:" + decoder4.values.get("minATK") + "-" + decoder4.values.get("maxATK"),
 						"法伤:" + decoder4.values.get("minMATK") + "-" + decoder4.values.get("maxMATK"),
 						"攻速:" + (String) decoder4.values.get("coefficient"), "命中:" + decoder4.values.get("HIT"),
 						"暴击:" + decoder4.values.get("CRI") + "%" };
 				this.defenseTexts = new String[] { "防御:" + decoder4.values.get("DEF"), "抗性:" + decoder4.values.get("MDEF"),
 						"闪避:" + decoder4.values.get("AAR") + "%", "抵抗:" + decoder4.values.get("SAR") + "%" };
-				PacketHandler3.notifyListeners(0, (byte) 0);
+				PacketHandler3.sendCommand(0, (byte) 0);
 			}
 			// The message is shown whether or not flags was -1.
 			MmoGameScreen.getInstance()

@@ -40,6 +40,33 @@ public final class PlayerState {
     public int money;
     public int maxHp2;
 
+    public int cid;
+    public int posX;
+    public int posY;
+    public byte direction;
+    public byte state;
+    public int curExp;
+    public int upLevelExp;
+    public short str;
+    public short agi;
+    public short vit;
+    public short intel;
+    public short wpr;
+    public short maxStr;
+    public short maxAgi;
+    public short maxVit;
+    public short maxInt;
+    public short maxWpr;
+    public int equipSlot1;
+    public int equipSlot2;
+    public int equipSlot3;
+    public int equipSlot4;
+    public int equipSlot5;
+    public int selectedId;
+    public int pendingId;
+    public int focusId;
+    public int lastActionId;
+
     public short attackPower;
     public short defensePower;
     public short hitRate;
@@ -50,6 +77,20 @@ public final class PlayerState {
     public short fireResist;
     public short iceResist;
     public short poisonResist;
+
+    /** Player.drawAt: the selection marker by relation to the hero. */
+    public int relation;
+    /** Appearance model ids of Player's part slots. */
+    public byte dressType;
+    public int dressId;
+    public int weaponId;
+    public int headId;
+    public int wingId;
+    public int mountId;
+    public int handId;
+    public int bodyDressId;
+    public int legDressId;
+    public int armDressId;
 
     /**
      * Start values: level, hp and money are 0; stamina, strength and agility are 2; hpCap, hpLimit

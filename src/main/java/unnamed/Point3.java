@@ -22,4 +22,8 @@ public final class Point3 {
         final byte defaultType = 16;
         return new Point3(x, y, defaultType);
     }
+
+    public static Point3 create(final int x, final int y) {
+        return of(x, y);
+    }
 }

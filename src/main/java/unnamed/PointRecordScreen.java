@@ -38,7 +38,7 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
         this.amount = amount;
         this.createTitleLabel("点数充值记录");
         this.loadIcons();
-        this.setSoftButtons(this.confirmButton, this.cancelButton);
+        this.setSoftButtons(this.confirmButton, this.backButton);
         this.listView = new ItemListView(records, new FrameBorderPainter(), this);
     }
 
@@ -53,12 +53,12 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
         this.amount = amount;
         this.createTitleLabel("点数消费记录");
         this.loadIcons();
-        this.setSoftButtons(this.confirmButton, this.cancelButton);
+        this.setSoftButtons(this.confirmButton, this.backButton);
         this.listView = new ItemListView(records, new FrameBorderPainter(), this);
     }
 
-    public final void onShow3() {
-        this.host.focusChild(this);
+    public final void show() {
+        this.parentScreen.addSubComponent(this);
     }
 
     private void loadIcons() {
@@ -146,7 +146,7 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
         } else {
             int keyCode = event.x;
             if(keyCode == -6) {
-                this.host.closeChild(this);
+                this.parentScreen.removeSubComponent(this);
             } else if(this.listView != null && this.listView.handleKey(keyCode)) {
                 return true;
             }
@@ -205,7 +205,7 @@ public final class PointRecordScreen extends FrameWindow implements Callback2 {
 
     }
 
-    public final void setEnabledState(boolean enabled) {
+    public final void onBoolean(boolean enabled) {
     }
 
     public final void setData(Catalog records, int recordId, String title, int amount, boolean showHint) {

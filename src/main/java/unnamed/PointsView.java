@@ -194,7 +194,7 @@ public final class PointsView extends FrameWindow implements ActionListener, Lif
      * gives 500 points. rechargeResult records the outcome for onShow2. Other channels send
      * "<channel>-<input>" at once.
      */
-    public final void onRechargeInput(String input) {
+    public final void onInput(String input) {
         if (input != null && input.length() != 0) {
             switch (AppMIDlet.channel) {
                 case 1:
@@ -202,8 +202,8 @@ public final class PointsView extends FrameWindow implements ActionListener, Lif
                         this.rechargeResult = -1;
                         MessageBox box;
                         (box = new MessageBox(this, "请输入整数金额!"))
-                                .setListener(this);
-                        box.close();
+                                .setListener((LifecycleListener) this);
+                        box.show();
                         return;
                     }
 
@@ -222,14 +222,14 @@ public final class PointsView extends FrameWindow implements ActionListener, Lif
                                         .append("元/C88人民币。\n")
                                         .append("点击“确认”按钮确认充值。\n")
                                         .append("中国移动").toString()))
-                                .setListener(this);
-                        dialog.close();
+                                .setListener((LifecycleListener) this);
+                        dialog.show();
                     } else {
                         this.rechargeResult = -1;
                         MessageBox box;
                         (box = new MessageBox(this,
-                                "请输入正确的充值金额!")).setListener(this);
-                        box.close();
+                                "请输入正确的充值金额!")).setListener((LifecycleListener) this);
+                        box.show();
                     }
                     break;
                 default:

@@ -108,7 +108,7 @@ public final class PrivateChatForm extends Form
     /**
      * 在内容框末尾追加文字，超过40字则拒绝
      */
-    public final void appendContent(String str) {
+    public final void onItemSelected(String str) {
         if (str == null) return;
         String current = this.contentField.getString();
         String newVal;
@@ -240,8 +240,8 @@ public final class PrivateChatForm extends Form
                 }
                 switch (this.insertType) {
                     case 1: objectId = ((Item2) this.insertedObject).itemId; break;
-                    case 2: objectId = ((Item2) this.insertedObject).instanceId; break;
-                    case 3: objectId = ((TaskData) this.insertedObject).getId(); break;
+                    case 2: objectId = ((Item2) this.insertedObject).resId; break;
+                    case 3: objectId = ((TaskData) this.insertedObject).getTaskId(); break;
                     default: break;
                 }
             }
@@ -269,7 +269,7 @@ public final class PrivateChatForm extends Form
                 this.setTicker(new Ticker("一次只能插入一个物品或任务!"));
                 return;
             }
-            PacketHandler.pendingDialog = this;
+            PacketHandler.pendingCharData = this;
             PacketHandler.sendRequest737();
         }
         else if (cmd == this.taskCommand) {
@@ -290,7 +290,7 @@ public final class PrivateChatForm extends Form
         MmoGameScreen screen = MmoGameScreen.getInstance();
         if (screen == null) return;
         // taskArr stays null when there are no tasks, and that null is passed to the picker.
-        Vector tasks = screen.timerClosed().getTasks();
+        Vector tasks = screen.getEventManager().getTasks();
         TaskData[] taskArr = null;
         int cnt = tasks.size();
         if (cnt > 0) {

@@ -124,7 +124,7 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
       this.addChild(this.avatar);
    }
 
-   public final void close() {
+   public final void show() {
       this.owner14.addSubComponent(this);
    }
 
@@ -144,11 +144,11 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
       int x = 7 + this.panelWidth + 5;
       // drawField returns {vertical advance, new marquee offset}. The offset is stored back so the
       // marquee continues on the next frame.
-      int[] field = this.drawField(g, x, 31, "姓名", this.characterData.profile.name, this.textScrolls[0]);
+      int[] field = this.drawField(g, x, 31, "姓名", this.characterData.info.playerName, this.textScrolls[0]);
       int fieldY = 31 + field[0];
       this.textScrolls[0] = field[1];
       String gender;
-      switch (this.characterData.profile.gender) {
+      switch (this.characterData.info.gender) {
       case 0:
          gender = "女";
          break;
@@ -164,11 +164,11 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
       field = this.drawField(g, x, fieldY, "性别", gender, this.textScrolls[1]);
       fieldY += field[0];
       this.textScrolls[1] = field[1];
-      field = this.drawField(g, x, fieldY, "等级", String.valueOf(this.characterData.profile.level), this.textScrolls[2]);
+      field = this.drawField(g, x, fieldY, "等级", String.valueOf(this.characterData.info.level), this.textScrolls[2]);
       fieldY += field[0];
       this.textScrolls[2] = field[1];
       String race;
-      switch (this.characterData.profile.race) {
+      switch (this.characterData.info.faction) {
       case 0:
          race = "仙";
          break;
@@ -208,10 +208,10 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
          // Items are keyed by boxed slot number. An empty slot draws a placeholder icon that is
          // loaded on first use and cached in slotIcons.
          if ((item = (Item2)this.items.get(new Integer(slot))) != null) {
-            item.drawIcon(g, x, y);
+            item.paint(g, x, y);
          } else {
             if (this.slotIcons[slot] == null) {
-               this.slotIcons[slot] = UiPakManager.getInstance().iconSprite(UiPakManager.slotIconIds[slot]);
+               this.slotIcons[slot] = UiPakManager.getInstance().iconSpriteById(UiPakManager.pakIds[slot]);
             }
 
             this.slotIcons[slot].drawAt(g, x, y);
@@ -260,9 +260,9 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
       }
 
       if (this.signatureLines != null) {
-         TextRender.textColor = 2630713;
+         TextRender.defaultColor = 2630713;
          // The returned scroll is stored so the signature keeps its position across frames.
-         this.signatureScroll = TextRender.drawScrollingLines(g, this.signatureLines, 22, signBoxY + 2, signBoxHeight, this.signatureScroll, TextRender.textColor, 20);
+         this.signatureScroll = TextRender.drawScrollingItemList(g, this.signatureLines, 22, signBoxY + 2, signBoxHeight, this.signatureScroll, TextRender.defaultColor, 20);
       }
 
       int infoLabelY = signBoxY + (signBoxHeight + 2);
@@ -298,8 +298,8 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
          // The clip keeps wrapped text inside the box. Afterwards it is reset to the owner's full
          // area.
          g.setClip(22, infoBoxY + 5, infoBoxWidth, infoBoxHeight - 7);
-         TextRender.textColor = 2630713;
-         this.visibleInfoLines = TextRender.drawLines(g, this.infoLines, 22, infoBoxY + 5, this.infoScroll, infoBoxHeight - 7, TextRender.textColor, 20);
+         TextRender.defaultColor = 2630713;
+         this.visibleInfoLines = TextRender.drawItemList(g, this.infoLines, 22, infoBoxY + 5, this.infoScroll, infoBoxHeight - 7, TextRender.defaultColor, 20);
          g.setClip(0, 0, this.owner14.getWidth2(), this.owner14.getHeight2());
       }
 
@@ -389,11 +389,11 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
    public final boolean handlePointerPressed(int px, int py) {
       if (super.handlePointerPressed(px, py)) {
          return true;
-      } else if (this.menuButton != null && this.menuButton.containsPoint(px, py, 0, 0)) {
+      } else if (this.menuButton != null && this.menuButton.overlaps(px, py, 0, 0)) {
          // The menu button behaves like the -6 key.
          this.handleEvent(Point3.of(-6, 0));
          return true;
-      } else if (this.signButton.containsPoint(px, py, 0, 0)) {
+      } else if (this.signButton.overlaps(px, py, 0, 0)) {
          // The page button behaves like the '#' key (code 35).
          this.handleEvent(Point3.of(35, 0));
          return true;
@@ -558,7 +558,7 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
    /**
     * Null or empty is stored as "", but the argument itself is what gets sent.
     */
-   public final void setSignature(String signature) {
+   public final void onInput(String signature) {
       if (signature != null && signature.length() != 0) {
          this.signature = signature;
       } else {

@@ -357,7 +357,7 @@ public final class ProfileScreen2 extends UiComponent {
                 // 小队：打开小队界面
                 if (MmoGameScreen.getInstance().getItemManager().getTeam().isInTeam()) {
                     dismiss();
-                    MmoGameScreen.getInstance().getItemManager().getTeam().open(MmoGameScreen.getInstance());
+                    MmoGameScreen.getInstance().getItemManager().getTeam().openPanel(MmoGameScreen.getInstance());
                 }
                 break;
             case 2:

@@ -1188,7 +1188,7 @@ public class ProtocolCodec {
         totalConsumedSize += 2;
         size = size - 2;
         // The string gets whatever length remains, and its consumed count comes from decodeUtf8.
-        result = decodeUtf8(buffer, size, offset + totalConsumedSize);
+        result = decodeStr(buffer, size, offset + totalConsumedSize);
         String playerChange = result.value;
         totalConsumedSize += result.consumed;
         outValues.put("equip", equip);
@@ -1226,7 +1226,7 @@ public class ProtocolCodec {
             throw new GameException("DemoServerInterface:ChangeEquipNotifySC Decode fail: buffer is too short");
         int equipOutsideID = decodeInt(buffer, offset + 5);
         size = size - 4;
-        result = decodeUtf8(buffer, size, offset + 9);
+        result = decodeStr(buffer, size, offset + 9);
         String playerChange = result.value;
         totalConsumedSize += 4 + 1 + 4 + result.consumed;
         outValues.put("cid", new Integer(cid));
@@ -1439,7 +1439,7 @@ public class ProtocolCodec {
     public static int decodeErrorText(byte[] buffer, int size, int offset, Hashtable outValues) {
         DecodeResult result = new DecodeResult();
         int totalConsumedSize = 0;
-        result = decodeUtf8(buffer, size, offset);
+        result = decodeStr(buffer, size, offset);
         String errorMsg = result.value;
         totalConsumedSize += result.consumed;
         outValues.put("errorMsg", errorMsg);
@@ -1472,7 +1472,7 @@ public class ProtocolCodec {
         totalConsumedSize += result.consumed;
         // The remaining length is taken from result.consumed before result is reassigned to the
         // string's result, so these lines must keep this order.
-        result = decodeUtf8(buffer, size - result.consumed, offset + totalConsumedSize);
+        result = decodeStr(buffer, size - result.consumed, offset + totalConsumedSize);
         String errorMsg = result.value;
         totalConsumedSize += result.consumed;
         outValues.put("cInfo", cInfo);
@@ -1507,7 +1507,7 @@ public class ProtocolCodec {
     public static int decodeGetPakInfoSC(byte[] buffer, int size, int offset, Hashtable outValues) {
         DecodeResult result = new DecodeResult();
         int totalConsumedSize = 0;
-        result = decodeUtf8(buffer, size, offset);
+        result = decodeStr(buffer, size, offset);
         String pakName = result.value;
         totalConsumedSize += result.consumed;
         size = size - result.consumed;
@@ -1534,7 +1534,7 @@ public class ProtocolCodec {
     public static int decodeGetPakSliceSC(byte[] buffer, int size, int offset, Hashtable outValues) {
         DecodeResult result = new DecodeResult();
         int totalConsumedSize = 0;
-        result = decodeUtf8(buffer, size, offset);
+        result = decodeStr(buffer, size, offset);
         String pakName = result.value;
         totalConsumedSize += result.consumed;
         size = size - result.consumed;
@@ -1630,7 +1630,7 @@ public class ProtocolCodec {
         byte size1 = buffer[offset + globalConsumedSize];
         globalConsumedSize += 1;
         size = size - 1;
-        DecodeResult result = decodeUtf8(buffer, size, offset + globalConsumedSize);
+        DecodeResult result = decodeStr(buffer, size, offset + globalConsumedSize);
         String errorMsg = result.value;
         globalConsumedSize += result.consumed;
         outValues.put("list", list);
@@ -6091,7 +6091,7 @@ public class ProtocolCodec {
         // Trees sit back to back. Each one decodes from the current offset with the remaining
         // length, and the offset must advance by what it consumed before the next one.
         for (int i = 0; i < numberTree; i++) {
-            SkillTree oTree = new SkillTree();
+            TreeData oTree = new TreeData();
             oRsResult.consumed = oTree.decode(oData_, iLen_, iOff_ + iEatedLen);
             oTrees.addElement(oTree);
             iEatedLen += oRsResult.consumed;
@@ -10156,10 +10156,10 @@ public class ProtocolCodec {
 			PlaceData tmpPlaceData = new PlaceData();
 			// The nested decoder returns the bytes it consumed. Both bufferSize and increasedOff
 			// must move by exactly that amount, or the next element starts at the wrong byte.
-			result.length = tmpPlaceData.decode_unnamed(buffer, bufferSize,offset + increasedOff);
+			result.consumed = tmpPlaceData.decode(buffer, bufferSize,offset + increasedOff);
 			list.addElement(tmpPlaceData);
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		table.put("list", list );
@@ -10223,10 +10223,10 @@ public class ProtocolCodec {
 		for( int i = 0; i < size; i++ )
 		{
 			StatusInfo tmpStatusInfo = new StatusInfo();
-			result.length = tmpStatusInfo.decode_unnamed(buffer, bufferSize,offset + increasedOff);
+			result.consumed = tmpStatusInfo.decode(buffer, bufferSize,offset + increasedOff);
 			list.addElement(tmpStatusInfo);
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		table.put("list", list );
@@ -10246,14 +10246,14 @@ public class ProtocolCodec {
 		// Decode addExp.
 		result = decodeStr(buffer, bufferSize,offset + increasedOff);
 		String addExp = result.value;
-		bufferSize -= result.length;
-		increasedOff += result.length;
+		bufferSize -= result.consumed;
+		increasedOff += result.consumed;
 
 		// Decode playerChange.
 		result = decodeStr(buffer, bufferSize,offset + increasedOff);
 		String playerChange = result.value;
-		bufferSize -= result.length;
-		increasedOff += result.length;
+		bufferSize -= result.consumed;
+		increasedOff += result.consumed;
 
 		table.put("addExp", addExp );
 		table.put("playerChange", playerChange );
@@ -10299,8 +10299,8 @@ public class ProtocolCodec {
 		// Decode playerChange.
 		result = decodeStr(buffer, bufferSize,offset + increasedOff);
 		String playerChange = result.value;
-		bufferSize -= result.length;
-		increasedOff += result.length;
+		bufferSize -= result.consumed;
+		increasedOff += result.consumed;
 
 		// Values are put only after every read has succeeded, so a short buffer leaves table
 		// without any key of this message.
@@ -10353,8 +10353,8 @@ public class ProtocolCodec {
 		{
 			result = decodeStr(buffer, bufferSize,offset + increasedOff);
 			list.addElement(result.value);
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		table.put("taskID", new Integer(taskID) );
@@ -10426,7 +10426,7 @@ public class ProtocolCodec {
 		npcUpdateList.removeAllElements();
 		for( int i = 0; i < size; i++ )
 		{
-			NpcStatus tmpNpcStatus = new NpcStatus();
+			StatusRecord tmpNpcStatus = new StatusRecord();
 			int npcOffset = offset + increasedOff;
 			// The remaining size is copied and checked field by field, so the outer bufferSize and
 			// increasedOff are reduced together by 5, and only after both fields fit.
@@ -10435,7 +10435,7 @@ public class ProtocolCodec {
 			// Decode NpcStatus id.
 			if ( 4 <= npcBufferSize ){
 
-				tmpNpcStatus.npcId = decodeInt(buffer, npcOffset);
+				tmpNpcStatus.id = decodeInt(buffer, npcOffset);
 				npcBufferSize -= 4;
 			}else{
 
@@ -10448,17 +10448,17 @@ public class ProtocolCodec {
 				// The status byte sits right after the 4-byte id, so each NpcStatus entry is a
 				// fixed 5 bytes. It is read at npcOffset + 4 rather than through increasedOff,
 				// which moves only once the whole entry has been read.
-				tmpNpcStatus.status = buffer[npcOffset + 4];
+				tmpNpcStatus.state = buffer[npcOffset + 4];
 			}else{
 
 				throw new GameException("DemoServerInterface:NpcStatus Decode fail: buffer is too short");
 			}
 
-			result.length = 5;
+			result.consumed = 5;
 			npcUpdateList.addElement(tmpNpcStatus);
 			// 5 is the 4-byte id plus the 1-byte status, as read above.
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		// Decode size.
@@ -10477,10 +10477,10 @@ public class ProtocolCodec {
 		for( int i = 0; i < size; i++ )
 		{
 			TaskFinishMessage tmpTaskFinishMessage = new TaskFinishMessage();
-			result.length = tmpTaskFinishMessage.decode_unnamed(buffer, bufferSize,offset + increasedOff);
+			result.consumed = tmpTaskFinishMessage.decode(buffer, bufferSize,offset + increasedOff);
 			taskFinishList.addElement(tmpTaskFinishMessage);
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		table.put("taskRevertList", taskRevertList );
@@ -10521,10 +10521,10 @@ public class ProtocolCodec {
 		for( int i = 0; i < size; i++ )
 		{
 			ServerItem tmpServerItem = new ServerItem();
-			result.length = tmpServerItem.decode_unnamed(buffer, bufferSize,offset + increasedOff);
+			result.consumed = tmpServerItem.decode(buffer, bufferSize,offset + increasedOff);
 			pack.addElement(tmpServerItem);
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		// Decode packsSize.
@@ -10641,10 +10641,10 @@ public class ProtocolCodec {
 		for( int i = 0; i < size; i++ )
 		{
 			ServerItem tmpServerItem = new ServerItem();
-			result.length = tmpServerItem.decode_unnamed(buffer, bufferSize,offset + increasedOff);
+			result.consumed = tmpServerItem.decode(buffer, bufferSize,offset + increasedOff);
 			newItems.addElement(tmpServerItem);
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		table.put("newItems", newItems );
@@ -10663,9 +10663,9 @@ public class ProtocolCodec {
 
 		// Decode newItem.
 		ServerItem newItem = new ServerItem();
-		result.length = newItem.decode_unnamed(buffer, bufferSize,offset + increasedOff);
-		bufferSize -= result.length;
-		increasedOff += result.length;
+		result.consumed = newItem.decode(buffer, bufferSize,offset + increasedOff);
+		bufferSize -= result.consumed;
+		increasedOff += result.consumed;
 
 		table.put("newItem", newItem );
 
@@ -10759,8 +10759,8 @@ public class ProtocolCodec {
 		// Decode tips.
 		result = decodeStr(buffer, bufferSize,offset + increasedOff);
 		String tips = result.value;
-		bufferSize -= result.length;
-		increasedOff += result.length;
+		bufferSize -= result.consumed;
+		increasedOff += result.consumed;
 
 		// The values are stored under "resId" and "CD", whose case differs from the local names.
 		table.put("resId", new Integer(resID) );
@@ -10825,10 +10825,10 @@ public class ProtocolCodec {
 		for( int i = 0; i < equipSize; i++ )
 		{
 			ServerItem tmpServerItem = new ServerItem();
-			result.length = tmpServerItem.decode_unnamed(buffer, bufferSize,offset + increasedOff);
+			result.consumed = tmpServerItem.decode(buffer, bufferSize,offset + increasedOff);
 			equipList.addElement(tmpServerItem);
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		// Decode gold.
@@ -11271,10 +11271,10 @@ public class ProtocolCodec {
 		for( int i = 0; i < size; i++ )
 		{
 			ShopCategoryData tmpShopCategoryData = new ShopCategoryData();
-			result.length = tmpShopCategoryData.decode_unnamed(buffer, bufferSize,offset + increasedOff);
+			result.consumed = tmpShopCategoryData.decode(buffer, bufferSize,offset + increasedOff);
 			categorys.addElement(tmpShopCategoryData);
-			bufferSize -= result.length;
-			increasedOff += result.length;
+			bufferSize -= result.consumed;
+			increasedOff += result.consumed;
 		}
 
 		// Decode gold.

@@ -63,8 +63,8 @@ public final class QuickKeyManager {
         // Sent as 0 when enabled and -1 when disabled. load reads -1 back as disabled.
         directionKeyEnabled = enabled;
         PacketEncoder  encoder = new PacketEncoder();
-        encoder.type = 94;
-        encoder.senderId = GameState.session.player.id;
+        encoder.msgType = 94;
+        encoder.seqNo = GameState.playerData.info.cid;
         encoder.params.put("directionKey", new Integer(enabled ? 0 : -1));
         PacketHandler.sendMessage(encoder, 64);
     }
@@ -86,8 +86,8 @@ public final class QuickKeyManager {
         currentBar = (currentBar + 1) % 3;
         int barIndex = currentBar;
         PacketEncoder  encoder = new PacketEncoder();
-        encoder.type = 97;
-        encoder.senderId = GameState.session.player.id;
+        encoder.msgType = 97;
+        encoder.seqNo = GameState.playerData.info.cid;
         encoder.params.put("curBar",new Integer(barIndex));
         PacketHandler.sendMessage(encoder, 64);
         return getCurrentBarKeys();
@@ -129,8 +129,8 @@ public final class QuickKeyManager {
         }
         keyBindings[barIndex][keyIndex] = cell;
         PacketEncoder  encoder = new PacketEncoder();
-        encoder.type = 93;
-        encoder.senderId = GameState.session.player.id;
+        encoder.msgType = 93;
+        encoder.seqNo = GameState.playerData.info.cid;
         encoder.params.put("bar", new Integer(barIndex));
         encoder.params.put("key", new Integer(keyIndex));
         encoder.params.put("resID", new Integer(cell.itemId));

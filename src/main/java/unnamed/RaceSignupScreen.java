@@ -161,12 +161,12 @@ public final class RaceSignupScreen extends FrameWindow
    {
       if(super.handlePointerPressed(i, j))
          return true;
-      if(confirmButton.hitTest(i, j, 0, 0))
+      if(confirmButton.overlaps(i, j, 0, 0))
       {
          handleEvent(Point3.of(-7, 0));
          return true;
       }
-      if(hintLabel.hitTest(i, j, 0, 0))
+      if(hintLabel.overlaps(i, j, 0, 0))
       {
          // Tapping the hint does the same as the '#' key.
          handleEvent(Point3.of(35, 0));

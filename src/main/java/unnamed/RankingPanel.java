@@ -16,8 +16,8 @@ public final class RankingPanel extends ChatBaseView {
 	private int top;
 	private int cellWidth;
 	private int rowHeight;
-	private Sprite upArrow;
-	private Sprite downArrow;
+	private SpriteItem upArrow;
+	private SpriteItem downArrow;
 	private int upBlink;
 	private int downBlink;
 	private boolean showDown;
@@ -131,18 +131,18 @@ public final class RankingPanel extends ChatBaseView {
 	 * -1 and -2 before the content view sees the point.
 	 */
 	public final boolean handlePointer(int x, int y) {
-		int panelX = this.parent.getLeft();
-		int panelW = this.parent.getWidth();
-		int panelH = this.parent.getHeight();
+		int panelX = this.parent.getContentX();
+		int panelW = this.parent.getContentWidth();
+		int panelH = this.parent.getContentHeight();
 		int titleHeight = MainCanvas.smallFont.getHeight() + 12;
-		int topY = this.parent.getTop() + titleHeight;
+		int topY = this.parent.getContentY() + titleHeight;
 		int bottomY = panelH - titleHeight - 10;
 
 		if (this.scrollOffset > 0) {
 			int upAreaX = panelX + (panelW - this.upArrow.getWidth() >> 1);
 			if (TextRender.isPointInRect(x, y, upAreaX - 5, topY - this.upArrow.getHeight() - 5,
 					this.upArrow.getWidth() + 10, this.upArrow.getHeight() + 10)) {
-				this.keyPressed(-1);
+				this.handleKey(-1);
 				return true;
 			}
 		}
@@ -151,7 +151,7 @@ public final class RankingPanel extends ChatBaseView {
 			int downAreaX = panelX + (panelW - this.downArrow.getWidth() >> 1);
 			if (TextRender.isPointInRect(x, y, downAreaX - 5, topY + bottomY - 5,
 					this.downArrow.getWidth() + 10, this.downArrow.getHeight() + 10)) {
-				this.keyPressed(-2);
+				this.handleKey(-2);
 				return true;
 			}
 		}
@@ -167,30 +167,30 @@ public final class RankingPanel extends ChatBaseView {
 	 * A page is accepted only for this panel's rank type with non-null data. Otherwise state is
 	 * untouched and false is returned.
 	 */
-	public final boolean refresh(byte type, int newOffset, boolean canScrollDown, Catalog newData) {
+	public final boolean applyPage(byte type, int newOffset, boolean canScrollDown, Catalog newData) {
 		if (this.rankType == type && newData != null) {
 			this.scrollOffset = newOffset;
 			this.showDown = canScrollDown;
-			this.contentView.setDataSource(newData);
+			this.contentView.setModel(newData);
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * Only requests the adjacent page, one getItemHeight() step away. scrollOffset and showDown
-	 * change only when refresh applies the reply.
+	 * Only requests the adjacent page, one getPageSize() step away. scrollOffset and showDown
+	 * change only when applyPage applies the reply.
 	 */
 	public final void onByteValue(byte direction) {
 		if (direction == 32) {
 			if (this.scrollOffset > 0) {
-				int newOffset = this.scrollOffset - getItemHeight();
-				PacketHandler.sendRank1108(this.rankType, newOffset, getItemHeight());
+				int newOffset = this.scrollOffset - getPageSize();
+				PacketHandler.sendRank1108(this.rankType, newOffset, getPageSize());
 			}
 		} else if (direction == 64) {
 			if (this.showDown) {
-				int newOffset = this.scrollOffset + getItemHeight();
-				PacketHandler.sendRank1108(this.rankType, newOffset, getItemHeight());
+				int newOffset = this.scrollOffset + getPageSize();
+				PacketHandler.sendRank1108(this.rankType, newOffset, getPageSize());
 			}
 		}
 	}
@@ -214,7 +214,7 @@ public final class RankingPanel extends ChatBaseView {
 	 * row. Example with screen 320 and font 16: top 79, available 200, row 21, count 9, leftover
 	 * 11, row 22, result 9. available must fit at least one row or the division throws.
 	 */
-	public static int getItemHeight() {
+	public static int getPageSize() {
 		int top = 26 + MainCanvas.smallFont.getHeight() + 37;
 		int bottom = 30;
 		int available = AppMIDlet.screenHeight - 26 - bottom - top + 15;

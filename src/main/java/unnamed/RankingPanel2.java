@@ -24,7 +24,7 @@ public final class RankingPanel2 extends MenuScreen {
          if(temp.equals(this.myRankTab) && this.owner33 != null) {
             super.close();
             RankingPanel owner = this.owner33;
-            PacketHandler.sendRank1109(owner.rankType, RankingPanel.getItemHeight());
+            PacketHandler.sendRank1109(owner.rankType, RankingPanel.getPageSize());
          }
 
          return false;

@@ -103,7 +103,7 @@ implements CommandListener, ItemStateListener
 				params.append(amounts[amountGroup.getSelectedIndex()]).append("-");
 				params.append(cardNumber).append("-");
 				params.append(cardPassword);
-				listener.onAction(params.toString());
+				listener.onInput(params.toString());
 			}
 			// Without a saved return screen, the form stays displayed after OK or Back.
 			if(returnScreen != null)

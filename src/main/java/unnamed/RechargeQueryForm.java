@@ -54,7 +54,7 @@ public final class RechargeQueryForm extends Form implements CommandListener {
         if (command.getPriority() == 1) {
             int dateIdx = this.queryDateChoice.getSelectedIndex();
             String queryMonth = this.monthField.getString();
-            int maxRow = PointRecordScreen.getRowHeight();
+            int maxRow = PointRecordScreen.pageSize();
             // The date index (0 to 2) and the month text are always sent, with null turned into
             // "". The query type choice is not read.
             PacketHandler.sendQuery1006(dateIdx, queryMonth == null ? "" : queryMonth, 0, maxRow);

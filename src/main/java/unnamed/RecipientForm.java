@@ -18,7 +18,7 @@ public final class RecipientForm extends Form implements CommandListener {
      * Captured once at construction: OK and Back both return to whatever screen was current when
      * this form was built.
      */
-    private SoftKeyWindow parentPanel = MainCanvas.current();
+    private SoftKeyWindow parentPanel = (SoftKeyWindow) MainCanvas.getCurrentCanvas();
     private MailComposer callback;
 
     public RecipientForm(String title, MailComposer callback) {

@@ -26,7 +26,7 @@ final class RemoveStackForm extends ConfirmFrame2 {
         if (button == this.confirmButton) {
             PacketEncoder req = new PacketEncoder();
             req.msgType = 741;
-            req.seqNo = GameState.playerData.role.id;
+            req.seqNo = GameState.playerData.info.cid;
 
             req.params.put("itemID", new Long(ItemMenu.getItem(this.owner18).itemId));
             Hashtable params = req.params;

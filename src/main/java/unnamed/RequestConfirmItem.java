@@ -22,10 +22,10 @@ final class RequestConfirmItem extends ConfirmFrame2 {
         if(button == this.confirmButton) {
             // Sends slot 1's id and slot 2's slot, or -1 when slot 2 is empty. Slot 1 must be
             // non-null.
-            PacketHandler.sendTaskGo(EnhanceScreen.getEquipSlots(this.menuOwner)[1].id, EnhanceScreen.getEquipSlots(this.menuOwner)[2] == null?-1:EnhanceScreen.getEquipSlots(this.menuOwner)[2].slot);
-            this.listener.closeDialog(this);
+            PacketHandler.sendStoneId2(EnhanceScreen.getEquipSlots(this.menuOwner)[1].itemId, EnhanceScreen.getEquipSlots(this.menuOwner)[2] == null?-1:EnhanceScreen.getEquipSlots(this.menuOwner)[2].slot);
+            this.listener.removeSubComponent(this);
         } else if(button == this.cancelButton) {
-            this.listener.closeDialog(this);
+            this.listener.removeSubComponent(this);
         }
 
         return true;

@@ -67,6 +67,7 @@ public final class ResourceCache {
 
         // Stamped even when the key is absent, which still delays processPending by 500 ms.
         this.lastRemoveTime = System.currentTimeMillis();
+        this.pendingKeys.remove(s);
         Object o = null;
 
         if ((o = this.requests.remove(s)) == null) {

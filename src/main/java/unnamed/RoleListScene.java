@@ -9,22 +9,22 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class RoleListScene extends FrameWindow
 {
-    private Sprite topLeftCorner;
-    private Sprite topRightCorner;
-    private Sprite bottomLeftCorner;
-    private Sprite bottomRightCorner;
-    private Sprite topEdge;
-    private Sprite rightEdge;
-    private Sprite bottomEdge;
-    private Sprite leftEdge;
-    private Sprite scrollUpArrow;
+    private SpriteItem topLeftCorner;
+    private SpriteItem topRightCorner;
+    private SpriteItem bottomLeftCorner;
+    private SpriteItem bottomRightCorner;
+    private SpriteItem topEdge;
+    private SpriteItem rightEdge;
+    private SpriteItem bottomEdge;
+    private SpriteItem leftEdge;
+    private SpriteItem scrollUpArrow;
     private int upArrowTick;
-    private Sprite scrollDownArrow;
+    private SpriteItem scrollDownArrow;
     private int downArrowTick;
     private LoginForm controller;
     private final int listWidth = AppMIDlet.screenWidth - 22;
-    private int fontHeight = Fonts.smallFont.getHeight();
-    private int labelWidth = Fonts.smallFont.stringWidth("\u59d3\u540d:");
+    private int fontHeight = MainCanvas.smallFont.getHeight();
+    private int labelWidth = MainCanvas.smallFont.stringWidth("\u59d3\u540d:");
     private RoleFigure[] roles;
     private int[][] textWidths;
     private int selectedIndex11;
@@ -45,9 +45,9 @@ public final class RoleListScene extends FrameWindow
         // hands them back each paint.
         textWidths = new int[GameState.sceneId][4];
 
-        for (int pos = 0; pos < Config.itemList.size(); pos++) {
-            CharacterInfo charInfo = (CharacterInfo) Config.itemList.elementAt(pos);
-            roles[charInfo.slotIndex] = new RoleFigure(charInfo);
+        for (int pos = 0; pos < GameState.itemList.size(); pos++) {
+            ServerInfo charInfo = (ServerInfo) GameState.itemList.elementAt(pos);
+            roles[charInfo.flag] = new RoleFigure(charInfo);
         }
 
         topLeftCorner = UiPakManager.getInstance().commonSprite(0, 0);
@@ -202,7 +202,7 @@ public final class RoleListScene extends FrameWindow
         bottomRightCorner.drawAt(graphics, x + width - 15, y + height - 15);
     }
 
-    public final boolean handleEvent(KeyEvent event) {
+    public final boolean handleEvent(Point3 event) {
         // Type 32 events are consumed before super sees them.
         if (event.type == 32) {
             return true;
@@ -262,7 +262,7 @@ public final class RoleListScene extends FrameWindow
 
         if (super.handlePointerPressed(x, y)) {
             return true;
-        } else if (leftSoftButton != null && leftSoftButton.containsPoint(x, y, 0, 0)) {
+        } else if (leftSoftButton != null && leftSoftButton.overlaps(x, y, 0, 0)) {
             if (roles[selectedIndex11] == null) {
                 new RoleMenu(this, 2);
             } else {
@@ -276,13 +276,13 @@ public final class RoleListScene extends FrameWindow
             infoHeight = (AppMIDlet.screenHeight - 33 - 40 - 4 * visibleCount + 4) / visibleCount;
 
             if (TextRender.isPointInRect(x, y, (AppMIDlet.screenWidth - scrollUpArrow.getWidth() >> 1) - 3, 22, scrollUpArrow.getWidth() + 6, scrollUpArrow.getHeight() + 6)) {
-                handleEvent(KeyEvent.of(-1, 0));
+                handleEvent(Point3.of(-1, 0));
                 return true;
             } else {
                 // Bottom of the last visible row, where the down arrow sits on a full page.
                 infoX = frameY + visibleCount * (infoHeight + 4);
                 if (TextRender.isPointInRect(x, y, (AppMIDlet.screenWidth - scrollDownArrow.getWidth() >> 1) - 3, infoX - 3, scrollDownArrow.getWidth() + 6, scrollDownArrow.getHeight() + 6)) {
-                    handleEvent(KeyEvent.of(-2, 0));
+                    handleEvent(Point3.of(-2, 0));
                     return true;
                 }
 
@@ -291,7 +291,7 @@ public final class RoleListScene extends FrameWindow
                         // The first tap selects a row; tapping the selected row creates or enters
                         // like -5.
                         if (selectedIndex11 == infoX) {
-                            handleEvent(KeyEvent.of(-5, 0));
+                            handleEvent(Point3.of(-5, 0));
                         } else {
                             selectedIndex11 = infoX;
                         }
@@ -316,8 +316,8 @@ public final class RoleListScene extends FrameWindow
 
     public final void enterGameWithRole() {
         // The figure's level field serves as the role id. removeRole matches on the same field.
-        GameState.playerData.role.roleId = GameState.cursor = roles[selectedIndex11].level;
-        PacketHandler.sendSelectRole(Config.playerData.role.roleId);
+        GameState.playerData.info.cid = GameState.cursor = roles[selectedIndex11].level;
+        PacketHandler.sendSelectRole(GameState.playerData.info.cid);
     }
 
     public final boolean confirmDelete() {
@@ -345,7 +345,7 @@ public final class RoleListScene extends FrameWindow
         }
 
         if (GameState.pageData != null) {
-            for (int pos = 0; pos < Config.pageData.size(); ++pos) {
+            for (int pos = 0; pos < GameState.pageData.size(); ++pos) {
                 SlotItem slot;
                 if ((slot = (SlotItem) GameState.pageData.get(pos)) != null && slot.index == GameState.lastCursor) {
                     if (slot.flag > 0) {
@@ -362,13 +362,13 @@ public final class RoleListScene extends FrameWindow
      * slotIndex must be within the slot array. The matching page entry's flag is raised but capped
      * at Config.sceneId, the slot count.
      */
-    public final void addRole(CharacterInfo character) {
+    public final void addRole(ServerInfo character) {
         if (roles == null || character == null) {
             return;
         }
-        roles[character.slotIndex] = new RoleFigure(character);
+        roles[character.flag] = new RoleFigure(character);
         if (GameState.pageData != null) {
-            for (int i = 0; i < Config.pageData.size(); i++) {
+            for (int i = 0; i < GameState.pageData.size(); i++) {
                 SlotItem slot;
                 if ((slot = (SlotItem) GameState.pageData.get(i)) != null && slot.index == GameState.lastCursor) {
                     if (slot.flag < GameState.sceneId) {

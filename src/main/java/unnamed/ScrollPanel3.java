@@ -92,7 +92,7 @@ public class ScrollPanel3 extends UiComponent {
         this.currentList = list;
         if(this.content == null) {
         } else {
-            this.content.removeAllChildren();
+            this.content.clearChildren();
             this.content.addChild(list);
         }
     }

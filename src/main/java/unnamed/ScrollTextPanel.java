@@ -50,7 +50,7 @@ public final class ScrollTextPanel extends ImageBackgroundScreen {
 
     public final boolean handlePointerPressed(int x, int y) {
         this.owner.buttonX = this.width - 71 >> 1;
-        this.owner.buttonY = this.baseComponent.getPosY();
+        this.owner.buttonY = this.owner.backButton.getPosY();
         this.owner.buttonWidth = 71;
         this.owner.buttonHeight = 25;
         if (super.handlePointerPressed(x, y)) {

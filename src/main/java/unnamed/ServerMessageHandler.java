@@ -15,7 +15,6 @@ public final class ServerMessageHandler extends PacketHandler3 {
 		return instance;
 	}
 
-	@Override
 	public final void handleCommand(final int n, final int n2, final int n3) {
 		switch (n) {
 		case 8000: {
@@ -50,18 +49,17 @@ public final class ServerMessageHandler extends PacketHandler3 {
 		}
 	}
 
-	@Override
 	public final boolean handlePacket(final int n, final byte[] array) {
 		switch (n) {
 		case 668: {
 			final PacketDecoder decoder;
 			(decoder = new PacketDecoder()).decode(array, array.length, 0);
-			if (decoder.resultCode != -1) {
+			if (decoder.flags != -1) {
 				GameState.questList = (Vector) decoder.values.get("list");
 				final SpriteSlot byId;
 				// The task view opens only if the current NPC is still found.
 				if ((byId = MmoGameScreen.getInstance().getNpcManager()
-						.findById(GameState.currentNpcId)) != null) {
+						.findById(GameState.npcId)) != null) {
 					new NpcTaskView(MmoGameScreen.getInstance(), byId, (byte) 1);
 				}
 			}
@@ -70,11 +68,11 @@ public final class ServerMessageHandler extends PacketHandler3 {
 		case 672: {
 			final PacketDecoder decoder2;
 			(decoder2 = new PacketDecoder()).decode(array, array.length, 0);
-			if (decoder2.resultCode != -1) {
+			if (decoder2.flags != -1) {
 				final String s = (String) decoder2.values.get("msg");
 				final String s2 = (String) decoder2.values.get("playerChange");
 				MmoGameScreen.getInstance().showMessage(6, s);
-				MmoGameScreen.getInstance().hero.applyChange(s2);
+				MmoGameScreen.getInstance().hero.applyStats(s2);
 			}
 			return true;
 		}

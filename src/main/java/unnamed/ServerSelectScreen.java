@@ -132,10 +132,10 @@ public final class ServerSelectScreen extends FrameWindow implements Callback2 {
             this.serverListView.setActive(this.showRecent);
             return true;
          }
-      } else if (this.backButton != null && this.backButton.containsPoint(px, py, 0, 0)) {
+      } else if (this.backButton != null && this.backButton.overlaps(px, py, 0, 0)) {
          this.parent5.showRoomScene();
          return true;
-      } else if (this.enterButton != null && this.enterButton.containsPoint(px, py, 0, 0)) {
+      } else if (this.enterButton != null && this.enterButton.overlaps(px, py, 0, 0)) {
          this.handleEvent(Point3.of(-6, 0));
          return true;
       } else {

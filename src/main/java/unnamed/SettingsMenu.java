@@ -94,7 +94,7 @@ final class SettingsMenu extends ScrollPanel3 {
 			LoginScreen2.getHost(this.owner6)
 					.showMainScene();
 		} else if (LoginScreen2.getForgotButton(this.owner6) == selectedButton) {
-			LoginScreen2.getHost(this.owner6).showKjScene();
+			LoginScreen2.getHost(this.owner6).showAboutScene();
 		} else if (LoginScreen2.getRegisterButton(this.owner6) == selectedButton) {
 			this.owner6.autoLogin = true;
 			GameState.hasUpdate = true;

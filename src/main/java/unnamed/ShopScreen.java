@@ -41,6 +41,21 @@ public final class ShopScreen extends UiComponent {
     private int pendingAction;
     private int pendingArg;
 
+    // Accessors for ActionSlot, which reads this bar's private state.
+    static MmoGameScreen getApp(ShopScreen s) { return s.app; }
+    static QuickKeyManager getConfig(ShopScreen s) { return s.config; }
+    static CooldownManager getSettings(ShopScreen s) { return s.settings; }
+    static ItemCell[] getGoods(ShopScreen s) { return s.goods; }
+    static SpriteItem getProgressBar(ShopScreen s) { return s.progressBar; }
+    static SpriteItem getBagIcon(ShopScreen s) { return s.bagIcon; }
+    static SpriteItem getCloseIcon(ShopScreen s) { return s.closeIcon; }
+    static SpriteItem getInfoIcon(ShopScreen s) { return s.infoIcon; }
+    static SpriteItem getHelpIcon(ShopScreen s) { return s.helpIcon; }
+    static ActionSlot getFirstTab(ShopScreen s) { return s.firstTab; }
+    static ActionSlot getThirdTab(ShopScreen s) { return s.thirdTab; }
+    static ActionSlot getFifthTab(ShopScreen s) { return s.fifthTab; }
+    static ActionSlot getSeventhTab(ShopScreen s) { return s.seventhTab; }
+
     public ShopScreen(MmoGameScreen hud) {
         // Index i in tabs holds the ActionSlot created with index i. Layout and dispose walk tabs
         // in this order.

@@ -366,7 +366,7 @@ public final class ShopScreen2 extends FrameWindow {
 			return true;
 		}
 		// The soft key opens the same menu as event -6.
-		if (VisitPersonMenu.isSoftKeyHit(x, y, 0, 0)) {
+		if (this.menuButton.overlaps(x, y, 0, 0)) {
 			this.handleEvent(Point3.of(-6, 0));
 			return true;
 		}
@@ -707,7 +707,7 @@ public final class ShopScreen2 extends FrameWindow {
 	 * The new values are ignored unless goodsIds has exactly three entries. The first value and
 	 * its row are left unchanged.
 	 */
-	public final void setScratch(int valueB, int valueC) {
+	public final void setMoney(int valueB, int valueC) {
 		if (this.goodsIds == null || this.goodsIds.length != 3) {
 			return;
 		}

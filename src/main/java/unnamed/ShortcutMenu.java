@@ -32,9 +32,9 @@ public class ShortcutMenu extends BaseMenuScreen {
     public ShortcutMenu(UiComponent parent) {
         super(parent);
 
-        // The menu's total height is capped at three quarters of AppMIDlet.k. For example, 320
+        // The menu's total height is capped at three quarters of AppMIDlet.screenHeight. For example, 320
         // gives 240.
-        this.maxHeight = (AppMIDlet.k * 3) / 4;
+        this.maxHeight = (AppMIDlet.screenHeight * 3) / 4;
         this.selectColor = 0xFFDD33;
         this.titleLabel = new TextBlock();
         this.path = "CaListMenu";
@@ -46,8 +46,8 @@ public class ShortcutMenu extends BaseMenuScreen {
         LabelBar ms = new LabelBar(this, 1, "配置快键");
         this.width = 8 + ms.getWidth2();
         this.titleLabel.setWidth(ms.getWidth2());
-        this.titleLabel.autoWidth = true;
-        this.titleLabel.textStyle = 0;
+        this.titleLabel.setFitText(true);
+        this.titleLabel.leading = 0;
         this.titleLabel.focusColor = this.selectColor;
         this.titleLabel.enabled = false;
         addChild(this.titleLabel);
@@ -74,18 +74,18 @@ public class ShortcutMenu extends BaseMenuScreen {
     }
 
     public final boolean handlePointerPressed(int i, int j) {
-        MenuHint keyv = null;
+        ItemSlot5 keyv = null;
         // When the owner holds a hint for this path, only taps on hinted options act, and the
         // press is always consumed.
         if (this.owner != null
-                && (keyv = this.owner.findHint(getPath())) != null) {
-            if (keyv.items != null) {
+                && (keyv = this.owner.findNode(getPath())) != null) {
+            if (keyv.list != null) {
                 IntHashtable vct = new IntHashtable();
-                for (int k = 0; k < keyv.items.size(); k++) {
+                for (int k = 0; k < keyv.list.size(); k++) {
                     KeyValue keyv1;
                     // Hint keys are 1-based numeric strings mapped to 0-based option indexes. A
                     // non-numeric key throws NumberFormatException.
-                    int l = Integer.parseInt((keyv1 = (KeyValue) keyv.items.get(k)).key) - 1;
+                    int l = Integer.parseInt((keyv1 = (KeyValue) keyv.list.get(k)).key) - 1;
                     vct.put(l, keyv1);
                 }
 
@@ -107,7 +107,7 @@ public class ShortcutMenu extends BaseMenuScreen {
                 }
             }
             // A tap outside the menu sends the right soft key only when the hint defines key -7.
-            if (keyv.keys.get(-7) != null && !UiComponent.intersects(0, 0, this.width, this.height, i, j, 0, 0)) {
+            if (keyv.map.get(-7) != null && !UiComponent.intersects(0, 0, this.width, this.height, i, j, 0, 0)) {
                 handleEvent(Point3.of(-7, 0));
             }
             return true;
@@ -145,7 +145,7 @@ public class ShortcutMenu extends BaseMenuScreen {
                 if (this.menuList.canScrollUp()) {
                     handleEvent(Point3.of(-1, 1));
                 }
-                this.menuList.upPressed = true;
+                this.menuList.upFocused = true;
                 return true;
             }
             // Down arrow area
@@ -153,7 +153,7 @@ public class ShortcutMenu extends BaseMenuScreen {
                 if (this.menuList.canScrollDown()) {
                     handleEvent(Point3.of(-2, 6));
                 }
-                this.menuList.downPressed = true;
+                this.menuList.downFocused = true;
                 return true;
             }
 
@@ -164,7 +164,7 @@ public class ShortcutMenu extends BaseMenuScreen {
                 if (this.menuList.canScrollLeft()) {
                     handleEvent(Point3.of(-3, 2));
                 }
-                this.menuList.leftPressed = true;
+                this.menuList.leftFocused = true;
                 return true;
             }
             // Right arrow area
@@ -174,7 +174,7 @@ public class ShortcutMenu extends BaseMenuScreen {
                 if (this.menuList.canScrollRight()) {
                     handleEvent(Point3.of(-4, 5));
                 }
-                this.menuList.rightPressed = true;
+                this.menuList.rightFocused = true;
                 return true;
             }
         }
@@ -202,7 +202,7 @@ public class ShortcutMenu extends BaseMenuScreen {
         }
         // From here on, menuList must exist, so setItems has to run before any other key reaches
         // this point.
-        int listSize = this.menuList.getList().getSize();
+        int listSize = this.menuList.getList().getChildCount();
         // Keys '1' to '9' (49 to 57) map to indexes 0 to 8, and '0' (48) gives -1, which becomes
         // 9, so ten items can be reached.
         int index = keyCode - 49; // Convert key code to index
@@ -215,7 +215,7 @@ public class ShortcutMenu extends BaseMenuScreen {
             return false;
         }
         if (index < listSize) {
-            this.menuList.getList().setSelectedIndex(index);
+            this.menuList.getList().selectIndex(index);
             if (onConfirm()) {
                 return true;
             }
@@ -290,11 +290,11 @@ public class ShortcutMenu extends BaseMenuScreen {
         if (this.owner == null) {
             return;
         }
-        MenuHint keyv;
-        if ((keyv = this.owner.findHint(getPath())) == null) {
+        ItemSlot5 keyv;
+        if ((keyv = this.owner.findNode(getPath())) == null) {
             return;
         }
-        if (keyv.items == null) {
+        if (keyv.list == null) {
             return;
         }
         // The translation is removed so drawing uses absolute coordinates. That is why positions
@@ -302,13 +302,13 @@ public class ShortcutMenu extends BaseMenuScreen {
         int translateX = graphics.getTranslateX();
         int translateY = graphics.getTranslateY();
         graphics.translate(-translateX, -translateY);
-        graphics.setClip(0, 0, AppMIDlet.j, AppMIDlet.k);
+        graphics.setClip(0, 0, AppMIDlet.screenWidth, AppMIDlet.screenHeight);
         graphics.setColor(0xFF0000);
-        for (int i = 0; i < keyv.items.size(); i++) {
+        for (int i = 0; i < keyv.list.size(); i++) {
             KeyValue keyv1;
             int j;
             // Hint keys outside the options range, or pointing to a null option, are skipped.
-            if ((j = Integer.parseInt((keyv1 = (KeyValue) keyv.items.get(i)).key) - 1) >= 0
+            if ((j = Integer.parseInt((keyv1 = (KeyValue) keyv.list.get(i)).key) - 1) >= 0
                     && j < this.options.length && this.options[j] != null) {
 
                 int k = getPosX() + this.menuList.getPosX()
@@ -325,14 +325,14 @@ public class ShortcutMenu extends BaseMenuScreen {
                 // The hint text is wrapped once and kept in hintLines. Only one or two lines
                 // produce a tip.
                 if (this.hintLines == null) {
-                    this.hintLines = TextRender.wrapText(keyv1.value, '\n');
+                    this.hintLines = TextRender.splitText(keyv1.value, '\n');
                 }
                 if (this.hintLines.length == 1) {
-                    Tooltip.drawTip(graphics, this.hintLines[0],
+                    Tooltip.drawTipAligned(graphics, this.hintLines[0],
                             k + (this.options[j].getWidth2() >> 1),
                             i1 + this.options[j].getHeight2(), 9);
                 } else if (this.hintLines.length == 2) {
-                    Tooltip.drawTwoLineTip(graphics, this.hintLines[0],
+                    Tooltip.drawTwoLineTipAligned(graphics, this.hintLines[0],
                             this.hintLines[1],
                             k + (this.options[j].getWidth2() >> 1),
                             i1 + this.options[j].getHeight2(), 9);
@@ -380,40 +380,40 @@ public class ShortcutMenu extends BaseMenuScreen {
         }
 
         // Each edge repeats its piece, then draws one more at the far end to cover the remainder.
-        int topBarCount = (width - (this.cornerWidth << 1)) / this.edgeSize;
-        if (this.topBorder == null) {
+        int topBarCount = (width - (this.horizontalInset << 1)) / this.tileSize;
+        if (this.topEdgeImage == null) {
             return;
         }
 
         for (int i = 0; i < topBarCount; i++) {
-            this.topBorder.drawAt(g, this.cornerWidth + i * this.edgeSize, 0);
+            this.topEdgeImage.drawAt(g, this.horizontalInset + i * this.tileSize, 0);
         }
-        this.topBorder.drawAt(g, width - this.cornerWidth - this.edgeSize, 0);
+        this.topEdgeImage.drawAt(g, width - this.horizontalInset - this.tileSize, 0);
 
         for (int i = 0; i < topBarCount; i++) {
-            this.bottomBorder.drawAt(g, this.cornerWidth + i * this.edgeSize,
+            this.bottomEdgeImage.drawAt(g, this.horizontalInset + i * this.tileSize,
                     height - 4);
         }
-        this.bottomBorder.drawAt(g, width - this.cornerWidth - this.edgeSize,
+        this.bottomEdgeImage.drawAt(g, width - this.horizontalInset - this.tileSize,
                 height - 4);
 
-        int sideBorderCount = (height - (this.cornerHeight << 1)) / this.edgeSize;
+        int sideBorderCount = (height - (this.verticalInset << 1)) / this.tileSize;
         for (int i = 0; i < sideBorderCount; i++) {
-            this.leftBorder.drawAt(g, 0, this.cornerHeight + i * this.edgeSize);
+            this.leftEdgeImage.drawAt(g, 0, this.verticalInset + i * this.tileSize);
         }
-        this.leftBorder.drawAt(g, 0, height - this.cornerHeight - this.edgeSize);
+        this.leftEdgeImage.drawAt(g, 0, height - this.verticalInset - this.tileSize);
 
         for (int i = 0; i < sideBorderCount; i++) {
-            this.rightBorder.drawAt(g, width - 4, this.cornerHeight + i * this.edgeSize);
+            this.rightEdgeImage.drawAt(g, width - 4, this.verticalInset + i * this.tileSize);
         }
-        this.rightBorder.drawAt(g, width - 4,
-                height - this.cornerHeight - this.edgeSize);
+        this.rightEdgeImage.drawAt(g, width - 4,
+                height - this.verticalInset - this.tileSize);
 
         // Corners are drawn last so they cover the ends of the edges.
-        this.topLeftCorner.drawAt(g, 0, 0);
-        this.topRightCorner.drawAt(g, width - this.cornerWidth, 0);
-        this.bottomLeftCorner.drawAt(g, 0, height - this.cornerHeight);
-        this.bottomRightCorner.drawAt(g, width - this.cornerWidth, height - this.cornerHeight);
+        this.topLeftImage.drawAt(g, 0, 0);
+        this.topRightImage.drawAt(g, width - this.horizontalInset, 0);
+        this.bottomLeftImage.drawAt(g, 0, height - this.verticalInset);
+        this.bottomRightImage.drawAt(g, width - this.horizontalInset, height - this.verticalInset);
 
         g.setColor(oldColor);
     }

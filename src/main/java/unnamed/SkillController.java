@@ -35,18 +35,18 @@ public final class SkillController implements MenuOptions {
     /**
      * tabIndex is not used; always sends command 4 with the item id.
      */
-    public static void useSkill(int tabIndex, BaseItem item) {
+    public static void useSkill(int tabIndex, BaseItem2 item) {
         SkillManager2.getInstance().handleCommand(4, item.getId());
     }
 
     /**
      * Logs only items whose data is present; grade is narrowed to a byte.
      */
-    public final void applyEffect(int tabIndex, BaseItem item) {
+    public final void applyEffect(int tabIndex, BaseItem2 item) {
         if (item != null) {
             Object data = item.getData();
             if (data != null) {
-                ItemInfo info = (ItemInfo) data;
+                ItemAttributes info = (ItemAttributes) data;
                 this.view.appendLog((byte) info.getGrade(), info.getSlot(), info.getQuality(), info.getName());
             }
         }
@@ -80,7 +80,7 @@ public final class SkillController implements MenuOptions {
                 this.view.setSkills(SkillManager2.getInstance().getTreeNames());
                 return true;
             case 100:
-                ChatInfo chatInfo = ChatInfo.parse(MmoGameScreen.getInstance().getItemManager().getMessage());
+                RichText chatInfo = RichText.parse(MmoGameScreen.getInstance().getItemManager().getMessage());
                 ItemListPanel2 dialog = new ItemListPanel2(this.view, null, chatInfo);
                 dialog.setPosition(this.view.getWidth2() - dialog.getWidth2() >> 1, this.view.getHeight2()
                         - dialog.getHeight2() >> 1);
@@ -102,7 +102,7 @@ public final class SkillController implements MenuOptions {
 
         for (int j = 0; j < skillSet.size(); ++j) {
             skills[j] = new ItemSlot6();
-            skills[j].setItem((ItemInfo) skillSet.get(new Integer(j)));
+            skills[j].setItem((ItemAttributes) skillSet.get(new Integer(j)));
         }
 
         this.view.setTreeData(skills);
@@ -120,7 +120,7 @@ public final class SkillController implements MenuOptions {
 
         for (int i = 0; i < links.size(); ++i) {
             paths[i] = new SnakeRenderer();
-            paths[i].setNode(
+            paths[i].setPath(
                 (NodeView) links.elementAt(i), node);
         }
 
@@ -133,7 +133,7 @@ public final class SkillController implements MenuOptions {
 
         for (int i = 0; i < knownItems.length; ++i) {
             knownItems[i] = new ItemSlot2();
-            knownItems[i].setSource((ItemInfo) knownSkills.elementAt(i));
+            knownItems[i].setSource((ItemAttributes) knownSkills.elementAt(i));
         }
 
         this.view.setLeftBranchItems(knownItems);
@@ -145,7 +145,7 @@ public final class SkillController implements MenuOptions {
 
         for (int j = 0; j < forgetItems.length; ++j) {
             forgetItems[j] = new ItemHolder();
-            forgetItems[j].setData((ItemInfo) forgetableSkills.elementAt(j));
+            forgetItems[j].setData((ItemAttributes) forgetableSkills.elementAt(j));
         }
 
         this.view.setRightBranchItems(forgetItems);
@@ -155,11 +155,11 @@ public final class SkillController implements MenuOptions {
      * getMenuType() must be 0..2. The shared array is returned, so changing it changes the menu
      * for every item.
      */
-    public final int[] getOptionIds(BaseItem item) {
+    public final int[] getOptionIds(BaseItem2 item) {
         return skillSlots[item.getMenuType()];
     }
 
-    public final String[] getOptionLabels(BaseItem item) {
+    public final String[] getOptionLabels(BaseItem2 item) {
         int[] menus = this.getOptionIds(item);
         String[] labels = new String[menus.length];
 
@@ -174,14 +174,14 @@ public final class SkillController implements MenuOptions {
      * Learn and upgrade share a path. The checks run in this order: maximum level, then
      * prerequisites, then points; only then does the view ask for confirmation.
      */
-    public final void execute(int opCode, BaseItem item) {
+    public final void execute(int opCode, BaseItem2 item) {
         switch (opCode) {
             case 0: // 查看技能
                 SkillManager2.getInstance().handleCommand(0, item.getId());
                 break;
             case 1: // 学习技能
             case 2: // 升级技能
-                ItemInfo itemInfo = (ItemInfo) item.getData();
+                ItemAttributes itemInfo = (ItemAttributes) item.getData();
                 ItemSlot6 skillItem;
                 if ((skillItem = (ItemSlot6) item).isFull()) {
                     this.view.showMessage("该技能已经学到最高级!");

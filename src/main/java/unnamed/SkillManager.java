@@ -73,17 +73,17 @@ public final class SkillManager
             break;
         }
         case 7: {
-            // Mounting sends the caster's getSkillId(), not the pending skill's spriteType, and
+            // Mounting sends the caster's getMountItemId(), not the pending skill's spriteType, and
             // starts no cooldown.
-            PacketHandler.sendMount(this.caster.getSkillId());
+            PacketHandler.sendMount(this.caster.getMountItemId());
             break;
         }
         }
         // Runs for every code, so a pending skill is sent at most once per arming. The caster's
-        // campId always returns to -1 here.
+        // targetId always returns to -1 here.
         this.skillTarget = null;
         this.caster = this.gameState.hero;
-        this.caster.setCampId(-1);
+        this.caster.setTargetId(-1);
         this.pendingSkill = null;
         this.pendingAction = -1;
     }
@@ -169,7 +169,7 @@ public final class SkillManager
      */
     public final void useSkill(final int n) {
         if (this.owner.isMoving()) {
-            this.owner.stopMoving();
+            this.owner.stopPath();
         }
         final AnimationPlayer2 skill = this.findSkill(n);
         if (skill == null) {
@@ -215,7 +215,7 @@ public final class SkillManager
                 skillManager.refreshSelection();
                 skillManager.owner.autoTarget = true;
                 skillManager.gameState.clickHandled = true;
-                skillManager.owner.setCampId(animationPlayer2.spriteType);
+                skillManager.owner.setTargetId(animationPlayer2.spriteType);
             }
         }
         else if(selectedTarget instanceof SpriteSlot || selectedTarget instanceof GatherPoint){
@@ -236,7 +236,7 @@ public final class SkillManager
                 skillManager.refreshSelection();
                 skillManager.owner.autoTarget = true;
                 skillManager.gameState.clickHandled = true;
-                skillManager.owner.setCampId(animationPlayer2.spriteType);
+                skillManager.owner.setTargetId(animationPlayer2.spriteType);
             }
         }
         else if (selectedTarget instanceof Player) {
@@ -252,9 +252,9 @@ public final class SkillManager
                     clickHandled = false;
                 }
                 else {
-                    skillManager.owner.setAttackPending(true);
+                    skillManager.owner.pendingSkill = true;
                     skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setCampId(animationPlayer2.spriteType);
+                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else if (player.info.relation == 2 || player.info.relation == 3) {
@@ -276,13 +276,13 @@ public final class SkillManager
                         skillManager.refreshSelection();
                         skillManager.owner.autoTarget = true;
                         skillManager.gameState.clickHandled = true;
-                        skillManager.owner.setCampId(animationPlayer2.spriteType);
+                        skillManager.owner.setTargetId(animationPlayer2.spriteType);
                     }
                 }
                 else {
-                    skillManager.owner.setAttackPending(true);
+                    skillManager.owner.pendingSkill = true;
                     skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setCampId(animationPlayer2.spriteType);
+                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else if (player.info.relation == 4) {
@@ -303,7 +303,7 @@ public final class SkillManager
                     skillManager.refreshSelection();
                     skillManager.owner.autoTarget = true;
                     skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setCampId(animationPlayer2.spriteType);
+                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else {
@@ -313,18 +313,18 @@ public final class SkillManager
         }
         else if (selectedTarget instanceof Monster) {
             final Monster monster = (Monster)selectedTarget;
-            if (monster.getData().relation == 1) {
+            if (monster.getData().rank == 1) {
                 if (animationPlayer2.layer != 2) {
                     skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                     clickHandled = false;
                 }
                 else {
-                    skillManager.owner.setAttackPending(true);
+                    skillManager.owner.pendingSkill = true;
                     skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setCampId(animationPlayer2.spriteType);
+                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
-            else if (monster.getData().relation == 2 || monster.getData().relation == 3) {
+            else if (monster.getData().rank == 2 || monster.getData().rank == 3) {
                 if (animationPlayer2.layer != 0 && animationPlayer2.layer != 1) {
                     if (animationPlayer2.layer != 2) {
                         skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
@@ -343,16 +343,16 @@ public final class SkillManager
                         skillManager.refreshSelection();
                         skillManager.owner.autoTarget = true;
                         skillManager.gameState.clickHandled = true;
-                        skillManager.owner.setCampId(animationPlayer2.spriteType);
+                        skillManager.owner.setTargetId(animationPlayer2.spriteType);
                     }
                 }
                 else {
-                    skillManager.owner.setAttackPending(true);
+                    skillManager.owner.pendingSkill = true;
                     skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setCampId(animationPlayer2.spriteType);
+                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
-            else if (monster.getData().relation == 4) {
+            else if (monster.getData().rank == 4) {
                 if (animationPlayer2.layer != 2) {
                     skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                     clickHandled = false;
@@ -370,7 +370,7 @@ public final class SkillManager
                     skillManager.refreshSelection();
                     skillManager.owner.autoTarget = true;
                     skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setCampId(animationPlayer2.spriteType);
+                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else {
@@ -425,7 +425,7 @@ public final class SkillManager
                     this.refreshSelection();
                     player.autoTarget = true;
                     this.gameState.clickHandled = true;
-                    player.setCampId(pendingSkill.spriteType);
+                    player.setTargetId(pendingSkill.spriteType);
                     selectedTarget = true;
                 }
                 else if (pendingSkill.layer == 2) {
@@ -436,7 +436,7 @@ public final class SkillManager
                     this.refreshSelection();
                     player.autoTarget = true;
                     this.gameState.clickHandled = true;
-                    player.setCampId(pendingSkill.spriteType);
+                    player.setTargetId(pendingSkill.spriteType);
                     selectedTarget = true;
                 }
                 else if (pendingSkill.layer == 3) {
@@ -458,7 +458,7 @@ public final class SkillManager
                     this.refreshSelection();
                     player.autoTarget = true;
                     this.gameState.clickHandled = true;
-                    player.setCampId(pendingSkill.spriteType);
+                    player.setTargetId(pendingSkill.spriteType);
                     selectedTarget = true;
                 }
                 else if (pendingSkill.layer == 3) {
@@ -476,17 +476,17 @@ public final class SkillManager
                     this.refreshSelection();
                     player.autoTarget = true;
                     this.gameState.clickHandled = true;
-                    player.setCampId(pendingSkill.spriteType);
+                    player.setTargetId(pendingSkill.spriteType);
                     selectedTarget = true;
                 }
             }
         }
         else if (n == 1) {
             // Mode 1 arms state and calls refreshSelection but, unlike mode 0, leaves autoTarget,
-            // clickHandled and campId unchanged.
+            // clickHandled and targetId unchanged.
             if (skillTarget instanceof Monster) {
                 final Monster monster = (Monster)skillTarget;
-                if (monster.getData().relation == 1) {
+                if (monster.getData().rank == 1) {
                     if (pendingSkill.layer == 2) {
                         if (pendingSkill.priority == 0 || pendingSkill.priority == 1) {
                             this.pendingAction = 4;
@@ -514,7 +514,7 @@ public final class SkillManager
                         player.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                     }
                 }
-                else if (monster.getData().relation == 2 || monster.getData().relation == 3) {
+                else if (monster.getData().rank == 2 || monster.getData().rank == 3) {
                     // For relations 2 and 3, layers 0 and 1 target the monster (3 for priority 0
                     // or 1, 1 for priority 2). Layer 2 is redirected to the caster.
                     if (pendingSkill.layer == 0 || pendingSkill.layer == 1) {
@@ -554,7 +554,7 @@ public final class SkillManager
                         selectedTarget = true;
                     }
                 }
-                else if (monster.getData().relation == 4) {
+                else if (monster.getData().rank == 4) {
                     if (pendingSkill.layer == 2) {
                         this.pendingAction = 6;
                         this.pendingSkill = pendingSkill;
@@ -683,12 +683,12 @@ public final class SkillManager
      */
     private void refreshSelection() {
         if (!this.owner.autoTarget) {
-            this.owner.setPaused(true);
+            this.owner.setPendUnlock(true);
             return;
         }
-        this.owner.setAttackPending(false);
+        this.owner.pendingSkill = false;
         this.gameState.clickHandled = true;
-        this.owner.setPaused(false);
+        this.owner.setPendUnlock(false);
     }
     
     /**

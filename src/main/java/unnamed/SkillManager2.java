@@ -62,7 +62,7 @@ public final class SkillManager2 extends PacketHandler3 {
     private static void sendLearnRequest(final int skillId) {
         PacketEncoder encoder;
         (encoder = new PacketEncoder()).msgType = 144;
-        encoder.seqNo = GameState.playerData.info.sessionId;
+        encoder.seqNo = GameState.playerData.info.cid;
         encoder.params.put("skillID", new Integer(skillId));
         PacketHandler.sendMessage(encoder, 64);
     }
@@ -76,7 +76,7 @@ public final class SkillManager2 extends PacketHandler3 {
                 // flags -1 marks a failed response. In that case the current trees are left as
                 // they are.
                 if (decoder.flags == -1) {
-                    MmoGameScreen.getInstance().handleErrorCode(98, decoder.flags);
+                    MmoGameScreen.getInstance().handleKey(98, decoder.flags);
                 } else {
                     // All ten slots are cleared before reloading, so trees missing from the new
                     // list keep no stale nodes.
@@ -196,7 +196,7 @@ public final class SkillManager2 extends PacketHandler3 {
             ((ItemAttributes) nodeTables[treeIndex].get(new Integer(unlockedId))).setLimit(1);
         }
 
-        MmoGameScreen.getInstance().hero.applyPlayerChange(playerChange);
+        MmoGameScreen.getInstance().hero.applyStats(playerChange);
         sendCommand(5, (byte) 0);
     }
 

@@ -42,7 +42,7 @@ public final class SkillTreeView extends FrameWindow {
      * Read once at construction. It picks the outer row of introTexts, which has only two rows, so
      * paintOverlay needs a faction of 0 or 1.
      */
-    private final int factionIndex = MmoGameScreen.getInstance().player.info.faction;
+    private final int factionIndex = MmoGameScreen.getInstance().hero.info.faction;
     private KeyTip toggleButton;
     private String[] hintLines;
     private char hintKind;
@@ -63,7 +63,7 @@ public final class SkillTreeView extends FrameWindow {
         introIndex = -1;
         // The intro wraps at three quarters of the screen width: a uiWidth of 240 gives 180, and
         // 176 gives 132.
-        introMaxWidth = AppMIDlet.uiWidth * 180 / 240;
+        introMaxWidth = AppMIDlet.screenWidth * 180 / 240;
         this.catalogMode = catalogMode;
         // The intro box shows on open only in catalog mode. handleEvent clears it on the first key
         // that is not the toggle key.
@@ -78,14 +78,14 @@ public final class SkillTreeView extends FrameWindow {
         view.rightBranch = new SlotPanel(view.treeView);
         // `t + 4 << 1` parses as (t + 4) * 2, leaving a border plus 4 px on each side. With a
         // width of 240 and a border of 3, this gives 240 - 14 = 226.
-        view.leftBranch.scrollTo(view.width - (view.leftBorder.getThickness() + 4 << 1));
-        view.rightBranch.scrollTo(view.width - (view.leftBorder.getThickness() + 4 << 1));
+        view.leftBranch.scrollTo(view.width - (view.leftBorder.getWidth() + 4 << 1));
+        view.rightBranch.scrollTo(view.width - (view.leftBorder.getWidth() + 4 << 1));
         // The tree view is tall enough for both branches stacked, three spacings and 8 extra
         // pixels.
-        view.treeView.setSize(view.width - (view.leftBorder.getThickness() << 1), view.leftBranch.getHeight2() + view.rightBranch.getHeight2() + view.spacing * 3 + 8);
+        view.treeView.setSize(view.width - (view.leftBorder.getWidth() << 1), view.leftBranch.getHeight2() + view.rightBranch.getHeight2() + view.spacing * 3 + 8);
         view.addChild(view.treeView);
         view.treeView.setEnabled(false);
-        view.treeView.setPosition(view.leftBorder.getThickness(), view.titleLabel.getPosY() + view.titleLabel.getHeight2());
+        view.treeView.setPosition(view.leftBorder.getWidth(), view.titleLabel.getPosY() + view.titleLabel.getHeight2());
         // `>>` binds looser than `-`, so this centers the branch: (treeWidth - branchWidth) / 2.
         int startX = view.treeView.getWidth2() - view.leftBranch.getWidth2() >> 1;
         int startY = view.spacing + 4;
@@ -103,11 +103,11 @@ public final class SkillTreeView extends FrameWindow {
         SpriteItem spriteD = UiPakManager.getInstance().spriteByCode(12295);
         view.leftTab = new FrameScreen(view, view.itemContainer, spriteA, spriteB);
         view.leftTab.setEnabled(false);
-        view.leftTab.setIcon(spriteD);
+        view.leftTab.setOverlay(spriteD);
         view.leftTab.dismiss(true);
         view.rightTab = new FrameScreen(view, view.itemContainer, spriteA, spriteB);
         view.rightTab.setEnabled(false);
-        view.rightTab.setIcon(spriteC);
+        view.rightTab.setOverlay(spriteC);
         view.addChild(view.itemContainer);
         view.itemContainer.setEnabled(false);
         view.leftTab.setPosition(0, view.padY);
@@ -128,13 +128,13 @@ public final class SkillTreeView extends FrameWindow {
         // Preselecting the first tab makes getSelectedIndex2 return 0 rather than -1 before any
         // data arrives.
         view.skillItems[0].setSelected(true);
-        view.itemContainer.setSize(view.width - (view.leftBorder.getThickness() << 1), view.skillItems[0].getHeight2() + (view.padY << 1));
+        view.itemContainer.setSize(view.width - (view.leftBorder.getWidth() << 1), view.skillItems[0].getHeight2() + (view.padY << 1));
         view.itemContainer.setPosition(view.width - view.itemContainer.getWidth2() >> 1, view.titleLabel.getPosY() + view.titleLabel.getHeight2());
         view.addChild(view.detailView);
         // The detail view fills the space from below the tab row down to the bottom bar, less the
         // margin.
-        view.detailView.setSize(view.width - (view.leftBorder.getThickness() << 1), view.bottomBar.getPosY() - view.itemContainer.getPosY() - view.margin - view.itemContainer.getHeight2());
-        view.detailView.setPosition(view.leftBorder.getThickness(), view.titleLabel.getPosY() + view.titleLabel.getHeight2() + view.itemContainer.getHeight2());
+        view.detailView.setSize(view.width - (view.leftBorder.getWidth() << 1), view.backButton.getPosY() - view.itemContainer.getPosY() - view.margin - view.itemContainer.getHeight2());
+        view.detailView.setPosition(view.leftBorder.getWidth(), view.titleLabel.getPosY() + view.titleLabel.getHeight2() + view.itemContainer.getHeight2());
         view.actionBar = new ChildScrollPanel(view, view.detailView);
         // Insets of 4 px on each side, plus one small-font line at the bottom, leave room for
         // pointsLabel (see showSkillPoints).
@@ -152,13 +152,13 @@ public final class SkillTreeView extends FrameWindow {
         view.addChild(view.pointsLabel);
         if (AppMIDlet.touchEnabled) {
             // (width - 71) >> 1 centers a button that is 71 px wide.
-            view.toggleButton = GfxUtil.addTextItem(view, "\u70b9\u51fb\u5207\u6362\u6807\u7b7e", view.width - 71 >> 1, view.bottomBar.getPosY());
+            view.toggleButton = GfxUtil.addTextItem(view, "\u70b9\u51fb\u5207\u6362\u6807\u7b7e", view.width - 71 >> 1, view.backButton.getPosY());
         } else {
-            view.toggleButton = GfxUtil.addTextItem(view, "\u6309*\u952e\u5207\u6362\u6807\u7b7e", view.width - 71 >> 1, view.bottomBar.getPosY());
+            view.toggleButton = GfxUtil.addTextItem(view, "\u6309*\u952e\u5207\u6362\u6807\u7b7e", view.width - 71 >> 1, view.backButton.getPosY());
         }
 
         view.requestSkills();
-        ItemPainter2.register(this);
+        this.parentScreen.addSubComponent(this);
         if (this.catalogMode) {
             // 浏览模式下随机打开前三个标签页之一
             selectSkill(Math.abs(new Random().nextInt()) % 3);
@@ -223,13 +223,13 @@ public final class SkillTreeView extends FrameWindow {
                 return;
             }
 
-            focused = this.leftBranch.getSlotList().getFocusedChild();
+            focused = this.leftBranch.getContent().getFocusedChild();
             // The branch scroll offset is added so the anchor follows a scrolled slot.
-            this.targetX = this.treeView.getPosX() + this.leftBranch.getPosX() + this.leftBranch.getSlotX(focused) + (focused.getWidth2() >> 1) + this.leftBranch.getScrollX();
-            this.targetY = this.treeView.getPosY() + this.leftBranch.getPosY() + this.leftBranch.getSlotY(focused) + focused.getHeight2();
+            this.targetX = this.treeView.getPosX() + this.leftBranch.getPosX() + this.leftBranch.getAbsoluteX(focused) + (focused.getWidth2() >> 1) + this.leftBranch.getPosition();
+            this.targetY = this.treeView.getPosY() + this.leftBranch.getPosY() + this.leftBranch.getAbsoluteY(focused) + focused.getHeight2();
             // Side 1 means the slot starts past the branch's midpoint, so the bubble is placed
             // toward the other side.
-            if (this.leftBranch.getSlotX(focused) > this.leftBranch.getWidth2() >> 1) {
+            if (this.leftBranch.getAbsoluteX(focused) > this.leftBranch.getWidth2() >> 1) {
                 this.targetSide = 1;
             } else {
                 this.targetSide = 0;
@@ -243,10 +243,10 @@ public final class SkillTreeView extends FrameWindow {
                 return;
             }
 
-            focused = this.rightBranch.getSlotList().getFocusedChild();
-            this.targetX = this.treeView.getPosX() + this.rightBranch.getPosX() + this.rightBranch.getSlotX(focused) + (focused.getWidth2() >> 1) + this.rightBranch.getScrollX();
-            this.targetY = this.treeView.getPosY() + this.rightBranch.getPosY() + this.rightBranch.getSlotY(focused) + focused.getHeight2();
-            if (this.rightBranch.getSlotX(focused) > this.rightBranch.getWidth2() >> 1) {
+            focused = this.rightBranch.getContent().getFocusedChild();
+            this.targetX = this.treeView.getPosX() + this.rightBranch.getPosX() + this.rightBranch.getAbsoluteX(focused) + (focused.getWidth2() >> 1) + this.rightBranch.getPosition();
+            this.targetY = this.treeView.getPosY() + this.rightBranch.getPosY() + this.rightBranch.getAbsoluteY(focused) + focused.getHeight2();
+            if (this.rightBranch.getAbsoluteX(focused) > this.rightBranch.getWidth2() >> 1) {
                 this.targetSide = 1;
             } else {
                 this.targetSide = 0;
@@ -314,8 +314,8 @@ public final class SkillTreeView extends FrameWindow {
                 graphics.fillRect(boxX - 5, boxY - 5, this.introWidth + 10, this.introHeight + 10);
                 graphics.setColor(0);
                 graphics.fillRect(boxX - 3, boxY - 3, this.introWidth + 6, this.introHeight + 6);
-                TextRender.textColor = 16777215;
-                TextRender.drawLines(graphics, this.introLines, boxX, boxY, 0, this.introHeight + 10, TextRender.textColor, 20);
+                TextRender.defaultColor = 16777215;
+                TextRender.drawItemList(graphics, this.introLines, boxX, boxY, 0, this.introHeight + 10, TextRender.defaultColor, 20);
             }
         }
 
@@ -324,7 +324,7 @@ public final class SkillTreeView extends FrameWindow {
         // before any change, so nothing is left altered.
         if (this.owner != null) {
             ItemSlot5 guide;
-            if ((guide = this.owner.findGuide(this.getPath())) == null) {
+            if ((guide = this.owner.findNode(this.getPath())) == null) {
                 return;
             }
 
@@ -335,7 +335,7 @@ public final class SkillTreeView extends FrameWindow {
             int translateX = graphics.getTranslateX();
             int translateY = graphics.getTranslateY();
             graphics.translate(-translateX, -translateY);
-            graphics.setClip(0, 0, AppMIDlet.uiWidth, AppMIDlet.uiHeight);
+            graphics.setClip(0, 0, AppMIDlet.screenWidth, AppMIDlet.screenHeight);
             graphics.setColor(16711680);
             UiComponent marked;
             // This reads subTree without a null check, so a guide must not be present before
@@ -475,7 +475,7 @@ public final class SkillTreeView extends FrameWindow {
             if (this.showIntro && code != 42) {
                 this.showIntro = false;
                 if (this.owner != null) {
-                    this.owner.onEvent(event, this);
+                    this.owner.isAvailable(event, this);
                 }
                 return true;
             }
@@ -652,7 +652,7 @@ public final class SkillTreeView extends FrameWindow {
     }
 
     public final void confirmLearn(BaseItem2 node, String skillName, int level) {
-        UiComponent previous = this.parentView;
+        UiComponent previous = this.parentScreen;
         new ConfirmDialog(this, this, new StringBuffer("\u786e\u5b9a\u5b66\u4e60\u6280\u80fd ").append(skillName).append(":Lv").append(level).toString(), node, previous);
     }
 

@@ -33,7 +33,7 @@ public final class SlotPanel extends ViewportPanel {
     private BaseItem2[] slotItems;
 
 	/** Slot sprite; its width sets the slot width. */
-	private Sprite source;
+	private SpriteItem source;
 
     /**
      * Slot width follows the box sprite when it loads and otherwise stays 28. Width stays 10 until
@@ -61,10 +61,10 @@ public final class SlotPanel extends ViewportPanel {
         for (int i = 0; i < count; i++) {
             if (slots != null && i < slots.length && slots[i] != null) {
                 newSlots[i] = slots[i];
-                newSlots[i].setHidden(false);
+                newSlots[i].visible = true;
             } else {
                 newSlots[i] = new CornerFrame(this);
-                newSlots[i].setHidden(false);
+                newSlots[i].visible = true;
             }
         }
         slotList.setItems(newSlots);
@@ -74,7 +74,7 @@ public final class SlotPanel extends ViewportPanel {
         setWidth(position);
         // Half the remainder of (position - gap) over one cell pitch. With gap 9 and width 28,
         // position 100 gives (91 % 37) >> 1 = 17 >> 1 = 8.
-        setOffset((position - this.slotGap) % (this.slotGap + this.slotWidth) >> 1);
+        setPadding((position - this.slotGap) % (this.slotGap + this.slotWidth) >> 1);
     }
 
     // =========================================================================
@@ -88,11 +88,11 @@ public final class SlotPanel extends ViewportPanel {
         }
         int arrowY = (this.height - this.leftArrow.getHeight()) >> 1;
 
-		// An arrow shows only when content overflows that side. Once scrollPos exceeds 5, both
-		// arrows move inward by scrollPos - 5.
+		// An arrow shows only when content overflows that side. Once the padding exceeds 5, both
+		// arrows move inward by padding - 5.
 		if (this.content.getPosX() < 0) {
-			if (this.scrollPos > 5) {
-				this.leftArrow.draw(g, this.scrollPos - 5 - this.leftArrow
+			if (this.padding > 5) {
+				this.leftArrow.draw(g, this.padding - 5 - this.leftArrow
 						.getWidth(), arrowY);
 			} else {
 				this.leftArrow.draw(g, -this.leftArrow.getWidth(), arrowY);
@@ -101,8 +101,8 @@ public final class SlotPanel extends ViewportPanel {
 
 		if (this.content.getPosX() + this.content.getWidth2() > this.viewport
 				.getWidth2()) {
-			if (this.scrollPos > 5) {
-				this.rightArrow.draw(g, this.width + 5 - this.scrollPos, arrowY);
+			if (this.padding > 5) {
+				this.rightArrow.draw(g, this.width + 5 - this.padding, arrowY);
 			} else {
 				this.rightArrow.draw(g, this.width, arrowY);
 			}
@@ -124,12 +124,12 @@ public final class SlotPanel extends ViewportPanel {
                 int dir = action.y;
 
 				if (dir == 2) {
-					if (this.getItemOffset(sel) < 0) {
-						this.moveItemTo(sel, this.slotGap, 0);
+					if (this.getAbsoluteX(sel) < 0) {
+						this.scrollToChild(sel, this.slotGap, 0);
 					}
 				} else if (dir == 5) {
-					if (this.getItemOffset(sel) >= this.viewport.getWidth2()) {
-						this.moveItemTo(sel, this.viewport.getWidth2()
+					if (this.getAbsoluteX(sel) >= this.viewport.getWidth2()) {
+						this.scrollToChild(sel, this.viewport.getWidth2()
 								- sel.getWidth2() - this.slotGap, 0);
 					}
 				}
@@ -151,9 +151,9 @@ public final class SlotPanel extends ViewportPanel {
         }
         for (int i = 0; i < this.slots.length; i++) {
             if (i < items.length) {
-                this.slots[i].setItem(items[i]);
+                this.slots[i].setSource(items[i]);
             } else {
-                this.slots[i].setItem((BaseItem2) null);
+                this.slots[i].setSource((BaseItem2) null);
             }
         }
 
@@ -165,7 +165,7 @@ public final class SlotPanel extends ViewportPanel {
       if(this.slotList.getFocusedChild() != null)
       {
     	  // The focused child must be a CornerFrame or the cast throws.
-    	  BaseItem2 item = ((CornerFrame)this.slotList.getFocusedChild()).getItem();
+    	  BaseItem2 item = ((CornerFrame)this.slotList.getFocusedChild()).getSource();
     	  obj = item;
       }
       return ((BaseItem2) (obj));
@@ -228,7 +228,7 @@ public final class SlotPanel extends ViewportPanel {
      * Returns the current scroll position.
      */
     public final int getPosition() {
-        return this.scrollPos;
+        return this.padding;
     }
 
     // ======================== Cross-Class Private Access ========================

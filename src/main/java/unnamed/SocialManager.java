@@ -61,7 +61,7 @@ public final class SocialManager extends PacketHandler3 {
                     // not a non-zero one, removes the contact from the blacklist.
                     int mustRemoveFromBlackBook = ((Integer) decoder.values.get("mustRemoveFromBlackBook")).intValue();
                     if (mustRemoveFromBlackBook == 0) {
-                        removeBlacklist(((ContactInfo) decoder.values.get("contact")).contactId);
+                        removeBlacklist(((ContactInfo) decoder.values.get("contact")).id);
                     }
                 }
                 nResult = true;
@@ -76,7 +76,7 @@ public final class SocialManager extends PacketHandler3 {
                     tips.showMessage(6, (String) decoder.values.get("msg"));
                     int mustRemoveFromBlackBook = ((Integer) decoder.values.get("mustRemoveFromBlackBook")).intValue();
                     if (mustRemoveFromBlackBook == 0) {
-                        removeBlacklist(((ContactInfo) decoder.values.get("contact")).contactId);
+                        removeBlacklist(((ContactInfo) decoder.values.get("contact")).id);
                     }
                 }
                 nResult = true;
@@ -139,7 +139,7 @@ public final class SocialManager extends PacketHandler3 {
                     // added to the blacklist.
                     int mustRemoveFromFriend = ((Integer) decoder.values.get("mustRemoveFromFriend")).intValue();
                     if (mustRemoveFromFriend == 0) {
-                        removeFriend(((ContactInfo) decoder.values.get("contact")).contactId);
+                        removeFriend(((ContactInfo) decoder.values.get("contact")).id);
                     }
                 }
                 nResult = true;
@@ -155,7 +155,7 @@ public final class SocialManager extends PacketHandler3 {
                     tips.showMessage(6, (String) decoder.values.get("msg"));
                     int mustRemoveFromFriend = ((Integer) decoder.values.get("mustRemoveFromFriend")).intValue();
                     if (mustRemoveFromFriend == 0) {
-                        removeFriend(((ContactInfo) decoder.values.get("contact")).contactId);
+                        removeFriend(((ContactInfo) decoder.values.get("contact")).id);
                     }
                 }
                 nResult = true;
@@ -294,14 +294,14 @@ public final class SocialManager extends PacketHandler3 {
         // 首先添加在线联系人（状态为0）
         for (i = 0; i < contacts.size(); ++i) {
             contact = (ContactInfo) contacts.elementAt(i);
-            if (contact.state == 0)
+            if (contact.status == 0)
                 sorted.addElement(contact);
         }
 
         // 然后添加离线联系人（状态为-1）
         for (i = 0; i < contacts.size(); ++i) {
             contact = (ContactInfo) contacts.elementAt(i);
-            if (contact.state == -1)
+            if (contact.status == -1)
                 sorted.addElement(contact);
         }
 
@@ -357,7 +357,7 @@ public final class SocialManager extends PacketHandler3 {
         // 查找并删除指定ID的好友
         for (int i = 0; i < friends.size(); ++i) {
             ContactInfo contact = (ContactInfo) friends.elementAt(i);
-            if (contact.contactId == contactId) {
+            if (contact.id == contactId) {
                 // Only the first matching contact is removed, and returning at once avoids
                 // scanning the shifted list.
                 friends.removeElementAt(i);
@@ -381,7 +381,7 @@ public final class SocialManager extends PacketHandler3 {
         // 查找并删除指定ID的黑名单联系人
         for (int i = 0; i < blacklist.size(); ++i) {
             ContactInfo contact = (ContactInfo) blacklist.elementAt(i);
-            if (contact.contactId == contactId) {
+            if (contact.id == contactId) {
                 blacklist.removeElementAt(i);
                 sortContacts(blacklist, 1);
                 // 发送黑名单更新通知
@@ -409,9 +409,9 @@ public final class SocialManager extends PacketHandler3 {
                 ContactInfo contact = (ContactInfo) blacklist.elementAt(i);
                 // sortContacts swaps in a new Vector mid-loop, and the loop rereads the field on
                 // each pass, so it continues over the re-sorted list.
-                if (contact.contactId == id) {// 找到联系人ID并修改状态
+                if (contact.id == id) {// 找到联系人ID并修改状态
                     selected = contact;
-                    contact.state = -1;
+                    contact.status = -1;
                     // 重新排序并发送更新通知
                     sortContacts(blacklist, 1);
                     PacketHandler3.sendCommand(6201, (byte) 0);
@@ -424,10 +424,10 @@ public final class SocialManager extends PacketHandler3 {
 
             for (int i = 0; i < friends.size(); i++) {
                 ContactInfo contact = (ContactInfo) friends.elementAt(i);
-                if (contact.contactId == id) {
+                if (contact.id == id) {
                     // 找到联系人ID并修改状态
                     selected=contact;
-                    contact.state = -1;
+                    contact.status = -1;
                     // 重新排序并发送更新通知
                     sortContacts(friends, 0);
                     PacketHandler3.sendCommand(6202, (byte) 0);

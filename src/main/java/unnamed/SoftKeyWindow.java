@@ -252,7 +252,7 @@ public class SoftKeyWindow extends UiComponent {
             int key = event.x;
             int type = event.y;
             // A right soft-key press with no right item falls through and returns false.
-            if (MainCanvas.resourceLoader.isRightSoftKey(key)) {
+            if (MainCanvas.resourceLoader.isKeySetTwo(key)) {
                 if (rightItem != null) {
                     if (rightItem.enabled) {
                         scheduleAction(rightItem, this);
@@ -271,7 +271,7 @@ public class SoftKeyWindow extends UiComponent {
                     return true;
                 }
 
-                if ((MainCanvas.resourceLoader.isLeftSoftKey(key) || allowBackKey && type == 8) && leftItem != null) {
+                if ((MainCanvas.resourceLoader.isKeySetOne(key) || allowBackKey && type == 8) && leftItem != null) {
                     if (leftItem.enabled) {
                         scheduleAction(leftItem, this);
                     }
@@ -367,6 +367,13 @@ public class SoftKeyWindow extends UiComponent {
         int idx = super.prevEnabledIndex();
         refreshFocus();
         return idx;
+    }
+
+    /**
+     * Re-applies this window's focus state down the selected-child path.
+     */
+    private void refreshFocus() {
+        setFocusedChain(isFocused());
     }
 
     public final UiComponent getFocusedChild2() {

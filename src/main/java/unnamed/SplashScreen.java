@@ -60,7 +60,7 @@ public final class SplashScreen extends SoftKeyWindow {
     }
 
     public final void dispose() {
-        this.titleLabel.release();
+        this.titleLabel.dispose();
         this.titleLabel = null;
     }
 }

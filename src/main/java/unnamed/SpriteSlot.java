@@ -45,7 +45,7 @@ public final class SpriteSlot extends HitRegion {
         // 10 is the item within it. Example: 23 gives section 2, item 3.
         this.resources = this.game.getNpcModel(this.data.spawnY);
         if (this.resources != null) {
-            this.sprite = (ActionSprite) this.resources.getItem(4, this.data.spawnY % 10);
+            this.sprite = (ActionSprite) this.resources.getEntry(4, this.data.spawnY % 10);
             if (this.sprite != null) {
                 // Without a sprite, width and height keep their previous values.
                 this.width = this.sprite.getMaxWidth();
@@ -58,10 +58,10 @@ public final class SpriteSlot extends HitRegion {
         // Marker sprites are type-4 items startIndex to startIndex + slotCount - 1 of the game UI
         // table.
         for (int i = 0; i < slotCount; ++i) {
-            this.sprites[i] = (ActionSprite) table.getItem(4, i + startIndex);
+            this.sprites[i] = (ActionSprite) table.getEntry(4, i + startIndex);
         }
         if ((table = this.game.getLightEffectPak()) != null) {
-            this.overlay = (ActionSprite) table.getItem(4, 0);
+            this.overlay = (ActionSprite) table.getEntry(4, 0);
         }
     }
 
@@ -89,7 +89,7 @@ public final class SpriteSlot extends HitRegion {
         if (this.tick >= resource.data[this.frame]) {
             this.tick = (byte) 0;
             this.frame++;
-            if (this.frame >= resource.frames.length)
+            if (this.frame >= resource.children.length)
                 this.frame = 0;
         }
     }
@@ -105,14 +105,14 @@ public final class SpriteSlot extends HitRegion {
         int labelOffsetY = offsetY - 60;
         if (this == this.game.selectedTarget) {
             if (this.overlay != null) {
-                this.overlay.drawAnimated(graphics, 2, offsetX, offsetY);
+                this.overlay.drawAction(graphics, 2, offsetX, offsetY);
             }
             labelOffsetY -= GfxUtil.fontHeight;
         }
 
         // A non-zero direction draws the sprite mirrored.
         if (this.data.direction != 0) {
-            this.sprite.drawFrameFlipped(graphics, offsetX, offsetY, 0, this.frame);
+            this.sprite.drawFrameBack(graphics, offsetX, offsetY, 0, this.frame);
         } else {
             this.sprite.drawFrame(graphics, offsetX, offsetY, 0, this.frame);
         }
@@ -144,7 +144,7 @@ public final class SpriteSlot extends HitRegion {
         }
         this.resources = this.game.getNpcModel(this.data.spawnY);
         if (this.resources != null) {
-            this.sprite = (ActionSprite) this.resources.getItem(4, this.data.spawnY % 10);
+            this.sprite = (ActionSprite) this.resources.getEntry(4, this.data.spawnY % 10);
             if (this.sprite != null) {
                 this.width = this.sprite.getMaxWidth();
                 this.height = this.sprite.getMaxHeight();

@@ -49,19 +49,19 @@ public final class SquadMenu extends MenuScreen {
 		if (label.equals(this.viewAbilityButton)) {
 			// Commands 0, 4 and 5 all act on the member currently selected in the owning group
 			// screen.
-			this.screen.commandHandler.handleCommand(0, this.screen.getSelectedItem().getMember());
+			this.screen.commandHandler.dispatchAction(0, this.screen.getSelectedItem().getUnitInfo());
 			super.close();
 			return true;
 		}
 		if (label.equals(this.transferLeaderButton)) {
 			// No action is taken here; only a confirmation prompt tagged 6001 is opened, naming
 			// the selected member.
-			MmoGameScreen.getInstance().openPromptDialog(new StringBuffer("确认任命").append(this.screen.getSelectedItem().getMember().name).append("为队长吗？").toString(), 6001, (byte)0);
+			MmoGameScreen.getInstance().openPromptDialog(new StringBuffer("确认任命").append(this.screen.getSelectedItem().getUnitInfo().name).append("为队长吗？").toString(), 6001, (byte)0);
 			super.close();
 			return true;
 		}
 		if (label.equals(this.kickMemberButton)) {
-			MmoGameScreen.getInstance().openPromptDialog(new StringBuffer("确认将").append(this.screen.getSelectedItem().getMember().name).append("踢出队伍吗？").toString(), 6002, (byte)0);
+			MmoGameScreen.getInstance().openPromptDialog(new StringBuffer("确认将").append(this.screen.getSelectedItem().getUnitInfo().name).append("踢出队伍吗？").toString(), 6002, (byte)0);
 			super.close();
 			return true;
 		}
@@ -71,12 +71,12 @@ public final class SquadMenu extends MenuScreen {
 			return true;
 		}
 		if (label.equals(this.viewStatusButton)) {
-			this.screen.commandHandler.handleCommand(4, this.screen.getSelectedItem().getMember());
+			this.screen.commandHandler.dispatchAction(4, this.screen.getSelectedItem().getUnitInfo());
 			super.close();
 			return true;
 		}
 		if (label.equals(this.sendMessageButton)) {
-			this.screen.commandHandler.handleCommand(5, this.screen.getSelectedItem().getMember());
+			this.screen.commandHandler.dispatchAction(5, this.screen.getSelectedItem().getUnitInfo());
 			super.close();
 			return true;
 		}

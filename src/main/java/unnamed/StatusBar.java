@@ -14,10 +14,10 @@ public final class StatusBar {
         // The game UI sprite map is loaded only when the cache has none. All four sprites come
         // from that map.
         if (SpriteCache.peekMap() == null) SpriteCache.setMap(UiPakManager.getInstance().getGameUi());
-        this.leftCap = SpriteCache.peekMap().getSprite(1, 1);
-        this.rightCap = SpriteCache.peekMap().getSprite(4, 1);
-        this.expBar = SpriteCache.peekMap().getSprite(4, 2);
-        this.hpBar = SpriteCache.peekMap().getSprite(4, 3);
+        this.leftCap = SpriteCache.peekMap().getItem(1, 1);
+        this.rightCap = SpriteCache.peekMap().getItem(4, 1);
+        this.expBar = SpriteCache.peekMap().getItem(4, 2);
+        this.hpBar = SpriteCache.peekMap().getItem(4, 3);
     }
 
     public final void drawBars(Graphics g, int startX, int startY, int expCur, int expMax, int hpCur, int hpMax) {

@@ -120,13 +120,13 @@ public final class StoryScript
         // 存在跳转映射
         if (node.map != null && node.map.size() > 0)
         {
-            DialogLink jumpItem = (DialogLink) node.map.get(point.x);
+            NamedValue jumpItem = (NamedValue) node.map.get(point.x);
             if (jumpItem != null)
             {
                 // 跳转到映射的下一个节点
-                if (jumpItem.text != null)
+                if (jumpItem.name != null)
                 {
-                    this.step(jumpItem.text);
+                    this.step(jumpItem.name);
                 }
                 return false; // 跳转节点不可用，状态已转移
             }
@@ -222,17 +222,17 @@ public final class StoryScript
                                                                                                                                                                                 keyName.equals("S") ? (int)'*' :
                                                                                                                                                                                         keyName.equals("J") ? (int)'#' :
                                                                                                                                                                                                 keyName.equals("P") ? 999 : 0;
-                                        DialogLink link;
+                                        NamedValue link;
                                         link = null;
                                         // One part gives a link with a key code only, two parts
                                         // add a target key, and three or more parts are dropped.
                                         if (keyParts.length == 1 && keyCode != 0)
                                         {
-                                            link = new DialogLink(keyCode);
+                                            link = new NamedValue(keyCode);
                                         }
                                         else if (keyParts.length == 2 && keyCode != 0)
                                         {
-                                            link = new DialogLink(keyCode, keyParts[1]);
+                                            link = new NamedValue(keyCode, keyParts[1]);
                                         }
 
                                         if (link != null)

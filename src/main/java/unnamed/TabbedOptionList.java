@@ -445,6 +445,18 @@ public final class TabbedOptionList extends FrameWindow {
 		return this.tabItems[this.selectedIndex9];
 	}
 
+	/**
+	 * Called by a panel whose content changed: the selected panel is reset to its first entry
+	 * and the hint is rebuilt.
+	 */
+	public final void refreshPanel() {
+		if (this.tabItems != null) {
+			this.tabItems[this.selectedIndex9].onExit();
+			this.tabItems[this.selectedIndex9].onEnter();
+		}
+		updateHint();
+	}
+
 	public final ChatBaseView[] getItems() {
 		return this.tabItems;
 	}

@@ -145,8 +145,8 @@ public final class TargetManager {
         // While pauseTicks is positive, one tick is spent and no auto-search runs. Auto-search
         // also needs the hero to be moving or pathing, and neither the hero nor the target may be
         // locked.
-        if (this.gameView.hero.getVelX() != 0 || this.gameView.hero.getVelY() != 0 || this.gameView.hero.hasPathing()) {
-            if (!this.gameView.hero.isLocked() && !this.gameView.targetLocked) {
+        if (this.gameView.hero.getVelX() != 0 || this.gameView.hero.getVelY() != 0 || this.gameView.hero.isPathStarted()) {
+            if (!this.gameView.hero.isUnlck() && !this.gameView.targetLocked) {
                 pauseTicks = 0;
                 // Each category restarts from index 0. Because nOverride is false, a later
                 // category replaces an existing target only when its candidate is strictly nearer
@@ -377,7 +377,7 @@ public final class TargetManager {
                             // Once the squared distance is within 150*150, |dy| is at most 150, so
                             // this test passes for every candidate that reaches it.
                             if (iAltitude <= 150) {
-                                if(((Player)candidate).isDrawing()) {
+                                if(((Player)candidate).isSpawned()) {
                                 
                                     if (nCurrentFound == null) {
                                         nCurrentFound = candidate;

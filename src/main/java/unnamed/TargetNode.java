@@ -6,7 +6,7 @@ final class TargetNode extends BaseItem2 {
     TargetNode(TaskListScreen screen) {
     }
 
-    public final Object getTarget() {
+    public final Object getData() {
         return this.target;
     }
 
@@ -17,7 +17,7 @@ final class TargetNode extends BaseItem2 {
     /**
      * Throws NullPointerException until setTarget has been given a non-null task.
      */
-    public final int getTargetId() {
+    public final int getId() {
         return this.target.getTaskId();
     }
 }

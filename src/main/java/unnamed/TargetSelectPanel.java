@@ -121,7 +121,7 @@ public final class TargetSelectPanel extends UiComponent
             g2.setColor(j4);
             g2.fillRect(byte1 + 1, i + 1, innerWidth - 2, rowHeight - 2);
             // Labels are 1-based to match number keys: key '1' picks item 0.
-            TextRender.drawOutlinedText(g, (i4 + 1) + "." + p.info.name, byte1 + 4, i, 0xffffff, 0, byte1 + 10);
+            TextRender.drawOutlinedText(g, (i4 + 1) + "." + p.info.playerName, byte1 + 4, i, 0xffffff, 0, byte1 + 10);
             selectpanel.hpBarY = (i + rowHeight) - 7;
             selectpanel.mpBarY = (i + rowHeight) - 7;
             selectpanel.hpBarX = byte1 + 6;

@@ -13,8 +13,8 @@ final class TaskActionScreen extends ConfirmFrame2 {
     */
    protected final boolean onButtonPressed(Button button) {
       if (this.confirmButton == button) {
-         PacketHandler.deleteRole(RoleListScene.getRoles(this.owner7)[RoleListScene.getSelectedIndex(this.owner7)].id);
-         ScrollTextBox.closeScreen(this);
+         PacketHandler.deleteRole(RoleListScene.getRoles(this.owner7)[RoleListScene.getSelectedIndex(this.owner7)].level);
+         this.parent2.removeSubComponent(this);
          return true;
       } else {
          return super.onButtonPressed(button);

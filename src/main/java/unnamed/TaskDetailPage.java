@@ -14,17 +14,17 @@ public final class TaskDetailPage extends FrameWindow {
    private TaskData task;
    private Button actionButton;
    private byte mode;
-   private Sprite[] cornerImages;
-   private Sprite[] edgeImages;
-   private Sprite selTopLeft;
-   private Sprite selTopRight;
-   private Sprite selBottomLeft;
-   private Sprite selBottomRight;
-   private Sprite scrollUpArrow;
-   private Sprite scrollDownArrow;
+   private SpriteItem[] cornerImages;
+   private SpriteItem[] edgeImages;
+   private SpriteItem selTopLeft;
+   private SpriteItem selTopRight;
+   private SpriteItem selBottomLeft;
+   private SpriteItem selBottomRight;
+   private SpriteItem scrollUpArrow;
+   private SpriteItem scrollDownArrow;
    private String header;
    private String[] wrappedLines;
-   private Sprite itemFrame;
+   private SpriteItem itemFrame;
    private final int selInset;
    private int blinkPhase;
    private int selectedIndex7;
@@ -38,14 +38,14 @@ public final class TaskDetailPage extends FrameWindow {
    private TextBlock pageHint;
    private String[] highlightLines;
 
-   public TaskDetailPage(UiComponent parent, BaseItem item, byte mode) {
+   public TaskDetailPage(UiComponent parent, BaseItem2 item, byte mode) {
       // This overload always opens the page in mode 1 and takes the task from the item's data.
       this(parent, (TaskData)item.getData(), (byte)1);
    }
 
    public TaskDetailPage(UiComponent parent, TaskData data, byte mode) {
       super(parent);
-      this.screenName = "CTaskDetail";
+      this.path = "CTaskDetail";
       this.mode = mode;
       this.task = data;
       StringBuffer titleBuffer = new StringBuffer();
@@ -116,12 +116,12 @@ public final class TaskDetailPage extends FrameWindow {
       }
 
       this.itemFrame = UiPakManager.getInstance().boxSprite(1, 6);
-      this.cornerImages = new Sprite[4];
+      this.cornerImages = new SpriteItem[4];
       this.cornerImages[0] = UiPakManager.getInstance().commonSprite(0, 0);
       this.cornerImages[1] = UiPakManager.getInstance().commonSprite(0, 2);
       this.cornerImages[2] = UiPakManager.getInstance().commonSprite(0, 1);
       this.cornerImages[3] = UiPakManager.getInstance().commonSprite(0, 3);
-      this.edgeImages = new Sprite[4];
+      this.edgeImages = new SpriteItem[4];
       this.edgeImages[0] = UiPakManager.getInstance().commonSprite(0, 4);
       this.edgeImages[1] = UiPakManager.getInstance().commonSprite(0, 5);
       this.edgeImages[2] = UiPakManager.getInstance().commonSprite(0, 6);
@@ -145,12 +145,12 @@ public final class TaskDetailPage extends FrameWindow {
 
       String hintText = hintBuffer.toString();
       // Hints wider than the fixed 70-pixel label are flagged as highlighted.
-      boolean tooWide = Fonts.smallFont.stringWidth(hintText) > 70;
+      boolean tooWide = MainCanvas.smallFont.stringWidth(hintText) > 70;
       if (this.pageHint == null) {
          this.pageHint = new TextBlock(hintText);
-         this.pageHint.backgroundColor = 1969446;
+         this.pageHint.bgColor = 1969446;
          this.pageHint.borderColor = 13063949;
-         this.pageHint.foregroundColor = 16752650;
+         this.pageHint.textColor = 16752650;
          this.pageHint.highlighted = tooWide;
          this.pageHint.setAlignment(1);
          this.pageHint.setWidth(70);
@@ -248,7 +248,7 @@ public final class TaskDetailPage extends FrameWindow {
          int headerHeight = gfx.getFont().getHeight() + 10;
          // The returned count of lines that fit is kept for paging, so page-down always works from
          // the count of the last paint.
-         visibleLines = TextRender.drawScrollingText(gfx, wrappedLines, 12, headerHeight + 26 + 5, scrollOffset, (contentHeight >> 1) - headerHeight - 10, TextRender.defaultColor, 20);
+         visibleLines = TextRender.drawItemList(gfx, wrappedLines, 12, headerHeight + 26 + 5, scrollOffset, (contentHeight >> 1) - headerHeight - 10, TextRender.defaultColor, 20);
          // The pre-increment makes the arrow bob by one pixel on alternate paints.
          if (scrollOffset > 0) {
             scrollUpArrow.drawAt(gfx, (getWidth2() - scrollUpArrow.getWidth() >> 1), headerHeight + 26 + ++upArrowBlink % 2);
@@ -303,8 +303,8 @@ public final class TaskDetailPage extends FrameWindow {
          }
       }
 
-      if (this.task.getSubmitTarget() != null && !this.task.getSubmitTarget().equals("")) {
-         gfx.drawString(new StringBuffer("\u63d0\u4ea4:").append(this.task.getSubmitTarget()).toString(), 15, textY, 20);
+      if (this.task.getSubtitle() != null && !this.task.getSubtitle().equals("")) {
+         gfx.drawString(new StringBuffer("\u63d0\u4ea4:").append(this.task.getSubtitle()).toString(), 15, textY, 20);
          textY += gfx.getFont().getHeight() + 3;
       }
 
@@ -316,7 +316,7 @@ public final class TaskDetailPage extends FrameWindow {
          for(int i = 0; i < this.rewards.size(); ++i) {
             EffectTarget reward;
             if ((reward = (EffectTarget)this.rewards.elementAt(i)) != null) {
-               Sprite icon = reward.getIcon();
+               SpriteItem icon = reward.getEffect();
                byte type = reward.getType();
                boolean isAmount;
                label122: {
@@ -388,7 +388,7 @@ public final class TaskDetailPage extends FrameWindow {
       super.paintOverlay(gfx);
       if (owner != null) {
          ItemSlot5 guide;
-         if ((guide = owner.findGuide(this.getPath())) == null) {
+         if ((guide = owner.findNode(this.getPath())) == null) {
             return;
          }
 
@@ -421,7 +421,7 @@ public final class TaskDetailPage extends FrameWindow {
     * Codes -3 and -4 move the reward selection within 0 to rewardCount - 1. Code -5 acts on the
     * selected reward, -6 runs the page action, and 35, the '#' key, pages the text.
     */
-   public final boolean handleEvent(KeyEvent key) {
+   public final boolean handleEvent(Point3 key) {
       if (super.handleEvent(key)) {
          return true;
       } else {
@@ -448,26 +448,28 @@ public final class TaskDetailPage extends FrameWindow {
             } else {
                if (code == -6) {
                   // In mode 2 the action depends on the task type. Type 0 only closes, while types
-                  // 1 and 2 send a request with the task id, refresh and dispose. Other types fall
+                  // 1 and 2 send a request with the task id and then close. Other types fall
                   // through and are still consumed.
                   if (this.mode == 2) {
                      switch(this.task.getType()) {
                      case 0:
-                        ItemPainter2.closeScreen(this);
+                        this.parentScreen.removeSubComponent(this);
+                        this.dispose();
                         return true;
                      case 1:
                         MmoGameScreen.getInstance().sendSkillRelease(this.task.getTaskId());
-                        ItemPainter2.refresh();
+                        this.parentScreen.removeSubComponent(this);
                         this.dispose();
                         return true;
                      case 2:
                         MmoGameScreen.getInstance().sendSkillUse(this.task.getTaskId());
-                        ItemPainter2.refresh();
+                        this.parentScreen.removeSubComponent(this);
                         this.dispose();
                         return true;
                      }
                   } else {
-                     ItemPainter2.closeScreen(this);
+                     this.parentScreen.removeSubComponent(this);
+                     this.dispose();
                   }
 
                   return true;
@@ -508,10 +510,10 @@ public final class TaskDetailPage extends FrameWindow {
       if (super.handlePointerPressed(x, y)) {
          return true;
       } else if ((this.actionButton.overlaps(x, y, 0, 0))) {
-         this.handleEvent(KeyEvent.of(-6, 0));
+         this.handleEvent(Point3.of(-6, 0));
          return true;
       } else if ((this.pageHint.overlaps(x, y, 0, 0))) {
-         this.handleEvent(KeyEvent.of(35, 0));
+         this.handleEvent(Point3.of(35, 0));
          return true;
       } else {
          // Rebuilds the paint layout to find the reward row: the lower frame's top plus 8, one row
@@ -522,13 +524,13 @@ public final class TaskDetailPage extends FrameWindow {
             for(int i = 0; i < conditions.size(); ++i) {
                StringHolder condition;
                if ((condition = (StringHolder)conditions.elementAt(i)) != null) {
-                  textY += Fonts.smallFont.getHeight() + 3;
+                  textY += MainCanvas.smallFont.getHeight() + 3;
                }
             }
          }
 
          int itemX = 15;
-         textY += Fonts.smallFont.getHeight() + 3;
+         textY += MainCanvas.smallFont.getHeight() + 3;
          if (this.rewards != null && this.rewards.size() > 0) {
             boolean wrapped = false;
 
@@ -559,16 +561,16 @@ public final class TaskDetailPage extends FrameWindow {
                   if (!isAmount) {
                      if (!wrapped) {
                         wrapped = true;
-                        textY += Fonts.smallFont.getHeight() + 3;
-                        itemX = 15 + Fonts.smallFont.stringWidth("\u5956\u52b1:");
+                        textY += MainCanvas.smallFont.getHeight() + 3;
+                        itemX = 15 + MainCanvas.smallFont.stringWidth("\u5956\u52b1:");
                      }
 
-                     int itemY = textY + (Fonts.smallFont.getHeight() - this.itemFrame.getHeight() >> 1);
+                     int itemY = textY + (MainCanvas.smallFont.getHeight() - this.itemFrame.getHeight() >> 1);
                      if (TextRender.isPointInRect(x, y, itemX, itemY, this.itemFrame.getWidth(), this.itemFrame.getHeight())) {
                         // The first tap on a selectable reward selects it, and a second tap on the
                         // same one acts as the select key.
                         if (this.selectedIndex7 == i - this.itemCount) {
-                           this.handleEvent(KeyEvent.of(-5, 0));
+                           this.handleEvent(Point3.of(-5, 0));
                         } else {
                            this.selectedIndex7 = i - this.itemCount;
                         }

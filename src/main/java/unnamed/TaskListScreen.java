@@ -90,7 +90,7 @@ public final class TaskListScreen extends FrameWindow {
         // height becomes 170.
         int mTopBound = layoutScreen.pageLabel.getPosY() - layoutScreen.footerHeight + 10;
         // round the list height down to whole rows
-        mTopBound = mTopBound - mTopBound % (LayoutMetrics.lineHeight() + table.host.topMargin);
+        mTopBound = mTopBound - mTopBound % (TextBlock.getDefaultHeight() + table.host.topMargin);
         // The height must be set before layoutItems so items are laid out for the rounded height.
         table.setHeight(mTopBound);
         table.layoutItems();
@@ -100,7 +100,7 @@ public final class TaskListScreen extends FrameWindow {
         this.taskTable.setPosition(this.rowHeight, (this.pageLabel.getPosY() - this.footerHeight - this.taskTable.getHeight2() >> 1)
                 + this.footerHeight + 10);
 
-        this.updatePageLabel(this.taskTable.getSelected(), this.taskTable);
+        this.updatePageLabel(this.taskTable.getList(), this.taskTable);
     }
 
     public final void dispose() {
@@ -197,7 +197,7 @@ public final class TaskListScreen extends FrameWindow {
         }
 
         if (this.menuButton != null && this.menuButton.overlaps(x, y, 0, 0)) {
-            this.handleEvent(Point3.of(FrameWindow.menuKey, 0));
+            this.handleEvent(Point3.of(FrameWindow.KEY_LEFT_SOFT, 0));
             return true;
         } else {
             // Closing removes the dialog from the parent before onClose and dispose run.
@@ -210,9 +210,9 @@ public final class TaskListScreen extends FrameWindow {
                 UiComponent focused;
                 // Tapping the focused text panel resets the table and redraws the page label.
                 if ((focused = this.getFocusedChild()) != null && focused instanceof TextPanel && focused.overlaps(x, y, 0, 0)) {
-                    this.taskTable.reset();
-                    this.taskTable.refresh();
-                    this.updatePageLabel(this.taskTable.getSelected(), this.taskTable);
+                    this.taskTable.scrollToBottom();
+                    this.taskTable.selectNextVisible();
+                    this.updatePageLabel(this.taskTable.getList(), this.taskTable);
                 }
 
                 return false;
@@ -236,7 +236,7 @@ public final class TaskListScreen extends FrameWindow {
             case -6:
                 UiComponent focused;
                 // With no focused row, -6 is consumed and no menu opens.
-                if ((focused = this.taskTable.getSelected().getFocusedChild()) == null) {
+                if ((focused = this.taskTable.getList().getFocusedChild()) == null) {
                     return true;
                 }
                 // The focused child of the selected page must be an OptionPanel, or the cast

@@ -181,8 +181,8 @@ public final class TaskManager extends PacketHandler3
          task.setSubtitle(subtitle);
          task.setDescription(description);
          task.setType(type);
-         task.addStepsFromOw(steps);
-         task.addStepsFromHr(extraSteps);
+         task.addStepsFromOtherPresents(steps);
+         task.addStepsFromItemPresents(extraSteps);
          task.markCompleted(true);
       }
 
@@ -213,6 +213,11 @@ public final class TaskManager extends PacketHandler3
       }
 
       return null;
+   }
+
+   public final Vector getTasks()
+   {
+      return this.items;
    }
 
    public final Vector getVisibleItems()
@@ -386,7 +391,7 @@ public final class TaskManager extends PacketHandler3
                Vector progressList = (Vector)decoder.values.get("progressList");
                this.updateItemList(((Integer)decoder.values.get("taskID")).intValue(), progressList);
                // The progress list is also passed to the object returned by getFriendList.
-               MmoGameScreen.getInstance().getFriendList().updateProgress(progressList);
+               MmoGameScreen.getInstance().getFriendList().addGroup(progressList);
                break;
             }
             default:

@@ -4,7 +4,7 @@ package unnamed;
  * Context menu for task rows. Without a DisplayHost it offers ids 0 and 1, otherwise ids 2 and 0.
  */
 public final class TaskMenuHandler implements MenuOptions {
-    private TaskManager dataService = MmoGameScreen.getInstance().getTaskManager();
+    private TaskManager dataService = MmoGameScreen.getInstance().getEventManager();
     private TaskListScreen taskList;
     private DisplayHost callback;
     private BaseItem2 selected;

@@ -60,7 +60,7 @@ final class TaskRow extends FrameScreen2 {
         // This replaces the source height set above with the default TextBlock height; only the
         // width taken from source stays.
         setHeight(TextBlock.getDefaultHeight());
-        statusLabel.wrapAround = true;
+        statusLabel.colorEnabled = true;
         
         layout();
     }
@@ -140,8 +140,8 @@ final class TaskRow extends FrameScreen2 {
         }
         
         if (point.y == 8) {
-            TaskListScreen.setSelectedIndex(owner, OptionPanel.getData(source).getValue());
-            MmoGameScreen.getInstance().getEventManager().dispatch(1005, OptionPanel.getData(source).getValue());
+            TaskListScreen.setSelectedIndex(owner, OptionPanel.getData(source).getTaskId());
+            MmoGameScreen.getInstance().getEventManager().handleCommand(1005, OptionPanel.getData(source).getTaskId());
         }
         
         return false;

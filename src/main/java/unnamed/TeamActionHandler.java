@@ -44,7 +44,7 @@ public final class TeamActionHandler implements MenuOptions {
             // For 6001, 6002 and 6004, result 2 acts on the selected player and result 3 is
             // accepted with no action. Any other result is not handled.
             if (result == 2) {
-               this.dispatchAction(1, this.owner.getSelectedItem().getPlayer());
+               this.dispatchAction(1, this.owner.getSelectedItem().getUnitInfo());
                handled = true;
             } else if (result == 3) {
                handled = true;
@@ -52,7 +52,7 @@ public final class TeamActionHandler implements MenuOptions {
             break;
          case 6002:
             if (result == 2) {
-               this.dispatchAction(2, this.owner.getSelectedItem().getPlayer());
+               this.dispatchAction(2, this.owner.getSelectedItem().getUnitInfo());
                handled = true;
             } else if (result == 3) {
                handled = true;
@@ -60,7 +60,7 @@ public final class TeamActionHandler implements MenuOptions {
             break;
          case 6004:
             if (result == 2) {
-               this.dispatchAction(3, this.owner.getSelectedItem().getPlayer());
+               this.dispatchAction(3, this.owner.getSelectedItem().getUnitInfo());
                handled = true;
             } else if (result == 3) {
                handled = true;
@@ -70,7 +70,7 @@ public final class TeamActionHandler implements MenuOptions {
             if (this.owner != null) {
                GroupScreen screen = this.owner;
                // The first character of the message text is dropped before display.
-               String text = this.session.getMessageText().substring(1);
+               String text = this.session.getErrorMsg().substring(1);
                new MessageDialog(screen, text);
             }
 

@@ -262,12 +262,12 @@ public final class TeamManager extends PacketHandler3
 
             case 6001: // 移交队长
                 System.out.println("************** CTeammanager 移交队长sendmsg ***************");
-                PacketHandler.sendTeamKick(arg2);
+                PacketHandler.sendTeamKickMember(arg2);
                 return;
 
             case 6002: // 删除队员
                 System.out.println("************** CTeammanager 删除队员sendmsg ***************");
-                PacketHandler.sendTeamKickMember(arg2);
+                PacketHandler.sendTeamMember(arg2);
                 return;
 
             case 6003:
@@ -280,7 +280,7 @@ public final class TeamManager extends PacketHandler3
                 return;
 
             case 6005:
-                PacketHandler.sendTeamMember(arg2);
+                PacketHandler.sendTeamKick(arg2);
                 return;
         }
     }
@@ -306,7 +306,7 @@ public final class TeamManager extends PacketHandler3
     private void closePanel()
     {
         if(teamPanel != null)
-            teamPanel.owner.removeSubComponent(teamPanel);
+            teamPanel.owner16.removeSubComponent(teamPanel);
     }
 
     /**
@@ -355,7 +355,7 @@ public final class TeamManager extends PacketHandler3
             for(int i = 0; i < count; i++) {
                 TeamPlayer tmp;
                 if((tmp = (TeamPlayer)self.members.elementAt(i)).hp == 0) {
-                    if(MmoGameScreen.getInstance().hero.data.id == tmp.id) {
+                    if(MmoGameScreen.getInstance().hero.getLevel() == tmp.id) {
                         self.leader = true;
                         if(self.teamPanel != null)
                             return;

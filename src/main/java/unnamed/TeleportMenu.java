@@ -22,7 +22,7 @@ public final class TeleportMenu extends MenuScreen {
         // Teleport asks the host to open its selection, then removes and disposes this menu. Every
         // path returns false.
         if (item.equals(this.teleportButton)) {
-            this.host.openSelected();
+            this.host.onMenuConfirm();
             this.closeAndReturn();
         } else if (item.equals(this.locationListButton)) {
             this.closeAndReturn();
@@ -36,7 +36,7 @@ public final class TeleportMenu extends MenuScreen {
 
     private void closeAndReturn() {
         // Detaches from the owner before disposing.
-        this.owner.removeSubComponent(this);
+        this.parentScreen.removeSubComponent(this);
         this.dispose();
     }
 }

@@ -77,7 +77,7 @@ public final class TextBlock extends UiComponent
          hasSlash = true;
       }
 
-      this.removeAllChildren();
+      this.clearChildren();
       if(!this.fitText)
       {
          // A negative constant makes every maxWidth > 0 test fail, so the text is laid out on one
@@ -98,7 +98,7 @@ public final class TextBlock extends UiComponent
             int lineX = 0;
             int posY = this.padding;
             int lineHeight = 0;
-            this.removeAllChildren();
+            this.clearChildren();
             TextBlock segment = null;
 
             // Each segment runs from one tag start to the next, or to the end of the text. Text

@@ -51,6 +51,6 @@ public final class TextListPanel extends BaseMenuScreen {
 
     public final void release() {
         // Requires an earlier non-empty setItems call; until then list is null.
-        list.releaseItems();
+        list.scrollToBottom();
     }
 }

@@ -7,7 +7,7 @@ final class TextMessageListener implements ActionListener {
     /**
      * Forwards the text unchanged to PacketHandler.sendCode.
      */
-    public final void sendText(String code) {
+    public final void onInput(String code) {
         PacketHandler.sendCode(code);
     }
 }

@@ -16,7 +16,7 @@ public final class TileLayer extends DisplayNode {
     /**
      * The rows are cleared before the outer array is dropped.
      */
-    public final void dispose() {
+    public final void clearChildren() {
         if (this.offsets != null) {
             for (int index = 0; index < this.offsets.length; ++index) {
                 this.offsets[index] = null;
@@ -25,7 +25,7 @@ public final class TileLayer extends DisplayNode {
             this.offsets = null;
         }
 
-        super.dispose();
+        super.clearChildren();
     }
 
     public final void drawAt(Graphics g, int offsetX, int offsetY) {
@@ -106,9 +106,9 @@ public final class TileLayer extends DisplayNode {
             this.offsets[i][0] = (short) ((combined >>> 21) - 1024);
             this.offsets[i][1] = (short) ((combined << 11 >>> 21) - 1024);
 
-            // Children are resolved as type-1 items of the shared data table; the 10-bit field
+            // Children are entries of table 1 of the shared data table; the 10-bit field
             // limits indexes to 0..1023.
-            super.children[i] = (DisplayNode) GameDataTable.getInstance().getItem(1, combined << 22 >>> 22);
+            super.children[i] = (DisplayNode) GameDataTable.getInstance().getElement(1, combined << 22 >>> 22);
         }
 
         // These ints are consumed only to keep the stream position correct for what follows.

@@ -241,7 +241,7 @@ public final class TileMap extends DisplayNode {
                                 final UnitResource wrapper = new UnitResource();
                                 // Effect data follows in the stream; it is kept in effects so
                                 // clearChildren can release it.
-                                wrapper.readData(dis);
+                                wrapper.readFrom(dis);
                                 this.effects.addElement(wrapper);
                                 break;
                             }
@@ -266,7 +266,7 @@ public final class TileMap extends DisplayNode {
         return bytes;
     }
 
-    public final boolean isWalkable(final int col, final int row) {
+    public final boolean isBlocked(final int col, final int row) {
         boolean v = false;
         // Layers other than 0, and cells outside the grid, always return true; otherwise the
         // result is bit 15 of the cell.

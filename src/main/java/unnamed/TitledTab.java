@@ -70,7 +70,7 @@ public final class TitledTab extends UiComponent {
 
    public final void setInner(UiComponent content) {
       if (this.innerPanel != null) {
-         this.innerPanel.removeAll();
+         this.innerPanel.clearChildren();
          this.innerPanel.addChild(content);
       }
 
@@ -78,9 +78,13 @@ public final class TitledTab extends UiComponent {
 
    public final void clearInner() {
       if (this.innerPanel != null) {
-         this.innerPanel.removeAll();
+         this.innerPanel.clearChildren();
       }
 
+   }
+
+   public final boolean hasInner() {
+      return this.innerPanel != null;
    }
 
    public final UiComponent getInner() {

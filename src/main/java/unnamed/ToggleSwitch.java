@@ -27,8 +27,8 @@ public final class ToggleSwitch extends FrameScreen2
       this.offLabel = "关闭";
       // Only the on label is measured. That width centers the on label, the off label and the tag
       // text alike.
-      this.labelWidth = GfxUtil.measureWidth("接收", ChannelSettingsScreen.getFont(owner), false);
-      this.labelHeight = GfxUtil.measureHeight("国", ChannelSettingsScreen.getFont(owner), false);
+      this.labelWidth = GfxUtil.measureWidth("接收", ChannelSettingsScreen.fontOf(owner), false);
+      this.labelHeight = GfxUtil.measureHeight("国", ChannelSettingsScreen.fontOf(owner), false);
       this.onColor = 4054846;
       this.offColor = 13190717;
       // Expects channel 1 to 5. Any other value leaves tagText null and tagColor 0.
@@ -55,7 +55,7 @@ public final class ToggleSwitch extends FrameScreen2
             this.tagText = "队伍";
       }
 
-      this.setSize(ChannelSettingsScreen.getContentWidth(this.owner20), ChannelSettingsScreen.getRowHeight(this.owner20));
+      this.setSize(ChannelSettingsScreen.contentWidthOf(this.owner20), ChannelSettingsScreen.rowHeightOf(this.owner20));
       this.selected = true;
    }
 
@@ -75,23 +75,23 @@ public final class ToggleSwitch extends FrameScreen2
       graphics.setColor(0);
       // The shift binds after the subtraction, so this is (column1Width - labelWidth) / 2. For
       // example, 60 and 24 give x = 18.
-      graphics.drawString(this.tagText, ChannelSettingsScreen.getColumn1Width(this.owner20) - this.labelWidth >> 1, ChannelSettingsScreen.getRowHeight(this.owner20) - this.labelHeight >> 1, 0);
+      graphics.drawString(this.tagText, ChannelSettingsScreen.column1WidthOf(this.owner20) - this.labelWidth >> 1, ChannelSettingsScreen.rowHeightOf(this.owner20) - this.labelHeight >> 1, 0);
       graphics.setColor(this.tagColor);
       // The swatch covers the middle half of column 2, inset 3 px at top and bottom. For example,
       // column2Width 80 gives x = column1Width + 20 and width 40.
-      graphics.fillRect(ChannelSettingsScreen.getColumn1Width(this.owner20) + ChannelSettingsScreen.getColumn2Width(this.owner20) / 4, 3, ChannelSettingsScreen.getColumn2Width(this.owner20) / 2, ChannelSettingsScreen.getRowHeight(this.owner20) - 6);
+      graphics.fillRect(ChannelSettingsScreen.column1WidthOf(this.owner20) + ChannelSettingsScreen.column2WidthOf(this.owner20) / 4, 3, ChannelSettingsScreen.column2WidthOf(this.owner20) / 2, ChannelSettingsScreen.rowHeightOf(this.owner20) - 6);
       graphics.setColor(0);
-      graphics.drawRect(ChannelSettingsScreen.getColumn1Width(this.owner20) + ChannelSettingsScreen.getColumn2Width(this.owner20) / 4, 3, ChannelSettingsScreen.getColumn2Width(this.owner20) / 2, ChannelSettingsScreen.getRowHeight(this.owner20) - 6);
+      graphics.drawRect(ChannelSettingsScreen.column1WidthOf(this.owner20) + ChannelSettingsScreen.column2WidthOf(this.owner20) / 4, 3, ChannelSettingsScreen.column2WidthOf(this.owner20) / 2, ChannelSettingsScreen.rowHeightOf(this.owner20) - 6);
       if(this.selected)
       {
          graphics.setColor(this.onColor);
          // The third column is taken to start at 2 * column1Width and to be as wide as column 1.
-         graphics.drawString(this.onLabel, (ChannelSettingsScreen.getColumn1Width(this.owner20) << 1) + (ChannelSettingsScreen.getColumn1Width(this.owner20) - this.labelWidth >> 1), ChannelSettingsScreen.getRowHeight(this.owner20) - this.labelHeight >> 1, 0);
+         graphics.drawString(this.onLabel, (ChannelSettingsScreen.column1WidthOf(this.owner20) << 1) + (ChannelSettingsScreen.column1WidthOf(this.owner20) - this.labelWidth >> 1), ChannelSettingsScreen.rowHeightOf(this.owner20) - this.labelHeight >> 1, 0);
       }
       else
       {
          graphics.setColor(this.offColor);
-         graphics.drawString(this.offLabel, (ChannelSettingsScreen.getColumn1Width(this.owner20) << 1) + (ChannelSettingsScreen.getColumn1Width(this.owner20) - this.labelWidth >> 1), ChannelSettingsScreen.getRowHeight(this.owner20) - this.labelHeight >> 1, 0);
+         graphics.drawString(this.offLabel, (ChannelSettingsScreen.column1WidthOf(this.owner20) << 1) + (ChannelSettingsScreen.column1WidthOf(this.owner20) - this.labelWidth >> 1), ChannelSettingsScreen.rowHeightOf(this.owner20) - this.labelHeight >> 1, 0);
       }
    }
 

@@ -162,9 +162,9 @@ public final class TradeMenu extends MenuScreen implements ActionListener {
             }
             // An untradable item only gets a message and no packet is sent. Otherwise a count
             // above 1 opens an input form whose length limit is the digit count of item.count, so
-            // 250 allows 3 characters. The entered text arrives in onCountEntered. A count of 1 or
+            // 250 allows 3 characters. The entered text arrives in onInput. A count of 1 or
             // less sends a quantity of 1 straight away.
-            if (!this.item.tradable) {
+            if (this.item.locked) {
             	
             	// 该物品不可以交易
             	MmoGameScreen.getInstance().showMessage(6, "该物品不能交易");
@@ -196,7 +196,7 @@ public final class TradeMenu extends MenuScreen implements ActionListener {
         	// 放回背包
         	PacketEncoder packet;
         	(packet = new PacketEncoder()).msgType = 907;
-            packet.seqNo = (GameState.playerData.session).seqNo;
+            packet.seqNo = GameState.playerData.info.cid;
             // item.extra is sent as the location of the item being returned.
             packet.params.put("location", new Integer(this.item.extra));
             PacketHandler.sendMessage(packet, 64);
@@ -254,7 +254,7 @@ public final class TradeMenu extends MenuScreen implements ActionListener {
     	PacketEncoder packet;
     	
         (packet = new PacketEncoder()).msgType = 906;
-        packet.seqNo = (GameState.playerData.session).seqNo;
+        packet.seqNo = GameState.playerData.info.cid;
         packet.params.put("itemID", new Long(this.item.itemId));
         packet.params.put("count", new Integer(count));
         PacketHandler.sendMessage(packet, 64);
@@ -264,9 +264,9 @@ public final class TradeMenu extends MenuScreen implements ActionListener {
      * <p>
      * 用于处理数量输入框返回的数量。
      * 
-     * @see unnamed.ActionListener#onCountEntered(java.lang.String)
+     * @see unnamed.ActionListener#onInput(java.lang.String)
      */
-    public final void onCountEntered(String txtInput) {
+    public final void onInput(String txtInput) {
         int count;
         
         // Non-numeric text makes Integer.parseInt throw NumberFormatException out of this method.

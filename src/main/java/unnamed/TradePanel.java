@@ -11,26 +11,26 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class TradePanel extends FrameWindow implements ActionListener {
     private UiComponent navigator;
-    private Sprite slotFrame;
+    private SpriteItem slotFrame;
     private Inventory itemBag;
     private Item2[] leftSlots = new Item2[8];
     private Item2[] rightSlots = new Item2[8];
-    private final int lineHeight = Fonts.smallFont.getHeight();
+    private final int lineHeight = MainCanvas.smallFont.getHeight();
     private int slotHeight = 20;
     private int[] counts;
-    private Sprite[] titleBorder;
-    private Sprite countLabel;
-    private Sprite[] countDigits;
-    private Sprite maxLabel;
-    private Sprite[] maxDigits;
-    private Sprite inputLabel;
-    private Sprite[] inputDigits;
-    private Sprite cursorTopLeft;
-    private Sprite cursorTopRight;
-    private Sprite cursorBottomLeft;
-    private Sprite cursorBottomRight;
-    private Sprite pageUpArrow;
-    private Sprite pageDownArrow;
+    private SpriteItem[] titleBorder;
+    private SpriteItem countLabel;
+    private SpriteItem[] countDigits;
+    private SpriteItem maxLabel;
+    private SpriteItem[] maxDigits;
+    private SpriteItem inputLabel;
+    private SpriteItem[] inputDigits;
+    private SpriteItem cursorTopLeft;
+    private SpriteItem cursorTopRight;
+    private SpriteItem cursorBottomLeft;
+    private SpriteItem cursorBottomRight;
+    private SpriteItem pageUpArrow;
+    private SpriteItem pageDownArrow;
     private int upArrowTick;
     private int downArrowTick;
     private String ownerName;
@@ -72,12 +72,12 @@ public final class TradePanel extends FrameWindow implements ActionListener {
         this.navigator = var1;
         this.counts = var3;
         this.maxAmount = var3[2];
-        this.ownerName = var1.hero.profile.name;
+        this.ownerName = var1.hero.info.playerName;
         this.partnerName = var2;
         this.itemBag = Inventory.getInstance();
         this.slotFrame = UiPakManager.getInstance().boxSprite(1, 6);
         this.slotHeight = this.slotFrame.getHeight();
-        this.titleBorder = new Sprite[3];
+        this.titleBorder = new SpriteItem[3];
         this.titleBorder[0] = UiPakManager.getInstance().commonSprite(0, 16);
         this.titleBorder[1] = UiPakManager.getInstance().commonSprite(0, 18);
         this.titleBorder[2] = UiPakManager.getInstance().commonSprite(0, 17);
@@ -413,7 +413,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
      * Draws the digits of var4 left to right, centred on y = var2. Returns true when the sprites
      * had to be rebuilt.
      */
-    private static boolean drawAmount(Graphics var0, int var1, int var2, int var3, int var4, Sprite[] var5) {
+    private static boolean drawAmount(Graphics var0, int var1, int var2, int var3, int var4, SpriteItem[] var5) {
         boolean var6 = false;
         if (var5 == null || var4 != var3) {
             var6 = true;
@@ -437,8 +437,8 @@ public final class TradePanel extends FrameWindow implements ActionListener {
     public final boolean handlePointerPressed(int var1, int var2) {
         // The right soft key is tested before super so closing goes through this class's -7
         // handling.
-        if (this.rightSoftKey.hitTest(var1, var2, 0, 0)) {
-            this.handleEvent(KeyEvent.of(-7, 0));
+        if (this.rightSoftButton.overlaps(var1, var2, 0, 0)) {
+            this.handleEvent(Point3.of(-7, 0));
             return true;
         }
 
@@ -446,8 +446,8 @@ public final class TradePanel extends FrameWindow implements ActionListener {
             return true;
         }
 
-        if (this.leftSoftKey.hitTest(var1, var2, 0, 0)) {
-            this.handleEvent(KeyEvent.of(-6, 0));
+        if (this.leftSoftButton.overlaps(var1, var2, 0, 0)) {
+            this.handleEvent(Point3.of(-6, 0));
             return true;
         }
 
@@ -461,7 +461,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
         int var8;
         if (TextRender.isPointInRect(var1, var2, var5, var6, var4 - 10, 20)) {
             if (this.selection == 0) {
-                this.handleEvent(KeyEvent.of(-5, 0));
+                this.handleEvent(Point3.of(-5, 0));
             } else {
                 this.selection = 0;
             }
@@ -482,7 +482,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
                         int var12 = (var15 << 3) + var11 + 1;
 
                         if (this.selection == var12) {
-                            this.handleEvent(KeyEvent.of(-5, 0));
+                            this.handleEvent(Point3.of(-5, 0));
                         } else {
                             this.selection = var12;
                         }
@@ -505,7 +505,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
                 if (TextRender.isPointInRect(var1, var2, this.marginX + 5, var6, var4 - 10, this.lineHeight + 2)) {
                     var3 = true;
                     if (this.selection == 17) {
-                        this.handleEvent(KeyEvent.of(-5, 0));
+                        this.handleEvent(Point3.of(-5, 0));
                     } else {
                         this.selection = 17;
                     }
@@ -529,7 +529,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
             // A hit flashes the outline and pages like the up key.
             if (TextRender.isPointInRect(var1, var2, var13, var5, this.pageUpArrow.getWidth() + 10, this.pageUpArrow.getHeight() + 10)) {
                 this.showHighlight(var13, var5, this.pageUpArrow.getWidth() + 10, this.pageUpArrow.getHeight() + 10);
-                this.handleEvent(KeyEvent.of(-1, 0));
+                this.handleEvent(Point3.of(-1, 0));
                 return true;
             }
         }
@@ -541,7 +541,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
             var5 = this.marginY + this.panelHeight + var8 - 8;
             if (TextRender.isPointInRect(var1, var2, var13, var5, this.pageDownArrow.getWidth() + 10, this.pageDownArrow.getHeight() + 10)) {
                 this.showHighlight(var13, var5, this.pageDownArrow.getWidth() + 10, this.pageDownArrow.getHeight() + 10);
-                this.handleEvent(KeyEvent.of(-2, 0));
+                this.handleEvent(Point3.of(-2, 0));
                 return true;
             }
         }
@@ -553,7 +553,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
         for (int var14 = this.pageOffset * this.columns; var14 < this.itemBag.getPackSize() && var14 / this.columns - this.pageOffset <= this.rows - 1; ++var14) {
             if (TextRender.isPointInRect(var1, var2, var13 + (this.slotFrame.getWidth() + 3) * (var14 % this.columns), var8 + (this.slotFrame.getWidth() + 3) * (var14 / this.columns - this.pageOffset), this.slotFrame.getWidth(), this.slotFrame.getHeight())) {
                 if (this.selection == var14 + 18) {
-                    this.handleEvent(KeyEvent.of(-5, 0));
+                    this.handleEvent(Point3.of(-5, 0));
                 } else {
                     this.selection = var14 + 18;
                 }
@@ -569,7 +569,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
      * Keys: -7 closes, -6 opens the context menu, -5 acts, and -1, -2, -3, -4 move focus up, down,
      * left and right. Events of type 32 are consumed and ignored.
      */
-    public final boolean handleEvent(KeyEvent var1) {
+    public final boolean handleEvent(Point3 var1) {
         if (var1.type == 32) {
             return true;
         } else {
@@ -581,7 +581,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
             } else if (var2 == -7) {
                 // With no overlay, -7 closes the window and sends request 908. With an overlay,
                 // the key goes to super.
-                if (getOverlay() == null) {
+                if (getLastSubComponent() == null) {
                     this.close();
                     PacketHandler.sendRequest908();
                 } else {
@@ -734,8 +734,8 @@ public final class TradePanel extends FrameWindow implements ActionListener {
      */
     public final void setItems(byte var1, Vector var2) {
         for (int var4 = 0; var4 < var2.size(); ++var4) {
-            EquipInfo var3;
-            if ((var3 = (EquipInfo) var2.elementAt(var4)) != null) {
+            ServerItem var3;
+            if ((var3 = (ServerItem) var2.elementAt(var4)) != null) {
                 Item2 var5 = Item2.fromNetData(var3);
                 if (var1 == 0) {
                     this.leftSlots[var5.extra] = var5;
@@ -793,14 +793,14 @@ public final class TradePanel extends FrameWindow implements ActionListener {
      * An unchanged amount sends nothing. An amount within 0..maxAmount is sent as "copper" in
      * message 909. Anything else shows an error message.
      */
-    public final void submitAmount(String var1) {
+    public final void onInput(String var1) {
         // Input that is not a number makes parseInt throw NumberFormatException.
         int var2 = Integer.parseInt(var1);
         if (this.minAmount != var2) {
             if (var2 >= 0 && var2 <= this.maxAmount) {
                 PacketEncoder var3 = new PacketEncoder();
                 var3.msgType = 909;
-                var3.seqNo = Config.playerData.role.id;
+                var3.seqNo = GameState.playerData.info.cid;
                 var3.params.put("copper", new Integer(var2));
                 PacketHandler.sendMessage(var3, 64);
             } else {
@@ -838,7 +838,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
         this.lastLockTime = System.currentTimeMillis();
         PacketEncoder var1;
         (var1 = new PacketEncoder()).msgType = 911;
-        var1.seqNo = Config.playerData.role.id;
+        var1.seqNo = GameState.playerData.info.cid;
         if (this.leftLocked == 0) {
             var1.params.put("lockUp", new Integer(1));
         } else if (this.leftLocked == 1) {
@@ -864,7 +864,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
         if (var1 == 100) {
             // Key 100 opens a chat dialog with the item manager's text, centred in this window:
             // (width - dialogWidth) >> 1.
-            ChatInfo var3 = ChatInfo.parse(MmoGameScreen.getInstance().getItemManager().getText());
+            RichText var3 = RichText.parse(MmoGameScreen.getInstance().getItemManager().getText());
             var4 = new ItemListPanel2(this, null, var3);
             int var6 = this.getWidth2() - var4.getWidth2() >> 1;
             int var7 = this.getHeight2() - var4.getHeight2() >> 1;

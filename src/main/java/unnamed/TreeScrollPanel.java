@@ -49,7 +49,7 @@ final class TreeScrollPanel extends UiComponent {
 
     public final void setItems(NodeWidget[] items) {
         this.items = items;
-        this.content.removeAllChildren();
+        this.content.clearChildren();
         int y = 0;
         if (this.items == null) {
             return;
@@ -92,15 +92,15 @@ final class TreeScrollPanel extends UiComponent {
                 // Kind 1 sends request 1002 and keeps the view open.
                 switch (selected.getKind()) {
                     case 0:
-                        ServerMessageHandler.getInstance().handleCommand(8000, NpcTaskView.getTask(owner).getId(), selected.nodeId);
-                        NpcTaskView.getParentView(owner).removeSubComponent(owner);
+                        ServerMessageHandler.getInstance().handleCommand(8000, NpcTaskView.getTask(owner).getId(), selected.id);
+                        owner.owner.removeSubComponent(owner);
                         break;
                     case 1:
-                        NpcTaskView.getRequestSender(owner).sendRequest(1002, selected.nodeId);
+                        NpcTaskView.getRequestSender(owner).handleCommand(1002, selected.id);
                         break;
                     case 2:
-                        ServerMessageHandler.getInstance().handleCommand(8001, NpcTaskView.getTask(owner).getId(), selected.nodeId);
-                        NpcTaskView.getParentView(owner).removeSubComponent(owner);
+                        ServerMessageHandler.getInstance().handleCommand(8001, NpcTaskView.getTask(owner).getId(), selected.id);
+                        owner.owner.removeSubComponent(owner);
                 }
             } else {
                 this.lastFocused = focused;
@@ -108,7 +108,7 @@ final class TreeScrollPanel extends UiComponent {
 
             return true;
         } else {
-            if (NpcTaskView.getCommandHolder(owner) != null && NpcTaskView.getCommandHolder(owner).overlaps(x, y, 0, 0)) {
+            if (owner.okButton != null && owner.okButton.overlaps(x, y, 0, 0)) {
                 // A press on the command holder is handled as a left soft key event.
                 this.handleEvent(Point3.of(ButtonPanel.keyLeftSoft, 0));
                 return true;

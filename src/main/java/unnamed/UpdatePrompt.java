@@ -28,7 +28,7 @@ final class UpdatePrompt extends ConfirmFrame2
   {
     if (button == this.confirmButton)
       try {
-        this.focused.removeSubComponent(this);
+        this.parent2.removeSubComponent(this);
         // urls needs at least two entries, and only index 1 is opened. If the platform cannot open
         // it, the app does not quit but the dialog is already gone.
         MainCanvas.getInstance().getMidlet().platformRequest(this.urls[1]);
@@ -38,7 +38,7 @@ final class UpdatePrompt extends ConfirmFrame2
       {
       }
     else if (button == this.cancelButton) {
-      this.focused.removeSubComponent(this);
+      this.parent2.removeSubComponent(this);
     }
     return true;
   }

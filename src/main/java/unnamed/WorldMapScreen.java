@@ -57,7 +57,7 @@ public final class WorldMapScreen extends UiComponent {
 		this.addChild(this.popupMenu);
 		this.pak = GameDataTable.load("/worldmap.pak", false);
 		this.pak.reload();
-		this.mapScene = (MapScene) this.pak.getItem(5, 0);
+		this.mapScene = (MapScene) this.pak.getElement(5, 0);
 		this.pak.loadChunks(this.mapScene);
 		this.mapScene.setViewport(0, 0, this.getWidth2(), this.getHeight2());
 		this.selectMarker(selectedId, false);
@@ -65,9 +65,9 @@ public final class WorldMapScreen extends UiComponent {
 		this.cursorBottomLeft = UiPakManager.getInstance().specialSprite(0, 20);
 		this.cursorTopRight = UiPakManager.getInstance().specialSprite(0, 21);
 		this.cursorBottomRight = UiPakManager.getInstance().specialSprite(0, 22);
-		this.friendIcon = this.pak.getSprite(0, 0);
-		this.enemyIcon = this.pak.getSprite(0, 1);
-		this.neutralIcon = this.pak.getSprite(0, 2);
+		this.friendIcon = this.pak.getItem(0, 0);
+		this.enemyIcon = this.pak.getItem(0, 1);
+		this.neutralIcon = this.pak.getItem(0, 2);
 		// Each legend entry is an icon, a two-character label and a 5 pixel gap.
 		this.legendItemWidth = this.friendIcon.getWidth() + MainCanvas.smallFont.stringWidth("汉字") + 5;
 		final UiComponent menu = this.menuButton;
@@ -84,10 +84,10 @@ public final class WorldMapScreen extends UiComponent {
 		}
 	}
 
-	public final void destroy() {
+	public final void dispose() {
 		this.pak.clearChildren();
 		this.mapScene.clearChildren();
-		super.destroy();
+		super.dispose();
 	}
 
 	public final void show() {
@@ -201,11 +201,11 @@ public final class WorldMapScreen extends UiComponent {
 			return true;
 		}
 		// The menu and back buttons map to the -6 and -7 codes handled in handleEvent.
-		if (this.menuButton.hitTest(x, y, 0, 0)) {
+		if (this.menuButton.overlaps(x, y, 0, 0)) {
 			this.handleEvent(Point3.of(-6, 0));
 			return true;
 		}
-		if (this.backButton.hitTest(x, y, 0, 0)) {
+		if (this.backButton.overlaps(x, y, 0, 0)) {
 			this.handleEvent(Point3.of(-7, 0));
 			return true;
 		}
@@ -249,12 +249,12 @@ public final class WorldMapScreen extends UiComponent {
 		if (super.handleEvent(event)) {
 			return true;
 		}
-		if (event.keyCode == -7) {
+		if (event.x == -7) {
 			if (this.game != null) {
 				this.game.removeSubComponent(this);
-				this.destroy();
+				this.dispose();
 			}
-		} else if (event.keyCode == -6 || event.keyCode == -5) {
+		} else if (event.x == -6 || event.x == -5) {
 			final MapMarker marker;
 			// Remembers the marker for onMenuConfirm. Nothing opens when the selected id is not in
 			// the table.
@@ -262,23 +262,23 @@ public final class WorldMapScreen extends UiComponent {
 				this.pendingMarker = marker;
 				new TeleportMenu(this);
 			}
-		} else if (event.keyCode == -1) {
+		} else if (event.x == -1) {
 			// Moves to the marker's neighbour id. An unknown id leaves the selection unchanged.
 			final MapMarker upMarker = (MapMarker) this.hashtable.get(new Integer(this.selectedId));
 			if (upMarker != null) {
 				this.selectMarker(upMarker.upId, true);
 			}
-		} else if (event.keyCode == -2) {
+		} else if (event.x == -2) {
 			final MapMarker downMarker = (MapMarker) this.hashtable.get(new Integer(this.selectedId));
 			if (downMarker != null) {
 				this.selectMarker(downMarker.downId, true);
 			}
-		} else if (event.keyCode == -3) {
+		} else if (event.x == -3) {
 			final MapMarker leftMarker = (MapMarker) this.hashtable.get(new Integer(this.selectedId));
 			if (leftMarker != null) {
 				this.selectMarker(leftMarker.leftId, true);
 			}
-		} else if (event.keyCode == -4) {
+		} else if (event.x == -4) {
 			final MapMarker rightMarker = (MapMarker) this.hashtable.get(new Integer(this.selectedId));
 			if (rightMarker != null) {
 				this.selectMarker(rightMarker.rightId, true);
@@ -374,7 +374,7 @@ public final class WorldMapScreen extends UiComponent {
 	public final void onMenuConfirm() {
 		// Only sends when confirm was pressed with a marker selected.
 		if (this.pendingMarker != null) {
-			PacketHandler.sendMapId(this.pendingMarker.id);
+			PacketHandler.sendMapId2(this.pendingMarker.id);
 		}
 	}
 

@@ -1,0 +1,332 @@
+#!/usr/bin/env python3
+"""Stand-in for the client's servers, on 127.0.0.1 only (not the real servers, which can't be had).
+
+- HTTP login server (the base URL in /config/config.txt): /LoginCheck, /Register, /QuickRegister,
+  answering `code&payload` as the client's LoginTask reads it.
+- The channel-1 operator platform (a sign-in service): /bizcontrol/LoginOnlineGame on the same
+  port; the client reaches it when the JVM's HTTP proxy setting points at this port.
+- The game server, reached by socket://: the client's own framing (see PacketEncoder and
+  PacketHandler.readPackage), answering from what it was sent and what it holds: accounts, roles,
+  their maps and positions, and the paks it serves from stubs/paks/.
+
+Usage: python3 stubs/server.py [--http-port 18080] [--game-port 18081]
+"""
+import argparse, os, socketserver, struct, sys, threading, time, urllib.parse
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+PAK_DIR = os.path.join(HERE, "paks")
+SLICE = 4096
+
+
+# ---- what the stand-in holds -------------------------------------------------------------------
+class World:
+    def __init__(self, game_port):
+        self.lock = threading.RLock()
+        self.game_port = game_port
+        self.accounts = {}          # user -> {"pass": str, "id": int}
+        self.roles = {}             # role id -> dict
+        self.next_account = 1
+        self.next_role = 1001
+        self.next_guest = 1
+        # map id -> (pak name, index of the scene in the pak, map name)
+        self.maps = {1: ("map_1.pak", 0, "Map 1"), 2: ("map_1.pak", 1, "Map 2")}
+
+    def server_entry(self, user):
+        acc = self.accounts.get(user)
+        count = len([r for r in self.roles.values() if acc and r["account"] == acc["id"]])
+        return "127.0.0.1:%d:1:Stand-in:0:%d" % (self.game_port, count)
+
+    def add_account(self, user, password):
+        acc = {"pass": password, "id": self.next_account}
+        self.next_account += 1
+        self.accounts[user] = acc
+        return acc
+
+    def roles_of(self, account_id):
+        return [r for r in sorted(self.roles.values(), key=lambda r: r["id"]) if r["account"] == account_id]
+
+
+# ---- HTTP: login server and operator platform --------------------------------------------------
+def make_http_handler(world):
+    class Handler(BaseHTTPRequestHandler):
+        def log_message(self, fmt, *args):
+            sys.stderr.write("http: " + fmt % args + "\n")
+
+        def reply(self, text):
+            body = text.encode("utf-8")
+            self.send_response(200)
+            self.send_header("Content-Length", str(len(body)))
+            self.end_headers()
+            self.wfile.write(body)
+
+        def do_GET(self):
+            url = urllib.parse.urlsplit(self.path)
+            q = dict(urllib.parse.parse_qsl(url.query, keep_blank_values=True))
+            path = url.path.rstrip("/").rsplit("/", 1)[-1]
+            with world.lock:
+                if path == "LoginCheck":
+                    acc = world.accounts.get(q.get("userName", ""))
+                    if acc is None or acc["pass"] != q.get("userPass", ""):
+                        return self.reply("0&\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef")
+                    return self.reply("1&%s;1" % world.server_entry(q["userName"]))
+                if path == "Register":
+                    user, password = q.get("userName", ""), q.get("userPass", "")
+                    if not user or not password:
+                        return self.reply("0&\u8bf7\u8f93\u5165\u7528\u6237\u540d\u548c\u5bc6\u7801")
+                    if user in world.accounts:
+                        return self.reply("0&\u7528\u6237\u540d\u5df2\u5b58\u5728")
+                    world.add_account(user, password)
+                    return self.reply("1&%s:%s" % (user, password))
+                if path == "QuickRegister":
+                    while "guest%d" % world.next_guest in world.accounts:
+                        world.next_guest += 1
+                    user = "guest%d" % world.next_guest
+                    password = "%06d" % (world.next_guest * 7919 % 1000000)
+                    world.add_account(user, password)
+                    return self.reply("1&%s:%s;%s;1" % (user, password, world.server_entry(user)))
+                if path == "LoginOnlineGame":
+                    # Operator sign-in stand-in: it signs every caller in.
+                    return self.reply("result=0\r\nsender=%s\r\n" % q.get("sender", ""))
+            self.send_response(404)
+            self.end_headers()
+    return Handler
+
+
+# ---- game socket: the client's framing ---------------------------------------------------------
+class Reader:
+    def __init__(self, data):
+        self.data, self.pos = data, 0
+
+    def i8(self):
+        v = struct.unpack_from(">b", self.data, self.pos)[0]; self.pos += 1; return v
+
+    def i16(self):
+        v = struct.unpack_from(">h", self.data, self.pos)[0]; self.pos += 2; return v
+
+    def i32(self):
+        v = struct.unpack_from(">i", self.data, self.pos)[0]; self.pos += 4; return v
+
+    def i64(self):
+        v = struct.unpack_from(">q", self.data, self.pos)[0]; self.pos += 8; return v
+
+    def str(self):
+        end = self.data.index(b"\0", self.pos)
+        v = self.data[self.pos:end].decode("utf-8", "replace"); self.pos = end + 1; return v
+
+
+class Writer:
+    def __init__(self):
+        self.parts = []
+
+    def i8(self, v): self.parts.append(struct.pack(">b", v)); return self
+    def i16(self, v): self.parts.append(struct.pack(">h", v)); return self
+    def i32(self, v): self.parts.append(struct.pack(">i", v)); return self
+    def i64(self, v): self.parts.append(struct.pack(">q", v)); return self
+    def raw(self, b): self.parts.append(b); return self
+
+    def str(self, s):
+        self.parts.append((s or "").encode("utf-8") + b"\0"); return self
+
+    def bytes(self):
+        return b"".join(self.parts)
+
+
+def frame(msg_type, body=b"", request_id=0, flags=0):
+    """A server frame as PacketHandler.readPackage reads it: begin tag, length of the whole frame,
+    type, request id, flags, body, end tag."""
+    return (struct.pack(">hihib", -17477, 15 + len(body), msg_type, request_id, flags)
+            + body + struct.pack(">h", -4370))
+
+
+def cinfo(role):
+    """A role as ServerInfo.decode reads it."""
+    w = Writer().i8(len(role["equips"]))
+    for e in role["equips"]:
+        w.i32(e)
+    return (w.i32(role["id"]).str(role["name"]).i8(role["race"]).i16(role["level"])
+            .str(role["title"]).i8(role["slot"]).bytes())
+
+
+class Session:
+    def __init__(self, world, sock):
+        self.world, self.sock = world, sock
+        self.account = None
+        self.role = None
+
+    def send(self, msg_type, body=b"", request_id=0, flags=0):
+        self.sock.sendall(frame(msg_type, body, request_id, flags))
+
+    def fail(self, msg_type, text):
+        self.send(msg_type, Writer().str(text).bytes(), flags=-1)
+
+    # 1 LoginCS: userName, userPass, label, series
+    def on_1(self, seq, r):
+        user, password = r.str(), r.str()
+        acc = self.world.accounts.get(user)
+        if acc is None or acc["pass"] != password:
+            body = Writer().str("\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef").i8(0).i8(0).bytes()
+            return self.send(1, body, flags=-1)
+        self.account = acc
+        roles = self.world.roles_of(acc["id"])
+        w = Writer().str("").i8(len(roles))
+        for role in roles:
+            w.raw(cinfo(role))
+        self.send(1, w.i8(3).bytes(), request_id=acc["id"])
+
+    # 6 quick start: the server picks the account's first role, or makes one
+    def on_6(self, seq, r):
+        roles = self.world.roles_of(self.account["id"])
+        role = roles[0] if roles else self.create_role("hero%d" % self.world.next_role, 0, 0, 0)
+        self.send(6, Writer().i32(role["id"]).i32(1).bytes())
+
+    def create_role(self, name, race, gender, slot):
+        role = {"id": self.world.next_role, "account": self.account["id"], "name": name,
+                "race": race, "gender": gender, "level": 1, "title": "", "slot": slot,
+                "equips": [0, 0, 0, 0, 0, 0], "map": 1, "x": 160, "y": 160, "dir": 0,
+                "exp": 0, "hp": 100, "mp": 50}
+        self.world.next_role += 1
+        self.world.roles[role["id"]] = role
+        return role
+
+    # 13 create role: race, gender, nickName, cNo
+    def on_13(self, seq, r):
+        race, gender, name, slot = r.i8(), r.i8(), r.str(), r.i8()
+        if not name or any(x["name"] == name for x in self.world.roles.values()):
+            return self.send(13, Writer().str("\u6635\u79f0\u5df2\u5b58\u5728").bytes(), flags=-1)
+        role = self.create_role(name, race, gender, slot)
+        self.send(13, Writer().raw(cinfo(role)).str("").bytes())
+
+    # 14 delete role: cid
+    def on_14(self, seq, r):
+        cid = r.i32()
+        role = self.world.roles.get(cid)
+        if role is None or role["account"] != self.account["id"]:
+            return self.send(14, Writer().i32(cid).str("\u89d2\u8272\u4e0d\u5b58\u5728").bytes(), flags=-1)
+        del self.world.roles[cid]
+        self.send(14, Writer().i32(cid).str("").bytes())
+
+    # 64 choose role (seqNo = role id): its map and position
+    def on_64(self, seq, r):
+        role = self.world.roles.get(seq)
+        if role is None or self.account is None or role["account"] != self.account["id"]:
+            body = Writer().i16(0).i16(0).i8(0).i16(0).str("").i8(0).str("").str("\u89d2\u8272\u4e0d\u5b58\u5728")
+            return self.send(64, body.bytes(), flags=-1)
+        self.role = role
+        pak, index, name = self.world.maps[role["map"]]
+        body = (Writer().i16(role["x"]).i16(role["y"]).i8(role["dir"]).i16(role["map"]).str(pak)
+                .i8(index).str(name).str(""))
+        self.send(64, body.bytes())
+
+    # 265 the role's stats
+    def on_265(self, seq, r):
+        role = self.role
+        w = (Writer().i32(role["exp"]).i16(role["level"]).i32(role["exp"]).i32(100 * role["level"])
+             .i32(role["hp"]).i32(role["mp"]).i32(100).i32(50))
+        for v in (10, 10, 10, 10, 10):
+            w.i16(v)
+        self.send(265, w.bytes())
+
+    # 61 heartbeat: posX, posY, direction, motion, time (echoed)
+    def on_61(self, seq, r):
+        x, y, d, motion, t = r.i16(), r.i16(), r.i8(), r.i8(), r.i64()
+        if self.role is not None and x >= 0 and y >= 0:
+            self.role["x"], self.role["y"], self.role["dir"] = x, y, d
+        self.send(61, Writer().i64(t).bytes())
+
+    # 271 a player's outside look: equipOutside, nickname, level, race, playerChange, relation, effectList
+    def on_271(self, seq, r):
+        cid = r.i32()
+        role = self.world.roles.get(cid) or self.role
+        w = Writer().i8(len(role["equips"]))
+        for e in role["equips"]:
+            w.i32(e)
+        w.str(role["name"]).i16(role["level"]).i8(role["race"]).str("").i8(0).i8(0)
+        self.send(271, w.bytes())
+
+    # 71 map data: monsters, collection points, NPCs, teleport points
+    def on_71(self, seq, r):
+        self.send(71, Writer().i8(0).i32(0).i8(0).i8(0).i8(0).bytes())
+
+    # 63 players around
+    def on_63(self, seq, r):
+        others = [x for x in self.world.roles.values()
+                  if self.role and x is not self.role and x.get("online") and x["map"] == self.role["map"]]
+        w = Writer().i16(len(others))
+        for x in others:
+            w.i32(x["id"]).i16(x["x"]).i16(x["y"]).i8(x["dir"]).i8(0)
+        self.send(63, w.bytes())
+
+    # 72 pak info: pakName -> pakName, sliceNum, pakSize (flags -1 when there is no such pak)
+    def on_72(self, seq, r):
+        name = r.str()
+        data = read_pak(name)
+        if data is None:
+            return self.send(72, Writer().str(name).i16(0).i32(0).bytes(), flags=-1)
+        self.send(72, Writer().str(name).i16((len(data) + SLICE - 1) // SLICE).i32(len(data)).bytes())
+
+    # 73 pak slice: pakName, sliceNo -> pakName, sliceNo, slice
+    def on_73(self, seq, r):
+        name, no = r.str(), r.i16()
+        data = read_pak(name) or b""
+        part = data[no * SLICE:(no + 1) * SLICE]
+        self.send(73, Writer().str(name).i16(no).i16(len(part)).raw(part).bytes())
+
+
+def read_pak(name):
+    path = os.path.join(PAK_DIR, os.path.basename(name))
+    if not os.path.isfile(path):
+        return None
+    with open(path, "rb") as f:
+        return f.read()
+
+
+def make_game_handler(world):
+    class Handler(socketserver.BaseRequestHandler):
+        def handle(self):
+            session = Session(world, self.request)
+            buf = b""
+            try:
+                while True:
+                    chunk = self.request.recv(65536)
+                    if not chunk:
+                        return
+                    buf += chunk
+                    while len(buf) >= 4:
+                        length = struct.unpack_from(">i", buf)[0]
+                        if length < 11 or len(buf) < length:
+                            break
+                        data, buf = buf[:length], buf[length:]
+                        msg_type, seq = struct.unpack_from(">hi", data, 4)
+                        handler = getattr(session, "on_%d" % msg_type, None)
+                        sys.stderr.write("game: type %d seq %d %s\n" % (msg_type, seq, "" if handler else "(not held)"))
+                        if handler is not None:
+                            with world.lock:
+                                handler(seq, Reader(data[11:]))
+            finally:
+                if session.role is not None:
+                    session.role["online"] = False
+    return Handler
+
+
+class GameServer(socketserver.ThreadingTCPServer):
+    allow_reuse_address = True
+    daemon_threads = True
+
+
+def main():
+    p = argparse.ArgumentParser()
+    p.add_argument("--http-port", type=int, default=18080)
+    p.add_argument("--game-port", type=int, default=18081)
+    a = p.parse_args()
+    world = World(a.game_port)
+    ThreadingHTTPServer.allow_reuse_address = True
+    http = ThreadingHTTPServer(("127.0.0.1", a.http_port), make_http_handler(world))
+    game = GameServer(("127.0.0.1", a.game_port), make_game_handler(world))
+    threading.Thread(target=game.serve_forever, daemon=True).start()
+    sys.stderr.write("stand-in: http 127.0.0.1:%d, game 127.0.0.1:%d\n" % (a.http_port, a.game_port))
+    http.serve_forever()
+
+
+if __name__ == "__main__":
+    main()
