@@ -162,8 +162,6 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         minimapFrame = null;
         minimapMarkerA = null;
         minimapMarkerB = null;
-        ScreenSetup.init();
-        applyStyle(SoftKeyWindow.defaultStyle);
         setItemSize(SoftKeyWindow.defaultWidth, SoftKeyWindow.defaultHeight);
         setButtons(null, null);
         removeCenter((UiComponent) null);
@@ -935,14 +933,14 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         } else if (selectedTarget instanceof Monster) {
             Monster target = (Monster) selectedTarget;
             if (target.getSprite() != null && target.getMap() != null) {
-                int targetHp = target.getHp();
-                int targetMp = target.getMp();
-                int targetMaxHp = target.getMaxHp();
-                int targetMaxMp = target.getMaxMp();
+                int targetHp = target.getStunTime();
+                int targetMp = target.getHealth();
+                int targetMaxHp = target.getDefense();
+                int targetMaxMp = target.getSpeedStat();
                 SpriteCache.getStatusBar().drawBars(g, infoX, 10, targetHp, targetMaxHp, targetMp, targetMaxMp);
                 target.getMap().buildIndex(false);
                 SpriteItem icon;
-                if ((icon = target.getMap().getItem(target.getSprite().getFrame(), 0)) != null) {
+                if ((icon = target.getMap().getItem(target.getSprite().getImageIndex(), 0)) != null) {
                     icon.drawAt(g, infoX + 2, 12);
                 }
                 int labelX = target.getX() - map.scrollX;
@@ -971,7 +969,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 SpriteCache.getStatusBar().drawBars(g, infoX, 10, 100, 100, 100, 100);
                 target.getResources().buildIndex(false);
                 SpriteItem icon;
-                if ((icon = target.getResources().getItem(target.getSprite().getFrame(), 0)) != null) {
+                if ((icon = target.getResources().getItem(target.getSprite().getImageIndex(), 0)) != null) {
                     icon.drawAt(g, infoX + 2, 12);
                 }
                 if (canCycle()) {
@@ -1547,8 +1545,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
 
     public final boolean startAttackPlayer() {
         if (targetPlayer != null) {
-            if (hero.isChasingPlayer()) {
-                hero.setChasingPlayer(false);
+            if (hero.isUnlck()) {
+                hero.setUnlck(false);
             }
             hero.autoTarget = true;
             return true;
@@ -1558,8 +1556,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
 
     public final boolean startAttackMonster() {
         if (targetMonster != null) {
-            if (hero.isChasingPlayer()) {
-                hero.setChasingPlayer(false);
+            if (hero.isUnlck()) {
+                hero.setUnlck(false);
             }
             hero.autoTarget = true;
             return true;
@@ -2174,7 +2172,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             } else if (canAttackTarget()) {
                 targetLocked = true;
                 if (!startAttackPlayer() && !startAttackMonster()) {
-                    hero.approachTarget();
+                    hero.setPendUnlock(true);
                 }
             }
         } else if (selectedTarget instanceof Monster) {
@@ -2183,7 +2181,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (canAttackTarget()) {
                 targetLocked = true;
                 if (!startAttackPlayer() && !startAttackMonster()) {
-                    hero.approachTarget();
+                    hero.setPendUnlock(true);
                 }
             }
         } else {
@@ -2315,7 +2313,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (canAttackTarget()) {
                 targetLocked = true;
                 if (!startAttackPlayer() && !startAttackMonster()) {
-                    hero.approachTarget();
+                    hero.setPendUnlock(true);
                 }
             }
         } else if (selectedTarget instanceof Monster) {
@@ -2324,7 +2322,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (canAttackTarget()) {
                 targetLocked = true;
                 if (!startAttackPlayer() && !startAttackMonster()) {
-                    hero.approachTarget();
+                    hero.setPendUnlock(true);
                 }
             }
         }
@@ -3057,7 +3055,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 monster.setAiState((byte) 0);
             }
             if (monster == targetMonster) {
-                hero.onTargetDead();
+                hero.clearUnlck();
             }
             return true;
         } catch (Exception e) {
@@ -3082,8 +3080,8 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (GameState.equipOutside.size() <= 0) {
                 player.changeDress(0);
             }
-            // The list index selects the part: 0 set, 1 weapon, 2 armor, 3 body, 4 helmet, 5
-            // boots. onNameUpdate uses the same numbering.
+            // The list index selects the part: 0 dress, 1 head, 2 wing, 3 weapon, 4 mount, 5
+            // hand, as in PacketHandler.onEquipChange. onNameUpdate uses the same numbering.
             for (int i = 0; i < GameState.equipOutside.size(); i++) {
                 int slotId;
                 if ((slotId = (Integer) GameState.equipOutside.elementAt(i)) >= 0) {
@@ -3092,19 +3090,19 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                         player.changeDress(slotId);
                         break;
                     case 1:
-                        player.changeWeapon(slotId);
-                        break;
-                    case 2:
-                        player.setArmorSlot(slotId);
-                        break;
-                    case 3:
-                        player.setBodySlot(slotId);
-                        break;
-                    case 4:
                         player.changeHead(slotId);
                         break;
+                    case 2:
+                        player.changeWing(slotId);
+                        break;
+                    case 3:
+                        player.changeWeapon(slotId);
+                        break;
+                    case 4:
+                        player.changeMount(slotId);
+                        break;
                     case 5:
-                        player.setBootsSlot(slotId);
+                        player.changeHand(slotId);
                         break;
                     default:
                         break;
@@ -3144,19 +3142,19 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     player.changeDress(GameState.equipOutsideID);
                     break;
                 case 1:
-                    player.changeWeapon(GameState.equipOutsideID);
-                    break;
-                case 2:
-                    player.setArmorSlot(GameState.equipOutsideID);
-                    break;
-                case 3:
-                    player.setBodySlot(GameState.equipOutsideID);
-                    break;
-                case 4:
                     player.changeHead(GameState.equipOutsideID);
                     break;
+                case 2:
+                    player.changeWing(GameState.equipOutsideID);
+                    break;
+                case 3:
+                    player.changeWeapon(GameState.equipOutsideID);
+                    break;
+                case 4:
+                    player.changeMount(GameState.equipOutsideID);
+                    break;
                 case 5:
-                    player.setBootsSlot(GameState.equipOutsideID);
+                    player.changeHand(GameState.equipOutsideID);
                     break;
                 default:
                     break;
@@ -3277,11 +3275,11 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             PacketHandler.sendStopAction();
             hero.setAttacking(false);
         }
-        if (hero.isChasingPlayer()) {
-            hero.setChasingPlayer(false);
+        if (hero.isUnlck()) {
+            hero.setUnlck(false);
         }
-        if (hero.isChasingMonster()) {
-            hero.setChasingMonster(false);
+        if (hero.isQueued()) {
+            hero.clearQueued(false);
         }
     }
 

@@ -2036,6 +2036,10 @@ public final class Player extends HitRegion {
     return this.isAttacking;
   }
 
+  public void setAttacking(boolean attacking) {
+    this.isAttacking = attacking;
+  }
+
   public void clearAttacking(boolean active) {
     this.isAttacking = false;
   }
@@ -2361,5 +2365,13 @@ public final class Player extends HitRegion {
 
   public boolean isMoving() {
     return this.moving;
+  }
+
+  /**
+   * Standing, mounted or in state 13, with no path under way: the same test the game screen uses
+   * before talking to a nearby NPC.
+   */
+  public boolean isIdle() {
+    return (this.state == 0 || this.state == 2 || this.state == 13) && !this.pathStarted;
   }
 }

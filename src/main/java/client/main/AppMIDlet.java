@@ -41,7 +41,7 @@ public class AppMIDlet extends MIDlet {
         GameMidlet midlet = new GameMidlet(this);
         screenWidth = MainCanvas.getResourceLoader().getWidth();
         screenHeight = MainCanvas.getResourceLoader().getHeight();
-        MainCanvas.show(midlet);
+        MainCanvas.setInstance(midlet);
     }
 
     private void loadConfig() {
