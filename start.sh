@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -B package -DskipTests
 mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/host-cp.txt
-python3 stubs/server.py &
+python3 stubs/server.py --state target/stub-state.json &
 trap 'kill $! 2>/dev/null' EXIT
 if [ -z "${DISPLAY:-}" ]; then
   Xvfb :99 -screen 0 1024x768x24 &

@@ -9,9 +9,9 @@
   PacketHandler.readPackage), answering from what it was sent and what it holds: accounts, roles,
   their maps and positions, and the paks it serves from stubs/paks/.
 
-Usage: python3 stubs/server.py [--http-port 18080] [--game-port 18081]
+Usage: python3 stubs/server.py [--http-port 18080] [--game-port 18081] [--state FILE]
 """
-import argparse, os, socketserver, struct, sys, threading, time, urllib.parse
+import argparse, json, os, socketserver, struct, sys, threading, time, urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -21,16 +21,30 @@ SLICE = 4096
 
 # ---- what the stand-in holds -------------------------------------------------------------------
 class World:
-    def __init__(self, game_port):
+    def __init__(self, game_port, state_file=None):
         self.lock = threading.RLock()
         self.game_port = game_port
+        self.state_file = state_file
         self.accounts = {}          # user -> {"pass": str, "id": int}
         self.roles = {}             # role id -> dict
         self.next_account = 1
         self.next_role = 1001
         self.next_guest = 1
+        if state_file and os.path.isfile(state_file):
+            with open(state_file) as f:
+                held = json.load(f)
+            self.accounts = held["accounts"]
+            self.roles = dict((int(k), v) for k, v in held["roles"].items())
+            self.next_account, self.next_role, self.next_guest = held["next"]
         # map id -> (pak name, index of the scene in the pak, map name)
         self.maps = {1: ("map_1.pak", 0, "Map 1"), 2: ("map_1.pak", 1, "Map 2")}
+
+    def save(self):
+        """Keeps accounts and roles across restarts when a state file is given."""
+        if self.state_file:
+            with open(self.state_file, "w") as f:
+                json.dump({"accounts": self.accounts, "roles": self.roles,
+                           "next": [self.next_account, self.next_role, self.next_guest]}, f)
 
     def server_entry(self, user):
         acc = self.accounts.get(user)
@@ -65,29 +79,35 @@ def make_http_handler(world):
             q = dict(urllib.parse.parse_qsl(url.query, keep_blank_values=True))
             path = url.path.rstrip("/").rsplit("/", 1)[-1]
             with world.lock:
-                if path == "LoginCheck":
-                    acc = world.accounts.get(q.get("userName", ""))
-                    if acc is None or acc["pass"] != q.get("userPass", ""):
-                        return self.reply("0&\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef")
-                    return self.reply("1&%s;1" % world.server_entry(q["userName"]))
-                if path == "Register":
-                    user, password = q.get("userName", ""), q.get("userPass", "")
-                    if not user or not password:
-                        return self.reply("0&\u8bf7\u8f93\u5165\u7528\u6237\u540d\u548c\u5bc6\u7801")
-                    if user in world.accounts:
-                        return self.reply("0&\u7528\u6237\u540d\u5df2\u5b58\u5728")
-                    world.add_account(user, password)
-                    return self.reply("1&%s:%s" % (user, password))
-                if path == "QuickRegister":
-                    while "guest%d" % world.next_guest in world.accounts:
-                        world.next_guest += 1
-                    user = "guest%d" % world.next_guest
-                    password = "%06d" % (world.next_guest * 7919 % 1000000)
-                    world.add_account(user, password)
-                    return self.reply("1&%s:%s;%s;1" % (user, password, world.server_entry(user)))
-                if path == "LoginOnlineGame":
-                    # Operator sign-in stand-in: it signs every caller in.
-                    return self.reply("result=0\r\nsender=%s\r\n" % q.get("sender", ""))
+                try:
+                    return self.answer(path, q)
+                finally:
+                    world.save()
+
+        def answer(self, path, q):
+            if path == "LoginCheck":
+                acc = world.accounts.get(q.get("userName", ""))
+                if acc is None or acc["pass"] != q.get("userPass", ""):
+                    return self.reply("0&\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef")
+                return self.reply("1&%s;1" % world.server_entry(q["userName"]))
+            if path == "Register":
+                user, password = q.get("userName", ""), q.get("userPass", "")
+                if not user or not password:
+                    return self.reply("0&\u8bf7\u8f93\u5165\u7528\u6237\u540d\u548c\u5bc6\u7801")
+                if user in world.accounts:
+                    return self.reply("0&\u7528\u6237\u540d\u5df2\u5b58\u5728")
+                world.add_account(user, password)
+                return self.reply("1&%s:%s" % (user, password))
+            if path == "QuickRegister":
+                while "guest%d" % world.next_guest in world.accounts:
+                    world.next_guest += 1
+                user = "guest%d" % world.next_guest
+                password = "%06d" % (world.next_guest * 7919 % 1000000)
+                world.add_account(user, password)
+                return self.reply("1&%s:%s;%s;1" % (user, password, world.server_entry(user)))
+            if path == "LoginOnlineGame":
+                # Operator sign-in stand-in: it signs every caller in.
+                return self.reply("result=0\r\nsender=%s\r\n" % q.get("sender", ""))
             self.send_response(404)
             self.end_headers()
     return Handler
@@ -303,6 +323,7 @@ def make_game_handler(world):
                         if handler is not None:
                             with world.lock:
                                 handler(seq, Reader(data[11:]))
+                                world.save()
             finally:
                 if session.role is not None:
                     session.role["online"] = False
@@ -318,8 +339,9 @@ def main():
     p = argparse.ArgumentParser()
     p.add_argument("--http-port", type=int, default=18080)
     p.add_argument("--game-port", type=int, default=18081)
+    p.add_argument("--state", help="file that keeps accounts and roles across restarts")
     a = p.parse_args()
-    world = World(a.game_port)
+    world = World(a.game_port, a.state)
     ThreadingHTTPServer.allow_reuse_address = True
     http = ThreadingHTTPServer(("127.0.0.1", a.http_port), make_http_handler(world))
     game = GameServer(("127.0.0.1", a.game_port), make_game_handler(world))

@@ -206,7 +206,7 @@ public final class CollectPointManager extends PacketHandler3 {
      * Same local cleanup as cancelling, but sends no break packet. Used when the server ends or
      * refuses a collection, or when it times out.
      */
-    public final void reset() {
+    private void reset() {
         this.collecting = false;
         this.player.skillDelay = 0;
         this.player.skillTimer = 0;

@@ -1225,7 +1225,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             }
             ta.buffs.removeAllElements();
 
-            itemManager.getCollector().reset();
+            itemManager.getCollector().clearPoints();
             // A world map view still open from the previous map is closed.
             UiComponent windows = getLastSubComponent();
             if (windows instanceof WorldMapScreen)
