@@ -2,12 +2,15 @@
 """Stand-in for the client's servers, on 127.0.0.1 only (not the real servers, which can't be had).
 
 - HTTP login server (the base URL in /config/config.txt): /LoginCheck, /Register, /QuickRegister,
-  answering `code&payload` as the client's LoginTask reads it.
+  answering `code&payload` as the client's LoginTask reads it; a client older than the version
+  the state file holds ("version") is told to update.
 - The channel-1 operator platform (a sign-in service): /bizcontrol/LoginOnlineGame on the same
   port; the client reaches it when the JVM's HTTP proxy setting points at this port.
 - The game server, reached by socket://: the client's own framing (see PacketEncoder and
   PacketHandler.readPackage), answering from what it was sent and what it holds: accounts, roles,
-  their maps and positions, and the paks it serves from stubs/paks/.
+  their maps and positions, the paks it serves from stubs/paks/, and what stands on each map
+  (monsters that lose hp to the role's attacks and strike back, NPCs, collection points,
+  teleport points), the role's mount and quick keys.
 
 Usage: python3 stubs/server.py [--http-port 18080] [--game-port 18081] [--state FILE]
 """
@@ -15,6 +18,8 @@ import argparse, json, os, socketserver, struct, sys, threading, time, urllib.pa
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
+RIDE = 45                   # the ride skill; skills that can go on a quick key (-1 retargets)
+SKILLS = {-1: "\u9009\u62e9\u76ee\u6807", RIDE: "\u9a91\u4e58"}
 PAK_DIR = os.path.join(HERE, "paks")
 SLICE = 4096
 
@@ -30,21 +35,37 @@ class World:
         self.next_account = 1
         self.next_role = 1001
         self.next_guest = 1
+        self.client_version = "0"  # the lowest client version the login server lets in
+        self.sessions = {}          # role id -> Session that plays it (areas relay through it)
         if state_file and os.path.isfile(state_file):
             with open(state_file) as f:
                 held = json.load(f)
             self.accounts = held["accounts"]
             self.roles = dict((int(k), v) for k, v in held["roles"].items())
             self.next_account, self.next_role, self.next_guest = held["next"]
+            self.client_version = held.get("version", "0")
         # map id -> (pak name, index of the scene in the pak, map name)
         self.maps = {1: ("map_1.pak", 0, "Map 1"), 2: ("map_1.pak", 1, "Map 2")}
+        # what stands on each map: monsters, collection points, NPCs and teleport points (a
+        # teleport point leads to "to" at (tx, ty))
+        self.places = {
+            1: {"monsters": [{"id": 1, "model": 0, "name": "Boar", "x": 160, "y": 240, "hp": 60, "max": 60, "hit": 8},
+                             {"id": 2, "model": 1, "name": "Wolf", "x": 320, "y": 200, "hp": 900, "max": 900, "hit": 40}],
+                "points": [{"id": 1, "kind": 0, "name": "Herb", "x": 96, "y": 160, "item": "Herb"}],
+                "npcs": [{"id": 5001, "model": 1, "name": "\u5546\u4eba", "x": 200, "y": 160,
+                          "talk": "\u6b22\u8fce"}],
+                "tps": [{"id": 1, "x": 400, "y": 256, "to": 2, "tx": 96, "ty": 256}]},
+            2: {"monsters": [], "points": [],
+                "npcs": [{"id": 2, "model": 0, "name": "Guide", "x": 128, "y": 224, "talk": "", "goes": True}],
+                "tps": [{"id": 2, "x": 64, "y": 256, "to": 1, "tx": 352, "ty": 256}]}}
 
     def save(self):
         """Keeps accounts and roles across restarts when a state file is given."""
         if self.state_file:
             with open(self.state_file, "w") as f:
                 json.dump({"accounts": self.accounts, "roles": self.roles,
-                           "next": [self.next_account, self.next_role, self.next_guest]}, f)
+                           "next": [self.next_account, self.next_role, self.next_guest],
+                           "version": self.client_version}, f)
 
     def server_entry(self, user):
         acc = self.accounts.get(user)
@@ -59,6 +80,11 @@ class World:
 
     def roles_of(self, account_id):
         return [r for r in sorted(self.roles.values(), key=lambda r: r["id"]) if r["account"] == account_id]
+
+
+def version(text):
+    """"1.0.2" -> (1, 0, 2), for comparing client versions; parts that are not numbers count 0."""
+    return tuple(int(p) if p.isdigit() else 0 for p in text.split("."))
 
 
 # ---- HTTP: login server and operator platform --------------------------------------------------
@@ -86,6 +112,8 @@ def make_http_handler(world):
 
         def answer(self, path, q):
             if path == "LoginCheck":
+                if version(q.get("version", "")) < version(world.client_version):
+                    return self.reply("-1&http://%s/client.jad" % self.headers.get("Host", ""))
                 acc = world.accounts.get(q.get("userName", ""))
                 if acc is None or acc["pass"] != q.get("userPass", ""):
                     return self.reply("0&\u7528\u6237\u540d\u6216\u5bc6\u7801\u9519\u8bef")
@@ -197,7 +225,7 @@ class Session:
     # 6 quick start: the server picks the account's first role, or makes one
     def on_6(self, seq, r):
         roles = self.world.roles_of(self.account["id"])
-        role = roles[0] if roles else self.create_role("hero%d" % self.world.next_role, 0, 0, 0)
+        role = roles[0] if roles else self.create_role("h%d" % self.world.next_role, 0, 0, 0)
         self.send(6, Writer().i32(role["id"]).i32(1).bytes())
 
     def create_role(self, name, race, gender, slot):
@@ -224,7 +252,7 @@ class Session:
         if role is None or role["account"] != self.account["id"]:
             return self.send(14, Writer().i32(cid).str("\u89d2\u8272\u4e0d\u5b58\u5728").bytes(), flags=-1)
         del self.world.roles[cid]
-        self.send(14, Writer().i32(cid).str("").bytes())
+        self.send(14, Writer().i32(cid).str("\u89d2\u8272\u5df2\u5220\u9664").bytes())
 
     # 64 choose role (seqNo = role id): its map and position
     def on_64(self, seq, r):
@@ -233,6 +261,7 @@ class Session:
             body = Writer().i16(0).i16(0).i8(0).i16(0).str("").i8(0).str("").str("\u89d2\u8272\u4e0d\u5b58\u5728")
             return self.send(64, body.bytes(), flags=-1)
         self.role = role
+        role["online"], self.world.sessions[role["id"]] = True, self
         pak, index, name = self.world.maps[role["map"]]
         body = (Writer().i16(role["x"]).i16(role["y"]).i8(role["dir"]).i16(role["map"]).str(pak)
                 .i8(index).str(name).str(""))
@@ -243,7 +272,7 @@ class Session:
         role = self.role
         w = (Writer().i32(role["exp"]).i16(role["level"]).i32(role["exp"]).i32(100 * role["level"])
              .i32(role["hp"]).i32(role["mp"]).i32(100).i32(50))
-        for v in (10, 10, 10, 10, 10):
+        for v in (99, 99, 99, 99, 99):  # the cap of each attribute: maxSTR, maxAGI, maxVIT, maxWPR, maxINT
             w.i16(v)
         self.send(265, w.bytes())
 
@@ -264,9 +293,27 @@ class Session:
         w.str(role["name"]).i16(role["level"]).i8(role["race"]).str("").i8(0).i8(0)
         self.send(271, w.bytes())
 
-    # 71 map data: monsters, collection points, NPCs, teleport points
+    # 71 map data: monsters, collection points, NPCs, teleport points of the role's map (dead
+    # monsters stand again), then the role's speed (122: cid, speed in px a step)
     def on_71(self, seq, r):
-        self.send(71, Writer().i8(0).i32(0).i8(0).i8(0).i8(0).bytes())
+        place = self.world.places[self.role["map"]]
+        w = Writer().i8(len(place["monsters"]))
+        for m in place["monsters"]:
+            m["hp"] = m["max"]
+            w.i32(m["id"]).i32(m["model"]).str(m["name"]).i32(m["max"]).i32(m["hp"]).i32(m["max"]).i32(0)
+            w.i16(m["x"]).i16(m["y"]).i8(3).i8(0).i8(2).i16(0)     # speed, no skills, camp 2 (hostile)
+        w.i32(3).i8(len(place["points"]))
+        for c in place["points"]:
+            w.i32(c["id"]).i32(c["kind"]).str(c["name"]).i16(c["x"]).i16(c["y"])
+        w.i8(len(place["npcs"]))
+        for n in place["npcs"]:
+            w.i32(n["id"]).i32(n["model"]).str(n["name"]).i16(n["x"]).i16(n["y"]).i8(2).i8(0)
+            w.str(n["talk"]).str("").i8(0).i8(1)
+        w.i8(len(place["tps"]))
+        for t in place["tps"]:
+            w.i32(t["id"]).i16(t["x"]).i16(t["y"])
+        self.send(71, w.bytes())
+        self.send(122, Writer().i32(self.role["id"]).i8(6).bytes())
 
     # 63 players around
     def on_63(self, seq, r):
@@ -291,6 +338,183 @@ class Session:
         data = read_pak(name) or b""
         part = data[no * SLICE:(no + 1) * SLICE]
         self.send(73, Writer().str(name).i16(no).i16(len(part)).raw(part).bytes())
+
+    def enter(self, map_id, x, y):
+        self.role["map"], self.role["x"], self.role["y"] = map_id, x, y
+        return self.world.maps[map_id]
+
+    # 74 touch a teleport point: tpId -> mapId, mapNoInPak, pakName, x, y, mapName, direction, mapType
+    def on_74(self, seq, r):
+        tp_id = r.i32()
+        tps = [t for t in self.world.places[self.role["map"]]["tps"] if t["id"] == tp_id]
+        if not tps:
+            return
+        t = tps[0]
+        pak, index, name = self.enter(t["to"], t["tx"], t["ty"])
+        self.send(74, Writer().i16(t["to"]).i8(index).str(pak).i16(t["tx"]).i16(t["ty"]).str(name)
+                  .i8(0).i8(0).bytes())
+
+    def hero_change(self):
+        """A role's hp, mp, maxHp, maxMp, speed, disabled as Player.applyStats reads it."""
+        return "%d,%d,100,50,-1,-1" % (self.role["hp"], self.role["mp"])
+
+    # 152 attack a monster: monsterID, skillID -> 153 the hit (attackerID, skillID, effectSelf,
+    # InjureEffect, attackerChange, deathList, cdTime); the monster strikes back (28), and its
+    # death gives exp (251 addExp "gain,exp", playerChange)
+    def on_152(self, seq, r):
+        mid, skill = r.i32(), r.i32()
+        ms = [m for m in self.world.places[self.role["map"]]["monsters"] if m["id"] == mid and m["hp"] > 0]
+        if not ms or self.role["hp"] <= 0:
+            return
+        m = ms[0]
+        dmg = 10 + 2 * self.role["level"]
+        m["hp"] = max(0, m["hp"] - dmg)
+        dead = [-mid] if m["hp"] == 0 else []
+        w = Writer().i32(self.role["id"]).i32(skill).str("")
+        w.i32(mid).i8(0).i8(0).i32(dmg).i8(0).str("").i8(0).str("%d,-1,-1,-1,-1,-1" % m["hp"])
+        w.str("").i8(len(dead))
+        for d in dead:
+            w.i32(d)
+        self.send(153, w.i32(0).bytes())
+        if dead:
+            self.role["exp"] += 20
+            return self.send(251, Writer().str("20,%d" % self.role["exp"]).str("").bytes())
+        hit = m["hit"]
+        self.role["hp"] = max(0, self.role["hp"] - hit)
+        w = Writer().i32(mid).i32(0).str("")
+        w.i32(self.role["id"]).i8(1).i8(0).i32(hit).i8(0).str("").i8(0).str(self.hero_change())
+        w.str("").i8(1 if self.role["hp"] == 0 else 0)
+        if self.role["hp"] == 0:
+            w.i32(self.role["id"])
+        self.send(28, w.bytes())
+
+    # 52 revive in place -> playerChange, errorMsg
+    def on_52(self, seq, r):
+        self.role["hp"] = 100
+        self.send(52, Writer().str(self.hero_change()).str("").bytes())
+
+    # 53 revive at the safe point: the map's first point -> isInSameMap, mapID, mapNoInPak,
+    # pakName, posX, posY, playerChange, mapName, mapType
+    def on_53(self, seq, r):
+        self.role["hp"] = 100
+        pak, index, name = self.enter(self.role["map"], 160, 160)
+        self.send(53, Writer().i8(0).i16(self.role["map"]).i8(index).str(pak).i16(160).i16(160)
+                  .str(self.hero_change()).str(name).i8(0).bytes())
+
+
+    # 76 gather at a collection point: cpID -> cpID, what was gathered (name, count, price)
+    def on_76(self, seq, r):
+        cp = r.i32()
+        points = [c for c in self.world.places[self.role["map"]]["points"] if c["id"] == cp]
+        if not points:
+            return self.send(78, Writer().str("\u91c7\u96c6\u70b9\u4e0d\u5b58\u5728").bytes())
+        self.send(76, Writer().i32(cp).i8(1).str(points[0]["item"]).i16(1).i32(0).bytes())
+
+    # 78 stop gathering -> errorMsg (none)
+    def on_78(self, seq, r):
+        self.send(78, Writer().str("").bytes())
+
+    # 661 talk to an NPC: npcId -> npcId, its tasks, its options. A guide offers its teleport
+    # (option 668) alone; the other NPCs' talk is the services area's (stubs/area_services.py).
+    def on_661(self, seq, r):
+        npc = Reader(r.data[r.pos:]).i32()
+        if not [n for n in self.world.places[self.role["map"]]["npcs"] if n["id"] == npc and n.get("goes")]:
+            return HANDLERS[661](self, seq, r)
+        self.send(661, Writer().i32(npc).i8(0).i8(1).i32(668).str("\u4f20\u9001").bytes())
+
+    # 668 an NPC's teleport destinations (the NPC's 662 option 668): the other maps, name and id
+    def send_transfers(self):
+        others = [(k, v) for k, v in sorted(self.world.maps.items()) if k != self.role["map"]]
+        w = Writer().i8(len(others))
+        for map_id, (pak, index, name) in others:
+            w.str(name).i16(map_id)
+        self.send(668, w.bytes())
+
+    # 669 take the NPC's teleport: npcID, mapID, confirm -> 672 msg, playerChange; then 74
+    def on_669(self, seq, r):
+        npc, map_id = r.i32(), r.i16()
+        if map_id not in self.world.maps:
+            return self.send(672, Writer().str("").str("").bytes(), flags=-1)
+        pak, index, name = self.enter(map_id, 160, 160)
+        self.send(672, Writer().str(name).str("").bytes())
+        self.send(74, Writer().i16(map_id).i8(index).str(pak).i16(160).i16(160).str(name).i8(0).i8(0).bytes())
+
+    # 141 entering the scene: the role's skills as SkillInfo (skillId, cost, 2 bytes, range,
+    # effects, tier, level, castTime, cooldown, icon, flags, power, target, requirements, maxLevel,
+    # extra, extras): the ride skill (target 5, layer 3: mounts); then its quick bar (95: curBar,
+    # directionKey, keys as FastKeyData: bar, slot, id, icon, type, tier, name, span)
+    def on_141(self, seq, r):
+        w = Writer().i8(1).i32(RIDE).i16(1).i16(0).i16(1).i8(0)
+        self.send(141, w.i8(0).i8(0).i8(-1).i8(0).i8(0).i8(0).i16(0).i8(5).i8(0).i8(3).i16(0).i8(0).bytes())
+        bars = self.role.setdefault("bars", {"cur": 0, "dir": -1, "keys": []})
+        w = Writer().i8(bars["cur"]).i8(bars["dir"]).i8(len(bars["keys"]))
+        for bar, slot, res in bars["keys"]:
+            self.fast_key(w, bar, slot, res)
+        self.send(95, w.bytes())
+
+    def fast_key(self, w, bar, slot, res):
+        """What the stand-in can put on a key: the retarget action (-1) and the ride skill."""
+        return w.i8(bar).i8(slot).i32(res).i16(0).i8(1).i8(0).str(SKILLS.get(res, "")).i16(0)
+
+    # 91 what can go on a key
+    def on_91(self, seq, r):
+        w = Writer().i8(len(SKILLS))
+        for res in sorted(SKILLS):
+            self.fast_key(w, 0, 0, res)
+        self.send(91, w.bytes())
+
+    # 92 what a key's entry does: resID -> resID, info
+    def on_92(self, seq, r):
+        res = r.i32()
+        self.send(92, Writer().i32(res).str(SKILLS.get(res, "")).bytes())
+
+    # 93 set a key: bar, key, resID; 97 the bar in use: curBar
+    def on_93(self, seq, r):
+        bar, key, res = r.i8(), r.i8(), r.i32()
+        bars = self.role.setdefault("bars", {"cur": 0, "dir": -1, "keys": []})
+        bars["keys"] = [k for k in bars["keys"] if k[:2] != [bar, key]] + [[bar, key, res]]
+
+    def on_97(self, seq, r):
+        self.role.setdefault("bars", {"cur": 0, "dir": -1, "keys": []})["cur"] = r.i8()
+
+    def mount_info(self, w):
+        """The role's mount as MountInfo.decode reads it: mountId, ownerId, name, rideType,
+        rideStage, rideFlag, speed, stamina, maxStamina, hunger, six skill bytes (the first is the
+        mount's model)."""
+        m = self.role.setdefault("mount", {"id": 1, "name": "\u9a6c", "model": 1, "speed": 9, "riding": False})
+        w.i32(m["id"]).i32(self.role["id"]).str(m["name"]).i8(0).i8(1).i8(1 if m["riding"] else 0)
+        w.i16(m["speed"]).i16(100).i16(100).i16(100).i8(m["model"]).i8(0).i8(0).i8(0).i8(0).i8(0)
+        return w
+
+    # 106 the role's mounts -> list, curSize, maxSize, criticalSatiety
+    def on_106(self, seq, r):
+        self.send(106, self.mount_info(Writer().i8(1)).i8(1).i8(1).i8(20).bytes())
+
+    # 112 ride: mountID (-1: the one the role has) -> the mount, the speed riding
+    def on_112(self, seq, r):
+        mount_id = r.i32()
+        m = self.role.get("mount")
+        if m is None or mount_id not in (-1, m["id"]):
+            return
+        m["riding"] = True
+        self.send(112, self.mount_info(Writer()).i8(m["speed"]).bytes())
+
+    # 111 get off the mount -> the speed on foot
+    def on_111(self, seq, r):
+        if self.role.get("mount"):
+            self.role["mount"]["riding"] = False
+        self.send(111, Writer().i8(6).bytes())
+
+# Handlers of the other areas live beside this file, one module an area (stubs/area_*.py), each
+# with a HANDLERS dict {message type: function(session, seq, reader)}.
+HANDLERS = {}
+
+
+def load_areas():
+    sys.path.insert(0, HERE)
+    for name in sorted(os.listdir(HERE)):
+        if name.startswith("area_") and name.endswith(".py"):
+            HANDLERS.update(__import__(name[:-3]).HANDLERS)
 
 
 def read_pak(name):
@@ -319,6 +543,8 @@ def make_game_handler(world):
                         data, buf = buf[:length], buf[length:]
                         msg_type, seq = struct.unpack_from(">hi", data, 4)
                         handler = getattr(session, "on_%d" % msg_type, None)
+                        if handler is None and msg_type in HANDLERS:
+                            handler = lambda seq, r, f=HANDLERS[msg_type]: f(session, seq, r)
                         sys.stderr.write("game: type %d seq %d %s\n" % (msg_type, seq, "" if handler else "(not held)"))
                         if handler is not None:
                             with world.lock:
@@ -342,6 +568,7 @@ def main():
     p.add_argument("--state", help="file that keeps accounts and roles across restarts")
     a = p.parse_args()
     world = World(a.game_port, a.state)
+    load_areas()
     ThreadingHTTPServer.allow_reuse_address = True
     http = ThreadingHTTPServer(("127.0.0.1", a.http_port), make_http_handler(world))
     game = GameServer(("127.0.0.1", a.game_port), make_game_handler(world))

@@ -28,8 +28,9 @@ public class Catalog {
         return size();
     }
 
+    /** An index outside the list gives null: callers test the cursor's entry against null. */
     public final Object get(int index) {
-        return items.elementAt(index);
+        return index >= 0 && index < items.size() ? items.elementAt(index) : null;
     }
 
     public final Object elementAt(int index) {

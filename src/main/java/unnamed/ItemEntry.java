@@ -15,9 +15,9 @@ public final class ItemEntry extends BaseItem {
     }
 
     /**
-     * Reflects the public enabled field, which starts as true.
+     * Reflects the public enabled field, which starts as true; a disabled entry is a header row.
      */
-    public final boolean isEnabled() {
+    public final boolean isSelectable() {
         return this.enabled;
     }
 }

@@ -35,7 +35,7 @@ public final class ListItem extends BaseItem {
         this.visible = true;
     }
 
-    public final boolean isVisible() {
+    public final boolean isSelectable() {
         return this.visible;
     }
 }

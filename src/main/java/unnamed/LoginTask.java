@@ -62,7 +62,9 @@ final class LoginTask implements Runnable {
                         if (parts[0].equals("-1")) {
                             resetLoginScreen();
                             if (this.screen != null) {
-                                new UpdatePrompt(this, this.screen.getChild(0), "客户端版本过低，是否更新？", parts);
+                                // On the scene shown, since the prompt centres itself on its parent and the
+                                // login form has no size of its own.
+                                new UpdatePrompt(this, this.screen.getChild(0).getChild(0), "客户端版本过低，是否更新？", parts);
                             }
                         } else if (parts[0].equals("0")) {
                             resetLoginScreen();

@@ -1548,7 +1548,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (hero.isUnlck()) {
                 hero.setUnlck(false);
             }
-            hero.autoTarget = true;
+            hero.setPendUnlock(true);
             return true;
         }
         return false;
@@ -1559,7 +1559,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (hero.isUnlck()) {
                 hero.setUnlck(false);
             }
-            hero.autoTarget = true;
+            hero.setPendUnlock(true);
             return true;
         }
         return false;
@@ -2727,6 +2727,9 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 return true;
             case 745:
                 PacketHandler.onRemoveEffectsPlayer(packet);
+                return true;
+            case 783:
+                PacketHandler.onInfoUpdate(packet);
                 return true;
             case 785: {
                 String msg785;

@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One row of the NPC dialog list (TreeScrollPanel). The kind follows the entry it shows: 0 a task
- * to accept or finish, 1 an NPC option, 2 a transfer destination; id is what the row's command
+ * One row of the NPC dialog list (TreeScrollPanel). The kind follows the entry it shows: 0 an NPC
+ * option, 1 a task to accept or finish, 2 a transfer destination; id is what the row's command
  * sends for it.
  */
 public final class NodeWidget extends UiComponent {
@@ -13,11 +13,11 @@ public final class NodeWidget extends UiComponent {
     private final String label;
 
     public NodeWidget(NpcTaskView view, TreeScrollPanel list, AcceptedTask task) {
-        this(0, task.taskId, task.taskName);
+        this(1, task.taskId, task.taskName);
     }
 
     public NodeWidget(NpcTaskView view, TreeScrollPanel list, OptionInfo option) {
-        this(1, option.id, option.name);
+        this(0, option.id, option.name);
     }
 
     public NodeWidget(NpcTaskView view, TreeScrollPanel list, TransferMessage transfer) {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Dialog for one NPC task slot: a detail panel on top and, when there is data, a selectable list
- * below it. Mode 0 fills the list from GameState.shopList and skillList. Mode 1 fills it from
+ * below it. Mode 0 fills the list from GameState.npcTaskList and npcOpList. Mode 1 fills it from
  * GameState.questList.
  */
 public final class NpcTaskView extends ButtonPanel {
@@ -116,8 +116,8 @@ public final class NpcTaskView extends ButtonPanel {
         // The list is built only when a source list has entries; otherwise taskList stays null and
         // layout takes the info-only branch.
         if (this.mode == 0) {
-            if (GameState.shopList != null && GameState.shopList.size() != 0
-                    || GameState.skillList != null && GameState.skillList.size() != 0) {
+            if (GameState.npcTaskList != null && GameState.npcTaskList.size() != 0
+                    || GameState.npcOpList != null && GameState.npcOpList.size() != 0) {
                 this.taskList = new TreeScrollPanel(this, this);
                 this.addChild(this.taskList);
                 this.taskList.setPosition(15, 200);
@@ -128,8 +128,8 @@ public final class NpcTaskView extends ButtonPanel {
                 Catalog openTasks = new Catalog();
 
                 AcceptedTask info;
-                for (i = 0; i < GameState.shopList.size(); ++i) {
-                    if ((info = (AcceptedTask) GameState.shopList.elementAt(i)) != null) {
+                for (i = 0; i < GameState.npcTaskList.size(); ++i) {
+                    if ((info = (AcceptedTask) GameState.npcTaskList.elementAt(i)) != null) {
                         // Status 1 or 2 goes into the first group and status 0 into the last; any
                         // other status is not listed.
                         if (info.taskStatus != 1 && info.taskStatus != 2) {
@@ -145,8 +145,8 @@ public final class NpcTaskView extends ButtonPanel {
                 }
 
                 OptionInfo option;
-                for (i = 0; i < GameState.skillList.size(); ++i) {
-                    if ((option = (OptionInfo) GameState.skillList.elementAt(i)) != null) {
+                for (i = 0; i < GameState.npcOpList.size(); ++i) {
+                    if ((option = (OptionInfo) GameState.npcOpList.elementAt(i)) != null) {
                         optionNodes.add(new NodeWidget(this, this.taskList, option));
                     }
                 }

@@ -1264,6 +1264,7 @@ public final class PacketHandler {
         if (listener != null) {
             listener.setInfo((String) decoder.values.get("info"));
         }
+        DataCache.forwardCommand(100, decoder.flags);
     }
 
     public static void onNodeUpdate(byte[] data) {

@@ -118,11 +118,11 @@ public final class PlayerAbilityView extends FrameWindow {
 		this.abilityBoxD = new CounterBar(this, 3);
 		this.abilityBoxE = new CounterBar(this, 4);
 		// 设置各技能值
-		this.abilityBoxA.setWidthValue(this.abilityConfig.critDamage);
-		this.abilityBoxB.setWidthValue(this.abilityConfig.poisonResist);
-		this.abilityBoxC.setWidthValue(this.abilityConfig.fireResist);
-		this.abilityBoxD.setWidthValue(this.abilityConfig.resistance);
-		this.abilityBoxE.setWidthValue(this.abilityConfig.iceResist);
+		this.abilityBoxA.setWidthValue(this.abilityConfig.maxStr);
+		this.abilityBoxB.setWidthValue(this.abilityConfig.maxInt);
+		this.abilityBoxC.setWidthValue(this.abilityConfig.maxVit);
+		this.abilityBoxD.setWidthValue(this.abilityConfig.maxAgi);
+		this.abilityBoxE.setWidthValue(this.abilityConfig.maxWpr);
 		// Boxes sit in the right half, 5 px past the middle, stacked with rowSpacing between them.
 		final int n8 = (AppMIDlet.screenWidth >> 1) + 5;
 		final int n9 = this.topOffset + 2;

@@ -419,8 +419,8 @@ public final class TextRender {
             g.setClip(22, startY, AppMIDlet.screenWidth, visibleCount * itemHeight);
 
             for (int i = 0; i < items.length; ++i) {
-                if (items[i] != null && 22 >= 22 - itemHeight) {
-                    if (22 > maxHeight) {
+                if (items[i] != null && i * itemHeight - pixelOffset >= -itemHeight) {
+                    if (i * itemHeight - pixelOffset > maxHeight) {
                         break;
                     }
 

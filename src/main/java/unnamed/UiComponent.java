@@ -489,7 +489,7 @@ public class UiComponent
             // away from.
             if (wrapAround && (!uic.focused || !consumed))//如果此组件已经失去焦点,或者无事件发生,则选择下一个组件.
             {
-                if (keyCode == upKey && upKey != 0)
+                if ((keyCode == upKey || event.y == upKey) && upKey != 0)
                 {
                     int nextIndex = prevEnabledIndex();
                     if (nextIndex != -1)
@@ -504,7 +504,7 @@ public class UiComponent
                     // move its own selection instead.
                     consumed = nextIndex != -1;
                 }
-                else if (keyCode == downKey && downKey != 0)
+                else if ((keyCode == downKey || event.y == downKey) && downKey != 0)
                 {
                     int nextIndex = nextEnabledIndex();
                     if (nextIndex != -1)

@@ -1,0 +1,145 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The character's own screens (issue 12), as a user reaches them: quick start onto the map, then
+ * key 1 (the menu) or '#' (the panel). The stand-in's role starts with a potion (5), a sword
+ * (STR+5), a cap and ore in its bag, 10 in each attribute with 5 points left, one buff, and 3
+ * skill points.
+ */
+public class CharacterTest {
+    private static final int LEFT = -3, RIGHT = -4, KEY_1 = 49, POUND = 35;
+    private ClientRun client;
+
+    @Before
+    public void start() throws Exception {
+        client = new ClientRun(2, "");
+        assertTrue(client.waitFor("LoginScreen2"));
+        client.key(ClientRun.FIRE);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            Object screen = client.screen();
+            if (screen != null && screen.getClass().getName().equals("unnamed.MmoGameScreen")
+                    && ((Integer) ClientRun.field(screen, "sceneState")).intValue() == 2) {
+                break;
+            }
+        }
+        Thread.sleep(500);
+    }
+
+    @After
+    public void stop() throws Exception {
+        client.close();
+    }
+
+    /** The first window of this class on the game screen, waited for up to 10 s. */
+    private Object window(String name) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            Object found = find(client.screen(), "unnamed." + name);
+            if (found != null) {
+                Thread.sleep(400);
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Object find(Object c, String name) throws Exception {
+        if (c == null || c.getClass().getName().equals(name)) {
+            return c;
+        }
+        String[] lists = { "subComponents", "children" };
+        for (int l = 0; l < lists.length; l++) {
+            Vector v = (Vector) ClientRun.field(c, lists[l]);
+            for (int i = 0; v != null && i < v.size(); i++) {
+                Object found = find(v.elementAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private boolean heldSoon(String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (client.held().indexOf(text) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Backpack: the sword equipped from its menu moves to the body and adds 5 to STR; a potion used
+     * leaves 4, and "查看" shows its detail.
+     */
+    @Test
+    public void equippingTheSwordRaisesStrengthAndUsingThePotionSpendsOne() throws Exception {
+        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE });
+        Object bag = window("BackpackScreen");
+        assertNotNull(bag);
+        client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, ClientRun.FIRE });
+        assertTrue(heldSoon("\"worn\": {\"3\": {\"id\": 2"));
+        Thread.sleep(500);
+        assertTrue(((String[]) ClientRun.field(bag, "statLabels"))[0].endsWith("+5"));
+        client.keys(new int[] { LEFT, ClientRun.LEFT_SOFT, ClientRun.FIRE });
+        // until the toast of the use has gone
+        Thread.sleep(2500);
+        Object potion = ((Object[]) ClientRun.field(ClientRun.field(bag, "bag"), "slots"))[0];
+        assertEquals(new Short((short) 4), ClientRun.field(potion, "count"));
+        client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.DOWN, ClientRun.FIRE });
+        assertNotNull(window("ItemListPanel2"));
+    }
+
+    /** Personal info: the signature written in its editor is shown and kept by the server. */
+    @Test
+    public void signatureEditedOnThePersonalInfo() throws Exception {
+        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN,
+                ClientRun.FIRE });
+        Object profile = window("ProfileScreen");
+        assertNotNull(profile);
+        client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.FIRE });
+        client.type("hello");
+        assertTrue(heldSoon("\"signature\": \"hello\""));
+        assertEquals("hello", ClientRun.field(profile, "signature"));
+    }
+
+    /** Attributes: two points put into STR and confirmed leave 3 points; the buff list shows the role's buff. */
+    @Test
+    public void pointsAllocatedAndTheBuffListed() throws Exception {
+        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.FIRE });
+        assertNotNull(window("PlayerAbilityView"));
+        client.keys(new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"STR\": 12"));
+        Thread.sleep(500);
+        assertEquals(new Integer(3), ClientRun.field(client.get("unnamed.PlayerAttributes", "instance"), "abilityPoints"));
+        client.keys(new int[] { ClientRun.RIGHT_SOFT, POUND, ClientRun.FIRE });
+        Object status = window("MemberStatusPage");
+        assertNotNull(status);
+        assertEquals(1, ((Object[]) ClientRun.field(status, "items")).length);
+    }
+
+    /** Skill tree: the first skill learned spends one of the 3 points, and forgetting returns it. */
+    @Test
+    public void skillLearnedThenForgotten() throws Exception {
+        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
+        assertNotNull(window("SkillTreeView"));
+        Object skills = client.get("unnamed.SkillManager2", "instance");
+        client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"skills\": {\"600\": 1}"));
+        Thread.sleep(500);
+        assertEquals(new Integer(2), ClientRun.field(skills, "skillPoints"));
+        // menu, "遗忘技能", confirm
+        client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"skills\": {}"));
+    }
+}

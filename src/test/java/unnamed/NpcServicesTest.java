@@ -1,0 +1,147 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The NPC's services and tasks (issue 11), as a user reaches them: quick start onto the map, '*'
+ * picks the NPC beside the hero, fire talks to it. Its list holds the options (shop, strengthen,
+ * exchange, nickname, redeem code, password), then the task it offers. The role starts with 10
+ * spirit stones and 100 copper; the bag holds a potion, a sword, a cap, refining ore and 3 gems.
+ */
+public class NpcServicesTest {
+    private static final int RIGHT = -4, STAR = 42, KEY_1 = 49, KEY_2 = 50, KEY_3 = 51;
+    private ClientRun client;
+
+    @Before
+    public void start() throws Exception {
+        client = new ClientRun(2, "");
+        assertTrue(client.waitFor("LoginScreen2"));
+        client.key(ClientRun.FIRE);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            Object screen = client.screen();
+            if (screen != null && screen.getClass().getName().equals("unnamed.MmoGameScreen")
+                    && ((Integer) ClientRun.field(screen, "sceneState")).intValue() == 2) {
+                break;
+            }
+        }
+        Thread.sleep(500);
+    }
+
+    @After
+    public void stop() throws Exception {
+        client.close();
+    }
+
+    /** Talks to the NPC ('*' picks it, unless it is picked already) and fires on the option that many rows down its list. */
+    private void option(int row) throws Exception {
+        if (ClientRun.field(client.screen(), "selectedTarget") == null) {
+            client.key(STAR);
+        }
+        client.key(ClientRun.FIRE);
+        Thread.sleep(1000);
+        for (int i = 0; i < row; i++) {
+            client.key(ClientRun.DOWN);
+        }
+        client.key(ClientRun.FIRE);
+        Thread.sleep(1000);
+    }
+
+    private boolean heldSoon(String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (client.held().indexOf(text) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shop: the potion (20 copper) bought from the shop's menu lands in the bag. */
+    @Test
+    public void buyingAtTheShopLowersTheMoneyAndAddsTheItem() throws Exception {
+        option(0);
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
+        assertTrue(heldSoon("\"id\": 6, \"kind\": 0, \"res\": 1001"));
+        assertTrue(heldSoon("\"copper\": 80"));
+    }
+
+    /** Tasks: the offered task is shown and accepted with the left soft key, then abandoned from the list. */
+    @Test
+    public void taskAcceptedAtTheNpcThenAbandonedFromTheList() throws Exception {
+        option(6);
+        client.key(ClientRun.LEFT_SOFT);
+        assertTrue(heldSoon("\"tasks\": {\"1\": 1}"));
+        // menu, "任务", the row's menu, "删除"
+        client.keys(new int[] { ClientRun.RIGHT_SOFT, KEY_1, 53 });
+        Thread.sleep(1000);
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_2 });
+        assertTrue(heldSoon("\"tasks\": {}"));
+    }
+
+    /** Strengthen: the sword put in and strengthened spends 20 copper and one ore. */
+    @Test
+    public void strengtheningTheSwordRaisesItsLevel() throws Exception {
+        // the bag opened once so that the client holds it
+        client.keys(new int[] { KEY_1, KEY_3 });
+        Thread.sleep(1000);
+        client.key(ClientRun.RIGHT_SOFT);
+        option(1);
+        client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, KEY_1 });
+        Thread.sleep(500);
+        client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"streng\": 1"));
+        assertTrue(heldSoon("\"copper\": 80"));
+    }
+
+    /** Exchange: 2 spirit stones typed into the panel and confirmed become 200 copper. */
+    @Test
+    public void exchangingSpiritStonesGivesCopper() throws Exception {
+        option(2);
+        client.keys(new int[] { KEY_2, ClientRun.LEFT_SOFT });
+        Thread.sleep(500);
+        client.key(ClientRun.LEFT_SOFT);
+        assertTrue(heldSoon("\"gold\": 8"));
+        assertTrue(heldSoon("\"copper\": 300"));
+    }
+
+    /** Nickname and redeem code: the forms the options open rename the role and turn a code into copper. */
+    @Test
+    public void nicknameFormRenamesTheRoleAndACodeIsRedeemed() throws Exception {
+        option(3);
+        client.type("newbie");
+        assertTrue(heldSoon("\"name\": \"newbie\""));
+        option(4);
+        client.type("GIFT1");
+        assertTrue(heldSoon("\"copper\": 600"));
+    }
+
+    /** Password: the new password, typed twice, replaces the account's (and the saved one is rewritten). */
+    @Test
+    public void passwordFormChangesTheAccountsPassword() throws Exception {
+        option(5);
+        assertTrue(client.waitFor("ChangePasswordForm"));
+        Form form = (Form) Display.getDisplay(client.midlet).getCurrent();
+        ((TextField) form.get(0)).setString("pa5word");
+        ((TextField) form.get(1)).setString("pa5word");
+        client.command("\u786e\u5b9a");
+        assertTrue(heldSoon("\"pass\": \"pa5word\""));
+    }
+
+    /** Gems: from the bag, the sword's "镶嵌" shows its sockets and a gem is set in the first. */
+    @Test
+    public void gemInlaidFromTheBag() throws Exception {
+        client.keys(new int[] { KEY_1, KEY_3 });
+        Thread.sleep(1000);
+        client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, KEY_3 });
+        Thread.sleep(1000);
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
+        assertTrue(heldSoon("\"stones\": {\"0\": 4001}"));
+    }
+}

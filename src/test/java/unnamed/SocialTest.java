@@ -1,0 +1,325 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.Vector;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The social jobs (issue 13), as a user plays them: quick start onto map 1 as h1001, while a second
+ * role, bob, is in play on the stand-in through its own socket (the other party), sending and reading
+ * the frames a second client would.
+ */
+public class SocialTest {
+    private static final int RIGHT = -4, KEY_0 = 48, KEY_1 = 49, KEY_2 = 50, KEY_3 = 51, KEY_4 = 52, KEY_5 = 53,
+            KEY_6 = 54;
+    private static final String BOB = "{\"accounts\": {\"bob\": {\"pass\": \"pw\", \"id\": 50}}, \"roles\": {\"2001\": "
+            + "{\"id\": 2001, \"account\": 50, \"name\": \"bob\", \"race\": 0, \"gender\": 1, \"level\": 3, \"title\": \"\", "
+            + "\"slot\": 0, \"equips\": [0, 0, 0, 0, 0, 0], \"map\": 1, \"x\": 170, \"y\": 160, \"dir\": 0, \"exp\": 0, "
+            + "\"hp\": 100, \"mp\": 50}}, \"next\": [51, 1001, 1]}";
+    private ClientRun client;
+    private Object game;
+    private Peer bob;
+
+    @Before
+    public void start() throws Exception {
+        client = new ClientRun(2, BOB);
+        assertTrue(client.waitFor("LoginScreen2"));
+        client.key(ClientRun.FIRE);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            game = client.screen();
+            if (game != null && game.getClass().getName().equals("unnamed.MmoGameScreen")
+                    && ((Integer) ClientRun.field(game, "sceneState")).intValue() == 2) {
+                break;
+            }
+        }
+        Thread.sleep(500);
+        bob = new Peer("bob", "pw", 2001);
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (bob != null) {
+            bob.close();
+        }
+        client.close();
+    }
+
+    private Object manager(String name) throws Exception {
+        return ClientRun.field(ClientRun.field(game, "itemManager"), name);
+    }
+
+    /** The lines a chat list of the client holds. */
+    private String lines(String list) throws Exception {
+        Vector v = (Vector) ClientRun.field(ClientRun.field(manager("chatManager"), list), "items");
+        StringBuffer all = new StringBuffer();
+        for (int i = 0; i < v.size(); i++) {
+            all.append(ClientRun.field(v.elementAt(i), "name")).append('\n');
+        }
+        return all.toString();
+    }
+
+    private Form form() {
+        return (Form) Display.getDisplay(client.midlet).getCurrent();
+    }
+
+    /** Fills the form's text fields in order, and picks the entry of its choice. */
+    private void fill(String[] texts, int choice) {
+        Form f = form();
+        for (int i = 0, t = 0; i < f.size(); i++) {
+            if (f.get(i) instanceof TextField && t < texts.length) {
+                ((TextField) f.get(i)).setString(texts[t++]);
+            } else if (f.get(i) instanceof ChoiceGroup && choice >= 0) {
+                ((ChoiceGroup) f.get(i)).setSelectedIndex(choice, true);
+            }
+        }
+    }
+
+    /** Waits until the topmost window over the game screen is of this class. */
+    private boolean open(String name) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            Object top = game;
+            for (Vector v; (v = (Vector) ClientRun.field(top, "subComponents")) != null && v.size() > 0; ) {
+                top = v.lastElement();
+            }
+            if (top.getClass().getName().equals("unnamed." + name)) {
+                Thread.sleep(300);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean heldSoon(String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (client.held().indexOf(text) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean soon(String list, String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (lines(list).indexOf(text) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void worldLineReachesTheOtherRoleAndTheHistory() throws Exception {
+        client.key(KEY_0);
+        assertTrue(open("TabbedOptionList"));
+        client.keys(new int[] { ClientRun.FIRE, KEY_2 });
+        assertTrue(client.waitFor("ChatSendForm"));
+        fill(new String[] { "hello" }, 1);
+        // an emoji picked from the grid goes into the text as its code
+        client.command("\u63d2\u5165\u8868\u60c5");
+        assertTrue(open("EmojiPickerScreen"));
+        client.keys(new int[] { RIGHT, ClientRun.FIRE });
+        assertTrue(client.waitFor("ChatSendForm"));
+        client.command("\u53d1\u9001");
+        assertTrue(bob.expect(412).indexOf("[\u4e16\u754c]h1001:") >= 0);
+        assertTrue(soon("allMessages", "/:01"));
+        assertTrue(soon("allMessages", "hello"));
+    }
+
+    @Test
+    public void whisperGoesToTheNamedRoleOnlyAndItsAnswerLandsInThePrivateTab() throws Exception {
+        client.key(KEY_0);
+        assertTrue(open("TabbedOptionList"));
+        client.keys(new int[] { ClientRun.FIRE, KEY_1 });
+        assertTrue(client.waitFor("PrivateChatForm"));
+        fill(new String[] { "bob", "psst" }, -1);
+        client.command("\u53d1\u9001");
+        assertTrue(bob.expect(412).indexOf("h1001\u5bf9\u4f60\u8bf4:psst") >= 0);
+        bob.send(401, new Object[] { "h1001", "hi back", new Long(0), new Byte((byte) 0), new Byte((byte) 0) });
+        assertTrue(soon("channelTwo", "bob\u5bf9\u4f60\u8bf4:hi back"));
+        // a name that is in play nowhere: the client is told so
+        bob.send(401, new Object[] { "nobody", "x", new Long(0), new Byte((byte) 0), new Byte((byte) 0) });
+        assertTrue(bob.expect(366).indexOf("nobody") >= 0);
+    }
+
+    @Test
+    public void privateChannelSwitchedOffKeepsWhispersOut() throws Exception {
+        client.key(KEY_0);
+        assertTrue(open("TabbedOptionList"));
+        client.keys(new int[] { ClientRun.FIRE, KEY_3 });
+        assertTrue(open("ChannelSettingsScreen"));
+        client.keys(new int[] { ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"talk\": {\"1\": 0, \"2\": 0, \"3\": 0, \"4\": 1, \"5\": 0}"));
+        bob.send(401, new Object[] { "h1001", "unheard", new Long(0), new Byte((byte) 0), new Byte((byte) 0) });
+        bob.send(408, new Object[] { "heard", new Long(0), new Byte((byte) 0), new Byte((byte) 0) });
+        assertTrue(soon("allMessages", "bob:heard"));
+        assertEquals(-1, lines("allMessages").indexOf("unheard"));
+    }
+
+    @Test
+    public void mailIsListedReadKeptAndAnswered() throws Exception {
+        bob.send(451, new Object[] { new Integer(1001), "h1001", "Greetings", "see you" });
+        bob.expect(451);
+        client.keys(new int[] { KEY_1, KEY_6, KEY_3 });
+        assertTrue(open("MailScreen2"));
+        client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, KEY_1 });
+        Thread.sleep(1000);
+        assertEquals("see you", ClientRun.field(ClientRun.field(manager("mailManager"), "currentMail"), "recordExtra"));
+        client.keys(new int[] { ClientRun.RIGHT_SOFT, ClientRun.LEFT_SOFT, KEY_5 });
+        assertTrue(heldSoon("\"read\": 1, \"kept\": 1"));
+        Thread.sleep(2500);
+        // the answer, written through the recipient, title and text forms
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_2 });
+        assertTrue(open("MailEditPage"));
+        client.keys(new int[] { ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE });
+        fill(new String[] { "thanks" }, -1);
+        client.command("\u786e\u5b9a");
+        client.key(ClientRun.LEFT_SOFT);
+        assertTrue(heldSoon("\"from\": \"h1001\", \"title\": \"\\u56de\\u590d\\uff1aGreetings\", \"content\": \"thanks\""));
+    }
+
+    @Test
+    public void friendAddedByNameMovesToTheBlacklist() throws Exception {
+        client.keys(new int[] { KEY_1, KEY_6, KEY_2 });
+        assertTrue(open("FriendListScreen"));
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
+        assertTrue(client.waitFor("MessageForm2"));
+        fill(new String[] { "bob" }, -1);
+        client.command("\u53d1\u9001");
+        assertTrue(heldSoon("\"friends\": [2001]"));
+        Thread.sleep(2500); // the toast takes the keys while it shows
+        client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, KEY_1 });
+        assertTrue(client.waitFor("MessageForm2"));
+        fill(new String[] { "bob" }, -1);
+        client.command("\u53d1\u9001");
+        assertTrue(heldSoon("\"friends\": [], \"black\": [2001]"));
+        Thread.sleep(500);
+        assertEquals(0, ((Vector) ClientRun.field(manager("socialManager"), "friends")).size());
+        // a blacklisted role's mail is refused
+        bob.send(451, new Object[] { new Integer(1001), "h1001", "hey", "x" });
+        assertTrue(bob.expect(451).indexOf("\u62d2\u6536") >= 0);
+    }
+
+    @Test
+    public void invitationAcceptedThenTheTeamLeft() throws Exception {
+        bob.send(301, new Object[] { new Integer(1001) });
+        assertTrue(open("ConfirmFrame"));
+        client.key(ClientRun.LEFT_SOFT);
+        assertTrue(bob.expect(304).indexOf("h1001") >= 0);
+        assertEquals(Boolean.TRUE, ClientRun.field(manager("teamManager"), "inTeam"));
+        Thread.sleep(2500);
+        client.keys(new int[] { KEY_1, KEY_4 });
+        assertTrue(open("GroupScreen"));
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_4, ClientRun.LEFT_SOFT });
+        bob.expect(307);
+        Thread.sleep(500);
+        assertEquals(Boolean.FALSE, ClientRun.field(manager("teamManager"), "inTeam"));
+    }
+
+    @Test
+    public void tradeAcceptedAndLockedMovesTheMoney() throws Exception {
+        bob.send(901, new Object[] { new Integer(1001) });
+        assertTrue(client.waitFor("bob\u8bf7\u6c42\u4e0e\u4f60\u4ea4\u6613"));
+        client.key(ClientRun.LEFT_SOFT);
+        bob.expect(905);
+        assertTrue(open("TradePanel"));
+        bob.send(906, new Object[] { new Long(1), new Byte((byte) 2) });
+        bob.send(909, new Object[] { new Integer(30) });
+        bob.send(911, new Object[] { new Byte((byte) 1) });
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_2 });
+        assertTrue(bob.expect(908).indexOf("\u4ea4\u6613\u6210\u529f") >= 0);
+        assertTrue(heldSoon("\"copper\": 130"));
+        // two of bob's five potions, under the next id of h1001's bag
+        assertTrue(heldSoon("\"id\": 6, \"kind\": 0, \"res\": 1001, \"name\": \"\\u751f\\u547d\\u836f\\u6c34\", \"icon\": 0, \"num\": 2"));
+    }
+
+    @Test
+    public void duelChallengeAccepted() throws Exception {
+        bob.send(181, new Object[] { new Integer(1001), new Integer(10) });
+        assertTrue(open("ConfirmFrame"));
+        client.key(ClientRun.LEFT_SOFT);
+        assertTrue(bob.expect(184).indexOf("h1001") >= 0);
+        Thread.sleep(500);
+        assertEquals(Boolean.TRUE, client.get("unnamed.GameState", "inDuel"));
+        assertEquals(new Integer(2001), client.get("unnamed.GameState", "duelOpponentId"));
+    }
+
+    /** The other party: a role in play on the stand-in through its own socket, in the client's framing. */
+    private static final class Peer {
+        private final Socket socket;
+        private final DataInputStream in;
+        private final int id;
+
+        Peer(String user, String pass, int role) throws IOException {
+            socket = new Socket("127.0.0.1", 18081);
+            socket.setSoTimeout(10000);
+            in = new DataInputStream(socket.getInputStream());
+            id = role;
+            send(1, new Object[] { user, pass });
+            expect(1);
+            send(64, new Object[0]);
+            expect(64);
+        }
+
+        /** One frame: length, type, the role id, flag 0, then the fields big-endian, strings UTF-8 + 0. */
+        void send(int type, Object[] fields) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream body = new DataOutputStream(bytes);
+            for (int i = 0; i < fields.length; i++) {
+                Object f = fields[i];
+                if (f instanceof String) {
+                    body.write(((String) f).getBytes("UTF-8"));
+                    body.write(0);
+                } else if (f instanceof Long) {
+                    body.writeLong(((Long) f).longValue());
+                } else if (f instanceof Byte) {
+                    body.writeByte(((Byte) f).byteValue());
+                } else {
+                    body.writeInt(((Integer) f).intValue());
+                }
+            }
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.writeInt(11 + bytes.size());
+            out.writeShort(type);
+            out.writeInt(id);
+            out.writeByte(0);
+            out.write(bytes.toByteArray());
+            out.flush();
+        }
+
+        /** Reads frames until one of this type comes, and gives its body as text. */
+        String expect(int type) throws IOException {
+            while (true) {
+                in.readShort();
+                int length = in.readInt();
+                int t = in.readShort();
+                in.readInt();
+                in.readByte();
+                byte[] body = new byte[length - 15];
+                in.readFully(body);
+                in.readShort();
+                if (t == type) {
+                    return new String(body, "UTF-8");
+                }
+            }
+        }
+
+        void close() throws IOException {
+            socket.close();
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * In the world (issue 10), as a user plays it: quick start onto map 1 (the hero at 160,160, the
+ * NPC beside him, a boar, a herb, a wolf further off, a teleport point to map 2 at 400,256), then
+ * the direction keys, '*' and fire.
+ */
+public class WorldTest {
+    private static final int LEFT = -3, RIGHT = -4, STAR = 42, KEY_1 = 49, KEY_2 = 50;
+    private ClientRun client;
+    private Object game;
+
+    @Before
+    public void start() throws Exception {
+        client = new ClientRun(2, "");
+        assertTrue(client.waitFor("LoginScreen2"));
+        client.key(ClientRun.FIRE);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            game = client.screen();
+            if (game != null && game.getClass().getName().equals("unnamed.MmoGameScreen")
+                    && ((Integer) ClientRun.field(game, "sceneState")).intValue() == 2) {
+                break;
+            }
+        }
+        Thread.sleep(500);
+    }
+
+    @After
+    public void stop() throws Exception {
+        client.close();
+    }
+
+    private Object hero() throws Exception {
+        return ClientRun.field(game, "hero");
+    }
+
+    private int heroAt(String axis) throws Exception {
+        return ((Short) ClientRun.field(hero(), axis)).intValue();
+    }
+
+    /** Presses the key until the hero's x or y passes the value (or the map changes). */
+    private void walk(int key, String axis, int to) throws Exception {
+        short map = mapId();
+        for (int i = 0; i < 80 && mapId() == map; i++) {
+            int at = heroAt(axis);
+            if (key == ClientRun.DOWN || key == RIGHT ? at >= to : at <= to) {
+                return;
+            }
+            client.key(key);
+        }
+    }
+
+    private short mapId() throws Exception {
+        return ((Short) client.get("unnamed.GameState", "mapId")).shortValue();
+    }
+
+    private boolean heldSoon(String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (client.held().indexOf(text) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Pressing '*' until the target picked is the one with this name. */
+    private void target(String name) throws Exception {
+        for (int i = 0; i < 8; i++) {
+            client.key(STAR);
+            Object picked = ClientRun.field(game, "selectedTarget");
+            if (picked != null && name.equals(nameOf(picked))) {
+                return;
+            }
+        }
+    }
+
+    private static String nameOf(Object target) throws Exception {
+        String kind = target.getClass().getName();
+        if (kind.endsWith("Monster")) {
+            return (String) ClientRun.field(ClientRun.field(target, "data"), "name");
+        }
+        if (kind.endsWith("SpriteSlot")) {
+            return (String) ClientRun.field(ClientRun.field(target, "data"), "displayName");
+        }
+        return (String) ClientRun.field(target, "name");
+    }
+
+    /** Walking (job 12) onto the teleport point leads to map 2; its guide's teleport (job 15) back. */
+    @Test
+    public void walkToTheTeleportPointThenTakeTheGuidesTeleportBack() throws Exception {
+        walk(ClientRun.DOWN, "y", 200);
+        walk(RIGHT, "x", 240);
+        assertTrue(heroAt("y") >= 200);
+        assertTrue(heroAt("x") >= 240);
+        walk(ClientRun.DOWN, "y", 256);
+        walk(RIGHT, "x", 400);
+        for (long end = System.currentTimeMillis() + 20000; mapId() != 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+        }
+        assertEquals(2, mapId());
+        assertTrue(heldSoon("\"map\": 2"));
+        Thread.sleep(2000);
+        game = client.screen();
+        target("Guide");
+        client.keys(new int[] { ClientRun.FIRE });
+        Thread.sleep(1500);
+        client.key(ClientRun.FIRE);
+        Thread.sleep(1500);
+        client.key(ClientRun.FIRE);
+        for (long end = System.currentTimeMillis() + 20000; mapId() != 1 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+        }
+        assertEquals(1, mapId());
+    }
+
+    /** Fire on the boar (job 13) until it dies: it leaves the map and the hero has its exp. */
+    @Test
+    public void fightingTheBoarKillsItForExp() throws Exception {
+        target("Boar");
+        for (int i = 0; i < 10 && !holds("\"exp\": 20"); i++) {
+            client.key(ClientRun.FIRE);
+            Thread.sleep(900);
+        }
+        assertEquals(20, ((Integer) ClientRun.field(ClientRun.field(hero(), "info"), "curExp")).intValue());
+        java.util.Vector monsters = (java.util.Vector) ClientRun.field(ClientRun.field(game, "monsterManager"), "items");
+        for (long end = System.currentTimeMillis() + 10000; monsters.size() > 1 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+        }
+        assertEquals("Wolf", nameOf(monsters.elementAt(0)));
+        assertEquals(1, monsters.size());
+    }
+
+    private boolean holds(String text) throws Exception {
+        return client.held().indexOf(text) >= 0;
+    }
+
+    /** Fire on the herb (job 27): the hero walks there, gathers it, and the point is gone. */
+    @Test
+    public void gatheringTheHerbRemovesThePoint() throws Exception {
+        target("Herb");
+        client.key(ClientRun.FIRE);
+        Object collector = ClientRun.field(ClientRun.field(game, "itemManager"), "collectManager");
+        java.util.Vector points = (java.util.Vector) ClientRun.field(collector, "points");
+        for (long end = System.currentTimeMillis() + 10000; points.size() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+        }
+        assertEquals(0, points.size());
+    }
+
+    /** The wolf kills the hero (job 43): the revive prompt opens, and "原地" revives him in place. */
+    @Test
+    public void deathOpensTheRevivePromptAndRevivingInPlaceRestoresHp() throws Exception {
+        walk(ClientRun.DOWN, "y", 200);
+        walk(RIGHT, "x", 240);
+        target("Wolf");
+        for (int i = 0; i < 12 && !holds("\"hp\": 0,"); i++) {
+            client.key(ClientRun.FIRE);
+            Thread.sleep(900);
+        }
+        Thread.sleep(1000);
+        assertEquals(Boolean.FALSE, ClientRun.field(hero(), "active"));
+        java.util.Vector windows = (java.util.Vector) ClientRun.field(game, "subComponents");
+        Object prompt = windows.lastElement();
+        assertEquals("unnamed.ConfirmFrame", prompt.getClass().getName());
+        client.key(ClientRun.LEFT_SOFT);
+        assertTrue(heldSoon("\"hp\": 100,"));
+        Thread.sleep(1000);
+        assertEquals(Boolean.TRUE, ClientRun.field(hero(), "active"));
+    }
+
+    /** Menu, "角色", "配置按键" (job 14): the first key gets the entry picked, and the stand-in keeps it. */
+    private void configureFirstKey(int[] pick) throws Exception {
+        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE });
+        Thread.sleep(1500);
+        client.key(ClientRun.FIRE);
+        Thread.sleep(1500);
+        client.keys(pick);
+    }
+
+    @Test
+    public void configuringAQuickKeyIsKept() throws Exception {
+        configureFirstKey(new int[] { ClientRun.FIRE });
+        assertTrue(heldSoon("\"keys\": [[0, 0, -1]]"));
+    }
+
+    /** The ride skill put on the first key (job 44), then key 2 away from the NPC: the hero rides. */
+    @Test
+    public void theRideKeyMountsTheHero() throws Exception {
+        configureFirstKey(new int[] { RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
+        assertTrue(heldSoon("\"keys\": [[0, 0, 45]]"));
+        walk(LEFT, "x", 130);
+        Thread.sleep(1000);
+        client.key(KEY_2);
+        assertTrue(heldSoon("\"riding\": true"));
+        Thread.sleep(1000);
+        assertEquals(1, ((Integer) ClientRun.field(ClientRun.field(hero(), "info"), "mountId")).intValue());
+    }
+}
