@@ -171,8 +171,11 @@ def jar_paks():
 
 def served_paks():
     """What the game stand-in sends over messages 72/73: the maps, and the by-number model sets
-    0 and 1 (race >> 1, and the stand-in's equipment ids 0)."""
-    files = {'map_1.pak': map_pak()}
+    0 and 1 (race >> 1, and the stand-in's equipment ids 0), and the NPC and monster models its
+    maps place (model id / 10 names the pak)."""
+    files = {'map_1.pak': map_pak(),
+             'npc_0.pak': figure(16, 32, -8, -32, (0xE0, 0xC0, 0x40, 0xFF), 10, 1),
+             'monster_0.pak': figure(24, 24, -12, -24, (0x90, 0x40, 0xA0, 0xFF), 10, 12)}
     for part in ('head', 'handa', 'leg', 'weapon', 'mount', 'handb'):
         for n in (0, 1):
             files['model_%s_%d.pak' % (part, n)] = model(part, n)
