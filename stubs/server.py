@@ -276,21 +276,28 @@ class Session:
             w.i16(v)
         self.send(265, w.bytes())
 
-    # 61 heartbeat: posX, posY, direction, motion, time (echoed)
+    # 61 heartbeat: posX, posY, direction, motion, time (echoed); then 62, where the players around
+    # stand now (aroundPosInfo as in 63, mapId), so those who came, moved or left are seen
     def on_61(self, seq, r):
         x, y, d, motion, t = r.i16(), r.i16(), r.i8(), r.i8(), r.i64()
         if self.role is not None and x >= 0 and y >= 0:
             self.role["x"], self.role["y"], self.role["dir"] = x, y, d
         self.send(61, Writer().i64(t).bytes())
+        if self.role is not None:
+            self.send(62, self.around().i16(self.role["map"]).bytes())
 
-    # 271 a player's outside look: equipOutside, nickname, level, race, playerChange, relation, effectList
+    # 271 a player's outside look: equipOutside, nickname, level, race, playerChange (hp, mp,
+    # maxHp, maxMp, speed in px a step as 122 gives it, disabled), relation (another role is
+    # friendly, 1: its menu opens instead of an attack), effectList
     def on_271(self, seq, r):
         cid = r.i32()
         role = self.world.roles.get(cid) or self.role
         w = Writer().i8(len(role["equips"]))
         for e in role["equips"]:
             w.i32(e)
-        w.str(role["name"]).i16(role["level"]).i8(role["race"]).str("").i8(0).i8(0)
+        m = role.get("mount") or {}
+        change = "%d,%d,100,50,%d,0" % (role["hp"], role["mp"], m["speed"] if m.get("riding") else 6)
+        w.str(role["name"]).i16(role["level"]).i8(role["race"]).str(change).i8(0 if role is self.role else 1).i8(0)
         self.send(271, w.bytes())
 
     # 71 map data: monsters, collection points, NPCs, teleport points of the role's map (dead
@@ -317,12 +324,16 @@ class Session:
 
     # 63 players around
     def on_63(self, seq, r):
+        self.send(63, self.around().bytes())
+
+    def around(self):
+        """The other roles in play on this role's map: count, then id, x, y, direction, state each."""
         others = [x for x in self.world.roles.values()
                   if self.role and x is not self.role and x.get("online") and x["map"] == self.role["map"]]
         w = Writer().i16(len(others))
         for x in others:
             w.i32(x["id"]).i16(x["x"]).i16(x["y"]).i8(x["dir"]).i8(0)
-        self.send(63, w.bytes())
+        return w
 
     # 72 pak info: pakName -> pakName, sliceNum, pakSize (flags -1 when there is no such pak)
     def on_72(self, seq, r):
@@ -353,6 +364,19 @@ class Session:
         pak, index, name = self.enter(t["to"], t["tx"], t["ty"])
         self.send(74, Writer().i16(t["to"]).i8(index).str(pak).i16(t["tx"]).i16(t["ty"]).str(name)
                   .i8(0).i8(0).bytes())
+
+    # 603 the way to another map: destMapID, srcMapID -> tpID, destX, destY of the teleport point
+    # on the source map where the shortest way there starts (no answer when no way leads there)
+    def on_603(self, seq, r):
+        dest, src = r.i16(), r.i16()
+        ways, seen = [(t, t["to"]) for t in self.world.places[src]["tps"]], set([src])
+        while ways:
+            t, at = ways.pop(0)
+            if at == dest:
+                return self.send(603, Writer().i32(t["id"]).i16(t["x"]).i16(t["y"]).bytes())
+            if at not in seen:
+                seen.add(at)
+                ways += [(t, n["to"]) for n in self.world.places[at]["tps"]]
 
     def hero_change(self):
         """A role's hp, mp, maxHp, maxMp, speed, disabled as Player.applyStats reads it."""

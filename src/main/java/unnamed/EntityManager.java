@@ -37,7 +37,8 @@ public final class EntityManager {
 		} else {
 			int i = 0;
 			for (i = 0; i < stateList.size(); i++) {
-				create((PlayerState) stateList.elementAt(i));
+				PlayerState state = (PlayerState) stateList.elementAt(i);
+				create(state).setRemoteTarget(state.posX, state.posY, state.direction, state.state);
 			}
 		}
 	}
@@ -67,10 +68,9 @@ public final class EntityManager {
 			if (p == null) {
 				p = new Player(state);
 				p.setPosition((short) state.posX, (short) state.posY);
-			} else {
-				p.setRemoteTarget(state.posX, state.posY,
-						state.direction, state.state);
 			}
+			p.setRemoteTarget(state.posX, state.posY,
+					state.direction, state.state);
 
 			if (focusId == state.cid) {
 				focusOk = true;

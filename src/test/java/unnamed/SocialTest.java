@@ -258,6 +258,41 @@ public class SocialTest {
         assertEquals(new Integer(2001), client.get("unnamed.GameState", "duelOpponentId"));
     }
 
+    /** bob, come into play after h1001, walks (61): h1001's client is told (62), asks for his look (271), shows him there and offers his menu. */
+    @Test
+    public void theOtherRoleIsShownWhereItWalks() throws Exception {
+        bob.send(61, new Object[] { new Short((short) 200), new Short((short) 176), new Byte((byte) 0), new Byte((byte) 0), new Long(0) });
+        Object seen = null;
+        for (long end = System.currentTimeMillis() + 10000; seen == null && System.currentTimeMillis() < end; Thread.sleep(200)) {
+            Vector players = (Vector) ClientRun.field(ClientRun.field(game, "playerManager"), "entities");
+            for (int i = 0; i < players.size(); i++) {
+                Object p = players.elementAt(i);
+                if (ClientRun.field(p, "spawned").equals(Boolean.TRUE) && "bob".equals(ClientRun.field(ClientRun.field(p, "info"), "playerName"))) {
+                    seen = p;
+                }
+            }
+        }
+        assertTrue(seen != null);
+        for (int i = 0; i < 10; i++, Thread.sleep(100)) {
+            assertEquals(200, ((Short) ClientRun.field(seen, "x")).intValue());
+        }
+        // 40 px further he is walked there
+        bob.send(61, new Object[] { new Short((short) 240), new Short((short) 176), new Byte((byte) 0), new Byte((byte) 0), new Long(0) });
+        for (long end = System.currentTimeMillis() + 10000; ((Short) ClientRun.field(seen, "x")).intValue() != 240
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+        }
+        assertEquals(240, ((Short) ClientRun.field(seen, "x")).intValue());
+        // picked with '*', his menu's last entry asks him to trade
+        for (int i = 0; i < 8 && ClientRun.field(game, "selectedTarget") != seen; i++) {
+            client.key(42);
+        }
+        client.key(ClientRun.FIRE);
+        assertTrue(open("PlayerActionMenu"));
+        client.keys(new int[] { ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE });
+        assertTrue(bob.expect(902).indexOf("h1001") >= 0);
+    }
+
     /** The other party: a role in play on the stand-in through its own socket, in the client's framing. */
     private static final class Peer {
         private final Socket socket;
@@ -286,6 +321,8 @@ public class SocialTest {
                     body.write(0);
                 } else if (f instanceof Long) {
                     body.writeLong(((Long) f).longValue());
+                } else if (f instanceof Short) {
+                    body.writeShort(((Short) f).shortValue());
                 } else if (f instanceof Byte) {
                     body.writeByte(((Byte) f).byteValue());
                 } else {

@@ -22,13 +22,13 @@ public class WorldTest {
         client = new ClientRun(2, "");
         assertTrue(client.waitFor("LoginScreen2"));
         client.key(ClientRun.FIRE);
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+        boolean inGame = false;
+        for (long end = System.currentTimeMillis() + 60000; !inGame && System.currentTimeMillis() < end; Thread.sleep(200)) {
             game = client.screen();
-            if (game != null && game.getClass().getName().equals("unnamed.MmoGameScreen")
-                    && ((Integer) ClientRun.field(game, "sceneState")).intValue() == 2) {
-                break;
-            }
+            inGame = game != null && game.getClass().getName().equals("unnamed.MmoGameScreen")
+                    && ((Integer) ClientRun.field(game, "sceneState")).intValue() == 2;
         }
+        assertTrue(inGame);
         Thread.sleep(500);
     }
 
@@ -92,9 +92,8 @@ public class WorldTest {
         return (String) ClientRun.field(target, "name");
     }
 
-    /** Walking (job 12) onto the teleport point leads to map 2; its guide's teleport (job 15) back. */
-    @Test
-    public void walkToTheTeleportPointThenTakeTheGuidesTeleportBack() throws Exception {
+    /** Walking (job 12) onto the teleport point leads to map 2. */
+    private void walkToMap2() throws Exception {
         walk(ClientRun.DOWN, "y", 200);
         walk(RIGHT, "x", 240);
         assertTrue(heroAt("y") >= 200);
@@ -108,6 +107,12 @@ public class WorldTest {
         assertTrue(heldSoon("\"map\": 2"));
         Thread.sleep(2000);
         game = client.screen();
+    }
+
+    /** Map 2 by its teleport point; the guide's teleport (job 15) back. */
+    @Test
+    public void walkToTheTeleportPointThenTakeTheGuidesTeleportBack() throws Exception {
+        walkToMap2();
         target("Guide");
         client.keys(new int[] { ClientRun.FIRE });
         Thread.sleep(1500);
@@ -118,6 +123,26 @@ public class WorldTest {
             Thread.sleep(200);
         }
         assertEquals(1, mapId());
+    }
+
+    /** On map 2 the secretary's "回到出生点" (job 12 across maps): the hero walks to the teleport
+     * point the stand-in names, crosses to map 1 and walks on to 160,160. */
+    @Test
+    public void walkingHomeFromMap2CrossesTheTeleportPoint() throws Exception {
+        walkToMap2();
+        client.key(ClientRun.LEFT_SOFT);
+        Thread.sleep(1500);
+        client.key(KEY_1);
+        for (long end = System.currentTimeMillis() + 30000; mapId() != 1 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+        }
+        assertEquals(1, mapId());
+        game = client.screen();
+        for (long end = System.currentTimeMillis() + 20000; heroAt("x") != 160 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(200);
+        }
+        assertEquals(160, heroAt("x"));
+        assertEquals(160, heroAt("y"));
     }
 
     /** Fire on the boar (job 13) until it dies: it leaves the map and the hero has its exp. */
@@ -190,9 +215,10 @@ public class WorldTest {
         assertTrue(heldSoon("\"keys\": [[0, 0, -1]]"));
     }
 
-    /** The ride skill put on the first key (job 44), then key 2 away from the NPC: the hero rides. */
+    /** The ride skill put on the first key (job 44), then key 2 away from the NPC: the hero rides;
+     * fire on the boar leaves the mounted states and gets him off. */
     @Test
-    public void theRideKeyMountsTheHero() throws Exception {
+    public void theRideKeyMountsTheHeroAndAnAttackGetsHimOff() throws Exception {
         configureFirstKey(new int[] { RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
         assertTrue(heldSoon("\"keys\": [[0, 0, 45]]"));
         walk(LEFT, "x", 130);
@@ -201,5 +227,10 @@ public class WorldTest {
         assertTrue(heldSoon("\"riding\": true"));
         Thread.sleep(1000);
         assertEquals(1, ((Integer) ClientRun.field(ClientRun.field(hero(), "info"), "mountId")).intValue());
+        target("Boar");
+        client.key(ClientRun.FIRE);
+        assertTrue(heldSoon("\"riding\": false"));
+        int state = ((Integer) ClientRun.field(hero(), "state")).intValue();
+        assertTrue(state != 2 && state != 3);
     }
 }
