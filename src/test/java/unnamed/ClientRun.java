@@ -192,6 +192,24 @@ public final class ClientRun {
     }
 
     /** The login form's scene shown, else the canvas's current screen. */
+    /** Quick start from the login menu (fire on its first entry) until the hero stands on the
+     * map; returns the game screen. */
+    public Object quickStartToMap() throws Exception {
+        if (!waitFor("LoginScreen2")) {
+            throw new AssertionError("no login menu");
+        }
+        key(FIRE);
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            Object game = screen();
+            if (game != null && game.getClass().getName().equals("unnamed.MmoGameScreen")
+                    && ((Integer) field(game, "sceneState")).intValue() == 2) {
+                Thread.sleep(500);
+                return game;
+            }
+        }
+        throw new AssertionError("the hero did not reach the map");
+    }
+
     public Object screen() throws Exception {
         Object canvas = canvas();
         if (canvas != null && canvas.getClass().getName().equals("unnamed.LoginForm")) {

@@ -23,16 +23,7 @@ public class NpcServicesTest {
     @Before
     public void start() throws Exception {
         client = new ClientRun(2, "");
-        assertTrue(client.waitFor("LoginScreen2"));
-        client.key(ClientRun.FIRE);
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            Object screen = client.screen();
-            if (screen != null && screen.getClass().getName().equals("unnamed.MmoGameScreen")
-                    && ((Integer) ClientRun.field(screen, "sceneState")).intValue() == 2) {
-                break;
-            }
-        }
-        Thread.sleep(500);
+        client.quickStartToMap();
     }
 
     @After

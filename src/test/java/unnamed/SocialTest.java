@@ -38,16 +38,7 @@ public class SocialTest {
     @Before
     public void start() throws Exception {
         client = new ClientRun(2, BOB);
-        assertTrue(client.waitFor("LoginScreen2"));
-        client.key(ClientRun.FIRE);
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            game = client.screen();
-            if (game != null && game.getClass().getName().equals("unnamed.MmoGameScreen")
-                    && ((Integer) ClientRun.field(game, "sceneState")).intValue() == 2) {
-                break;
-            }
-        }
-        Thread.sleep(500);
+        game = client.quickStartToMap();
         bob = new Peer("bob", "pw", 2001);
     }
 

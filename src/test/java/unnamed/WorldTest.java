@@ -20,16 +20,7 @@ public class WorldTest {
     @Before
     public void start() throws Exception {
         client = new ClientRun(2, "");
-        assertTrue(client.waitFor("LoginScreen2"));
-        client.key(ClientRun.FIRE);
-        boolean inGame = false;
-        for (long end = System.currentTimeMillis() + 60000; !inGame && System.currentTimeMillis() < end; Thread.sleep(200)) {
-            game = client.screen();
-            inGame = game != null && game.getClass().getName().equals("unnamed.MmoGameScreen")
-                    && ((Integer) ClientRun.field(game, "sceneState")).intValue() == 2;
-        }
-        assertTrue(inGame);
-        Thread.sleep(500);
+        game = client.quickStartToMap();
     }
 
     @After
