@@ -35,6 +35,8 @@ public final class ClientRun {
     private Process stub;
     public final File state;
     public final MIDlet midlet;
+    /** Kept from the start: a key that ends the MIDlet must still be released. */
+    private DisplayAccess display;
 
     /**
      * channel: the descriptor's channel property. held: what the stand-in holds at start (its state
@@ -88,6 +90,7 @@ public final class ClientRun {
             close();
             throw new IllegalStateException("the MIDlet did not start");
         }
+        display = MIDletBridge.getMIDletAccess(started).getDisplayAccess();
         midlet = started;
     }
 
@@ -108,7 +111,7 @@ public final class ClientRun {
     }
 
     private DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        return display;
     }
 
     /** Presses and releases a key; the release waits until the game loop has taken the press. */
