@@ -319,6 +319,18 @@ TREES = [("\u6218\u6597", [(600, "\u91cd\u51fb", 0, 3, 0, 1, None), (601, "\u65c
          ("\u8f85\u52a9", [(603, "\u6cbb\u7597", 0, 3, 0, 1, None)])]
 
 
+# how each active skill is cast (SkillInfo): target kind, layer, range (x10 px), pose (6 attacks).
+# 600 strikes the target, 601 strikes all around the hero (area attack, 157)
+CASTS = {600: (1, 0, 6, 6), 601: (3, 0, 10, 6)}
+
+
+def learned_casts(role):
+    """The active skills the role has learned, as the game server's 141 lists them."""
+    known = role.get("skills", {})
+    return [(n[0], n[1]) + CASTS[n[0]] for _, nodes in TREES for n in nodes
+            if known.get(str(n[0]), 0) > 0 and n[0] in CASTS]
+
+
 def skills(role):
     if "skills" not in held(role):
         role["skills"], role["skill_points"] = {}, 3
@@ -365,6 +377,8 @@ def on_144(session, seq, r):
         w.i8(j)
     w.i8(t)
     session.send(146 if n[2] else 145, (w.str("") if n[2] else w).bytes())
+    if n[0] in CASTS:
+        session.on_141(seq, None)
 
 
 # 268 forget: every learned level comes back as points
@@ -374,6 +388,7 @@ def on_268(session, seq, r):
     role["skills"] = {}
     session.send(268, Writer().i8(role["skill_points"]).raw(trees(role).bytes())
                  .str("\u6280\u80fd\u5df2\u9057\u5fd8").bytes())
+    session.on_141(seq, None)
 
 
 HANDLERS = {737: on_737, 738: on_738, 739: on_739, 721: on_721, 722: on_722, 741: on_741,

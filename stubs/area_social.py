@@ -559,8 +559,9 @@ def on_908(session, seq, r):
     end_trade(session.world, ids, "\u4ea4\u6613\u53d6\u6d88")
 
 
-# ---- duel (切磋): KOF[invitee id] = (inviter id, copper)
+# ---- duel (切磋): KOF[invitee id] = (inviter id, copper); DUELS[role id] = (the other's id, copper)
 KOF = {}
+DUELS = {}
 
 
 # 181 challenge: inviteeID, copper
@@ -582,6 +583,7 @@ def on_183(session, seq, r):
     if inviter is None:
         return session.send(789, Writer().str("\u5207\u78cb\u9080\u8bf7\u5df2\u5931\u6548").bytes())
     x, y = (me["x"] + inviter.role["x"]) // 2, (me["y"] + inviter.role["y"]) // 2
+    DUELS[me["id"]], DUELS[cid] = (cid, copper), (me["id"], copper)
     session.send(183, Writer().i16(200).i16(x).i16(y).i32(cid).str("\u5207\u78cb\u5f00\u59cb").bytes())
     inviter.send(184, Writer().i16(200).i16(x).i16(y).i32(me["id"]).str("%s\u63a5\u53d7\u4e86\u5207\u78cb" % me["name"]).bytes())
 
@@ -594,10 +596,37 @@ def on_185(session, seq, r):
         inviter.send(789, Writer().str("%s\u62d2\u7edd\u4e86\u5207\u78cb" % session.role["name"]).bytes())
 
 
+# 151 attack a player: defenderID, skillID. Only the duel's opponent can be hit: 153 to the
+# attacker, 154 to the defender (attackerID, skillID, effectSelf, InjureEffect of type 1, a player,
+# attackerChange, deathList, and cdTime for the attacker). A hit that would take the last hp ends
+# the duel instead: the winner takes the stake (186: loser, relation 1 again, copper, msg), the
+# loser is told (187: winner, relation, msg) and keeps 1 hp.
+def on_151(session, seq, r):
+    did, skill = r.i32(), r.i32()
+    me, other = session.role, in_play(session.world, did)
+    if other is None or DUELS.get(me["id"], (None,))[0] != did:
+        return
+    foe = other.role
+    dmg = 10 + 2 * me["level"]
+    if foe["hp"] <= dmg:
+        copper = DUELS.pop(me["id"])[1]
+        DUELS.pop(did, None)
+        foe["hp"] = 1
+        me["copper"] = me.get("copper", 100) + copper
+        foe["copper"] = foe.get("copper", 100) - copper
+        session.send(186, Writer().i32(did).i8(1).i32(copper).str("\u5207\u78cb\u80dc\u5229").bytes())
+        return other.send(187, Writer().i32(me["id"]).i8(1).str("\u5207\u78cb\u5931\u8d25").bytes())
+    foe["hp"] -= dmg
+    w = Writer().i32(me["id"]).i32(skill).str("").i32(did).i8(1).i8(0).i32(dmg).i8(0).str("").i8(0)
+    w.str(other.hero_change()).str("").i8(0)
+    session.send(153, w.bytes() + Writer().i32(0).bytes())
+    other.send(154, w.bytes())
+
+
 HANDLERS = {401: on_401, 404: channel(404), 406: channel(406), 408: channel(408), 410: channel(410),
             413: on_413, 414: on_414, 451: on_451, 454: on_454, 455: on_455, 456: on_456,
             457: on_457, 458: on_458, 351: on_351, 353: on_353, 355: on_355, 356: on_356,
             358: on_358, 359: on_359, 360: on_360, 361: on_361, 363: on_363, 301: on_301,
             303: on_303, 305: on_305, 309: on_309, 310: on_310, 317: on_317, 901: on_901,
             904: on_904, 906: on_906, 907: on_907, 908: on_908, 909: on_909, 911: on_911,
-            181: on_181, 183: on_183, 185: on_185}
+            181: on_181, 183: on_183, 185: on_185, 151: on_151}

@@ -391,18 +391,11 @@ class Session:
         if not ms or self.role["hp"] <= 0:
             return
         m = ms[0]
-        dmg = 10 + 2 * self.role["level"]
-        m["hp"] = max(0, m["hp"] - dmg)
+        w = self.injure(Writer().i32(self.role["id"]).i32(skill).str(""), m, skill)
         dead = [-mid] if m["hp"] == 0 else []
-        w = Writer().i32(self.role["id"]).i32(skill).str("")
-        w.i32(mid).i8(0).i8(0).i32(dmg).i8(0).str("").i8(0).str("%d,-1,-1,-1,-1,-1" % m["hp"])
-        w.str("").i8(len(dead))
-        for d in dead:
-            w.i32(d)
-        self.send(153, w.i32(0).bytes())
+        self.send(153, self.deaths(w.str(""), dead).i32(0).bytes())
         if dead:
-            self.role["exp"] += 20
-            return self.send(251, Writer().str("20,%d" % self.role["exp"]).str("").bytes())
+            return self.gain(dead)
         hit = m["hit"]
         self.role["hp"] = max(0, self.role["hp"] - hit)
         w = Writer().i32(mid).i32(0).str("")
@@ -411,6 +404,41 @@ class Session:
         if self.role["hp"] == 0:
             w.i32(self.role["id"])
         self.send(28, w.bytes())
+
+    def injure(self, w, m, skill):
+        """Hits the monster (a learned skill harder) and writes the InjureEffect: targetID, type 0
+        (a monster), damage, the monster's hp after it."""
+        dmg = 10 + 2 * self.role["level"] + 10 * self.role.get("skills", {}).get(str(skill), 0)
+        m["hp"] = max(0, m["hp"] - dmg)
+        return w.i32(m["id"]).i8(0).i8(0).i32(dmg).i8(0).str("").i8(0).str("%d,-1,-1,-1,-1,-1" % m["hp"])
+
+    def deaths(self, w, dead):
+        w.i8(len(dead))
+        for d in dead:
+            w.i32(d)
+        return w
+
+    def gain(self, dead):
+        """Each death gives 20 exp (251 addExp "gain,exp", playerChange)."""
+        if dead:
+            self.role["exp"] += 20 * len(dead)
+            self.send(251, Writer().str("%d,%d" % (20 * len(dead), self.role["exp"])).str("").bytes())
+
+    # 157 area attack: skillID, centerX, centerY -> attackerID, the centre, skillID, effectSelf,
+    # the monsters within the skill's range hit, attackerChange, deathList, cdTime
+    def on_157(self, seq, r):
+        skill, cx, cy = r.i32(), r.i16(), r.i16()
+        reach = dict((c[0], c[4]) for c in self.casts()).get(skill)
+        if reach is None or self.role["hp"] <= 0:
+            return
+        hit = [m for m in self.world.places[self.role["map"]]["monsters"]
+               if m["hp"] > 0 and (m["x"] - cx) ** 2 + (m["y"] - cy) ** 2 <= (reach * 10) ** 2]
+        w = Writer().i32(self.role["id"]).i16(cx).i16(cy).i32(skill).str("").i8(len(hit))
+        for m in hit:
+            self.injure(w, m, skill)
+        dead = [-m["id"] for m in hit if m["hp"] == 0]
+        self.send(157, self.deaths(w.str(""), dead).i32(0).bytes())
+        self.gain(dead)
 
     # 52 revive in place -> playerChange, errorMsg
     def on_52(self, seq, r):
@@ -463,34 +491,47 @@ class Session:
         self.send(672, Writer().str(name).str("").bytes())
         self.send(74, Writer().i16(map_id).i8(index).str(pak).i16(160).i16(160).str(name).i8(0).i8(0).bytes())
 
+    def casts(self):
+        """The role's skills: the ride skill (target 5, layer 3: mounts; cast standing, pose 0), then
+        the active skills it has learned in its skill tree (area_character): (id, name, target,
+        layer, range, pose)."""
+        return [(RIDE, SKILLS[RIDE], 5, 3, 1, 0)] + sys.modules["area_character"].learned_casts(self.role)
+
     # 141 entering the scene: the role's skills as SkillInfo (skillId, cost, 2 bytes, range,
-    # effects, tier, level, castTime, cooldown, icon, flags, power, target, requirements, maxLevel,
-    # extra, extras): the ride skill (target 5, layer 3: mounts); then its quick bar (95: curBar,
-    # directionKey, keys as FastKeyData: bar, slot, id, icon, type, tier, name, span)
+    # effects (the poses of the cast: the cast starts on its first frame), tier, level, castTime,
+    # cooldown, icon, flags, power, target, requirements, maxLevel, extra, extras); then its
+    # quick bar (95: curBar, directionKey, keys as FastKeyData: bar, slot, id, icon, type, tier,
+    # name, span)
     def on_141(self, seq, r):
-        w = Writer().i8(1).i32(RIDE).i16(1).i16(0).i16(1).i8(0)
-        self.send(141, w.i8(0).i8(0).i8(-1).i8(0).i8(0).i8(0).i16(0).i8(5).i8(0).i8(3).i16(0).i8(0).bytes())
+        w = Writer().i8(len(self.casts()))
+        for sid, name, target, layer, reach, pose in self.casts():
+            w.i32(sid).i16(1).i16(0).i16(reach).i8(1).i8(pose)
+            w.i8(0).i8(0).i8(-1).i8(0).i8(0).i8(0).i16(0).i8(target).i8(0).i8(layer).i16(0).i8(0)
+        self.send(141, w.bytes())
         bars = self.role.setdefault("bars", {"cur": 0, "dir": -1, "keys": []})
         w = Writer().i8(bars["cur"]).i8(bars["dir"]).i8(len(bars["keys"]))
         for bar, slot, res in bars["keys"]:
             self.fast_key(w, bar, slot, res)
         self.send(95, w.bytes())
 
+    def key_names(self):
+        """What can go on a key: the retarget action (-1) and the role's skills."""
+        return dict([(-1, SKILLS[-1])] + [(c[0], c[1]) for c in self.casts()])
+
     def fast_key(self, w, bar, slot, res):
-        """What the stand-in can put on a key: the retarget action (-1) and the ride skill."""
-        return w.i8(bar).i8(slot).i32(res).i16(0).i8(1).i8(0).str(SKILLS.get(res, "")).i16(0)
+        return w.i8(bar).i8(slot).i32(res).i16(0).i8(1).i8(0).str(self.key_names().get(res, "")).i16(0)
 
     # 91 what can go on a key
     def on_91(self, seq, r):
-        w = Writer().i8(len(SKILLS))
-        for res in sorted(SKILLS):
+        w = Writer().i8(len(self.key_names()))
+        for res in sorted(self.key_names()):
             self.fast_key(w, 0, 0, res)
         self.send(91, w.bytes())
 
     # 92 what a key's entry does: resID -> resID, info
     def on_92(self, seq, r):
         res = r.i32()
-        self.send(92, Writer().i32(res).str(SKILLS.get(res, "")).bytes())
+        self.send(92, Writer().i32(res).str(self.key_names().get(res, "")).bytes())
 
     # 93 set a key: bar, key, resID; 97 the bar in use: curBar
     def on_93(self, seq, r):

@@ -630,7 +630,7 @@ public final class Player extends HitRegion {
               startMove();
             } else {
               this.pendingSkill = false;
-              this.skillCtrl.useSkill(this.targetId);
+              this.skillCtrl.confirmSkillTarget(this.targetId);
             }
           } else if (p1 >= 0) {
             this.velX = this.dirDx[p1];
@@ -742,7 +742,7 @@ public final class Player extends HitRegion {
                 startMove();
               } else {
                 this.pendingSkill = false;
-                this.skillCtrl.useSkill(this.targetId);
+                this.skillCtrl.confirmSkillTarget(this.targetId);
               }
             } else if (p1 >= 0) {
               this.velX = this.dirDx[p1];

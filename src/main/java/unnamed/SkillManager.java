@@ -383,8 +383,9 @@ public final class SkillManager
     }
 
     /**
-     * Second step for targeted skills. setPlayer(owner) runs before the target check, so it runs
-     * even when the target is lost and only a message is shown.
+     * Second step for targeted skills, once the owner has closed in: an armed action starts the
+     * owner's forced cast, which releases it. setPlayer(owner) runs before the target check, so it
+     * runs even when the target is lost and only a message is shown.
      */
     public final void confirmSkillTarget(final int n) {
         final HitRegion selectedTarget = this.gameState.selectedTarget;
@@ -397,7 +398,9 @@ public final class SkillManager
             this.owner.hud.showMessage("\u76ee\u6807\u5df2\u4e22\u5931", (byte)10);
             return;
         }
-        this.chooseSkillAction(this.owner, selectedTarget, skill, 1);
+        if (this.chooseSkillAction(this.owner, selectedTarget, skill, 1)) {
+            this.owner.setForcedCast(true);
+        }
     }
 
     /**

@@ -238,8 +238,12 @@ public class SocialTest {
         assertTrue(heldSoon("\"id\": 6, \"kind\": 0, \"res\": 1001, \"name\": \"\\u751f\\u547d\\u836f\\u6c34\", \"icon\": 0, \"num\": 2"));
     }
 
+    /** bob, shown 30 px below h1001, challenges him for 10 copper; accepted, bob is the target, and fire
+     * fights him (151) until the duel is won: the stake comes to h1001 and bob is told he lost. */
     @Test
-    public void duelChallengeAccepted() throws Exception {
+    public void duelChallengeAcceptedAndWon() throws Exception {
+        bob.send(61, new Object[] { new Short((short) 160), new Short((short) 190), new Byte((byte) 0), new Byte((byte) 0), new Long(0) });
+        Thread.sleep(3000);
         bob.send(181, new Object[] { new Integer(1001), new Integer(10) });
         assertTrue(open("ConfirmFrame"));
         client.key(ClientRun.LEFT_SOFT);
@@ -247,6 +251,13 @@ public class SocialTest {
         Thread.sleep(500);
         assertEquals(Boolean.TRUE, client.get("unnamed.GameState", "inDuel"));
         assertEquals(new Integer(2001), client.get("unnamed.GameState", "duelOpponentId"));
+        for (int i = 0; i < 20 && client.held().indexOf("\"copper\": 110") < 0; i++) {
+            client.key(ClientRun.FIRE);
+            Thread.sleep(900);
+        }
+        assertTrue(bob.expect(187).indexOf("\u5207\u78cb\u5931\u8d25") >= 0);
+        assertEquals(Boolean.FALSE, client.get("unnamed.GameState", "inDuel"));
+        assertTrue(heldSoon("\"copper\": 110"));
     }
 
     /** bob, come into play after h1001, walks (61): h1001's client is told (62), asks for his look (271), shows him there and offers his menu. */

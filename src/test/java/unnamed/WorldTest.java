@@ -13,7 +13,7 @@ import org.junit.Test;
  * the direction keys, '*' and fire.
  */
 public class WorldTest {
-    private static final int LEFT = -3, RIGHT = -4, STAR = 42, KEY_1 = 49, KEY_2 = 50;
+    private static final int LEFT = -3, RIGHT = -4, STAR = 42, POUND = 35, KEY_1 = 49, KEY_2 = 50;
     private ClientRun client;
     private Object game;
 
@@ -223,5 +223,68 @@ public class WorldTest {
         assertTrue(heldSoon("\"riding\": false"));
         int state = ((Integer) ClientRun.field(hero(), "state")).intValue();
         assertTrue(state != 2 && state != 3);
+    }
+
+    /** A skill learned in the skill tree (job 26) and put on the first key (job 14): fire on the
+     * boar, then key 2 strikes it with the skill, 10 harder than a plain hit (12 at level 1). */
+    @Test
+    public void aLearnedSkillOnTheFirstKeyStrikesTheBoar() throws Exception {
+        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
+        client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"skills\": {\"600\": 1}"));
+        client.key(ClientRun.RIGHT_SOFT);
+        configureFirstKey(new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
+        assertTrue(heldSoon("\"keys\": [[0, 0, 600]]"));
+        target("Boar");
+        Object data = ClientRun.field(ClientRun.field(game, "selectedTarget"), "data");
+        client.key(ClientRun.FIRE);
+        client.key(KEY_2);
+        int hp = 60;
+        boolean skillHit = false;
+        for (long end = System.currentTimeMillis() + 10000; !skillHit && hp > 0 && System.currentTimeMillis() < end; ) {
+            int now = ((Integer) ClientRun.field(data, "maxHp")).intValue();
+            skillHit = hp - now == 22;
+            hp = now;
+            Thread.sleep(20);
+        }
+        assertTrue(skillHit);
+    }
+
+    /** 601 learned after 600 and put on the first key: key 2 strikes the boar, 100 px away, and
+     * leaves the wolf further off untouched. */
+    @Test
+    public void anAreaSkillStrikesTheMonstersAroundTheHero() throws Exception {
+        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
+        client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"600\": 1"));
+        client.keys(new int[] { ClientRun.DOWN, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"601\": 1"));
+        client.key(ClientRun.RIGHT_SOFT);
+        configureFirstKey(new int[] { RIGHT, RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
+        assertTrue(heldSoon("\"keys\": [[0, 0, 601]]"));
+        java.util.Vector monsters = (java.util.Vector) ClientRun.field(ClientRun.field(game, "monsterManager"), "items");
+        Object boar = ClientRun.field(monsters.elementAt(0), "data"), wolf = ClientRun.field(monsters.elementAt(1), "data");
+        client.key(KEY_2);
+        for (long end = System.currentTimeMillis() + 10000; ((Integer) ClientRun.field(boar, "maxHp")).intValue() == 60
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        assertEquals(38, ((Integer) ClientRun.field(boar, "maxHp")).intValue());
+        assertEquals(900, ((Integer) ClientRun.field(wolf, "maxHp")).intValue());
+    }
+
+    /** '#', "锁定" (key '#' in the panel) locks the boar as the target while the hero walks past
+     * the herb; locked again off, walking lets the nearer herb take its place. */
+    @Test
+    public void theTargetLockKeepsTheBoarWhileWalking() throws Exception {
+        target("Boar");
+        client.keys(new int[] { POUND, POUND });
+        assertEquals(Boolean.TRUE, ClientRun.field(game, "targetLocked"));
+        walk(LEFT, "x", 110);
+        assertEquals("Boar", nameOf(ClientRun.field(game, "selectedTarget")));
+        client.keys(new int[] { POUND, POUND });
+        walk(RIGHT, "x", 120);
+        Object picked = ClientRun.field(game, "selectedTarget");
+        assertEquals("Herb", nameOf(picked));
     }
 }
