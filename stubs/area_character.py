@@ -320,8 +320,9 @@ TREES = [("\u6218\u6597", [(600, "\u91cd\u51fb", 0, 3, 0, 1, None), (601, "\u65c
 
 
 # how each active skill is cast (SkillInfo): target kind, layer, range (x10 px), pose (6 attacks).
-# 600 strikes the target, 601 strikes all around the hero (area attack, 157)
-CASTS = {600: (1, 0, 6, 6), 601: (3, 0, 10, 6)}
+# 600 strikes the target, 601 strikes all around the hero (area attack, 157), 603 heals the hero
+# (target kind 4, layer 2: 155)
+CASTS = {600: (1, 0, 6, 6), 601: (3, 0, 10, 6), 603: (4, 2, 1, 6)}
 
 
 def learned_casts(role):

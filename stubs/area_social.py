@@ -623,10 +623,52 @@ def on_151(session, seq, r):
     other.send(154, w.bytes())
 
 
+# ---- loot demand (需求): what a monster that a team member kills drops is put up to the team
+# (202 assignItemList: assignID, resId, name, state, icon); ASSIGNS[assign id] = {"item": [res,
+# name], "team": [role ids], "answers": {role id: 1 demand / -1 give up}}. When all have
+# answered, the first who demanded it gets it in the bag.
+ASSIGNS = {}
+
+
+def loot(session, drop):
+    members = team_of(session.role["id"])[1]
+    if drop is None or members is None:
+        return
+    aid = max([0] + list(ASSIGNS)) + 1
+    ASSIGNS[aid] = {"item": drop, "team": list(members), "answers": {}}
+    for rid in members:
+        s = in_play(session.world, rid)
+        if s is not None:
+            s.send(202, Writer().i8(1).i32(aid).i32(drop[0]).str(drop[1]).i8(0).i32(0).bytes())
+
+
+# 203 answer: assignID, demand
+def on_203(session, seq, r):
+    aid, demand = r.i32(), r.i8()
+    a, me = ASSIGNS.get(aid), session.role["id"]
+    if a is None or me not in a["team"] or me in a["answers"]:
+        return
+    a["answers"][me] = demand
+    if len(a["answers"]) < len(a["team"]):
+        return
+    del ASSIGNS[aid]
+    for rid in a["team"]:
+        if a["answers"][rid] == 1:
+            s = in_play(session.world, rid)
+            role = area_character.held(session.world.roles[rid])
+            it = area_character.item(role["next_item"], 1, a["item"][0], a["item"][1])
+            it["loc"] = area_character.free_loc(role)
+            role["next_item"] += 1
+            role["bag"].append(it)
+            if s is not None:
+                area_character.send_pack(s)
+            return
+
+
 HANDLERS = {401: on_401, 404: channel(404), 406: channel(406), 408: channel(408), 410: channel(410),
             413: on_413, 414: on_414, 451: on_451, 454: on_454, 455: on_455, 456: on_456,
             457: on_457, 458: on_458, 351: on_351, 353: on_353, 355: on_355, 356: on_356,
             358: on_358, 359: on_359, 360: on_360, 361: on_361, 363: on_363, 301: on_301,
             303: on_303, 305: on_305, 309: on_309, 310: on_310, 317: on_317, 901: on_901,
             904: on_904, 906: on_906, 907: on_907, 908: on_908, 909: on_909, 911: on_911,
-            181: on_181, 183: on_183, 185: on_185, 151: on_151}
+            181: on_181, 183: on_183, 185: on_185, 151: on_151, 203: on_203}

@@ -49,7 +49,8 @@ class World:
         # what stands on each map: monsters, collection points, NPCs and teleport points (a
         # teleport point leads to "to" at (tx, ty))
         self.places = {
-            1: {"monsters": [{"id": 1, "model": 0, "name": "Boar", "x": 160, "y": 240, "hp": 60, "max": 60, "hit": 8},
+            1: {"monsters": [{"id": 1, "model": 0, "name": "Boar", "x": 160, "y": 240, "hp": 60, "max": 60, "hit": 8,
+                              "drop": [5001, "\u91ce\u732a\u76ae"]},
                              {"id": 2, "model": 1, "name": "Wolf", "x": 320, "y": 200, "hp": 900, "max": 900, "hit": 40}],
                 "points": [{"id": 1, "kind": 0, "name": "Herb", "x": 96, "y": 160, "item": "Herb"}],
                 "npcs": [{"id": 5001, "model": 1, "name": "\u5546\u4eba", "x": 200, "y": 160,
@@ -395,7 +396,7 @@ class Session:
         dead = [-mid] if m["hp"] == 0 else []
         self.send(153, self.deaths(w.str(""), dead).i32(0).bytes())
         if dead:
-            return self.gain(dead)
+            return self.gain([m])
         hit = m["hit"]
         self.role["hp"] = max(0, self.role["hp"] - hit)
         w = Writer().i32(mid).i32(0).str("")
@@ -418,11 +419,14 @@ class Session:
             w.i32(d)
         return w
 
-    def gain(self, dead):
-        """Each death gives 20 exp (251 addExp "gain,exp", playerChange)."""
-        if dead:
-            self.role["exp"] += 20 * len(dead)
-            self.send(251, Writer().str("%d,%d" % (20 * len(dead), self.role["exp"])).str("").bytes())
+    def gain(self, killed):
+        """Each death gives 20 exp (251 addExp "gain,exp", playerChange); what the monster drops
+        goes to the team's loot demand (area_social)."""
+        if killed:
+            self.role["exp"] += 20 * len(killed)
+            self.send(251, Writer().str("%d,%d" % (20 * len(killed), self.role["exp"])).str("").bytes())
+        for m in killed:
+            sys.modules["area_social"].loot(self, m.get("drop"))
 
     # 157 area attack: skillID, centerX, centerY -> attackerID, the centre, skillID, effectSelf,
     # the monsters within the skill's range hit, attackerChange, deathList, cdTime
@@ -436,9 +440,22 @@ class Session:
         w = Writer().i32(self.role["id"]).i16(cx).i16(cy).i32(skill).str("").i8(len(hit))
         for m in hit:
             self.injure(w, m, skill)
-        dead = [-m["id"] for m in hit if m["hp"] == 0]
-        self.send(157, self.deaths(w.str(""), dead).i32(0).bytes())
-        self.gain(dead)
+        killed = [m for m in hit if m["hp"] == 0]
+        self.send(157, self.deaths(w.str(""), [-m["id"] for m in killed]).i32(0).bytes())
+        self.gain(killed)
+
+    # 155 heal: defenderID, skillID -> attackerID, skillID, effectSelf, the TreatEffect (targetID,
+    # type, hp healed, no further targets, name, the target's change), attackerChange, cdTime;
+    # 30 hp a skill level, up to 100
+    def on_155(self, seq, r):
+        did, skill = r.i32(), r.i32()
+        level = self.role.get("skills", {}).get(str(skill), 0)
+        if did != self.role["id"] or level == 0 or self.role["hp"] <= 0:
+            return
+        healed = min(100 - self.role["hp"], 30 * level)
+        self.role["hp"] += healed
+        w = Writer().i32(did).i32(skill).str("").i32(did).i8(0).i32(healed).i8(0).str("")
+        self.send(155, w.str(self.hero_change()).str("").i32(0).bytes())
 
     # 52 revive in place -> playerChange, errorMsg
     def on_52(self, seq, r):

@@ -221,6 +221,28 @@ public class SocialTest {
         assertEquals(Boolean.FALSE, ClientRun.field(manager("teamManager"), "inTeam"));
     }
 
+    /** In a team with bob, h1001 kills the boar: its pelt is put up to the team (202); h1001 demands
+     * it in the demand panel (fire on its first row, 需求), bob gives it up (203), and it comes into h1001's bag. */
+    @Test
+    public void theBoarsDropDemandedInTheTeam() throws Exception {
+        bob.send(301, new Object[] { new Integer(1001) });
+        assertTrue(open("ConfirmFrame"));
+        client.key(ClientRun.LEFT_SOFT);
+        bob.expect(304);
+        for (int i = 0; i < 8 && !String.valueOf(ClientRun.field(game, "selectedTarget")).startsWith("unnamed.Monster"); i++) {
+            client.key(42);
+        }
+        Vector demands = (Vector) ClientRun.field(ClientRun.field(client.get("unnamed.DemandPanel", "instance"), "demands"), "items");
+        for (int i = 0; i < 10 && demands.isEmpty(); i++) {
+            client.key(ClientRun.FIRE);
+            Thread.sleep(900);
+        }
+        assertTrue(open("DemandPanel"));
+        client.key(ClientRun.FIRE);
+        bob.send(203, new Object[] { new Integer(1), new Byte((byte) -1) });
+        assertTrue(heldSoon("\"res\": 5001"));
+    }
+
     @Test
     public void tradeAcceptedAndLockedMovesTheMoney() throws Exception {
         bob.send(901, new Object[] { new Integer(1001) });

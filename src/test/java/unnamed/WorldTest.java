@@ -225,16 +225,23 @@ public class WorldTest {
         assertTrue(state != 2 && state != 3);
     }
 
+    /** Menu, "角色", "技能" (job 26): the keys learn a skill in the skill tree; closed, the first key
+     * gets the entry picked (job 14). */
+    private void learnThenSetTheFirstKey(int[] learn, String learned, int[] pick, int skill) throws Exception {
+        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
+        client.keys(learn);
+        assertTrue(heldSoon(learned));
+        client.key(ClientRun.RIGHT_SOFT);
+        configureFirstKey(pick);
+        assertTrue(heldSoon("\"keys\": [[0, 0, " + skill + "]]"));
+    }
+
     /** A skill learned in the skill tree (job 26) and put on the first key (job 14): fire on the
      * boar, then key 2 strikes it with the skill, 10 harder than a plain hit (12 at level 1). */
     @Test
     public void aLearnedSkillOnTheFirstKeyStrikesTheBoar() throws Exception {
-        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
-        client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
-        assertTrue(heldSoon("\"skills\": {\"600\": 1}"));
-        client.key(ClientRun.RIGHT_SOFT);
-        configureFirstKey(new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
-        assertTrue(heldSoon("\"keys\": [[0, 0, 600]]"));
+        learnThenSetTheFirstKey(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT },
+                "\"600\": 1", new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 600);
         target("Boar");
         Object data = ClientRun.field(ClientRun.field(game, "selectedTarget"), "data");
         client.key(ClientRun.FIRE);
@@ -254,14 +261,9 @@ public class WorldTest {
      * leaves the wolf further off untouched. */
     @Test
     public void anAreaSkillStrikesTheMonstersAroundTheHero() throws Exception {
-        client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
-        client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
-        assertTrue(heldSoon("\"600\": 1"));
-        client.keys(new int[] { ClientRun.DOWN, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
-        assertTrue(heldSoon("\"601\": 1"));
-        client.key(ClientRun.RIGHT_SOFT);
-        configureFirstKey(new int[] { RIGHT, RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
-        assertTrue(heldSoon("\"keys\": [[0, 0, 601]]"));
+        learnThenSetTheFirstKey(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT,
+                ClientRun.DOWN, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT }, "\"601\": 1",
+                new int[] { RIGHT, RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 601);
         java.util.Vector monsters = (java.util.Vector) ClientRun.field(ClientRun.field(game, "monsterManager"), "items");
         Object boar = ClientRun.field(monsters.elementAt(0), "data"), wolf = ClientRun.field(monsters.elementAt(1), "data");
         client.key(KEY_2);
@@ -271,6 +273,27 @@ public class WorldTest {
         }
         assertEquals(38, ((Integer) ClientRun.field(boar, "maxHp")).intValue());
         assertEquals(900, ((Integer) ClientRun.field(wolf, "maxHp")).intValue());
+    }
+
+    /** 603, learned in the second tree ('*' switches to "辅助") and put on the first key, heals the
+     * hero after the boar's four blows back: 68 hp, then 98. */
+    @Test
+    public void theHealingSkillGivesHpBack() throws Exception {
+        learnThenSetTheFirstKey(new int[] { STAR, ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT },
+                "\"603\": 1", new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 603);
+        target("Boar");
+        for (int i = 0; i < 10 && !holds("\"exp\": 20"); i++) {
+            client.key(ClientRun.FIRE);
+            Thread.sleep(900);
+        }
+        Object info = ClientRun.field(hero(), "info");
+        assertEquals(68, ((Integer) ClientRun.field(info, "hp")).intValue());
+        client.key(KEY_2);
+        for (long end = System.currentTimeMillis() + 10000; ((Integer) ClientRun.field(info, "hp")).intValue() == 68
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        assertEquals(98, ((Integer) ClientRun.field(info, "hp")).intValue());
     }
 
     /** '#', "锁定" (key '#' in the panel) locks the boar as the target while the hero walks past
