@@ -457,6 +457,29 @@ class Session:
         w = Writer().i32(did).i32(skill).str("").i32(did).i8(0).i32(healed).i8(0).str("")
         self.send(155, w.str(self.hero_change()).str("").i32(0).bytes())
 
+    # 159 area heal: skillID, centerX, centerY -> attackerID, the centre, skillID, effectSelf, a
+    # TreatEffect for each role in play on the map within the skill's range, attackerChange,
+    # cdTime; the others healed are told (160, the same without cdTime)
+    def on_159(self, seq, r):
+        skill, cx, cy = r.i32(), r.i16(), r.i16()
+        reach = dict((c[0], c[4]) for c in self.casts()).get(skill)
+        level = self.role.get("skills", {}).get(str(skill), 0)
+        if reach is None or level == 0 or self.role["hp"] <= 0:
+            return
+        near = [s for s in list(self.world.sessions.values()) if s.role.get("online") and s.role["hp"] > 0
+                and s.role["map"] == self.role["map"]
+                and (s.role["x"] - cx) ** 2 + (s.role["y"] - cy) ** 2 <= (reach * 10) ** 2]
+        w = Writer().i32(self.role["id"]).i16(cx).i16(cy).i32(skill).str("").i8(len(near))
+        for s in near:
+            healed = min(100 - s.role["hp"], 30 * level)
+            s.role["hp"] += healed
+            w.i32(s.role["id"]).i8(0).i32(healed).i8(0).str("").str(s.hero_change())
+        w.str("")
+        for s in near:
+            if s is not self:
+                s.send(160, w.bytes())
+        self.send(159, w.i32(0).bytes())
+
     # 52 revive in place -> playerChange, errorMsg
     def on_52(self, seq, r):
         self.role["hp"] = 100
@@ -518,7 +541,7 @@ class Session:
     # effects (the poses of the cast: the cast starts on its first frame), tier, level, castTime,
     # cooldown, icon, flags, power, target, requirements, maxLevel, extra, extras); then its
     # quick bar (95: curBar, directionKey, keys as FastKeyData: bar, slot, id, icon, type, tier,
-    # name, span)
+    # name, span) and its bag (731), which the bar's item keys draw from
     def on_141(self, seq, r):
         w = Writer().i8(len(self.casts()))
         for sid, name, target, layer, reach, pose in self.casts():
@@ -530,25 +553,32 @@ class Session:
         for bar, slot, res in bars["keys"]:
             self.fast_key(w, bar, slot, res)
         self.send(95, w.bytes())
+        sys.modules["area_character"].send_pack(self)
 
-    def key_names(self):
-        """What can go on a key: the retarget action (-1) and the role's skills."""
-        return dict([(-1, SKILLS[-1])] + [(c[0], c[1]) for c in self.casts()])
+    def key_entries(self):
+        """What can go on a key, res id -> (name, type): the retarget action (-1) and the role's
+        skills (type 1), and the items in its bag that can be used (kind 0; type 0)."""
+        entries = dict([(-1, (SKILLS[-1], 1))] + [(c[0], (c[1], 1)) for c in self.casts()])
+        for it in sys.modules["area_character"].held(self.role)["bag"]:
+            if it["kind"] == 0:
+                entries[it["res"]] = (it["name"], 0)
+        return entries
 
     def fast_key(self, w, bar, slot, res):
-        return w.i8(bar).i8(slot).i32(res).i16(0).i8(1).i8(0).str(self.key_names().get(res, "")).i16(0)
+        name, kind = self.key_entries().get(res, ("", 1))
+        return w.i8(bar).i8(slot).i32(res).i16(0).i8(kind).i8(0).str(name).i16(0)
 
     # 91 what can go on a key
     def on_91(self, seq, r):
-        w = Writer().i8(len(self.key_names()))
-        for res in sorted(self.key_names()):
+        w = Writer().i8(len(self.key_entries()))
+        for res in sorted(self.key_entries()):
             self.fast_key(w, 0, 0, res)
         self.send(91, w.bytes())
 
     # 92 what a key's entry does: resID -> resID, info
     def on_92(self, seq, r):
         res = r.i32()
-        self.send(92, Writer().i32(res).str(self.key_names().get(res, "")).bytes())
+        self.send(92, Writer().i32(res).str(self.key_entries().get(res, ("",))[0]).bytes())
 
     # 93 set a key: bar, key, resID; 97 the bar in use: curBar
     def on_93(self, seq, r):

@@ -206,6 +206,30 @@ public class WorldTest {
         assertTrue(heldSoon("\"keys\": [[0, 0, -1]]"));
     }
 
+    /** How many potions (res 1001) the client's bag holds. */
+    private int potions() throws Exception {
+        Object[] slots = (Object[]) ClientRun.field(client.get("unnamed.Inventory", "instance"), "slots");
+        for (int i = 0; slots != null && i < slots.length; i++) {
+            if (slots[i] != null && ((Integer) ClientRun.field(slots[i], "resId")).intValue() == 1001) {
+                return ((Number) ClientRun.field(slots[i], "count")).intValue();
+            }
+        }
+        return 0;
+    }
+
+    /** The potion put on the first key (the bag comes as the hero enters): key 2 uses one (739). */
+    @Test
+    public void aPotionOnTheFirstKeyIsUsed() throws Exception {
+        configureFirstKey(new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
+        assertTrue(heldSoon("\"keys\": [[0, 0, 1001]]"));
+        assertEquals(5, potions());
+        client.key(KEY_2);
+        for (long end = System.currentTimeMillis() + 10000; potions() == 5 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        assertEquals(4, potions());
+    }
+
     /** The ride skill put on the first key (job 44), then key 2 away from the NPC: the hero rides;
      * fire on the boar leaves the mounted states and gets him off. */
     @Test
@@ -281,6 +305,20 @@ public class WorldTest {
     public void theHealingSkillGivesHpBack() throws Exception {
         learnThenSetTheFirstKey(new int[] { STAR, ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT },
                 "\"603\": 1", new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 603);
+        woundedThenHealedByKey2();
+    }
+
+    /** 604, learned after 603, heals all around the hero (159) from the first key. */
+    @Test
+    public void theAreaHealingSkillGivesHpBack() throws Exception {
+        learnThenSetTheFirstKey(new int[] { STAR, ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT,
+                ClientRun.DOWN, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT }, "\"604\": 1",
+                new int[] { RIGHT, RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 604);
+        woundedThenHealedByKey2();
+    }
+
+    /** Fights the boar to its death (its four blows back leave the hero 68 hp), then key 2 heals. */
+    private void woundedThenHealedByKey2() throws Exception {
         target("Boar");
         for (int i = 0; i < 10 && !holds("\"exp\": 20"); i++) {
             client.key(ClientRun.FIRE);
