@@ -244,7 +244,7 @@ public final class SkillManager
             // only layer 2 and marks an attack pending. Relations 2 and 3 mark an attack for
             // layers 0 and 1 and aim layer 2 at the owner. Relation 4 aims layer 2 at the owner,
             // and any other relation is refused. The attack-pending branches arm no pending
-            // action.
+            // action: they start the owner's chase, which calls confirmSkillTarget once in range.
             final Player player = (Player)selectedTarget;
             if (player.info.relation == 1) {
                 if (animationPlayer2.layer != 2) {
@@ -253,6 +253,7 @@ public final class SkillManager
                 }
                 else {
                     skillManager.owner.pendingSkill = true;
+                    skillManager.owner.setPendUnlock(true);
                     skillManager.gameState.clickHandled = true;
                     skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
@@ -281,6 +282,7 @@ public final class SkillManager
                 }
                 else {
                     skillManager.owner.pendingSkill = true;
+                    skillManager.owner.setPendUnlock(true);
                     skillManager.gameState.clickHandled = true;
                     skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
@@ -320,6 +322,7 @@ public final class SkillManager
                 }
                 else {
                     skillManager.owner.pendingSkill = true;
+                    skillManager.owner.setPendUnlock(true);
                     skillManager.gameState.clickHandled = true;
                     skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }
@@ -348,6 +351,7 @@ public final class SkillManager
                 }
                 else {
                     skillManager.owner.pendingSkill = true;
+                    skillManager.owner.setPendUnlock(true);
                     skillManager.gameState.clickHandled = true;
                     skillManager.owner.setTargetId(animationPlayer2.spriteType);
                 }

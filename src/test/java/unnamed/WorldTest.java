@@ -260,15 +260,15 @@ public class WorldTest {
         assertTrue(heldSoon("\"keys\": [[0, 0, " + skill + "]]"));
     }
 
-    /** A skill learned in the skill tree (job 26) and put on the first key (job 14): fire on the
-     * boar, then key 2 strikes it with the skill, 10 harder than a plain hit (12 at level 1). */
+    /** A skill learned in the skill tree (job 26) and put on the first key (job 14): with the boar
+     * picked, key 2 closes in and strikes it with the skill, 10 harder than a plain hit (12 at
+     * level 1). */
     @Test
     public void aLearnedSkillOnTheFirstKeyStrikesTheBoar() throws Exception {
         learnThenSetTheFirstKey(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT },
                 "\"600\": 1", new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 600);
         target("Boar");
         Object data = ClientRun.field(ClientRun.field(game, "selectedTarget"), "data");
-        client.key(ClientRun.FIRE);
         client.key(KEY_2);
         int hp = 60;
         boolean skillHit = false;
