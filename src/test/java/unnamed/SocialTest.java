@@ -253,7 +253,8 @@ public class SocialTest {
         bob.send(906, new Object[] { new Long(1), new Byte((byte) 2) });
         bob.send(909, new Object[] { new Integer(30) });
         bob.send(911, new Object[] { new Byte((byte) 1) });
-        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_2 });
+        // the menu on the bag's first item: 1 放入交易, 2 查看详情, 3 整理背包, 4 锁定交易
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_4 });
         assertTrue(bob.expect(908).indexOf("\u4ea4\u6613\u6210\u529f") >= 0);
         assertTrue(heldSoon("\"copper\": 130"));
         // two of bob's five potions, under the next id of h1001's bag
