@@ -543,15 +543,16 @@ class Session:
     # quick bar (95: curBar, directionKey, keys as FastKeyData: bar, slot, id, icon, type, tier,
     # name, span) and its bag (731), which the bar's item keys draw from
     def on_141(self, seq, r):
-        w = Writer().i8(len(self.casts()))
-        for sid, name, target, layer, reach, pose in self.casts():
+        casts = self.casts()
+        w = Writer().i8(len(casts))
+        for sid, name, target, layer, reach, pose in casts:
             w.i32(sid).i16(1).i16(0).i16(reach).i8(1).i8(pose)
             w.i8(0).i8(0).i8(-1).i8(0).i8(0).i8(0).i16(0).i8(target).i8(0).i8(layer).i16(0).i8(0)
         self.send(141, w.bytes())
         bars = self.role.setdefault("bars", {"cur": 0, "dir": -1, "keys": []})
-        w = Writer().i8(bars["cur"]).i8(bars["dir"]).i8(len(bars["keys"]))
+        w, entries = Writer().i8(bars["cur"]).i8(bars["dir"]).i8(len(bars["keys"])), self.key_entries()
         for bar, slot, res in bars["keys"]:
-            self.fast_key(w, bar, slot, res)
+            self.fast_key(w, bar, slot, res, entries)
         self.send(95, w.bytes())
         sys.modules["area_character"].send_pack(self)
 
@@ -564,15 +565,16 @@ class Session:
                 entries[it["res"]] = (it["name"], 0)
         return entries
 
-    def fast_key(self, w, bar, slot, res):
-        name, kind = self.key_entries().get(res, ("", 1))
+    def fast_key(self, w, bar, slot, res, entries):
+        name, kind = entries.get(res, ("", 1))
         return w.i8(bar).i8(slot).i32(res).i16(0).i8(kind).i8(0).str(name).i16(0)
 
     # 91 what can go on a key
     def on_91(self, seq, r):
-        w = Writer().i8(len(self.key_entries()))
-        for res in sorted(self.key_entries()):
-            self.fast_key(w, 0, 0, res)
+        entries = self.key_entries()
+        w = Writer().i8(len(entries))
+        for res in sorted(entries):
+            self.fast_key(w, 0, 0, res, entries)
         self.send(91, w.bytes())
 
     # 92 what a key's entry does: resID -> resID, info
