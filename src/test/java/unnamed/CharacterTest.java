@@ -60,15 +60,6 @@ public class CharacterTest {
         return null;
     }
 
-    private boolean heldSoon(String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            if (client.held().indexOf(text) >= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /**
      * Backpack: the sword equipped from its menu moves to the body and adds 5 to STR; a potion used
      * leaves 4, and "查看" shows its detail.
@@ -79,7 +70,7 @@ public class CharacterTest {
         Object bag = window("BackpackScreen");
         assertNotNull(bag);
         client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, ClientRun.FIRE });
-        assertTrue(heldSoon("\"worn\": {\"3\": {\"id\": 2"));
+        assertTrue(client.heldSoon("\"worn\": {\"3\": {\"id\": 2"));
         Thread.sleep(500);
         assertTrue(((String[]) ClientRun.field(bag, "statLabels"))[0].endsWith("+5"));
         client.keys(new int[] { LEFT, ClientRun.LEFT_SOFT, ClientRun.FIRE });
@@ -100,7 +91,7 @@ public class CharacterTest {
         assertNotNull(profile);
         client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.FIRE });
         client.type("hello");
-        assertTrue(heldSoon("\"signature\": \"hello\""));
+        assertTrue(client.heldSoon("\"signature\": \"hello\""));
         assertEquals("hello", ClientRun.field(profile, "signature"));
     }
 
@@ -110,7 +101,7 @@ public class CharacterTest {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.FIRE });
         assertNotNull(window("PlayerAbilityView"));
         client.keys(new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
-        assertTrue(heldSoon("\"STR\": 12"));
+        assertTrue(client.heldSoon("\"STR\": 12"));
         Thread.sleep(500);
         assertEquals(new Integer(3), ClientRun.field(client.get("unnamed.PlayerAttributes", "instance"), "abilityPoints"));
         client.keys(new int[] { ClientRun.RIGHT_SOFT, POUND, ClientRun.FIRE });
@@ -126,11 +117,11 @@ public class CharacterTest {
         assertNotNull(window("SkillTreeView"));
         Object skills = client.get("unnamed.SkillManager2", "instance");
         client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
-        assertTrue(heldSoon("\"skills\": {\"600\": 1}"));
+        assertTrue(client.heldSoon("\"skills\": {\"600\": 1}"));
         Thread.sleep(500);
         assertEquals(new Integer(2), ClientRun.field(skills, "skillPoints"));
         // menu, "遗忘技能", confirm
         client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE, ClientRun.LEFT_SOFT });
-        assertTrue(heldSoon("\"skills\": {}"));
+        assertTrue(client.heldSoon("\"skills\": {}"));
     }
 }

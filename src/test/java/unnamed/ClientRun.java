@@ -284,6 +284,20 @@ public final class ClientRun {
         return state.exists() ? new String(read(state), "UTF-8") : "";
     }
 
+    /** Whether what the stand-in holds comes to contain the text within 10 s. */
+    public boolean heldSoon(String text) throws Exception {
+        return holdsSoon(state, text);
+    }
+
+    static boolean holdsSoon(File file, String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (file.exists() && new String(read(file), "UTF-8").indexOf(text) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static byte[] read(File f) throws IOException {
         FileInputStream in = new FileInputStream(f);
         try {

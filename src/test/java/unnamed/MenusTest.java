@@ -101,13 +101,7 @@ public class MenusTest {
     }
 
     private boolean heldSoon(String text) throws Exception {
-        File state = paid != null ? new File("target/test-state-paid.json") : client.state;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            if (state.exists() && new String(ClientRun.read(state), "UTF-8").indexOf(text) >= 0) {
-                return true;
-            }
-        }
-        return false;
+        return ClientRun.holdsSoon(paid != null ? new File("target/test-state-paid.json") : client.state, text);
     }
 
     /** 36: the mall opens on its catalogue; a purchase is refused for lack of points; favourites. */

@@ -45,22 +45,13 @@ public class NpcServicesTest {
         Thread.sleep(1000);
     }
 
-    private boolean heldSoon(String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            if (client.held().indexOf(text) >= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Shop: the potion (20 copper) bought from the shop's menu lands in the bag. */
     @Test
     public void buyingAtTheShopLowersTheMoneyAndAddsTheItem() throws Exception {
         option(0);
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
-        assertTrue(heldSoon("\"id\": 6, \"kind\": 0, \"res\": 1001"));
-        assertTrue(heldSoon("\"copper\": 80"));
+        assertTrue(client.heldSoon("\"id\": 6, \"kind\": 0, \"res\": 1001"));
+        assertTrue(client.heldSoon("\"copper\": 80"));
     }
 
     /** Tasks: the offered task is shown and accepted with the left soft key, then abandoned from the list. */
@@ -68,12 +59,12 @@ public class NpcServicesTest {
     public void taskAcceptedAtTheNpcThenAbandonedFromTheList() throws Exception {
         option(6);
         client.key(ClientRun.LEFT_SOFT);
-        assertTrue(heldSoon("\"tasks\": {\"1\": 1}"));
+        assertTrue(client.heldSoon("\"tasks\": {\"1\": 1}"));
         // menu, "任务", the row's menu, "删除"
         client.keys(new int[] { ClientRun.RIGHT_SOFT, KEY_1, 53 });
         Thread.sleep(1000);
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_2 });
-        assertTrue(heldSoon("\"tasks\": {}"));
+        assertTrue(client.heldSoon("\"tasks\": {}"));
     }
 
     /** Strengthen: the sword put in and strengthened spends 20 copper and one ore. */
@@ -87,8 +78,8 @@ public class NpcServicesTest {
         client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, KEY_1 });
         Thread.sleep(500);
         client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.LEFT_SOFT });
-        assertTrue(heldSoon("\"streng\": 1"));
-        assertTrue(heldSoon("\"copper\": 80"));
+        assertTrue(client.heldSoon("\"streng\": 1"));
+        assertTrue(client.heldSoon("\"copper\": 80"));
     }
 
     /** Exchange: 2 spirit stones typed into the panel and confirmed become 200 copper. */
@@ -98,8 +89,8 @@ public class NpcServicesTest {
         client.keys(new int[] { KEY_2, ClientRun.LEFT_SOFT });
         Thread.sleep(500);
         client.key(ClientRun.LEFT_SOFT);
-        assertTrue(heldSoon("\"gold\": 8"));
-        assertTrue(heldSoon("\"copper\": 300"));
+        assertTrue(client.heldSoon("\"gold\": 8"));
+        assertTrue(client.heldSoon("\"copper\": 300"));
     }
 
     /** Nickname and redeem code: the forms the options open rename the role and turn a code into copper. */
@@ -107,10 +98,10 @@ public class NpcServicesTest {
     public void nicknameFormRenamesTheRoleAndACodeIsRedeemed() throws Exception {
         option(3);
         client.type("newbie");
-        assertTrue(heldSoon("\"name\": \"newbie\""));
+        assertTrue(client.heldSoon("\"name\": \"newbie\""));
         option(4);
         client.type("GIFT1");
-        assertTrue(heldSoon("\"copper\": 600"));
+        assertTrue(client.heldSoon("\"copper\": 600"));
     }
 
     /** Password: the new password, typed twice, replaces the account's (and the saved one is rewritten). */
@@ -122,7 +113,7 @@ public class NpcServicesTest {
         ((TextField) form.get(0)).setString("pa5word");
         ((TextField) form.get(1)).setString("pa5word");
         client.command("\u786e\u5b9a");
-        assertTrue(heldSoon("\"pass\": \"pa5word\""));
+        assertTrue(client.heldSoon("\"pass\": \"pa5word\""));
     }
 
     /** Gems: from the bag, the sword's "镶嵌" shows its sockets and a gem is set in the first. */
@@ -133,6 +124,6 @@ public class NpcServicesTest {
         client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, KEY_3 });
         Thread.sleep(1000);
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
-        assertTrue(heldSoon("\"stones\": {\"0\": 4001}"));
+        assertTrue(client.heldSoon("\"stones\": {\"0\": 4001}"));
     }
 }

@@ -95,15 +95,6 @@ public class SocialTest {
         return false;
     }
 
-    private boolean heldSoon(String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            if (client.held().indexOf(text) >= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private boolean soon(String list, String text) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
             if (lines(list).indexOf(text) >= 0) {
@@ -154,7 +145,7 @@ public class SocialTest {
         client.keys(new int[] { ClientRun.FIRE, KEY_3 });
         assertTrue(open("ChannelSettingsScreen"));
         client.keys(new int[] { ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE, ClientRun.LEFT_SOFT });
-        assertTrue(heldSoon("\"talk\": {\"1\": 0, \"2\": 0, \"3\": 0, \"4\": 1, \"5\": 0}"));
+        assertTrue(client.heldSoon("\"talk\": {\"1\": 0, \"2\": 0, \"3\": 0, \"4\": 1, \"5\": 0}"));
         bob.send(401, new Object[] { "h1001", "unheard", new Long(0), new Byte((byte) 0), new Byte((byte) 0) });
         bob.send(408, new Object[] { "heard", new Long(0), new Byte((byte) 0), new Byte((byte) 0) });
         assertTrue(soon("allMessages", "bob:heard"));
@@ -171,7 +162,7 @@ public class SocialTest {
         Thread.sleep(1000);
         assertEquals("see you", ClientRun.field(ClientRun.field(manager("mailManager"), "currentMail"), "recordExtra"));
         client.keys(new int[] { ClientRun.RIGHT_SOFT, ClientRun.LEFT_SOFT, KEY_5 });
-        assertTrue(heldSoon("\"read\": 1, \"kept\": 1"));
+        assertTrue(client.heldSoon("\"read\": 1, \"kept\": 1"));
         Thread.sleep(2500);
         // the answer, written through the recipient, title and text forms
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_2 });
@@ -180,7 +171,7 @@ public class SocialTest {
         fill(new String[] { "thanks" }, -1);
         client.command("\u786e\u5b9a");
         client.key(ClientRun.LEFT_SOFT);
-        assertTrue(heldSoon("\"from\": \"h1001\", \"title\": \"\\u56de\\u590d\\uff1aGreetings\", \"content\": \"thanks\""));
+        assertTrue(client.heldSoon("\"from\": \"h1001\", \"title\": \"\\u56de\\u590d\\uff1aGreetings\", \"content\": \"thanks\""));
     }
 
     @Test
@@ -191,13 +182,13 @@ public class SocialTest {
         assertTrue(client.waitFor("MessageForm2"));
         fill(new String[] { "bob" }, -1);
         client.command("\u53d1\u9001");
-        assertTrue(heldSoon("\"friends\": [2001]"));
+        assertTrue(client.heldSoon("\"friends\": [2001]"));
         Thread.sleep(2500); // the toast takes the keys while it shows
         client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, KEY_1 });
         assertTrue(client.waitFor("MessageForm2"));
         fill(new String[] { "bob" }, -1);
         client.command("\u53d1\u9001");
-        assertTrue(heldSoon("\"friends\": [], \"black\": [2001]"));
+        assertTrue(client.heldSoon("\"friends\": [], \"black\": [2001]"));
         Thread.sleep(500);
         assertEquals(0, ((Vector) ClientRun.field(manager("socialManager"), "friends")).size());
         // a blacklisted role's mail is refused
@@ -240,7 +231,7 @@ public class SocialTest {
         assertTrue(open("DemandPanel"));
         client.key(ClientRun.FIRE);
         bob.send(203, new Object[] { new Integer(1), new Byte((byte) -1) });
-        assertTrue(heldSoon("\"res\": 5001"));
+        assertTrue(client.heldSoon("\"res\": 5001"));
     }
 
     @Test
@@ -256,9 +247,9 @@ public class SocialTest {
         // the menu on the bag's first item: 1 放入交易, 2 查看详情, 3 整理背包, 4 锁定交易
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_4 });
         assertTrue(bob.expect(908).indexOf("\u4ea4\u6613\u6210\u529f") >= 0);
-        assertTrue(heldSoon("\"copper\": 130"));
+        assertTrue(client.heldSoon("\"copper\": 130"));
         // two of bob's five potions, under the next id of h1001's bag
-        assertTrue(heldSoon("\"id\": 6, \"kind\": 0, \"res\": 1001, \"name\": \"\\u751f\\u547d\\u836f\\u6c34\", \"icon\": 0, \"num\": 2"));
+        assertTrue(client.heldSoon("\"id\": 6, \"kind\": 0, \"res\": 1001, \"name\": \"\\u751f\\u547d\\u836f\\u6c34\", \"icon\": 0, \"num\": 2"));
     }
 
     /** bob, shown 30 px below h1001, challenges him for 10 copper; accepted, bob is the target, and fire
@@ -280,7 +271,7 @@ public class SocialTest {
         }
         assertTrue(bob.expect(187).indexOf("\u5207\u78cb\u5931\u8d25") >= 0);
         assertEquals(Boolean.FALSE, client.get("unnamed.GameState", "inDuel"));
-        assertTrue(heldSoon("\"copper\": 110"));
+        assertTrue(client.heldSoon("\"copper\": 110"));
     }
 
     /** bob, come into play after h1001, walks (61): h1001's client is told (62), asks for his look (271), shows him there and offers his menu. */

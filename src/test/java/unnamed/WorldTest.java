@@ -52,15 +52,6 @@ public class WorldTest {
         return ((Short) client.get("unnamed.GameState", "mapId")).shortValue();
     }
 
-    private boolean heldSoon(String text) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            if (client.held().indexOf(text) >= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Pressing '*' until the target picked is the one with this name. */
     private void target(String name) throws Exception {
         for (int i = 0; i < 8; i++) {
@@ -95,7 +86,7 @@ public class WorldTest {
             Thread.sleep(200);
         }
         assertEquals(2, mapId());
-        assertTrue(heldSoon("\"map\": 2"));
+        assertTrue(client.heldSoon("\"map\": 2"));
         Thread.sleep(2000);
         game = client.screen();
     }
@@ -186,7 +177,7 @@ public class WorldTest {
         Object prompt = windows.lastElement();
         assertEquals("unnamed.ConfirmFrame", prompt.getClass().getName());
         client.key(ClientRun.LEFT_SOFT);
-        assertTrue(heldSoon("\"hp\": 100,"));
+        assertTrue(client.heldSoon("\"hp\": 100,"));
         Thread.sleep(1000);
         assertEquals(Boolean.TRUE, ClientRun.field(hero(), "active"));
     }
@@ -203,7 +194,7 @@ public class WorldTest {
     @Test
     public void configuringAQuickKeyIsKept() throws Exception {
         configureFirstKey(new int[] { ClientRun.FIRE });
-        assertTrue(heldSoon("\"keys\": [[0, 0, -1]]"));
+        assertTrue(client.heldSoon("\"keys\": [[0, 0, -1]]"));
     }
 
     /** How many potions (res 1001) the client's bag holds. */
@@ -221,7 +212,7 @@ public class WorldTest {
     @Test
     public void aPotionOnTheFirstKeyIsUsed() throws Exception {
         configureFirstKey(new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
-        assertTrue(heldSoon("\"keys\": [[0, 0, 1001]]"));
+        assertTrue(client.heldSoon("\"keys\": [[0, 0, 1001]]"));
         assertEquals(5, potions());
         client.key(KEY_2);
         for (long end = System.currentTimeMillis() + 10000; potions() == 5 && System.currentTimeMillis() < end; ) {
@@ -235,16 +226,16 @@ public class WorldTest {
     @Test
     public void theRideKeyMountsTheHeroAndAnAttackGetsHimOff() throws Exception {
         configureFirstKey(new int[] { RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
-        assertTrue(heldSoon("\"keys\": [[0, 0, 45]]"));
+        assertTrue(client.heldSoon("\"keys\": [[0, 0, 45]]"));
         walk(LEFT, "x", 130);
         Thread.sleep(1000);
         client.key(KEY_2);
-        assertTrue(heldSoon("\"riding\": true"));
+        assertTrue(client.heldSoon("\"riding\": true"));
         Thread.sleep(1000);
         assertEquals(1, ((Integer) ClientRun.field(ClientRun.field(hero(), "info"), "mountId")).intValue());
         target("Boar");
         client.key(ClientRun.FIRE);
-        assertTrue(heldSoon("\"riding\": false"));
+        assertTrue(client.heldSoon("\"riding\": false"));
         int state = ((Integer) ClientRun.field(hero(), "state")).intValue();
         assertTrue(state != 2 && state != 3);
     }
@@ -254,10 +245,10 @@ public class WorldTest {
     private void learnThenSetTheFirstKey(int[] learn, String learned, int[] pick, int skill) throws Exception {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
         client.keys(learn);
-        assertTrue(heldSoon(learned));
+        assertTrue(client.heldSoon(learned));
         client.key(ClientRun.RIGHT_SOFT);
         configureFirstKey(pick);
-        assertTrue(heldSoon("\"keys\": [[0, 0, " + skill + "]]"));
+        assertTrue(client.heldSoon("\"keys\": [[0, 0, " + skill + "]]"));
     }
 
     /** A skill learned in the skill tree (job 26) and put on the first key (job 14): with the boar
