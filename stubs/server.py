@@ -532,10 +532,10 @@ class Session:
         self.send(74, Writer().i16(map_id).i8(index).str(pak).i16(160).i16(160).str(name).i8(0).i8(0).bytes())
 
     def casts(self):
-        """The role's skills: the ride skill (target 5, layer 3: mounts; cast standing, pose 0), then
-        the active skills it has learned in its skill tree (area_character): (id, name, target,
-        layer, range, pose)."""
-        return [(RIDE, SKILLS[RIDE], 5, 3, 1, 0)] + sys.modules["area_character"].learned_casts(self.role)
+        """The role's skills: the ride skill (target 5, layer 3: mounts; cast in the mounted pose,
+        6: state 2, which the cast keeps and the client leaves on after it), then the active skills
+        it has learned in its skill tree (area_character): (id, name, target, layer, range, pose)."""
+        return [(RIDE, SKILLS[RIDE], 5, 3, 1, 6)] + sys.modules["area_character"].learned_casts(self.role)
 
     # 141 entering the scene: the role's skills as SkillInfo (skillId, cost, 2 bytes, range,
     # effects (the poses of the cast: the cast starts on its first frame), tier, level, castTime,

@@ -221,8 +221,8 @@ public class WorldTest {
         assertEquals(4, potions());
     }
 
-    /** The ride skill put on the first key (job 44), then key 2 away from the NPC: the hero rides;
-     * fire on the boar leaves the mounted states and gets him off. */
+    /** The ride skill put on the first key (job 44), then key 2 away from the NPC: the hero rides,
+     * still a few seconds later; fire on the boar leaves the mounted states and gets him off. */
     @Test
     public void theRideKeyMountsTheHeroAndAnAttackGetsHimOff() throws Exception {
         configureFirstKey(new int[] { RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT });
@@ -231,8 +231,10 @@ public class WorldTest {
         Thread.sleep(1000);
         client.key(KEY_2);
         assertTrue(client.heldSoon("\"riding\": true"));
-        Thread.sleep(1000);
+        Thread.sleep(3000);
         assertEquals(1, ((Integer) ClientRun.field(ClientRun.field(hero(), "info"), "mountId")).intValue());
+        int riding = ((Integer) ClientRun.field(hero(), "state")).intValue();
+        assertTrue(client.held().indexOf("\"riding\": true") >= 0 && (riding == 2 || riding == 3));
         target("Boar");
         client.key(ClientRun.FIRE);
         assertTrue(client.heldSoon("\"riding\": false"));
