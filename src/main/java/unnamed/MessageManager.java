@@ -88,7 +88,7 @@ public final class MessageManager {
             this.lastScrollTime = this.nextScrollAt = System.currentTimeMillis();
         }
         // Each wrapped line is a separate entry, so lines scroll off one at a time.
-        String[] v = TextRender.wrapText(MainCanvas.smallFont, msg.text, '\n',
+        String[] v = TextRender.wrapText(MainCanvas.smallFont, msg.name, '\n',
                 this.width);
         for (int i = 0; i < v.length; i++) {
             this.lines.add(new LabeledItem(this, v[i], msg));

@@ -120,6 +120,8 @@ public class SocialTest {
         assertTrue(bob.expect(412).indexOf("[\u4e16\u754c]h1001:") >= 0);
         assertTrue(soon("allMessages", "/:01"));
         assertTrue(soon("allMessages", "hello"));
+        // the band over the map shows the line too, not its speaker's name
+        assertTrue(ClientRun.field(ClientRun.field(client.get("unnamed.MessageManager", "instance"), "lines"), "items").toString().indexOf("hello") >= 0);
     }
 
     @Test
