@@ -300,6 +300,10 @@ public final class MailScreen2 extends FrameWindow{
      * 当前选中的EmailId
      */    
     public final int getSelectedId(){
+    	// With a mail open, its own menu acts on it: reading it re-sorted the list under the view.
+    	if (this.getLastSubComponent() instanceof MailViewForm) {
+    		return this.menuBar.mailManager.getCurrentMail().recordId;
+    	}
     	// Uses the same lookup, returning -1 when nothing is selected; this is the id the -5 key
     	// sends.
     	MailItem item = null;

@@ -158,13 +158,22 @@ public class SocialTest {
     public void mailIsListedReadKeptAndAnswered() throws Exception {
         bob.send(451, new Object[] { new Integer(1001), "h1001", "Greetings", "see you" });
         bob.expect(451);
+        bob.send(451, new Object[] { new Integer(1001), "h1001", "Second note", "later" });
+        bob.expect(451);
         client.keys(new int[] { KEY_1, KEY_6, KEY_3 });
         assertTrue(open("MailScreen2"));
         client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, KEY_1 });
         Thread.sleep(1000);
         assertEquals("see you", ClientRun.field(ClientRun.field(manager("mailManager"), "currentMail"), "recordExtra"));
+        // the open mail's own menu keeps, then deletes it, though reading it re-sorted the list below
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_2 });
+        assertTrue(client.heldSoon("\"content\": \"see you\", \"read\": 1, \"kept\": 1"));
+        Thread.sleep(2500);
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1, ClientRun.LEFT_SOFT });
+        Thread.sleep(2500);
+        assertEquals(-1, client.held().indexOf("Greetings"));
         client.keys(new int[] { ClientRun.RIGHT_SOFT, ClientRun.LEFT_SOFT, KEY_5 });
-        assertTrue(client.heldSoon("\"read\": 1, \"kept\": 1"));
+        assertTrue(client.heldSoon("\"content\": \"later\", \"read\": 0, \"kept\": 1"));
         Thread.sleep(2500);
         // the answer, written through the recipient, title and text forms
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_2 });
@@ -173,7 +182,7 @@ public class SocialTest {
         fill(new String[] { "thanks" }, -1);
         client.command("\u786e\u5b9a");
         client.key(ClientRun.LEFT_SOFT);
-        assertTrue(client.heldSoon("\"from\": \"h1001\", \"title\": \"\\u56de\\u590d\\uff1aGreetings\", \"content\": \"thanks\""));
+        assertTrue(client.heldSoon("\"from\": \"h1001\", \"title\": \"\\u56de\\u590d\\uff1aSecond note\", \"content\": \"thanks\""));
     }
 
     @Test
