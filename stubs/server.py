@@ -242,7 +242,8 @@ class Session:
     def on_13(self, seq, r):
         race, gender, name, slot = r.i8(), r.i8(), r.str(), r.i8()
         if not name or any(x["name"] == name for x in self.world.roles.values()):
-            return self.send(13, Writer().str("\u6635\u79f0\u5df2\u5b58\u5728").bytes(), flags=-1)
+            blank = {"equips": [], "id": 0, "name": "", "race": race, "level": 0, "title": "", "slot": slot}
+            return self.send(13, Writer().raw(cinfo(blank)).str("\u6635\u79f0\u5df2\u5b58\u5728").bytes(), flags=-1)
         role = self.create_role(name, race, gender, slot)
         self.send(13, Writer().raw(cinfo(role)).str("").bytes())
 

@@ -168,6 +168,12 @@ public class LoginPathTest {
         assertTrue(client.waitFor("RoleListScene"));
         assertNotNull(((Object[]) ClientRun.field(client.screen(), "roles"))[0]);
         assertTrue(client.held().indexOf("\"name\": \"Ann\"") >= 0);
+        // the same name again, in the next slot: the create screen's refusal, no second role
+        client.keys(new int[] { ClientRun.DOWN, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        client.type("Ann");
+        assertTrue(client.waitFor("\u6635\u79f0\u5df2\u5b58\u5728"));
+        assertEquals("CreateRoleScreen", client.screenName());
+        assertEquals(client.held().indexOf("\"Ann\""), client.held().lastIndexOf("\"Ann\""));
     }
 
     @Test
