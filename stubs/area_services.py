@@ -70,12 +70,13 @@ def on_662(session, seq, r):
         session.send_transfers()
 
 
-# 673 buy: NPCID, resId, count -> silver, copper; the goods go into the bag (731)
+# 673 buy: NPCID, resId, count -> silver, copper; the goods go into the bag (731), a refusal comes on 15
 def on_673(session, seq, r):
     npc, res, count = r.i32(), r.i32(), r.i32()
     role = held(session)
     if res not in SHOP or count <= 0 or SHOP[res][2] * count > role["copper"] or bag.free_loc(role) < 0:
-        return session.send(673, Writer().str("\u94dc\u94b1\u4e0d\u8db3").bytes(), flags=-1)
+        session.send(673, Writer().i32(role["silver"]).i32(role["copper"]).bytes(), flags=-1)
+        return session.fail(15, "\u94dc\u94b1\u4e0d\u8db3")
     role["copper"] -= SHOP[res][2] * count
     it = bag.item(role["next_item"], 0, res, SHOP[res][0], num=count)
     it["loc"] = bag.free_loc(role)

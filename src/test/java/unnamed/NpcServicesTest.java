@@ -52,6 +52,13 @@ public class NpcServicesTest {
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
         assertTrue(client.heldSoon("\"id\": 6, \"kind\": 0, \"res\": 1001"));
         assertTrue(client.heldSoon("\"copper\": 80"));
+        // four more spend the rest, the sixth is refused with the stand-in's text
+        for (int copper = 60; copper >= 0; copper -= 20) {
+            client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
+            assertTrue(client.heldSoon("\"copper\": " + copper));
+        }
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
+        assertTrue(client.waitFor("\u94dc\u94b1\u4e0d\u8db3"));
     }
 
     /** Tasks: the offered task is shown and accepted with the left soft key, then abandoned from the list. */
