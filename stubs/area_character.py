@@ -2,6 +2,7 @@
 the role's bag and equipment, personal info and signature, attribute points and buffs, and the
 skill tree. It holds them in the role (session.role, kept in the state file) and answers each
 request from them, in the body layouts of the client's decoders (ProtocolCodec)."""
+import sys
 import time
 
 from server import Writer
@@ -201,12 +202,13 @@ def on_781(session, seq, r):
     session.send(783, Writer().str(detail(it) if it else "").bytes(), flags=0 if it else -1)
 
 
-# 782 resource detail (an item's resource or a skill): resID -> 783 info
+# 782 resource detail (an item's resource, a shop's good or a skill): resID -> 783 info
 def on_782(session, seq, r):
     role = held(session.role)
     res = r.i32()
     it = next((x for x in role["bag"] + list(role["worn"].values()) if x["res"] == res), None)
-    text = detail(it) if it else None
+    goods = sys.modules["area_services"].SHOP  # the NPC shop's goods, viewed before they are bought
+    text = detail(it) if it else rich([goods[res][0]]) if res in goods else None
     for _, nodes in TREES:
         for n in nodes:
             if n[0] == res:

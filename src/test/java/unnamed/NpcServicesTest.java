@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -45,7 +47,7 @@ public class NpcServicesTest {
         Thread.sleep(1000);
     }
 
-    /** Shop: the potion (20 copper) bought from the shop's menu lands in the bag. */
+    /** Shop: the potion (20 copper) bought from the shop's menu lands in the bag, until the copper runs out; a good is viewed. */
     @Test
     public void buyingAtTheShopLowersTheMoneyAndAddsTheItem() throws Exception {
         option(0);
@@ -59,6 +61,12 @@ public class NpcServicesTest {
         }
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
         assertTrue(client.waitFor("\u94dc\u94b1\u4e0d\u8db3"));
+        // the box closed, "查看物品" on the second good, which the bag does not hold: its name in a panel on the shop
+        client.keys(new int[] { ClientRun.FIRE, RIGHT, ClientRun.LEFT_SOFT, KEY_2 });
+        Thread.sleep(1000);
+        Object shop = ((Vector) ClientRun.field(client.screen(), "subComponents")).lastElement();
+        assertTrue(((Vector) ClientRun.field(shop, "subComponents")).lastElement().getClass().getName().endsWith("ItemListPanel2"));
+        assertTrue(String.valueOf(ClientRun.field(ClientRun.field(client.screen(), "itemManager"), "info")).indexOf("\u6cd5\u529b\u836f\u6c34") > 0);
     }
 
     /** Tasks: the offered task is shown and accepted with the left soft key, then abandoned from the list. */
