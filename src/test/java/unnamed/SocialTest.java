@@ -178,6 +178,14 @@ public class SocialTest {
     public void friendAddedByNameMovesToTheBlacklist() throws Exception {
         client.keys(new int[] { KEY_1, KEY_6, KEY_2 });
         assertTrue(open("FriendListScreen"));
+        // a name that no role has: the refusal in a toast, as the client shows the others
+        client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
+        assertTrue(client.waitFor("MessageForm2"));
+        fill(new String[] { "nobody" }, -1);
+        client.command("\u53d1\u9001");
+        Thread.sleep(1500);
+        assertEquals("\u73a9\u5bb6\u4e0d\u5b58\u5728", ((String[]) ClientRun.field(client.get("unnamed.MessageManager", "instance"), "wrappedLines"))[0]);
+        Thread.sleep(2500);
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
         assertTrue(client.waitFor("MessageForm2"));
         fill(new String[] { "bob" }, -1);
