@@ -312,6 +312,15 @@ def on_272(session, seq, r):
     session.send(272, w.bytes())
 
 
+# 788 buff detail: cid, effectID (both the buff's id in 272) -> 783 info
+def on_788(session, seq, r):
+    r.i32()
+    b = next((x for x in held(session.role).get("buffs", []) if x["id"] == r.i32()), None)
+    left = int(b["end"] - time.time()) if b else 0
+    text = rich((b["name"], "\u5269\u4f59%d\u5206%d\u79d2" % (left // 60, left % 60))) if b else ""
+    session.send(783, Writer().str(text).bytes(), flags=0 if b else -1)
+
+
 # ---- skill tree -----------------------------------------------------------------------------
 # per tree: name, nodes (skill id, name, passive, max level, row, column, node needed first)
 TREES = [("\u6218\u6597", [(600, "\u91cd\u51fb", 0, 3, 0, 1, None), (601, "\u65cb\u98ce\u65a9", 0, 3, 1, 1, 0),
@@ -394,5 +403,5 @@ def on_268(session, seq, r):
 
 HANDLERS = {737: on_737, 738: on_738, 739: on_739, 721: on_721, 722: on_722, 741: on_741,
             742: on_742, 781: on_781, 782: on_782, 274: on_274, 275: on_275, 273: on_273,
-            262: on_262, 263: on_263, 267: on_267, 264: on_264, 272: on_272, 142: on_142,
-            144: on_144, 268: on_268}
+            262: on_262, 263: on_263, 267: on_267, 264: on_264, 272: on_272, 788: on_788,
+            142: on_142, 144: on_144, 268: on_268}

@@ -95,7 +95,7 @@ public class CharacterTest {
         assertEquals("hello", ClientRun.field(profile, "signature"));
     }
 
-    /** Attributes: two points put into STR and confirmed leave 3 points; the buff list shows the role's buff. */
+    /** Attributes: two points put into STR and confirmed leave 3 points; the buff list shows the role's buff and its detail. */
     @Test
     public void pointsAllocatedAndTheBuffListed() throws Exception {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.FIRE });
@@ -108,6 +108,9 @@ public class CharacterTest {
         Object status = window("MemberStatusPage");
         assertNotNull(status);
         assertEquals(1, ((Object[]) ClientRun.field(status, "items")).length);
+        // fire on the buff asks for its detail (788), shown in a panel
+        client.key(ClientRun.FIRE);
+        assertNotNull(window("ItemListPanel2"));
     }
 
     /** Skill tree: the first skill learned spends one of the 3 points, and forgetting returns it. */
