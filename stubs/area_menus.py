@@ -288,15 +288,14 @@ def on_2012(session, seq, r):
     session.send(2012, w.i32(ARENA_MAX).bytes())
 
 
-# rankings: type 0 level, 1 combat, 2 wealth, 3 battlefield score
+# rankings: type 0 level, 1 combat, 2 wealth (copper, the client's money), 3 battlefield score
 def score(role, kind):
     if kind == 0:
         return role["level"]
     if kind == 1:
         return role["level"] * 10 + role["hp"] + role["mp"]
     if kind == 2:
-        g, s, c = role.get("money", [0, 0, 0])
-        return g * 10000 + s * 100 + c
+        return role.get("copper", 100)
     return role.get("arena_score", 0)
 
 

@@ -247,6 +247,10 @@ public class MenusTest {
         assertEquals("TabbedOptionList/RankingPanel", top());
         Vector subs = (Vector) ClientRun.field(game, "subComponents");
         Object panel = ((Object[]) ClientRun.field(subs.lastElement(), "tabItems"))[0];
+        // "财富排行" counts each role's copper: 100 as the roles start
+        Object wealth = ((Object[]) ClientRun.field(subs.lastElement(), "tabItems"))[2];
+        Vector rich = (Vector) ClientRun.field(ClientRun.field(ClientRun.field(wealth, "contentView"), "model"), "items");
+        assertEquals(new Integer(100), ClientRun.field(rich.elementAt(0), "itemCount"));
         for (int i = 0; i < 16 && ((Integer) ClientRun.field(panel, "scrollOffset")).intValue() == 0; i++) {
             client.key(ClientRun.DOWN);
         }
