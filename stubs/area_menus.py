@@ -183,7 +183,7 @@ def on_601(session, seq, r):
     tasks = [t for t, s in services.held(session)["tasks"].items() if s == 1]
     w = Writer().i8(len(tasks))
     for t in tasks:
-        w.str("%s\uff1a%s" % (t, npc["name"])).i8(0).i16(1).i16(npc["x"]).i16(npc["y"])
+        w.str(services.TASK_NAME).i8(0).i16(1).i16(npc["x"]).i16(npc["y"])
     session.send(601, w.bytes())
 
 

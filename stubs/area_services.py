@@ -7,6 +7,7 @@ from server import Writer
 import area_character as bag
 
 TASK_ID = 1                      # given and taken back by the NPC that server.py places on map 1
+TASK_NAME = "\u9001\u4fe1"
 # option id = the message the client asks for with 662 (or opens a local form for: 679, 15, 2013)
 OPTIONS = [(675, "\u4e70\u5356\u5546\u54c1"), (663, "\u5f3a\u5316\u88c5\u5907"), (670, "\u8d27\u5e01\u5151\u6362"),
            (679, "\u4fee\u6539\u6635\u79f0"), (2013, "\u5151\u6362\u7801"), (15, "\u4fee\u6539\u5bc6\u7801")]
@@ -34,7 +35,7 @@ KIND = {0: 2, 1: 1, 2: 0}
 
 
 def task_entry(w, status):
-    w.i32(TASK_ID).i8(KIND[status]).str("\u9001\u4fe1").i8(status).str("\u628a\u4fe1\u9001\u5230")
+    w.i32(TASK_ID).i8(KIND[status]).str(TASK_NAME).i8(status).str("\u628a\u4fe1\u9001\u5230")
 
 
 # 661 talk to the NPC: npcId -> npcId, its tasks, its options

@@ -21,7 +21,7 @@ import org.microemu.MIDletBridge;
  * stand-in's billing answers unpaid, so the points balance starts at 0; one test starts it paid.
  */
 public class MenusTest {
-    private static final int RIGHT = -4, KEY_1 = 49, KEY_3 = 51, POUND = 35;
+    private static final int RIGHT = -4, STAR = 42, KEY_1 = 49, KEY_3 = 51, POUND = 35;
     private ClientRun client;
     private Process paid;
     private Object game;
@@ -197,12 +197,21 @@ public class MenusTest {
         assertEquals(2, ((Short) client.get("unnamed.GameState", "mapId")).shortValue());
     }
 
-    /** 39: the navigation list's NPC tab walks the hero to the NPC at 200,160. */
+    /** 39: the task accepted at the NPC is listed by its name; the NPC tab walks the hero to the NPC at 200,160. */
     @Test
     public void navigationWalksToTheNpc() throws Exception {
         start(false);
+        // '*' picks the NPC, fire talks to it; its task, 6 rows down, is accepted with the left soft
+        // key, and the right one closes the task
+        client.keys(new int[] { STAR, ClientRun.FIRE, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN,
+                ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE, ClientRun.LEFT_SOFT });
+        assertTrue(heldSoon("\"tasks\": {\"1\": 1}"));
+        client.key(ClientRun.RIGHT_SOFT);
         menu(6, 0);
         assertEquals("TabbedOptionList/ListButton", top());
+        Object tasks = ((Object[]) ClientRun.field(((Vector) ClientRun.field(game, "subComponents")).lastElement(), "tabItems"))[1];
+        Vector rows = (Vector) ClientRun.field(ClientRun.field(ClientRun.field(tasks, "contentView"), "model"), "items");
+        assertEquals("\u9001\u4fe1", ClientRun.field(rows.elementAt(0), "text"));
         client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.FIRE });
         assertTrue(heldSoon("\"x\": 200"));
     }
