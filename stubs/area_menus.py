@@ -3,6 +3,7 @@ points records (billing answers unpaid: a recharge is refused, the points balanc
 world map and world teleport, the navigation list, the secretary list, activities, dungeons and
 battlefield sign-up, rankings computed from the roles held, and the exit report. Each request is
 answered from what it was sent and what the stand-in holds."""
+import threading
 import time
 from server import Writer
 import area_character as bag
@@ -15,9 +16,10 @@ ITEMS = dict((it[0], it) for _, items in MALL for it in items)
 # world map: map id (server.World.maps) -> (description, x, y, up, down, left, right, faction)
 PLACES = {1: ("\u65b0\u624b\u6751", 60, 80, 0, 0, 0, 2, 0), 2: ("\u90ca\u5916", 140, 80, 0, 0, 1, 0, 1)}
 # activities (id, name, description, event); dungeons (name, id, players, level, flag, monsters,
-# map, where the role spends 600 s)
+# map, where the role spends DUNGEON_TIME)
 ACTIVITIES = [(1, "\u6bcf\u65e5\u7b7e\u5230", "\u6bcf\u5929\u53ef\u53c2\u52a0\u4e00\u6b21", 11)]
 DUNGEONS = [("\u5996\u6d1e", 1, 5, 1, 0, "\u6811\u5996", 2)]
+DUNGEON_TIME, DUNGEON_LEAVE = 600, 10   # seconds in the dungeon; then seconds until the role leaves
 # battlefields (name, id, stage: 0 signing up, flag, description, level span, score, cost)
 ARENAS = [("\u4ed9\u9b54\u6218\u573a", 1, 0, 0, "\u4ed9\u65cf\u4e0e\u9b54\u65cf\u5bf9\u6218", 60, 0, 0)]
 ARENA_MAX = 20
@@ -248,8 +250,44 @@ def on_1200(session, seq, r):
     d = [x for x in DUNGEONS if x[1] == iid]
     if not d or session.role["level"] < d[0][3]:
         return toast(session, "\u7b49\u7ea7\u4e0d\u8db3" if d else "\u65e0\u6b64\u526f\u672c")
+    role = session.role
+    role["dungeon"] = entry = [role["map"], role["x"], role["y"], d[0][6]]
     change_map(session, d[0][6], 2)
-    session.send(1103, Writer().i32(600).bytes())
+    session.send(1103, Writer().i32(DUNGEON_TIME).bytes())
+    later(DUNGEON_TIME, end_dungeon, session.world, role, entry)
+
+
+def later(seconds, f, *args):
+    timer = threading.Timer(seconds, f, args)
+    timer.daemon = True
+    timer.start()
+
+
+def in_dungeon(world, role, entry):
+    """The session that plays the role while it still stands in the dungeon it entered, else None."""
+    session = world.sessions.get(role["id"])
+    held = role.get("online") and role.get("dungeon") is entry and role["map"] == entry[3]
+    return session if held else None
+
+
+# the dungeon's time is up: 1104 the leave countdown, then the role goes back where it entered
+def end_dungeon(world, role, entry):
+    with world.lock:
+        session = in_dungeon(world, role, entry)
+        if session:
+            session.send(1104, Writer().i32(DUNGEON_LEAVE).bytes())
+            later(DUNGEON_LEAVE, leave_dungeon, world, role, entry)
+
+
+def leave_dungeon(world, role, entry):
+    with world.lock:
+        session = in_dungeon(world, role, entry)
+        if session:
+            del role["dungeon"]
+            role["x"], role["y"] = entry[1], entry[2]
+            session.send(1104, Writer().i32(-1).bytes())
+            change_map(session, entry[0])
+            world.save()
 
 
 # 2001 sign up, 2002 cancel, 2003 enter, 2005 leave, 2012 the sign-up lists by race
