@@ -26,7 +26,7 @@ import org.junit.Test;
  */
 public class SocialTest {
     private static final int RIGHT = -4, KEY_0 = 48, KEY_1 = 49, KEY_2 = 50, KEY_3 = 51, KEY_4 = 52, KEY_5 = 53,
-            KEY_6 = 54;
+            KEY_6 = 54, KEY_7 = 55;
     private static final String BOB = "{\"accounts\": {\"bob\": {\"pass\": \"pw\", \"id\": 50}}, \"roles\": {\"2001\": "
             + "{\"id\": 2001, \"account\": 50, \"name\": \"bob\", \"race\": 0, \"gender\": 1, \"level\": 3, \"title\": \"\", "
             + "\"slot\": 0, \"equips\": [0, 0, 0, 0, 0, 0], \"map\": 1, \"x\": 170, \"y\": 160, \"dir\": 0, \"exp\": 0, "
@@ -236,9 +236,11 @@ public class SocialTest {
 
     @Test
     public void tradeAcceptedAndLockedMovesTheMoney() throws Exception {
-        bob.send(901, new Object[] { new Integer(1001) });
-        assertTrue(client.waitFor("bob\u8bf7\u6c42\u4e0e\u4f60\u4ea4\u6613"));
-        client.key(ClientRun.LEFT_SOFT);
+        // bob, come into play after h1001 and standing still, is picked with '*'; 7 in his menu asks him to trade
+        pickBob();
+        client.keys(new int[] { ClientRun.FIRE, KEY_7 });
+        assertTrue(bob.expect(902).indexOf("h1001") >= 0);
+        bob.send(904, new Object[] { new Integer(1001), new Byte((byte) 0) });
         bob.expect(905);
         assertTrue(open("TradePanel"));
         bob.send(906, new Object[] { new Long(1), new Byte((byte) 2) });
@@ -272,6 +274,8 @@ public class SocialTest {
         assertTrue(bob.expect(187).indexOf("\u5207\u78cb\u5931\u8d25") >= 0);
         assertEquals(Boolean.FALSE, client.get("unnamed.GameState", "inDuel"));
         assertTrue(client.heldSoon("\"copper\": 110"));
+        // the duel over, bob can still be picked
+        pickBob();
     }
 
     /** bob, come into play after h1001, walks (61): h1001's client is told (62), asks for his look (271), shows him there and offers his menu. */
@@ -307,6 +311,19 @@ public class SocialTest {
         assertTrue(open("PlayerActionMenu"));
         client.keys(new int[] { ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE });
         assertTrue(bob.expect(902).indexOf("h1001") >= 0);
+    }
+
+    /** Presses '*' until bob is the target (the NPC, the boar and the herb are picked in turn). */
+    private void pickBob() throws Exception {
+        for (int i = 0; i < 8 && !"bob".equals(name(ClientRun.field(game, "selectedTarget"))); i++) {
+            client.key(42);
+        }
+        assertEquals("bob", name(ClientRun.field(game, "selectedTarget")));
+    }
+
+    private static String name(Object target) throws Exception {
+        return target != null && target.getClass().getName().equals("unnamed.Player")
+                ? (String) ClientRun.field(ClientRun.field(target, "info"), "playerName") : null;
     }
 
     /** The other party: a role in play on the stand-in through its own socket, in the client's framing. */
