@@ -330,10 +330,11 @@ TREES = [("\u6218\u6597", [(600, "\u91cd\u51fb", 0, 3, 0, 1, None), (601, "\u65c
          ("\u8f85\u52a9", [(603, "\u6cbb\u7597", 0, 3, 0, 1, None), (604, "\u7fa4\u7597", 0, 3, 1, 1, 0)])]
 
 
-# how each active skill is cast (SkillInfo): target kind, layer, range (x10 px), pose (6 attacks).
+# how each active skill is cast (SkillInfo): target kind, layer, range (x10 px), pose (18: the
+# attack state 6, as the client takes a pose to a state by a third).
 # 600 strikes the target, 601 strikes all around the hero (area attack, 157), 603 heals the hero
 # (target kind 4, layer 2: 155), 604 heals all around him (target kind 3, layer 2: 159)
-CASTS = {600: (1, 0, 6, 6), 601: (3, 0, 10, 6), 603: (4, 2, 1, 6), 604: (3, 2, 10, 6)}
+CASTS = {600: (1, 0, 6, 18), 601: (3, 0, 10, 18), 603: (4, 2, 1, 18), 604: (3, 2, 10, 18)}
 
 
 def learned_casts(role):
