@@ -93,7 +93,8 @@ def on_674(session, seq, r):
     role = held(session)
     it = bag.find(role, item_id)
     if it is None or count <= 0 or count > it["num"]:
-        return session.send(674, Writer().str("\u6ca1\u6709\u8fd9\u4e2a\u7269\u54c1").bytes(), flags=-1)
+        session.send(674, Writer().i32(role["silver"]).i32(role["copper"]).bytes(), flags=-1)
+        return session.fail(15, "\u6ca1\u6709\u8fd9\u4e2a\u7269\u54c1")
     role["copper"] += SHOP.get(it["res"], ("", 0, 20))[2] // 2 * count
     bag.take(session, it, count)
     session.send(674, Writer().i32(role["silver"]).i32(role["copper"]).bytes())

@@ -61,8 +61,12 @@ public class NpcServicesTest {
         }
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
         assertTrue(client.waitFor("\u94dc\u94b1\u4e0d\u8db3"));
+        // the box closed, 9 of the bag's 5 potions offered for sale: refused with the stand-in's text
+        client.keys(new int[] { ClientRun.FIRE, ClientRun.DOWN, ClientRun.LEFT_SOFT, KEY_1 });
+        client.type("9");
+        assertTrue(client.waitFor("\u6ca1\u6709\u8fd9\u4e2a\u7269\u54c1"));
         // the box closed, "查看物品" on the second good, which the bag does not hold: its name in a panel on the shop
-        client.keys(new int[] { ClientRun.FIRE, RIGHT, ClientRun.LEFT_SOFT, KEY_2 });
+        client.keys(new int[] { ClientRun.FIRE, ClientRun.UP, RIGHT, ClientRun.LEFT_SOFT, KEY_2 });
         Thread.sleep(1000);
         Object shop = ((Vector) ClientRun.field(client.screen(), "subComponents")).lastElement();
         assertTrue(((Vector) ClientRun.field(shop, "subComponents")).lastElement().getClass().getName().endsWith("ItemListPanel2"));
