@@ -318,9 +318,10 @@ def on_272(session, seq, r):
 def on_788(session, seq, r):
     r.i32()
     b = next((x for x in held(session.role).get("buffs", []) if x["id"] == r.i32()), None)
-    left = int(b["end"] - time.time()) if b else 0
-    text = rich((b["name"], "\u5269\u4f59%d\u5206%d\u79d2" % (left // 60, left % 60))) if b else ""
-    session.send(783, Writer().str(text).bytes(), flags=0 if b else -1)
+    if b is None:
+        return session.send(783, Writer().str("").bytes(), flags=-1)
+    left = int(b["end"] - time.time())
+    session.send(783, Writer().str(rich((b["name"], "\u5269\u4f59%d\u5206%d\u79d2" % (left // 60, left % 60)))).bytes())
 
 
 # ---- skill tree -----------------------------------------------------------------------------

@@ -71,13 +71,19 @@ def on_662(session, seq, r):
         session.send_transfers()
 
 
+def refuse(session, msg_type, role, text):
+    """A refused buy or sell: the money unchanged ends the client's wait, and the text comes on 15,
+    which the client shows."""
+    session.send(msg_type, Writer().i32(role["silver"]).i32(role["copper"]).bytes(), flags=-1)
+    return session.fail(15, text)
+
+
 # 673 buy: NPCID, resId, count -> silver, copper; the goods go into the bag (731), a refusal comes on 15
 def on_673(session, seq, r):
     npc, res, count = r.i32(), r.i32(), r.i32()
     role = held(session)
     if res not in SHOP or count <= 0 or SHOP[res][2] * count > role["copper"] or bag.free_loc(role) < 0:
-        session.send(673, Writer().i32(role["silver"]).i32(role["copper"]).bytes(), flags=-1)
-        return session.fail(15, "\u94dc\u94b1\u4e0d\u8db3")
+        return refuse(session, 673, role, "\u94dc\u94b1\u4e0d\u8db3")
     role["copper"] -= SHOP[res][2] * count
     it = bag.item(role["next_item"], 0, res, SHOP[res][0], num=count)
     it["loc"] = bag.free_loc(role)
@@ -93,8 +99,7 @@ def on_674(session, seq, r):
     role = held(session)
     it = bag.find(role, item_id)
     if it is None or count <= 0 or count > it["num"]:
-        session.send(674, Writer().i32(role["silver"]).i32(role["copper"]).bytes(), flags=-1)
-        return session.fail(15, "\u6ca1\u6709\u8fd9\u4e2a\u7269\u54c1")
+        return refuse(session, 674, role, "\u6ca1\u6709\u8fd9\u4e2a\u7269\u54c1")
     role["copper"] += SHOP.get(it["res"], ("", 0, 20))[2] // 2 * count
     bag.take(session, it, count)
     session.send(674, Writer().i32(role["silver"]).i32(role["copper"]).bytes())

@@ -204,9 +204,9 @@ def add_contact(session, msg_type, other, mine, theirs, label):
     A refusal is dropped by the client's list code, so its text comes again on 786."""
     role, world = session.role, session.world
     if other is None or other is role:
-        w = contact(Writer().i8(1), world, role["id"]).str("\u73a9\u5bb6\u4e0d\u5b58\u5728")
-        session.send(msg_type, w.bytes(), flags=-1)
-        return session.send(786, Writer().str("\u73a9\u5bb6\u4e0d\u5b58\u5728").bytes())
+        text = "\u73a9\u5bb6\u4e0d\u5b58\u5728"
+        session.send(msg_type, contact(Writer().i8(1), world, role["id"]).str(text).bytes(), flags=-1)
+        return session.send(786, Writer().str(text).bytes())
     ids, other_list = role.setdefault(mine, []), role.setdefault(theirs, [])
     moved = 1 if other["id"] in other_list else 0
     if moved:

@@ -323,9 +323,7 @@ public class SocialTest {
         }
         assertEquals(240, ((Short) ClientRun.field(seen, "x")).intValue());
         // picked with '*', his menu's last entry asks him to trade
-        for (int i = 0; i < 8 && ClientRun.field(game, "selectedTarget") != seen; i++) {
-            client.key(42);
-        }
+        pickBob();
         client.key(ClientRun.FIRE);
         assertTrue(open("PlayerActionMenu"));
         client.keys(new int[] { ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE });
