@@ -104,6 +104,16 @@ public class SocialTest {
         return false;
     }
 
+    /** bob may read the server's answer before h1001's client has taken its own. */
+    private boolean inTeamSoon(Boolean state) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            if (state.equals(ClientRun.field(manager("teamManager"), "inTeam"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void worldLineReachesTheOtherRoleAndTheHistory() throws Exception {
         client.key(KEY_0);
@@ -221,14 +231,13 @@ public class SocialTest {
         assertTrue(open("ConfirmFrame"));
         client.key(ClientRun.LEFT_SOFT);
         assertTrue(bob.expect(304).indexOf("h1001") >= 0);
-        assertEquals(Boolean.TRUE, ClientRun.field(manager("teamManager"), "inTeam"));
+        assertTrue(inTeamSoon(Boolean.TRUE));
         Thread.sleep(2500);
         client.keys(new int[] { KEY_1, KEY_4 });
         assertTrue(open("GroupScreen"));
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_4, ClientRun.LEFT_SOFT });
         bob.expect(307);
-        Thread.sleep(500);
-        assertEquals(Boolean.FALSE, ClientRun.field(manager("teamManager"), "inTeam"));
+        assertTrue(inTeamSoon(Boolean.FALSE));
     }
 
     /** In a team with bob, h1001 kills the boar: its pelt is put up to the team (202); h1001 demands
