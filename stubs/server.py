@@ -61,12 +61,14 @@ class World:
                 "tps": [{"id": 2, "x": 64, "y": 256, "to": 1, "tx": 352, "ty": 256}]}}
 
     def save(self):
-        """Keeps accounts and roles across restarts when a state file is given."""
+        """Keeps accounts and roles across restarts when a state file is given; the file is replaced
+        whole, so a reader never sees it half-written."""
         if self.state_file:
-            with open(self.state_file, "w") as f:
+            with open(self.state_file + ".tmp", "w") as f:
                 json.dump({"accounts": self.accounts, "roles": self.roles,
                            "next": [self.next_account, self.next_role, self.next_guest],
                            "version": self.client_version}, f)
+            os.replace(self.state_file + ".tmp", self.state_file)
 
     def server_entry(self, user):
         acc = self.accounts.get(user)

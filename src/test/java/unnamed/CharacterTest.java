@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,35 +29,6 @@ public class CharacterTest {
         client.close();
     }
 
-    /** The first window of this class on the game screen, waited for up to 10 s. */
-    private Object window(String name) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
-            Object found = find(client.screen(), "unnamed." + name);
-            if (found != null) {
-                Thread.sleep(400);
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static Object find(Object c, String name) throws Exception {
-        if (c == null || c.getClass().getName().equals(name)) {
-            return c;
-        }
-        String[] lists = { "subComponents", "children" };
-        for (int l = 0; l < lists.length; l++) {
-            Vector v = (Vector) ClientRun.field(c, lists[l]);
-            for (int i = 0; v != null && i < v.size(); i++) {
-                Object found = find(v.elementAt(i), name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Backpack: the sword equipped from its menu moves to the body and adds 5 to STR; a potion used
      * leaves 4, and "查看" shows its detail.
@@ -67,7 +36,7 @@ public class CharacterTest {
     @Test
     public void equippingTheSwordRaisesStrengthAndUsingThePotionSpendsOne() throws Exception {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE });
-        Object bag = window("BackpackScreen");
+        Object bag = client.window("BackpackScreen");
         assertNotNull(bag);
         client.keys(new int[] { RIGHT, ClientRun.LEFT_SOFT, ClientRun.FIRE });
         assertTrue(client.heldSoon("\"worn\": {\"3\": {\"id\": 2"));
@@ -79,7 +48,7 @@ public class CharacterTest {
         Object potion = ((Object[]) ClientRun.field(ClientRun.field(bag, "bag"), "slots"))[0];
         assertEquals(new Short((short) 4), ClientRun.field(potion, "count"));
         client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.DOWN, ClientRun.FIRE });
-        assertNotNull(window("ItemListPanel2"));
+        assertNotNull(client.window("ItemListPanel2"));
     }
 
     /** Personal info: the signature written in its editor is shown and kept by the server. */
@@ -87,7 +56,7 @@ public class CharacterTest {
     public void signatureEditedOnThePersonalInfo() throws Exception {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN,
                 ClientRun.FIRE });
-        Object profile = window("ProfileScreen");
+        Object profile = client.window("ProfileScreen");
         assertNotNull(profile);
         client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.FIRE });
         client.type("hello");
@@ -99,25 +68,25 @@ public class CharacterTest {
     @Test
     public void pointsAllocatedAndTheBuffListed() throws Exception {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.FIRE });
-        assertNotNull(window("PlayerAbilityView"));
+        assertNotNull(client.window("PlayerAbilityView"));
         client.keys(new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
         assertTrue(client.heldSoon("\"STR\": 12"));
         Thread.sleep(500);
         assertEquals(new Integer(3), ClientRun.field(client.get("unnamed.PlayerAttributes", "instance"), "abilityPoints"));
         client.keys(new int[] { ClientRun.RIGHT_SOFT, POUND, ClientRun.FIRE });
-        Object status = window("MemberStatusPage");
+        Object status = client.window("MemberStatusPage");
         assertNotNull(status);
         assertEquals(1, ((Object[]) ClientRun.field(status, "items")).length);
         // fire on the buff asks for its detail (788), shown in a panel
         client.key(ClientRun.FIRE);
-        assertNotNull(window("ItemListPanel2"));
+        assertNotNull(client.window("ItemListPanel2"));
     }
 
     /** Skill tree: the first skill learned spends one of the 3 points, and forgetting returns it. */
     @Test
     public void skillLearnedThenForgotten() throws Exception {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
-        assertNotNull(window("SkillTreeView"));
+        assertNotNull(client.window("SkillTreeView"));
         Object skills = client.get("unnamed.SkillManager2", "instance");
         client.keys(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
         assertTrue(client.heldSoon("\"skills\": {\"600\": 1}"));

@@ -265,6 +265,35 @@ public final class ClientRun {
         return null;
     }
 
+    /** The first window of this class on the game screen, waited for up to 10 s. */
+    public Object window(String name) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(200)) {
+            Object found = find(screen(), "unnamed." + name);
+            if (found != null) {
+                Thread.sleep(400);
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Object find(Object c, String name) throws Exception {
+        if (c == null || c.getClass().getName().equals(name)) {
+            return c;
+        }
+        String[] lists = { "subComponents", "children" };
+        for (int l = 0; l < lists.length; l++) {
+            Vector v = (Vector) field(c, lists[l]);
+            for (int i = 0; v != null && i < v.size(); i++) {
+                Object found = find(v.elementAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits up to 20 s until the screen shown matches the pattern or the message shown is the text. */
     public boolean waitFor(String pattern) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(100)) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -185,9 +186,9 @@ public class WorldTest {
     /** Menu, "角色", "配置按键" (job 14): the first key gets the entry picked, and the stand-in keeps it. */
     private void configureFirstKey(int[] pick) throws Exception {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.DOWN, ClientRun.FIRE });
-        Thread.sleep(1500);
+        assertNotNull(client.window("KeyConfigScreen"));
         client.key(ClientRun.FIRE);
-        Thread.sleep(1500);
+        assertNotNull(client.window("ItemGridMenu"));
         client.keys(pick);
     }
 
@@ -242,11 +243,21 @@ public class WorldTest {
         assertTrue(state != 2 && state != 3);
     }
 
-    /** Menu, "角色", "技能" (job 26): the keys learn a skill in the skill tree; closed, the first key
-     * gets the entry picked (job 14). */
-    private void learnThenSetTheFirstKey(int[] learn, String learned, int[] pick, int skill) throws Exception {
+    /** Menu, "角色", "技能" (job 26): once the skill tree is shown, each row of keys learns a skill,
+     * the next after the client has taken the learn (145 spends a point); closed, the first key gets
+     * the entry picked (job 14). */
+    private void learnThenSetTheFirstKey(int[][] learn, String learned, int[] pick, int skill) throws Exception {
         client.keys(new int[] { KEY_1, ClientRun.DOWN, ClientRun.FIRE, ClientRun.DOWN, ClientRun.FIRE });
-        client.keys(learn);
+        assertNotNull(client.window("SkillTreeView"));
+        Object skills = client.get("unnamed.SkillManager2", "instance");
+        for (int i = 0; i < learn.length; i++) {
+            Object points = ClientRun.field(skills, "skillPoints");
+            client.keys(learn[i]);
+            for (long end = System.currentTimeMillis() + 10000; points.equals(ClientRun.field(skills, "skillPoints"))
+                    && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
+            }
+        }
         assertTrue(client.heldSoon(learned));
         client.key(ClientRun.RIGHT_SOFT);
         configureFirstKey(pick);
@@ -258,7 +269,7 @@ public class WorldTest {
      * level 1). */
     @Test
     public void aLearnedSkillOnTheFirstKeyStrikesTheBoar() throws Exception {
-        learnThenSetTheFirstKey(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT },
+        learnThenSetTheFirstKey(new int[][] { { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT } },
                 "\"600\": 1", new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 600);
         target("Boar");
         Object data = ClientRun.field(ClientRun.field(game, "selectedTarget"), "data");
@@ -278,8 +289,8 @@ public class WorldTest {
      * leaves the wolf further off untouched. */
     @Test
     public void anAreaSkillStrikesTheMonstersAroundTheHero() throws Exception {
-        learnThenSetTheFirstKey(new int[] { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT,
-                ClientRun.DOWN, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT }, "\"601\": 1",
+        learnThenSetTheFirstKey(new int[][] { { ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT },
+                { ClientRun.DOWN, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT } }, "\"601\": 1",
                 new int[] { RIGHT, RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 601);
         java.util.Vector monsters = (java.util.Vector) ClientRun.field(ClientRun.field(game, "monsterManager"), "items");
         Object boar = ClientRun.field(monsters.elementAt(0), "data"), wolf = ClientRun.field(monsters.elementAt(1), "data");
@@ -296,7 +307,7 @@ public class WorldTest {
      * hero after the boar's four blows back: 68 hp, then 98. */
     @Test
     public void theHealingSkillGivesHpBack() throws Exception {
-        learnThenSetTheFirstKey(new int[] { STAR, ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT },
+        learnThenSetTheFirstKey(new int[][] { { STAR, ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT } },
                 "\"603\": 1", new int[] { RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 603);
         woundedThenHealedByKey2();
     }
@@ -304,8 +315,8 @@ public class WorldTest {
     /** 604, learned after 603, heals all around the hero (159) from the first key. */
     @Test
     public void theAreaHealingSkillGivesHpBack() throws Exception {
-        learnThenSetTheFirstKey(new int[] { STAR, ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT,
-                ClientRun.DOWN, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT }, "\"604\": 1",
+        learnThenSetTheFirstKey(new int[][] { { STAR, ClientRun.UP, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT },
+                { ClientRun.DOWN, ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT } }, "\"604\": 1",
                 new int[] { RIGHT, RIGHT, RIGHT, ClientRun.FIRE, ClientRun.RIGHT_SOFT }, 604);
         woundedThenHealedByKey2();
     }
