@@ -61,6 +61,11 @@ public class AppMIDlet extends MIDlet {
                 lastMessage = new String(data);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                }
             }
         }
         if (lastMessage != null) {
