@@ -136,23 +136,25 @@ public final class AnimationManager {
          String fileName = new StringBuffer(String.valueOf(baseName)).append(".pak").toString();
          GameDataTable gamedatatable;
          if((gamedatatable = GameDataTable.load(fileName, true)) != null) {
-            // A newly loaded table only takes the slot that GfxUtil.indexOfZero picks from the use
-            // counts. A result of -1 means no slot is available.
+            // A newly loaded table takes the slot that GfxUtil.indexOfZero picks from the use
+            // counts. A result of -1 means no slot is available, and slot 0 is reused.
             i = GfxUtil.indexOfZero(this.bodyUseCount);
             if(i != -1) {
                // The cursor becomes the key that the search above compares against on later calls.
                gamedatatable.setCursor(iBodyID);
                this.bodyCache[i] = gamedatatable;
             } else {
-               // no free slot: fall back to slot 0
+               // no free slot: reuse slot 0 for the new table
                i = 0;
+               gamedatatable.setCursor(iBodyID);
+               this.bodyCache[i] = gamedatatable;
             }
          } else {
             i = 0;
          }
       }
 
-      // On either fallback i is 0. This raises slot 0's count and returns whatever slot 0 holds,
+      // When the load fails i is 0. This raises slot 0's count and returns whatever slot 0 holds,
       // which is another ID's table or null if nothing was stored there yet. Callers must cope
       // with both.
       ++this.bodyUseCount[i];
@@ -192,6 +194,8 @@ public final class AnimationManager {
                   System.out.println("加载头盔 aID = " + a_ID + "索引号 = " + i);
                } else {
                   i = 0;
+                  gamedatatable.setCursor(a_ID);
+                  this.helmetCache[i] = gamedatatable;
                }
             } else {
                i = 0;
@@ -230,6 +234,8 @@ public final class AnimationManager {
                this.handACache[i] = gamedatatable;
             } else {
                i = 0;
+               gamedatatable.setCursor(iHandAID);
+               this.handACache[i] = gamedatatable;
             }
          } else {
             i = 0;
@@ -266,6 +272,8 @@ public final class AnimationManager {
                this.legCache[i] = gamedatatable;
             } else {
                i = 0;
+               gamedatatable.setCursor(iLegID);
+               this.legCache[i] = gamedatatable;
             }
          } else {
             i = 0;
@@ -302,6 +310,8 @@ public final class AnimationManager {
                this.headCache[i] = gamedatatable;
             } else {
                i = 0;
+               gamedatatable.setCursor(iHeadID);
+               this.headCache[i] = gamedatatable;
             }
          } else {
             i = 0;
@@ -339,6 +349,8 @@ public final class AnimationManager {
                this.mountCache[i] = gamedatatable;
             } else {
                i = 0;
+               gamedatatable.setCursor(iMountID);
+               this.mountCache[i] = gamedatatable;
             }
          } else {
             i = 0;
@@ -375,6 +387,8 @@ public final class AnimationManager {
                this.handBCache[i] = gamedatatable;
             } else {
                i = 0;
+               gamedatatable.setCursor(iHandBID);
+               this.handBCache[i] = gamedatatable;
             }
          } else {
             i = 0;
@@ -411,6 +425,8 @@ public final class AnimationManager {
                this.weaponCache[i] = gamedatatable;
             } else {
                i = 0;
+               gamedatatable.setCursor(iWeaponID);
+               this.weaponCache[i] = gamedatatable;
             }
          } else {
             i = 0;
