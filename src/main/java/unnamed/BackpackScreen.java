@@ -168,7 +168,7 @@ public  final class BackpackScreen extends FrameWindow {
         // In pick mode the cursor starts on the first bag slot holding a type 20 item; if there is
         // none it stays on the first slot, index 9.
         if (pick && bag != null) {
-            int size = bag.getItemCount();
+            int size = bag.getPackSize();
             for (int i = 0; i < size; i++) {
                 Item2 it = bag.getItemBySlot(i);
                 if (it != null && it.type == 20) {
@@ -768,7 +768,7 @@ public  final class BackpackScreen extends FrameWindow {
                 if (selectedIndex5 + columns
                 < bag.getPackSize() + 9) {
                         selectedIndex5 += columns;
-                } else if (scrollRow + visibleRows < bag.getPackSize() / columns + 1) {
+                } else if (scrollRow + visibleRows < (bag.getPackSize() + columns - 1) / columns) {
                     selectedIndex5 = bag.getPackSize() + 8;
                 }
                 clampScroll();
