@@ -29,7 +29,7 @@ public final class BarGroup {
     * of 0 is treated as 100 so the division never fails.
     */
    public final void drawBars(Graphics g, int x, int y, int first, int firstMax, int second, int secondMax, int third, int thirdMax) {
-      barA.drawAt(g, 0, 0);
+      barA.drawAt(g, x, y);
       if(firstMax == 0) {
          firstMax = 100;
       }
@@ -42,12 +42,12 @@ public final class BarGroup {
          thirdMax = 100;
       }
 
-      g.setClip(35, 20, barB.getWidth() * first / firstMax, 20);
-      barB.drawAt(g, 35, 20);
-      g.setClip(40, 25, barC.getWidth() * second / secondMax, 20);
-      barC.drawAt(g, 40, 25);
-      g.setClip(40, 30, barD.getWidth() * third / thirdMax, 20);
-      barD.drawAt(g, 40, 30);
+      g.setClip(x + 35, y + 20, barB.getWidth() * first / firstMax, 20);
+      barB.drawAt(g, x + 35, y + 20);
+      g.setClip(x + 40, y + 25, barC.getWidth() * second / secondMax, 20);
+      barC.drawAt(g, x + 40, y + 25);
+      g.setClip(x + 40, y + 30, barD.getWidth() * third / thirdMax, 20);
+      barD.drawAt(g, x + 40, y + 30);
       // The clip is reset to the full screen so later drawing is not cut off.
       g.setClip(0, 0, AppMIDlet.screenWidth, AppMIDlet.screenHeight);
    }
