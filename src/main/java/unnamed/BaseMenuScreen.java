@@ -71,6 +71,7 @@ public class BaseMenuScreen extends UiComponent {
       int count = (this.width - (this.horizontalInset << 1)) / this.tileSize;
       // After dispose the sprites are null, so only the fill is drawn.
       if (this.topEdgeImage == null) {
+         g.setColor(savedColor);
          return;
       }
       for(int i = 0; i < count; ++i) {
