@@ -68,6 +68,7 @@ public class BorderedScreen extends UiComponent {
         g.fillRect(4, 4, this.width - 8, this.height - 8);
         // dispose nulls the sprites, so painting after dispose only fills.
         if (this.edgeTop == null) {
+            g.setColor(previousColor);
             return;
         }
 
