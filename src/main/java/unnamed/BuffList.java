@@ -105,6 +105,7 @@ public final class BuffList {
 				for (int i = 0; i < this.activeBuffs.size(); i++) {
 					if(((ItemSlot3) this.activeBuffs.elementAt(i)).itemId == entry.itemId) {
 						this.activeBuffs.removeElementAt(i);
+						break;
 					}
 				}
 				Player player = (Player) this.owner;
@@ -117,6 +118,7 @@ public final class BuffList {
 				for (int i = 0; i < this.activeBuffs.size(); i++) {
 					if(((ItemSlot3) this.activeBuffs.elementAt(i)).itemId == entry.itemId) {
 						this.activeBuffs.removeElementAt(i);
+						break;
 					}
 				}
 				Monster player = (Monster) this.owner;
