@@ -69,7 +69,7 @@ public final class BulletLightEffect extends LightEffect {
                   this.currentY += this.spanY * this.speed / (this.spanX + this.spanY);
                }
 
-               if(this.currentY >= this.endY) {
+               if((this.spanY != 0 || this.spanX == 0) && this.currentY >= this.endY) {
                   this.ready = true;
                }
             } else {
@@ -82,9 +82,9 @@ public final class BulletLightEffect extends LightEffect {
                }
             }
 
-            // Ready is set as soon as either axis reaches or passes its end. The position is not
+            // Ready is set as soon as either moving axis reaches or passes its end. The position is not
             // clamped, so it can overshoot by up to one step.
-            if(this.currentX >= this.endX) {
+            if((this.spanX != 0 || this.spanY == 0) && this.currentX >= this.endX) {
                this.ready = true;
             }
          } else {
@@ -97,7 +97,7 @@ public final class BulletLightEffect extends LightEffect {
                   this.currentY += this.spanY * this.speed / (this.spanX + this.spanY);
                }
 
-               if(this.currentY >= this.endY) {
+               if((this.spanY != 0 || this.spanX == 0) && this.currentY >= this.endY) {
                   this.ready = true;
                }
             } else {
