@@ -38,10 +38,10 @@ public class Button extends UiComponent {
     }
 
     public void paintBackground(Graphics g) {
-        // Focus always draws the normal sprite; state 1 draws the other one, and any state but 0
+        // Focus always draws the focus sprite; state 1 draws the other one, and any state but 0
         // or 1 draws nothing.
         if (this.isFocused()) {
-            this.normalImage.drawAt(g, 0, 0);
+            this.focusImage.drawAt(g, 0, 0);
         } else if (this.state == 0) {
             this.normalImage.drawAt(g, 0, 0);
         } else if (this.state == 1) {
