@@ -98,6 +98,7 @@ final class CellRenderer implements ItemRenderer {
 
     public final int getItemHeight(int index) {
         int rowHeight;
-        return (rowHeight = MainCanvas.smallFont.getHeight() + 5) + index % rowHeight / (index / rowHeight);
+        rowHeight = MainCanvas.smallFont.getHeight() + 5;
+        return rowHeight + (index / rowHeight == 0 ? 0 : index % rowHeight / (index / rowHeight));
     }
 }
