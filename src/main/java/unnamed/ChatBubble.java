@@ -82,7 +82,7 @@ public final class ChatBubble {
                     x, y + (rowHeight - textHeight) / 2, 16777215, 0, 24);
         }
         if (icon != null)
-            icon.drawAt(graphics, x - textWidth - icon.getWidth(), y + (rowHeight - textHeight) / 2);
+            icon.drawAt(graphics, x - textWidth - icon.getWidth(), y + (rowHeight - icon.getHeight()) / 2);
 
         // Restores the color read on entry so the caller's drawing state is kept.
         graphics.setColor(oldColor);
