@@ -234,7 +234,7 @@ public final class ChatSendForm extends Form implements DisplayHost, ItemSelectL
             }
 
             int hou = inputStr.lastIndexOf(']');
-            if (hou == -1) {
+            if (hou == -1 || hou < que) {
                 this.clearInserted();
                 return;
             }
