@@ -25,6 +25,7 @@ public class CheckBox extends UiComponent {
         evt = point3;
         if (point3.x == -5) {
             this.checked = !this.checked;
+            return true;
         }
         return false;
     }
