@@ -25,7 +25,7 @@ public final class ConfirmDialog2 extends SoftKeyWindow {
 		this.layout = new BevelFrame();
 		this.addChild(this.layout);
 		this.setListener(listener);
-		this.resultPayload = null;
+		this.resultPayload = payload;
 		setButtons(this.confirmButton, this.cancelButton);
 		setBarColors((int[]) null);
 		this.setItemSize(itemWidth, -1);
