@@ -133,7 +133,7 @@ final class CounterBar extends UiComponent {
 
       g.setColor(oldColor);
       g.setFont(oldFont);
-      g.setColor(16711680);
+      g.setColor(oldColor);
    }
 
    public final int getWidthValue() {
