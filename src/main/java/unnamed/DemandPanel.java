@@ -166,6 +166,9 @@ public final class DemandPanel extends UiComponent {
 	                    removeDemand(button);
 	                }
 	            }
+	            if (demands.size() <= 0) {
+	                return;
+	            }
 	            layout();
 	            // 添加到父组件中去
 	            owner8.addSubComponent(this);
@@ -527,7 +530,8 @@ public final class DemandPanel extends UiComponent {
             
             if (this.demands.size() > 0) {
                 // Expired entries at the head are removed and the lookup repeats on the new head.
-                if ((remaining = 180 - (int) ((System.currentTimeMillis() - (button = (ToolButton) this.demands.get(0)).timestamp) / 1000L)) <= 0 && removeDemand(button)) {
+                if ((remaining = 180 - (int) ((System.currentTimeMillis() - (button = (ToolButton) this.demands.get(0)).timestamp) / 1000L)) <= 0) {
+                    removeDemand(button);
                     return getFirstDemand();
                 } else {
                 	return button;
