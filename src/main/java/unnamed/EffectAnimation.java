@@ -15,7 +15,6 @@ public final class EffectAnimation extends LightEffect {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.loopsLeft = loops;
-        this.loopsLeft = 1;
     }
 
     public final void tick() {
@@ -25,6 +24,8 @@ public final class EffectAnimation extends LightEffect {
             FrameResource action;
             if((action = (FrameResource)this.animation.children[this.frame]) == null) {
                 System.out.println("光效动作为空");
+                this.ready = true;
+                return;
             }
 
             // move to the next frame once the current one has been shown long enough
