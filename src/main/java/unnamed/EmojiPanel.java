@@ -102,8 +102,8 @@ public final class EmojiPanel extends ScrollPanel2 {
             // step is 1, 2 or 3 and sizes the digit-key blocks in handleEvent.
             this.step = this.columns / 3;
         }
-        // Starts a new row when the next cell would reach into the scroll bar area.
-        if (this.cursorX + cell.getWidth2() > this.getWidth2() - scrollBarWidth) {
+        // Starts a new row when the next cell would pass the last column.
+        if (this.cursorX + cell.getWidth2() > this.originX + this.columns * cell.getWidth2()) {
             this.cursorX = this.originX;
             this.cursorY += cell.getHeight2();
         }
@@ -201,16 +201,20 @@ public final class EmojiPanel extends ScrollPanel2 {
                 return true;
             }
             case 6: {
-                // Index 47 always jumps to 6. Any other index moves forward columns+1, and past 54
-                // it wraps by 55; with 9 columns, 50 gives 5.
+                // Index 47 always jumps to 6. Any other index moves forward columns+1, and from 54
+                // on it wraps by 55, moving forward columns+1 again if negative; with 9 columns,
+                // 50 gives 5.
                 if (index == 47) {
                     this.selectIndex(6);
                     this.onFocusChanged(null, this.getFocusedChild());
                     return true;
                 }
-                if ((index += this.columns + 1) > 54) {
+                if ((index += this.columns + 1) >= 54) {
                     index -= 54;
                     --index;
+                    if (index < 0) {
+                        index += this.columns + 1;
+                    }
                 }
                 this.selectIndex(index);
                 this.onFocusChanged(null, this.getFocusedChild());
