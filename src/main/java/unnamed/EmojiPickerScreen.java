@@ -14,7 +14,7 @@ public final class EmojiPickerScreen extends UiComponent {
     private ItemSelectListener listener;
     private UiComponent parent;
     private Displayable returnScreen;   // Return screen
-    private int selectedIndex, columns, gridX;
+    private int selectedIndex, columns, gridX, gridY;
 
     public EmojiPickerScreen(UiComponent parentView, ItemSelectListener selectListener, Displayable returnScreen) {
         listener = selectListener;
@@ -51,7 +51,7 @@ public final class EmojiPickerScreen extends UiComponent {
         gridX = ((width / 2) - ((tempEmoji.getWidth() + 4) * columns / 2));
         // gridX is stored in a field so that pointer hit-testing uses the same centred origin. For
         // example, 11 columns of 20 px on a 240-wide screen give 120 - 110 = 10.
-        int gridY = headerHeight + 12;
+        gridY = headerHeight + 12;
 
         // Saved here so the clip can be restored after a selection frame widens it.
         final int oClipX = g.getClipX(), oClipY = g.getClipY(), oClipW = g.getClipWidth(), oClipH = g.getClipHeight();
@@ -175,7 +175,7 @@ public final class EmojiPickerScreen extends UiComponent {
 
         // Check emoticon grid
         final int gridX = this.gridX;
-        final int gridY = MainCanvas.smallFont.getHeight() + 10;
+        final int gridY = this.gridY;
 
         for (int i = 0; i < TextRender.emoticonImages.length; ++i) {
             final SpriteItem emo = TextRender.emoticonImages[i];
