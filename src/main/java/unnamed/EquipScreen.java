@@ -339,10 +339,10 @@ public final class EquipScreen extends FrameWindow {
             } else if (key == -4) { // right
                 if (cursor >= 5) {
                     // While items lie beyond the window the cursor may advance; otherwise it stops
-                    // at the last visible cell, cursor visibleCount + 4.
+                    // at the last visible cell, cursor scrollOffset + visibleCount + 4.
                     if (scrollOffset + visibleCount < visibleIds.size()) {
                         ++cursor;
-                    } else if (cursor < visibleCount + 5 - 1) {
+                    } else if (cursor < scrollOffset + visibleCount + 5 - 1) {
                         ++cursor;
                     }
 
@@ -395,6 +395,8 @@ public final class EquipScreen extends FrameWindow {
                 if (cursor >= 5) {
                     if ((key = cursor - 5) < visibleIds.size()) {
                         selectedItem = itemRegistry.findByTemplate(((Integer) visibleIds.get(key)).intValue());
+                    } else {
+                        selectedItem = null;
                     }
                 } else {
                     selectedItem = slots[cursor];
