@@ -95,9 +95,9 @@ public final class ExchangeState extends FrameWindow {
                 this.list.release();
                 return true;
             } else if (keyCode == -6) {
-                // Sent only when the selected target is a SpriteSlot; otherwise the key is just
-                // consumed.
-                if (MmoGameScreen.getInstance().selectedTarget instanceof SpriteSlot) {
+                // Sent only when the selected target is a SpriteSlot and an amount has been typed;
+                // otherwise the key is just consumed.
+                if (this.input.length() > 0 && MmoGameScreen.getInstance().selectedTarget instanceof SpriteSlot) {
                     PacketHandler.sendNpcMoney(((SpriteSlot) MmoGameScreen.getInstance().selectedTarget).getId(), Integer.parseInt(this.input));
                 }
 
