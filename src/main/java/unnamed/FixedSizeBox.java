@@ -117,14 +117,16 @@ public class FixedSizeBox {
 
                 int j;
                 boolean wanted = false;
+                int first = 0;
                 for (j = 0; j < fileIds.length; ++j) {
                     if (fileIds[j] == i) {
                         if (!wanted) {
                             chunks[j] = new byte[len];
                             data.readFully(chunks[j]);
                             wanted = true;
+                            first = j;
                         } else {
-                            chunks[j] = chunks[j - 1];
+                            chunks[j] = chunks[first];
                         }
                     }
                 }
