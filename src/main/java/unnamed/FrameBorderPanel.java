@@ -55,6 +55,7 @@ public class FrameBorderPanel extends UiComponent {
         // Only topEdge is checked. The other sprites must be loaded whenever it is. After dispose,
         // only the fill is drawn.
         if (this.topEdge == null) {
+            g.setColor(j);
             return;
         }
         int rowCount = (this.width - 8) / 10;
