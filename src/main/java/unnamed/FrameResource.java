@@ -33,7 +33,7 @@ public final class FrameResource extends DisplayNode {
                duration = stream.readByte();
                tileId = stream.readShort();
             } else {
-               duration = (byte)(packed >>> 10);
+               duration = (byte)((packed & 0xFFFF) >>> 10);
                tileId = packed & 1023;
             }
 
