@@ -38,7 +38,7 @@ extends OverlayPanel {
             this.lwPos = ++this.lwPos % 2;
             this.hw.drawAt(_g, -2 - this.lwPos, -2 - this.lwPos);
             this.hwCpy.drawAt(_g, this.width - this.hwSize + 2 + this.lwPos, -2 - this.lwPos);
-            this.hh.drawAt(_g, -2 + this.lwPos - this.lwPos, this.height - this.hwSize + 2 + this.lwPos);
+            this.hh.drawAt(_g, -2 - this.lwPos, this.height - this.hwSize + 2 + this.lwPos);
             this.hhCpy.drawAt(_g, this.width - this.hwSize + 2 + this.lwPos, this.height - this.hwSize + 2 + this.lwPos);
         }
         if (this.dismissed) {
