@@ -44,9 +44,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private int pressedKey;
 	private int pressedAction;
 	private boolean effectActive;
-	private int pressX;
+	private int pressX = -1;
 	private int pressY;
-	private int releaseX;
+	private int releaseX = -1;
 	private int releaseY;
 	private int dragX;
 	private int dragY;
@@ -225,13 +225,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 		if (this.effectActive) {
 			return;
 		}
-		this.pressedKey = keyCode;
-		this.pressedAction = mapKeyToAction(keyCode, this.useGameActions);
+		int mapped = mapKeyToAction(keyCode, this.useGameActions);
+		synchronized (this) {
+			this.pressedKey = keyCode;
+			this.pressedAction = mapped;
+		}
 		// Only the four direction actions (UP, LEFT, RIGHT, DOWN) become a held key, and the first
 		// one is kept until release or hide.
-		if (this.pressedAction == 2 || this.pressedAction == 5 || this.pressedAction == 1 || this.pressedAction == 6) {
-			int key = this.pressedKey;
-			int action = this.pressedAction;
+		if (mapped == 2 || mapped == 5 || mapped == 1 || mapped == 6) {
+			int key = keyCode;
+			int action = mapped;
 			GameCanvas canvas = this;
 			int k = key;
 			if (canvas.heldKey == 0) {
@@ -290,6 +293,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void pointerReleased(int x, int y) {
+		if (this.selectedKey != -1) {
+			keyReleased(0);
+		}
 		this.selectedKey = -1;
 		if (this.effectActive) {
 			return;
@@ -407,15 +413,21 @@ public final class GameCanvas extends Canvas implements Runnable {
 					UiComponent currentScene = canvas.scene;
 					// A fresh press is sent once as type 16; only when none is pending does a held
 					// key repeat as type 32 on each pass.
-					if (canvas3.pressedKey != 0) {
+					int newKey;
+					int newAction;
+					synchronized (canvas3) {
+						newKey = canvas3.pressedKey;
+						newAction = canvas3.pressedAction;
+						canvas3.pressedAction = 0;
+						canvas3.pressedKey = 0;
+					}
+					if (newKey != 0) {
 						if (currentScene != null) {
-							canvas3.keyEvent.y = canvas3.pressedAction;
-							canvas3.keyEvent.x = canvas3.pressedKey;
+							canvas3.keyEvent.y = newAction;
+							canvas3.keyEvent.x = newKey;
 							canvas3.keyEvent.type = 16;
 							currentScene.handleEvent(canvas3.keyEvent);
 						}
-						canvas3.pressedAction = 0;
-						canvas3.pressedKey = 0;
 					} else if (canvas3.heldKey != 0) {
 						if (canvas3.repeatDelay > 0) {
 							canvas3.repeatDelay--;
