@@ -226,7 +226,7 @@ public final class GameDataTable extends DisplayNode {
          }
 
          byte[] bytes = new byte[count];
-         stream.read(bytes);
+         stream.readFully(bytes);
          return bytes;
       }
       default: {
