@@ -111,7 +111,7 @@ public final class GameMidlet extends MainCanvas
 		GameState.isPaused = false;
 		// Reuses the existing login form and clears connecting and autoLogin so it does not log in
 		// again by itself.
-		if(MainCanvas.getInstance().getChild(0) == null || MainCanvas.getInstance().getChild(0) instanceof LoginForm)
+		if(MainCanvas.getInstance().getChild(0) != null && MainCanvas.getInstance().getChild(0) instanceof LoginForm)
 		{
 			LoginForm loginUI = (LoginForm) MainCanvas.getInstance().getChild(0);
 			loginUI.showLoginScene();
