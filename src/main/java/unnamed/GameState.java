@@ -200,7 +200,7 @@ public final class GameState
         Random random;
 
         // Picks an index from the random value modulo the tip count. tips must not be empty.
-        int index = Math.abs((random = new Random()).nextInt()) % tips.length;
+        int index = Math.abs((random = new Random()).nextInt() % tips.length);
         String tip = tips[index];
         // The chosen tip is split for the small font at the screen width and kept in tipLines.
         tipLines = TextRender.wrapText(MainCanvas.smallFont, tip, '\n', AppMIDlet.screenWidth);
