@@ -70,6 +70,9 @@ public final class GatherPoint
         frame = level % 10;
         packName = "/" + this.prefix + bank + ".pak";
         pack = GameDataTable.load(packName, true);
+        if (pack == null) {
+            return;
+        }
         pack.reload();
         this.frame = pack.getItem(0, frame);
         this.width = this.frame.getWidth();
