@@ -110,7 +110,7 @@ public final class GfxUtil {
             if (j4 > 1)
                 graphics.fillRect(i, j + i4, k, j4);
             else
-                graphics.drawLine(i, j + i4, k1, j + i4);
+                graphics.drawLine(i, j + i4, k1 - 1, j + i4);
         }
 
     }
