@@ -74,10 +74,11 @@ public final class HeroInfoPanel extends ChatBaseView {
       graphics.fillRect(boxX, infoY, boxWidth, infoHeight);
       graphics.setColor(3082497);
       graphics.fillRect(boxX + 2, infoY + 2, boxWidth - 4, infoHeight - 4);
-      // Text is rebuilt only when the selected id changes, not on every paint. scrollOffset is
-      // left as it was.
+      // Text is rebuilt only when the selected id changes, not on every paint. scrollOffset goes
+      // back to the first line.
       if(this.selected != null && this.shownId != this.selected.id) {
          this.shownId = this.selected.id;
+         this.scrollOffset = 0;
          StringBuffer info;
          (info = new StringBuffer()).append("等级:").append(this.selected.x).append("~").append(this.selected.y).append("\n");
          info.append("战力值:").append(this.selected.width).append("\n");
