@@ -93,7 +93,14 @@ public final class ImageResFile extends DisplayNode {
                 n = stream.readInt();
             }
 
-            stream.skip((long)n);
+            while (n > 0) {
+                int skipped = (int) stream.skip((long)n);
+                if (skipped <= 0) {
+                    stream.readByte();
+                    skipped = 1;
+                }
+                n -= skipped;
+            }
         }
     }
 }
