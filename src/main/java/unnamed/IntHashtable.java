@@ -102,6 +102,18 @@ public final class IntHashtable {
             index = -index - 1;
         }
 
+        if (index >= primes.length) {
+            for (int candidate = minimum | 1; ; candidate += 2) {
+                int divisor = 3;
+                while (divisor * divisor <= candidate && candidate % divisor != 0) {
+                    divisor += 2;
+                }
+                if (divisor * divisor > candidate) {
+                    return candidate;
+                }
+            }
+        }
+
         return primes[index];
     }
 
