@@ -171,7 +171,8 @@ public final class Inventory
                     itemsByTemplate.remove(findImage.resId);
                 }
             }
-            slots[item.extra] = null;
+            if (slots[item.extra] == item)
+                slots[item.extra] = null;
         }
         else
             System.out.println("移除道具失败，找不到ID:" + itemId);
