@@ -81,7 +81,7 @@ public final class Item2 {
             stars = UiPakManager.getInstance().numberSprites(lastCount, (byte)0);
          }
 
-         if(stars != null && stars.length > 0) {
+         if(stars != null && stars.length > 0 && icon != null) {
             // digits are right-aligned to the bottom-right corner of the icon
             int drawX = x + icon.getWidth();
 
