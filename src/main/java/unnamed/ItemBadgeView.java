@@ -73,7 +73,7 @@ public final class ItemBadgeView extends UiComponent {
             topRightCorner.drawAt(graphics, width - cornerWidth + 2 + blinkPhase, -2 - blinkPhase);
 
             // 左下角
-            bottomLeftCorner.drawAt(graphics, -2 + blinkPhase - blinkPhase, height - cornerWidth + 2 + blinkPhase);
+            bottomLeftCorner.drawAt(graphics, -2 - blinkPhase, height - cornerWidth + 2 + blinkPhase);
 
             // 右下角
             bottomRightCorner.drawAt(graphics, width - cornerWidth + 2 + blinkPhase, height - cornerWidth + 2 + blinkPhase);
@@ -175,10 +175,24 @@ public final class ItemBadgeView extends UiComponent {
                     graphics.setColor(16777215);
                     graphics.fillRect(boxX, boxY, boxW, boxH); // 盒子填充
 
-                    // 绘制单个数字
-                    SpriteItem digit;
-                    (digit = UiPakManager.getInstance().gameSprite(0, limit))
-                            .drawAt(graphics, boxX + (boxW - plateW >> 1), boxY + (boxH - plateH >> 1));
+                    if (limit > 9) {
+                        if (limit / 10 < 10) {
+                            // 绘制十位数字
+                            SpriteItem digit;
+                            (digit = UiPakManager.getInstance().gameSprite(0, limit / 10))
+                                    .drawAt(graphics, boxX + (boxW - (plateW << 1) + 1 >> 1), boxY + (boxH - plateH >> 1));
+                        }
+
+                        // 绘制个位数字
+                        SpriteItem digit;
+                        (digit = UiPakManager.getInstance().gameSprite(0, limit % 10))
+                                .drawAt(graphics, boxX + (boxW - (plateW << 1) + 1 >> 1) + plateW - 1, boxY + (boxH - plateH >> 1));
+                    } else {
+                        // 绘制单个数字
+                        SpriteItem digit;
+                        (digit = UiPakManager.getInstance().gameSprite(0, limit))
+                                .drawAt(graphics, boxX + (boxW - plateW >> 1), boxY + (boxH - plateH >> 1));
+                    }
                 }
             } else if (item.hasItems()) {
                 // 数量不大于 0 但有物品的状态
