@@ -84,7 +84,7 @@ public final class ItemCell {
          // Reached only when no inventory stack was found, so the count shown is zero.
          this.count = 0;
          this.numberSprites = UiPakManager.getInstance().numberSprites(this.count, (byte)0);
-         if (this.numberSprites != null && this.numberSprites.length > 0) {
+         if (this.numberSprites != null && this.numberSprites.length > 0 && this.iconSprite != null) {
             int drawX = x + this.iconSprite.getWidth();
 
             // digits are laid out right-aligned from the icon's right edge
