@@ -185,6 +185,9 @@ public final class ItemGridMenu extends FrameWindow {
                } else {
                   grid2.wrapText(graphics2, new StringBuffer(String.valueOf(cell.itemKey)).append("：").append(cell.loadingText).toString(), areaWidth - 16);
                }
+            } else {
+               grid2.lastTitle = null;
+               grid2.wrappedLines = null;
             }
 
             grid2.selectorTopLeft.drawAt(graphics2, cellX - grid2.selectorBlink, cellY - grid2.selectorBlink);
