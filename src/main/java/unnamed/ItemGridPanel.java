@@ -438,6 +438,7 @@ public final class ItemGridPanel extends ChatBaseView {
             if(TextRender.isPointInRect(px, py, arrowX, arrowY, this.upArrow.getWidth() + 10, this.upArrow.getHeight() + 10)) {
                // Marks the hit area; the next paint outlines it once in red and clears the mark.
                this.setPendingRect(arrowX, arrowY, this.upArrow.getWidth() + 10, this.upArrow.getHeight() + 10);
+               useGridList = true;
                this.handleKey(-1);
                return true;
             }
@@ -449,6 +450,7 @@ public final class ItemGridPanel extends ChatBaseView {
             int arrowY = gridY + gridHeight - this.downArrow.getHeight() - 5;
             if(TextRender.isPointInRect(px, py, arrowX, arrowY, this.downArrow.getWidth() + 10, this.downArrow.getHeight() + 10)) {
                this.setPendingRect(arrowX, arrowY, this.downArrow.getWidth() + 10, this.downArrow.getHeight() + 10);
+               useGridList = true;
                this.handleKey(-2);
                return true;
             }
@@ -489,6 +491,7 @@ public final class ItemGridPanel extends ChatBaseView {
             int arrowY = poolY - 5;
             if(TextRender.isPointInRect(px, py, arrowX, arrowY, this.upArrow.getWidth() + 10, this.upArrow.getHeight() + 10)) {
                this.setPendingRect(arrowX, arrowY, this.upArrow.getWidth() + 10, this.upArrow.getHeight() + 10);
+               useGridList = false;
                this.handleKey(-1);
                return true;
             }
@@ -500,6 +503,7 @@ public final class ItemGridPanel extends ChatBaseView {
             int arrowY = poolY + poolHeight - this.downArrow.getHeight() - 5;
             if(TextRender.isPointInRect(px, py, arrowX, arrowY, this.downArrow.getWidth() + 10, this.downArrow.getHeight() + 10)) {
                this.setPendingRect(arrowX, arrowY, this.downArrow.getWidth() + 10, this.downArrow.getHeight() + 10);
+               useGridList = false;
                this.handleKey(-2);
                return true;
             }
@@ -555,7 +559,7 @@ public final class ItemGridPanel extends ChatBaseView {
             int high = poolSelectedCursor >> 16 & '\uffff';
             if(index - this.columns >= 0) {
                index -= this.columns;
-            } else if(this.highlightId == -1L) {
+            } else if(this.highlightId == -1L && this.dataSource2.size() > 0) {
                // move up into the upper grid, keeping the column where possible
                int gridHigh = this.selectedCursor >> 16 & '\uffff';
                // Keeps the column when the upper grid's last row reaches it. With 15 items and 7
@@ -567,7 +571,7 @@ public final class ItemGridPanel extends ChatBaseView {
                   int above;
                   // Falls back to the last item when there is no row above, or when the grid is
                   // not scrolled far enough to show its last row.
-                  if((above = this.dataSource2.size() - lastRowCount - this.columns + index) >= 0 && this.scrollOffset + this.visibleRows >= this.dataSource2.size() / this.columns + 1) {
+                  if((above = this.dataSource2.size() - lastRowCount - this.columns + index) >= 0 && this.scrollOffset + this.visibleRows >= (this.dataSource2.size() + this.columns - 1) / this.columns) {
                      target = above;
                   } else {
                      target = this.dataSource2.size() - 1;
@@ -599,7 +603,7 @@ public final class ItemGridPanel extends ChatBaseView {
             int high = this.selectedCursor >> 16 & '\uffff';
             if(index + this.columns < this.dataSource2.size()) {
                index += this.columns;
-            } else if(this.scrollOffset + this.visibleRows < this.dataSource2.size() / this.columns + 1) {
+            } else if(this.scrollOffset + this.visibleRows < (this.dataSource2.size() + this.columns - 1) / this.columns) {
                index = this.dataSource2.size() - 1;
             } else {
                int poolHigh = poolSelectedCursor >> 16 & '\uffff';
