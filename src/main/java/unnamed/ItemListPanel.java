@@ -32,8 +32,8 @@ final class ItemListPanel extends ScrollPanel3 {
             // Each element must be a TextBlock, or the cast throws.
             UiComponent item = (TextBlock)items.elementAt(index);
             this.currentList.addChild(item);
-            // listWidth ends as the last item's width, not the widest one.
-            listWidth = item.getWidth2();
+            // listWidth ends as the widest item's width.
+            listWidth = Math.max(listWidth, item.getWidth2());
             item.setPosition(0, y);
             y = y + item.getHeight2() + this.itemSpacing;
          }
