@@ -333,7 +333,7 @@ public final class ItemListScreen extends UiComponent {
             // The screen is closed before the entry is activated, so whatever the activation opens
             // comes after the close.
             this.host.removeSubComponent(this);
-            if (this.items != null) {
+            if (this.items != null && this.selectedIndex < this.items.size()) {
                 this.activateItem((SecretaryData) this.items.elementAt(this.selectedIndex));
             }
             return true;
