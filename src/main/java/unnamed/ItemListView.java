@@ -186,9 +186,10 @@ public final class ItemListView {
             Object obj;
             int curSel=this.selectedIndex;
             int tempSel=this.selectedIndex;
+            int prevSel = tempSel;
             if (tempSel < this.model.size() - 1) {
                 while (tempSel < this.model.size() - 1) {
-                    int prevSel = tempSel;
+                    if (this.model.get(tempSel) instanceof BaseItem) prevSel = tempSel;
                     if((obj=this.model.get(++tempSel))!= null && (obj instanceof BaseItem)){
                         if(!((BaseItem) obj).isSelectable()){
                             siteFlag=true;
