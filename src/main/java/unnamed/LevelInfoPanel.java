@@ -136,20 +136,24 @@ public final class LevelInfoPanel extends UiComponent {
         graphics.drawLine(0, 0, 0, height);
         graphics.drawLine(0, height, width, height);
         graphics.drawLine(width - 1, 0, width - 1, height);
-        graphics.setColor(188, 0, 24);
         // Fill width scales with the ratio. With barWidth 90, hp 30 and maxHp 60, the fill is 45.
         // Each bar is three 1-pixel rows, the middle one in a second colour.
-        graphics.fillRect(this.barX, this.barY, (this.barWidth * this.hp) / this.maxHp, 1);
-        graphics.setColor(254, 67, 0);
-        graphics.fillRect(this.barX, this.barY + 1, (this.barWidth * this.hp) / this.maxHp, 1);
-        graphics.setColor(188, 0, 24);
-        graphics.fillRect(this.barX, this.barY + 2, (this.barWidth * this.hp) / this.maxHp, 1);
-        graphics.setColor(3, 160, 255);
-        graphics.fillRect(this.bar2X, this.bar2Y, (this.barWidth * this.mp) / this.maxMp, 1);
-        graphics.setColor(0, 255, 255);
-        graphics.fillRect(this.bar2X, this.bar2Y + 1, (this.barWidth * this.mp) / this.maxMp, 1);
-        graphics.setColor(3, 160, 255);
-        graphics.fillRect(this.bar2X, this.bar2Y + 2, (this.barWidth * this.mp) / this.maxMp, 1);
+        if (this.maxHp != 0) {
+            graphics.setColor(188, 0, 24);
+            graphics.fillRect(this.barX, this.barY, (this.barWidth * this.hp) / this.maxHp, 1);
+            graphics.setColor(254, 67, 0);
+            graphics.fillRect(this.barX, this.barY + 1, (this.barWidth * this.hp) / this.maxHp, 1);
+            graphics.setColor(188, 0, 24);
+            graphics.fillRect(this.barX, this.barY + 2, (this.barWidth * this.hp) / this.maxHp, 1);
+        }
+        if (this.maxMp != 0) {
+            graphics.setColor(3, 160, 255);
+            graphics.fillRect(this.bar2X, this.bar2Y, (this.barWidth * this.mp) / this.maxMp, 1);
+            graphics.setColor(0, 255, 255);
+            graphics.fillRect(this.bar2X, this.bar2Y + 1, (this.barWidth * this.mp) / this.maxMp, 1);
+            graphics.setColor(3, 160, 255);
+            graphics.fillRect(this.bar2X, this.bar2Y + 2, (this.barWidth * this.mp) / this.maxMp, 1);
+        }
         // Restores the caller's colour so later painting is unaffected.
         graphics.setColor(originalColor);
     }
