@@ -134,6 +134,7 @@ public final class LightEffectManager {
             LightEffect lighteffect = (LightEffect) effects.elementAt(i);
             if (lighteffect.ready) {
                 effects.removeElement(lighteffect);
+                i--;
             }
         }
     }
