@@ -82,7 +82,7 @@ final class ListLayout extends ScrollPanel3 {
             // After focus moves, direction 6 scrolls when the item falls below the visible height,
             // and direction 1 when it lies above 0.
             if ( direction == 6 ) {
-                if ( this.getItemY( focused ) > this.height ) {
+                if ( this.getItemY( focused ) + focused.height > this.height ) {
                     this.centerItem( focused );
                 }
             }
