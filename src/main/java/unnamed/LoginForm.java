@@ -254,7 +254,7 @@ public final class LoginForm extends SoftKeyWindow {
     public static void setAccount(String user, String pass, boolean save) {
         GameState.roleName = user;
         GameState.accountName = pass;
-        GameState.connected = true;
+        GameState.connected = save;
     }
 
     /**
