@@ -53,9 +53,23 @@ final class LoginTask implements Runnable {
                     encodedUrl = targetUrl;
                 }
 
+                if (this.connection != null) {
+                    try {
+                        this.connection.close();
+                    } catch (IOException closeEx) {
+                    }
+                }
                 this.connection = (HttpConnection)Connector.open(encodedUrl, 1, true);
                 if (this.connection.getResponseCode() == 200) {
-                    byte[] responseBytes = readStream(this.connection.openInputStream());
+                    InputStream responseStream = this.connection.openInputStream();
+                    byte[] responseBytes;
+                    try {
+                        responseBytes = readStream(responseStream);
+                    } finally {
+                        if (responseStream != null) {
+                            responseStream.close();
+                        }
+                    }
                     String response = new String(responseBytes, "UTF-8");
                     if ((parts = TextRender.splitText(response, '&')).length == 2) {
                         success = true;
@@ -81,7 +95,7 @@ final class LoginTask implements Runnable {
                     }
                 } else {
                     showMessage("网络断开,请重试![98]");
-                    break;
+                    return;
                 }
             }
 
