@@ -90,7 +90,9 @@ public final class MailComposer extends BaseMenuScreen {
             this.addChild(this.recipientBox);
         }
 
-        this.addChild(this.friendTab);
+        if (this.children == null || !this.children.contains(this.friendTab)) {
+            this.addChild(this.friendTab);
+        }
 
         this.titleBoxX = this.recipientBoxX;
         // Same height as the recipient box, one line spacing below it.
