@@ -34,7 +34,7 @@ final class MainMenuView extends ScrollPanel3 {
             for (int idx = 0; idx < items.size(); ++idx) {
                 UiComponent item = (TextBlock) items.elementAt(idx);
                 this.currentList.addChild(item);
-                maxWidth = item.getWidth2();
+                maxWidth = Math.max(maxWidth, item.getWidth2());
                 item.setPosition(0, y);
                 y = y + item.getHeight2() + this.itemSpacing;
             }
