@@ -48,8 +48,8 @@ public final class MapScene extends DisplayNode {
     }
 
     public final void setViewport(int scrollX, int scrollY, int viewWidth, int viewHeight) {
-        this.scrollX = 0;
-        this.scrollY = 0;
+        this.scrollX = scrollX;
+        this.scrollY = scrollY;
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
     }
