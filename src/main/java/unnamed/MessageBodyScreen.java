@@ -62,7 +62,9 @@ final class MessageBodyScreen extends BaseMenuScreen {
             this.addChild(this.frame);
         }
 
-        this.frame.addChild(this.scrollPanel);
+        if(this.frame.children == null || !this.frame.children.contains(this.scrollPanel)) {
+            this.frame.addChild(this.scrollPanel);
+        }
         // re-wrap the current text for the new size
         if(this.scrollPanel.children != null && this.scrollPanel.children.contains(this.textField)) {
             this.setText(this.textField.getText());
