@@ -232,6 +232,7 @@ public final class MessageManager {
         if (ui != null && ui instanceof TabbedOptionList
                 && (view = ((TabbedOptionList) ui).getSelected()) != null
                 && view instanceof ChatBaseView) {
+            g.translate(oldx, oldy);
             scroll();
             return;
         }
