@@ -206,7 +206,6 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             return;
         UiPakManager.reset();
         GameState.resetState();
-        bottomBar = null;
         map = null;
         if (hero != null) {
             hero.clearChildren();
@@ -2219,19 +2218,19 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             return true;
         if (AppMIDlet.touchEnabled && rightButton != null) {
             if (UiComponent.intersects(2 + rightButton.getWidth() + 2,
-                    bottomBar.getPosY() - rightButton.getHeight() - 8,
+                    bottomBar.getPosY() - rightButton.getHeight() - 3,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 leftPressed = true;
                 return true;
             }
             if (UiComponent.intersects(width - (rightButton.getWidth() + 2),
-                    bottomBar.getPosY() - rightButton.getHeight() - 8,
+                    bottomBar.getPosY() - rightButton.getHeight() - 3,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 rightPressed = true;
                 return true;
             }
             if (UiComponent.intersects(width - 2 * (rightButton.getWidth() + 2),
-                    bottomBar.getPosY() - rightButton.getHeight() - 8,
+                    bottomBar.getPosY() - rightButton.getHeight() - 3,
                     rightButton.getWidth(), rightButton.getHeight(), x, y, 0, 0)) {
                 middlePressed = true;
                 return true;
