@@ -96,6 +96,7 @@ public final class MountManager extends PacketHandler3
   private void replaceItems(byte kind, ItemInfo replacement)
   {
     ItemInfo item = null;
+    boolean found = false;
     if (this.equipments.size() == 0) {
       return;
     }
@@ -103,13 +104,15 @@ public final class MountManager extends PacketHandler3
       item = (ItemInfo)this.equipments.elementAt(i);
       if ((item.getKind() == kind) && (item.getCategory() < 3)) {
         this.equipments.removeElementAt(i);
-        if (replacement != null) {
-          replacement.setKind(kind);
-          this.equipments.addElement(replacement);
-        }
+        i--;
+        found = true;
 
         sendCommand(5018, (byte)0);
       }
+    }
+    if ((found) && (replacement != null)) {
+      replacement.setKind(kind);
+      this.equipments.addElement(replacement);
     }
   }
 
@@ -154,7 +157,7 @@ public final class MountManager extends PacketHandler3
       Vector equips = mount.getHorses();
       for (int i = 0; i < equips.size(); i++) {
         if (((ItemInfo)equips.elementAt(i)).getCategory() == item.getCategory())
-          equips.removeElementAt(i);
+          equips.removeElementAt(i--);
       }
       System.out.println("*********** CMountManager changeMountEquByType ***********" + item.getCategory());
       equips.addElement(item);
@@ -187,7 +190,7 @@ public final class MountManager extends PacketHandler3
             if (mount.getStrength() > mount.getMaxStrength())
               mount.setStrength(mount.getMaxStrength());
           }
-          equips.removeElementAt(i);
+          equips.removeElementAt(i--);
           sendCommand(5017, (byte)0);
         }
       }
@@ -257,6 +260,7 @@ public final class MountManager extends PacketHandler3
       if ((item == null) || (item.getKind() != kind))
         continue;
       this.equipments.removeElementAt(i);
+      i--;
       sendCommand(5018, (byte)0);
     }
   }
@@ -276,6 +280,7 @@ public final class MountManager extends PacketHandler3
       if (item.getKind() != kind)
         continue;
       this.equipments.removeElementAt(i);
+      i--;
       sendCommand(5018, (byte)0);
     }
   }
@@ -391,6 +396,9 @@ public final class MountManager extends PacketHandler3
    */
   public final void startMount(int mountId) {
     CharacterStatus mount = findMount(mountId);
+    if (mount == null) {
+      return;
+    }
     mount.setType((byte)1);
     sendCommand(5017, (byte)0);
     if (this.player == null)
@@ -570,7 +578,7 @@ public final class MountManager extends PacketHandler3
       equips = mount.getHorses();
       for (int j = 0; j < equips.size(); j++) {
         if ((((ItemInfo)equips.elementAt(j)).isPremium()) && (((ItemInfo)equips.elementAt(j)).getItemId() == itemId)) {
-          equips.removeElementAt(j);
+          equips.removeElementAt(j--);
           mount.getId();
           sendCommand(5017, (byte)0);
         }
@@ -664,11 +672,11 @@ public final class MountManager extends PacketHandler3
 
   public final void setLoaded(boolean value)
   {
-    this.loaded = true;
+    this.loaded = value;
   }
 
   public final void setReady(boolean value) {
-    this.ready = true;
+    this.ready = value;
   }
 
   /**
