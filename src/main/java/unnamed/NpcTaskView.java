@@ -128,7 +128,7 @@ public final class NpcTaskView extends ButtonPanel {
                 Catalog openTasks = new Catalog();
 
                 AcceptedTask info;
-                for (i = 0; i < GameState.npcTaskList.size(); ++i) {
+                for (i = 0; GameState.npcTaskList != null && i < GameState.npcTaskList.size(); ++i) {
                     if ((info = (AcceptedTask) GameState.npcTaskList.elementAt(i)) != null) {
                         // Status 1 or 2 goes into the first group and status 0 into the last; any
                         // other status is not listed.
@@ -145,7 +145,7 @@ public final class NpcTaskView extends ButtonPanel {
                 }
 
                 OptionInfo option;
-                for (i = 0; i < GameState.npcOpList.size(); ++i) {
+                for (i = 0; GameState.npcOpList != null && i < GameState.npcOpList.size(); ++i) {
                     if ((option = (OptionInfo) GameState.npcOpList.elementAt(i)) != null) {
                         optionNodes.add(new NodeWidget(this, this.taskList, option));
                     }
