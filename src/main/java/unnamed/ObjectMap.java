@@ -155,6 +155,10 @@ public final class ObjectMap {
             }
         }
 
+        if (buf.length() > 1) {
+            buf.setLength(buf.length() - 2);
+        }
+
         buf.append('}');
         return buf.toString();
     }
