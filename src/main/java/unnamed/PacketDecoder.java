@@ -48,8 +48,13 @@ public final class PacketDecoder {
    */
   public final int decode(byte[] rawData, int remainingSize, int offset) {
     int result = 0;
+    if (offset != 0) {
+      byte[] frame = new byte[rawData.length - offset];
+      System.arraycopy(rawData, offset, frame, 0, frame.length);
+      rawData = frame;
+    }
     
-    // The header is read at fixed positions; the body always starts at byte 13.
+    // The header is read at fixed positions from offset; the body always starts 13 bytes in.
     if (2 > remainingSize) {
       throw new GameException("DemoServerInterface:packs Decode fail: buffer is too short");
     }
