@@ -134,7 +134,7 @@ public final class PagedMessageView extends FrameWindow {
         }
 
         if (pageStart + pageSize < lines.length) {
-            nextButton.drawAt(g, getWidth2() - prevButton.getWidth() >> 1, getHeight2() - 45 - 3 + ++blinkB % 2);
+            nextButton.drawAt(g, getWidth2() - nextButton.getWidth() >> 1, getHeight2() - 45 - 3 + ++blinkB % 2);
         }
     }
 
