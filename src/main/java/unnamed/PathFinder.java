@@ -94,8 +94,11 @@ public final class PathFinder {
         this.nodeCountAtDepth[0] = -1;
         this.xs[0] = this.startX;
         this.ys[0] = this.startY;
+        if (this.startX == this.targetX && this.startY == this.targetY) {
+            this.path = new byte[1];
+        }
 
-        this.found = false;
+        this.found = this.path != null;
         this.lastNodeIndex = 0;
 
         while (!this.found) {
@@ -141,8 +144,8 @@ public final class PathFinder {
                         if (reachedTarget) {
                             this.found = true;
                         }
+                        foundNewNode = true;
                     }
-                    foundNewNode = true;
                     this.dir++;
                 }
                 this.openIndex++;
