@@ -258,6 +258,12 @@ public final class Player extends HitRegion {
     // gives 6, 150 gives 9, and 1 to 16 give 0. A speed of 0 or less leaves moveSpeed at 0.
     if (this.info.moveSpeed > 0)
       this.moveSpeed = 6 * this.info.moveSpeed / 100;
+    this.dirDx = new int[] {
+        moveSpeed, moveSpeed, 0, -moveSpeed, -moveSpeed, -moveSpeed, 0, moveSpeed
+      };
+    this.dirDy = new int[] {
+        0, moveSpeed, moveSpeed, moveSpeed, 0, -moveSpeed, -moveSpeed, -moveSpeed
+      };
     this.drawables = new Vector();
     // Nine part slots, as changeDress fills them, with the model pak of each: 0 weapon (weapon), 1
     // second weapon (effect), 2 head (helmet), 3 body (head), 4 wing (body), 5 leg (handa), 6 arm
@@ -435,12 +441,13 @@ public final class Player extends HitRegion {
       // Parts are loaded lazily and retried every tick while the loader returns null.
       if (this.sprites[0] == null) {
         this.sprites[0] = this.game.loadWeaponModel(this.info.weaponId, this);
-        if (this.sprites[0] != null)
+        if (this.sprites[0] != null) {
           this.attackType = this.sprites[0].getType();
-        // Once the weapon is known, switching to 0 picks the idle variant for the weapon type;
-        // mounted states 2 and 3 are left alone.
-        if (this.state != 2 && this.state != 3)
-          switchState(0);
+          // Once the weapon is known, switching to 0 picks the idle variant for the weapon type;
+          // mounted states 2 and 3 are left alone.
+          if (this.state != 2 && this.state != 3)
+            switchState(0);
+        }
       }
       if (this.sprites[2] == null)
         this.sprites[2] = this.game.loadHelmetModel(this.info.headId, this);
@@ -1594,12 +1601,13 @@ public final class Player extends HitRegion {
     if (this.info.handId == hand1 && this.spawned)
       return;
     if (this.spawned) {
-      this.drawables.removeElement(this.skillSprites[7]);
+      this.drawables.removeElement(this.skillSprites[8]);
       this.game.releaseHandBModel(this.info.handId);
     }
     this.info.handId = hand1;
     if (this.info.handId == 2) {
       this.sprites[8] = this.game.getHandBPak();
+      this.drawables.addElement(this.skillSprites[8]);
     } else {
       this.sprites[8] = this.game.loadHandBModel(hand1, this);
       this.drawables.addElement(this.skillSprites[8]);
@@ -1700,7 +1708,7 @@ public final class Player extends HitRegion {
       this.nextState = stateForType(this.nextState, this.attackType);
     }
     boolean isRunning = false;
-    if (this.nextState == 1 || this.state == 14 || this.nextState == 3)
+    if (this.nextState == 1 || this.nextState == 14 || this.nextState == 3)
       isRunning = true;
     if (isRunning)
       switch (this.moveCmd) {
@@ -1768,7 +1776,7 @@ public final class Player extends HitRegion {
   }
 
   public void setOnline(boolean flag) {
-    this.online = true;
+    this.online = flag;
     if (this.online) {
       if (this.skillCtrl == null) {
         this.skillCtrl = new SkillManager(this);
