@@ -224,7 +224,7 @@ public final class PlayerAbilityView extends FrameWindow {
 			n4 = this.boxHeight + this.topOffset + this.descriptionHeight + 9;
 			// The right column uses the same index but is bounded by its own length.
 			for (int j = this.scrollIndex; j < this.scrollIndex + this.visibleRows
-					&& j != this.rightColumn.length; ++j) {
+					&& j < this.rightColumn.length; ++j) {
 				graphics.drawString(this.rightColumn[j], numb2 + (AppMIDlet.screenWidth >> 1) + 10,
 						n4, 0);
 				n4 += graphics.getFont().getHeight() + 2 + n3;
@@ -620,7 +620,7 @@ public final class PlayerAbilityView extends FrameWindow {
 	 */
 	protected final void applyPreset(final int preset) {
 		final int availablePoints;
-		if ((availablePoints = PlayerAttributes.getInstance().getAbilityPoints()) < 5) {
+		if ((availablePoints = PlayerAttributes.getInstance().getAbilityPoints() - this.pointsSpent) < 5) {
 			return;
 		}
 		if (preset == 0) {
