@@ -56,9 +56,9 @@ public final class PrivateChatForm extends Form
 
         // Priorities 0 to 4 order the commands as send, emoji, item, task, back.
         this.sendCommand = new Command("发送", Command.OK, 0);
-        this.emojiCommand = new Command("插入表情", 2, 1);
-        this.itemCommand = new Command("插入道具", 2, 2);
-        this.taskCommand = new Command("插入任务", 2, 3);
+        this.emojiCommand = new Command("插入表情", Command.SCREEN, 1);
+        this.itemCommand = new Command("插入道具", Command.SCREEN, 2);
+        this.taskCommand = new Command("插入任务", Command.SCREEN, 3);
         this.backCommand = new Command("返回", Command.BACK, 4);
 
         this.addCommand(this.sendCommand);
@@ -185,7 +185,7 @@ public final class PrivateChatForm extends Form
         int openBracket = current.indexOf('[');
         if (openBracket == -1) { this.resetInsert(); return; }
         int closeBracket = current.lastIndexOf(']');
-        if (closeBracket == -1) { this.resetInsert(); return; }
+        if (closeBracket == -1 || closeBracket < openBracket) { this.resetInsert(); return; }
 
         String tag = current.substring(openBracket, closeBracket + 1);
         if (tag == null || !tag.equals(this.insertedLabel.getText()))
