@@ -479,7 +479,7 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
             }
             break;
          case -3:
-            if (this.selectedSlot > 4) {
+            if (this.selectedSlot > 4 && this.selectedSlot < 9) {
                this.selectedSlot -= 4;
             }
             break;
@@ -487,7 +487,7 @@ public final class ProfileScreen extends FrameWindow implements ActionListener {
             // Down from the top slot returns to the remembered slot. Down from a column's bottom
             // (4 or 8) goes to the signature box only on the own profile.
             if (this.selectedSlot == 0) {
-               if (this.lastSlot == -1) {
+               if (this.lastSlot <= 0) {
                   this.selectedSlot = 1;
                } else {
                   this.selectedSlot = this.lastSlot;
