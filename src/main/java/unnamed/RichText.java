@@ -69,8 +69,8 @@ public final class RichText {
 
         String s2 = s1.substring(entryStart.length(), s1.indexOf(entryEnd));
 
-        // Each pass consumes one segment through its closing tag. Scanning stops once four or
-        // fewer characters remain.
+        // Each pass consumes one segment through its closing tag, or one character of anything
+        // else. Scanning stops once four or fewer characters remain.
         while (s2.length() > 4) {
             if (s2.startsWith(stringStart)) {
                 TaskKey taskKey = TaskKey.parse(s2.substring(stringStart.length(), s2.indexOf(stringEnd)));
@@ -80,6 +80,8 @@ public final class RichText {
                 KeySlotState iconEntry = KeySlotState.parse(s2.substring(intStart.length(), s2.indexOf(intEnd)));
                 richText.items.addElement(iconEntry);
                 s2 = s2.substring(s2.indexOf(intEnd) + intEnd.length());
+            } else {
+                s2 = s2.substring(1);
             }
         }
 
