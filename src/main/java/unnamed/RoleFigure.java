@@ -201,6 +201,7 @@ final class RoleFigure {
                         case 4:
                             int save4 = friend;
                             RoleFigure self6 = gameReport;
+                            gameReport.parts.removeElement(self6.partSprites[7]);
                             if (friend == 2) {
                                 self6.partStates[7] = self6.itemFactory.getMountModel();
                                 self6.parts.addElement(self6.partSprites[7]);
