@@ -66,7 +66,7 @@ public final class ScrollTextPanel extends ImageBackgroundScreen {
 
         int downArrowY = CreateRoleScreen.getInfoPanel(this.owner).getHeight2() - 10;
         if (TextRender.isPointInRect(x, y, (AppMIDlet.screenWidth - this.downArrow.getWidth() >> 1) - 3, downArrowY - 4, this.downArrow.getWidth() + 6, this.downArrow.getHeight() + 2)) {
-            if (this.scrollIndex + this.pageSize < this.lines.length) {
+            if (this.lines != null && this.scrollIndex + this.pageSize < this.lines.length) {
                 ++this.scrollIndex;
             }
         }
@@ -88,14 +88,14 @@ public final class ScrollTextPanel extends ImageBackgroundScreen {
                     --this.scrollIndex;
                     break;
                 case -2:
-                    if (this.scrollIndex + this.pageSize < this.lines.length) {
+                    if (this.lines != null && this.scrollIndex + this.pageSize < this.lines.length) {
                         ++this.scrollIndex;
                     }
                     break;
                 // 35 is the '#' key code. It advances one page and wraps to the top when the next
                 // page would pass the last line.
                 case 35:
-                    if (this.scrollIndex + this.pageSize > this.lines.length - 1) {
+                    if (this.lines == null || this.scrollIndex + this.pageSize > this.lines.length - 1) {
                         this.scrollIndex = 0;
                     } else {
                         this.scrollIndex += this.pageSize;
@@ -113,7 +113,7 @@ public final class ScrollTextPanel extends ImageBackgroundScreen {
      * With 10 lines and a page size of 4, the index goes 0, 4, 8, then back to 0.
      */
     public final void scrollToNextPage() {
-        if (this.scrollIndex + this.pageSize > this.lines.length - 1) {
+        if (this.lines == null || this.scrollIndex + this.pageSize > this.lines.length - 1) {
             this.scrollIndex = 0;
         } else {
             this.scrollIndex += this.pageSize;
