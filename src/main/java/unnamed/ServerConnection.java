@@ -61,22 +61,34 @@ public final class ServerConnection implements Runnable {
         if (closed) {
             return;
         }
-        // closed and state change under the sendQueue lock so that waiters woken here see them. If
-        // any close throws, the remaining steps, including the cache clear, are skipped without
-        // notice.
+        // closed and state change under the sendQueue lock so that waiters woken here see them. A
+        // close that throws is printed, and the remaining steps, including the cache clear, still
+        // run.
         synchronized (sendQueue) {
             try {
                 closed = true;
                 state = 3;
                 sendQueue.notifyAll();
-                if (input != null) {
-                    input.close();
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                if (output != null) {
-                    output.close();
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                if (connection != null) {
-                    connection.close();
+                try {
+                    if (connection != null) {
+                        connection.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 RuntimeState.resetPaused();
                 GameMidlet.playSound(789);
@@ -154,13 +166,24 @@ public final class ServerConnection implements Runnable {
             input = connection.openDataInputStream();
         } catch (IOException e) {
             e.printStackTrace();
+            closeStreams();
             return 45;
         } catch (Exception e) {
             e.printStackTrace();
+            closeStreams();
             return 46;
         }
         state = 2;
         return 0;
+    }
+
+    private void closeStreams() {
+        try { if (output != null) output.close(); } catch (IOException e) {}
+        try { if (input != null) input.close(); } catch (IOException e) {}
+        try { if (connection != null) connection.close(); } catch (IOException e) {}
+        output = null;
+        input = null;
+        connection = null;
     }
 
     private static void logMessage(String message, boolean forceShow) {
