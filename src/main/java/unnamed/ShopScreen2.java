@@ -528,7 +528,7 @@ public final class ShopScreen2 extends FrameWindow {
 					// this branch and targets the last full row.
 					if (index + 1 > lastRowCount) {
 						int above = this.items.size() - lastRowCount - cols + index;
-						if (above >= 0 && this.leftScroll + rows >= this.items.size() / cols + 1) {
+						if (above >= 0 && this.leftScroll + rows >= (this.items.size() + cols - 1) / cols) {
 							target = above;
 						} else {
 							// If the cell above the short row does not exist or is out of view,
@@ -555,7 +555,8 @@ public final class ShopScreen2 extends FrameWindow {
 				int high = this.leftCursor >> 16 & '\uffff';
 				if (index + cols < this.items.size()) {
 					index += cols;
-				} else if (this.leftScroll + rows < this.items.size() / cols + 1) {
+				} else if (this.leftScroll + rows < (this.items.size() % cols == 0 ? this.items.size() / cols
+						: this.items.size() / cols + 1)) {
 					index = this.items.size() - 1;
 				} else {
 					// leaving the bottom row of the buy grid moves the focus into the sell grid
@@ -585,40 +586,40 @@ public final class ShopScreen2 extends FrameWindow {
 		case -3: {
 			if (this.leftFocus) {
 				int index = this.leftCursor & '\uffff';
-				int high = this.leftCursor >> 18 & '\uffff';
+				int high = this.leftCursor >> 16 & '\uffff';
 				if (index > 0) {
 					--index;
 				}
+				this.leftCursor = high << 16 | index;
 				this.leftScroll = this.clampScroll(this.leftCursor, this.leftScroll);
-				this.leftCursor = high << 18 | index;
 			} else {
 				int index = this.rightCursor & '\uffff';
-				int high = this.rightCursor >> 18 & '\uffff';
+				int high = this.rightCursor >> 16 & '\uffff';
 				if (index > 0) {
 					--index;
 				}
+				this.rightCursor = high << 16 | index;
 				this.rightScroll = this.clampScroll(this.rightCursor, this.rightScroll);
-				this.rightCursor = high << 18 | index;
 			}
 			return true;
 		}
 		case -4: {
 			if (this.leftFocus) {
 				int index = this.leftCursor & '\uffff';
-				int high = this.leftCursor >> 18 & '\uffff';
+				int high = this.leftCursor >> 16 & '\uffff';
 				if (index < this.items.size() - 1) {
 					++index;
 				}
+				this.leftCursor = high << 16 | index;
 				this.leftScroll = this.clampScroll(this.leftCursor, this.leftScroll);
-				this.leftCursor = high << 18 | index;
 			} else {
 				int index = this.rightCursor & '\uffff';
-				int high = this.rightCursor >> 18 & '\uffff';
+				int high = this.rightCursor >> 16 & '\uffff';
 				if (index < this.sellItems.getPackSize() - 1) {
 					++index;
 				}
+				this.rightCursor = high << 16 | index;
 				this.rightScroll = this.clampScroll(this.rightCursor, this.rightScroll);
-				this.rightCursor = high << 18 | index;
 			}
 			return true;
 		}
