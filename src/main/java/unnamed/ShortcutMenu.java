@@ -322,11 +322,9 @@ public class ShortcutMenu extends BaseMenuScreen {
                 graphics.drawRect(k - 2, i1 - 2, this.options[j].getWidth2() + 3,
                         this.options[j].getHeight2() + 3);
 
-                // The hint text is wrapped once and kept in hintLines. Only one or two lines
+                // The hint text of each option is split into hintLines. Only one or two lines
                 // produce a tip.
-                if (this.hintLines == null) {
-                    this.hintLines = TextRender.splitText(keyv1.value, '\n');
-                }
+                this.hintLines = TextRender.splitText(keyv1.value, '\n');
                 if (this.hintLines.length == 1) {
                     Tooltip.drawTipAligned(graphics, this.hintLines[0],
                             k + (this.options[j].getWidth2() >> 1),
@@ -375,7 +373,7 @@ public class ShortcutMenu extends BaseMenuScreen {
         if (this.topImage != null) {
             // Minus binds tighter than >>, so this centres the image horizontally.
             this.topImage.drawAt(g, width - this.topImage.getWidth() >> 1, 4);
-            this.bottomImage.drawAt(g, width - this.topImage.getWidth() >> 1,
+            this.bottomImage.drawAt(g, width - this.bottomImage.getWidth() >> 1,
                     height - 4 - this.bottomImage.getHeight());
         }
 
