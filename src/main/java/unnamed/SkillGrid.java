@@ -164,7 +164,7 @@ public final class SkillGrid extends UiComponent {
 			return false;
 		}
 		// Case 6 goes to the next row. From column 4 it takes the farthest match, and with no
-		// match targetCol stays 0, which reselects the current cell and reports handled. In other
+		// match it reports not handled. In other
 		// columns the fallback is the farthest match, not the nearest.
 		case 6: {
 			int idx = getSelectedIndex();
@@ -176,7 +176,7 @@ public final class SkillGrid extends UiComponent {
 				int targetCol = 0;
 				switch (node2.getCount()) {
 				case 4:
-					targetCol = 0;
+					targetCol = -1;
 					for (int i2 = 1; i2 <= 5; i2++) {
 						if (i + i2 >= grid.cells.length) {
 							break;
