@@ -136,9 +136,9 @@ public final class SkillTreeView extends FrameWindow {
         view.detailView.setSize(view.width - (view.leftBorder.getWidth() << 1), view.backButton.getPosY() - view.itemContainer.getPosY() - view.margin - view.itemContainer.getHeight2());
         view.detailView.setPosition(view.leftBorder.getWidth(), view.titleLabel.getPosY() + view.titleLabel.getHeight2() + view.itemContainer.getHeight2());
         view.actionBar = new ChildScrollPanel(view, view.detailView);
-        // Insets of 4 px on each side, plus one small-font line at the bottom, leave room for
-        // pointsLabel (see showSkillPoints).
-        view.actionBar.setSize(view.detailView.getWidth2() - 8, view.detailView.getHeight2() - 8 - MainCanvas.smallFont.getHeight());
+        // 4 px side insets and 10 px at the top for the up arrow drawn above the bar; the bar ends
+        // where pointsLabel starts (see showSkillPoints).
+        view.actionBar.setSize(view.detailView.getWidth2() - 8, view.detailView.getHeight2() - 18 - MainCanvas.smallFont.getHeight());
         view.actionBar.setPosition(4, 10);
         view.detailView.addChild(view.actionBar);
         view.itemContainer.setFocusedChain(false);
