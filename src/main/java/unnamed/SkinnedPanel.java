@@ -42,10 +42,12 @@ public class SkinnedPanel extends UiComponent {
         source = newSource;
 
         int count;
-        // With no count, or a negative one, the previously loaded digit sprites stay in place.
+        // With no count, or a negative one, no digit sprites are drawn.
         if (source != null && source.hasCount() && (count = source.getCount()) >= 0) {
             // Load digit sprites for the item's count
             trailingIcons = UiPakManager.getInstance().numberSprites(count, (byte) 0);
+        } else {
+            trailingIcons = null;
         }
     }  // end setSource
 
