@@ -128,7 +128,7 @@ public final class SlotPanel extends ViewportPanel {
 						this.scrollToChild(sel, this.slotGap, 0);
 					}
 				} else if (dir == 5) {
-					if (this.getAbsoluteX(sel) >= this.viewport.getWidth2()) {
+					if (this.getAbsoluteX(sel) + sel.getWidth2() > this.viewport.getWidth2()) {
 						this.scrollToChild(sel, this.viewport.getWidth2()
 								- sel.getWidth2() - this.slotGap, 0);
 					}
