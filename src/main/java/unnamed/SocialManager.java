@@ -229,7 +229,7 @@ public final class SocialManager extends PacketHandler3 {
                 break;
             case 1:
                 // 通过nickname加好友
-                operatorName = null;
+                operatorName = s;
                 PacketHandler.sendNickName353(operatorName);
                 break;
             case 2:
@@ -253,7 +253,7 @@ public final class SocialManager extends PacketHandler3 {
                 break;
             case 6:
                 // 通过nickname加黑名单好友
-                operatorName = null;
+                operatorName = s;
                 PacketHandler.sendNickName360(operatorName);
                 break;
             case 7:
