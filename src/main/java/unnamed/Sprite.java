@@ -86,6 +86,7 @@ public final class Sprite {
         srcY = sy;
         col = sw;
         row = sh;
+        transform = (byte) trans;
     }
 
     /**
