@@ -180,7 +180,6 @@ public final class SpriteSheet extends UiComponent
 		{
 			graphics3.clipRect(0, 0, w2, h2);
 			graphics3.drawRegion(image0, i, j, width, height, trans, 0, 0, 20);
-			graphics3.drawImage(image0, k2, l2, 20);
 		}
 		graphics3.setClip(oldClipX, oldClipY, oldClipWidth, oldClipHeight);
 	}
