@@ -334,6 +334,11 @@ public final class TabbedOptionList extends FrameWindow {
 							tabItems[selectedIndex9].onExit();
 							selectedIndex9 = i;
 							tabItems[selectedIndex9].onEnter();
+							if (selectedIndex9 < scrollOffset) {
+								scrollOffset = selectedIndex9;
+							} else if (selectedIndex9 >= scrollOffset + visibleCount) {
+								scrollOffset = selectedIndex9 - visibleCount + 1;
+							}
 							scrollToSelected();
 						}
 						focused2 = true;
