@@ -138,17 +138,17 @@ public final class TargetSelectPanel extends UiComponent
             g.setColor(0xbc0018);
             // Fill width is barWidth * hp / maxHp. Multiplying first keeps integer precision:
             // barWidth 40, hp 30, maxHp 120 gives 10 px.
-            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY, selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
+            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY, selectpanel.maxHp == 0 ? 0 : selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
             g.setColor(0xfe4300);
-            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY + 1, selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
+            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY + 1, selectpanel.maxHp == 0 ? 0 : selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
             g.setColor(0xbc0018);
-            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY + 2, selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
+            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY + 2, selectpanel.maxHp == 0 ? 0 : selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
             g.setColor(3, 160, 255);
-            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY, selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
+            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY, selectpanel.maxMp == 0 ? 0 : selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
             g.setColor(0, 255, 255);
-            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY + 1, selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
+            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY + 1, selectpanel.maxMp == 0 ? 0 : selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
             g.setColor(3, 160, 255);
-            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY + 2, selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
+            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY + 2, selectpanel.maxMp == 0 ? 0 : selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
             i += rowHeight + 3;
          }
 
