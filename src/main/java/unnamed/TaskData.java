@@ -149,7 +149,7 @@ public final class TaskData {
     }
 
     public final void markCompleted(boolean value) {
-        this.completed = true;
+        this.completed = value;
     }
 
     public final boolean isRewarded() {
@@ -157,7 +157,7 @@ public final class TaskData {
     }
 
     public final void markRewarded(boolean value) {
-        this.rewarded = true;
+        this.rewarded = value;
     }
 
     public final String getSummary() {
