@@ -481,7 +481,7 @@ public final class TaskDetailPage extends FrameWindow {
                   // With 12 lines and 5 visible, offsets go 0, 4, 7 and then back to 0. The last
                   // visible line becomes the first line of the next page, and the final page is
                   // aligned to the end.
-                  if ((lastLine = this.scrollOffset + this.visibleLines - 1) < this.wrappedLines.length - 1) {
+                  if (this.wrappedLines != null && (lastLine = this.scrollOffset + this.visibleLines - 1) < this.wrappedLines.length - 1) {
                      if (lastLine + this.visibleLines <= this.wrappedLines.length) {
                         this.scrollOffset = lastLine;
                      } else {
@@ -517,7 +517,7 @@ public final class TaskDetailPage extends FrameWindow {
          return true;
       } else {
          // Rebuilds the paint layout to find the reward row: the lower frame's top plus 8, one row
-         // per non-null goal, then one row for the reward label.
+         // per non-null goal, then one row for the submit target when it is shown.
          int textY = 26 + (this.getHeight2() - 26 - 30 >> 1) + 8;
          Vector conditions;
          if ((conditions = this.task.getConditions()) != null && conditions.size() > 0) {
@@ -530,7 +530,9 @@ public final class TaskDetailPage extends FrameWindow {
          }
 
          int itemX = 15;
-         textY += MainCanvas.smallFont.getHeight() + 3;
+         if (this.task.getSubtitle() != null && !this.task.getSubtitle().equals("")) {
+            textY += MainCanvas.smallFont.getHeight() + 3;
+         }
          if (this.rewards != null && this.rewards.size() > 0) {
             boolean wrapped = false;
 
