@@ -16,8 +16,8 @@ public final class TaskKey
    {
       TaskKey key;
       (key = new TaskKey()).name = text.substring(RichText.getClassTag().length(), text.indexOf(RichText.getChannelTag()));
-      // "true" anywhere in the text, including inside the name, sets enabled.
-      if(text.indexOf("true") >= 0)
+      // "true" in the field after the channel tag sets enabled.
+      if(text.startsWith("true", text.indexOf(RichText.getChannelTag()) + RichText.getChannelTag().length()))
       {
          key.enabled = true;
       }
