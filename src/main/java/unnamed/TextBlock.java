@@ -173,6 +173,8 @@ public final class TextBlock extends UiComponent
 
             this.setSize(totalWidth, posY + lineHeight + 2 * this.padding);
             this.textWidth = totalWidth;
+            // One entry holding the whole height, so getPreferredHeight matches the size set above.
+            this.lineWidths = new int[]{posY + lineHeight - 1};
             // With no lines of its own, paintText draws nothing here and getText gathers the
             // children's text.
             this.lines = new String[0];
@@ -528,7 +530,7 @@ public final class TextBlock extends UiComponent
                // it restarts at the right edge.
                if(!this.highlighted && (!this.scrolling || this.scrollTarget == null || !this.scrollTarget.isFocused() || GfxUtil.measureWidth(this.lines[0], this.font, this.wrapText) <= this.width))
                {
-                  if(this.scrolling)
+                  if(this.scrolling || this.scrollOffset != 0)
                   {
                      this.scrollOffset = 0;
                   }
