@@ -353,6 +353,8 @@ public class TextInputScreen extends ScrollPanel2 implements CommandListener
                 Thread.sleep(300L);
             }
             catch(Exception exception) { }
+            if(s1.length() > i)
+                s1 = s1.substring(0, i);
             // MIDP throws IllegalArgumentException here if the stripped text is longer than
             // maxSize or the constraints are invalid.
             TextBox textbox = new TextBox(s, s1, i, j);
