@@ -98,7 +98,8 @@ public final class TextRender {
                 // each emoticon is drawn 22 pixels wide instead of its code text
                 while ((pos = text.indexOf("/:", idx)) >= 0) {
                     idx = pos + 2;
-                    if (idx <= chars.length - 2 && chars[idx] >= 48 && chars[idx] <= 57 && chars[idx + 1] >= 48 && chars[idx + 1] <= 57) {
+                    if (idx <= chars.length - 2 && chars[idx] >= 48 && chars[idx] <= 57 && chars[idx + 1] >= 48 && chars[idx + 1] <= 57
+                            && (chars[idx] - 48) * 10 + (chars[idx + 1] - 48) < emoticonImages.length) {
                         width -= font.stringWidth(text.substring(pos, pos + 4));
                         width += 22;
                         idx += 2;
@@ -144,14 +145,15 @@ public final class TextRender {
                 continue;
             }
 
-            if (chars[i] == '/' && i <= chars.length - 4 && chars[i + 1] == ':' && chars[i + 2] >= 48 && chars[i + 2] <= 57 && chars[i + 3] >= 48 && chars[i + 3] <= 57) {
+            if (chars[i] == '/' && i <= chars.length - 4 && chars[i + 1] == ':' && chars[i + 2] >= 48 && chars[i + 2] <= 57 && chars[i + 3] >= 48 && chars[i + 3] <= 57
+                    && (chars[i + 2] - 48) * 10 + (chars[i + 3] - 48) < emoticonImages.length) {
                 // An emoticon that would reach maxWidth starts a new line. The i > 0 check keeps
                 // the first line from being emitted empty.
                 if (totalWidth + 22 >= maxWidth && i > 0) {
                     lineTexts.add(new String(chars, startIdx, i - startIdx));
                     startIdx = i;
-                    totalWidth = 0;
-                    ++i;
+                    totalWidth = 22;
+                    i += 4;
                     continue;
                 }
 
@@ -416,7 +418,7 @@ public final class TextRender {
             // scrollData packs the frame counter in the high 16 bits and the pixel offset in the low 16 bits
             int pixelOffset = scrollData & '\uffff';
             int frameCount = scrollData >> 16 & '\uffff';
-            g.setClip(22, startY, AppMIDlet.screenWidth, visibleCount * itemHeight);
+            g.setClip(startX, startY, AppMIDlet.screenWidth, visibleCount * itemHeight);
 
             for (int i = 0; i < items.length; ++i) {
                 if (items[i] != null && i * itemHeight - pixelOffset >= -itemHeight) {
@@ -424,7 +426,7 @@ public final class TextRender {
                         break;
                     }
 
-                    currColor = drawColoredText(g, items[i].toString(), 22, startY + i * itemHeight - pixelOffset, currColor, 20);
+                    currColor = drawColoredText(g, items[i].toString(), startX, startY + i * itemHeight - pixelOffset, currColor, 20);
                 }
             }
 
