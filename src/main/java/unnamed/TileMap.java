@@ -43,7 +43,10 @@ public final class TileMap extends DisplayNode {
         this.tileOffsets = null;
         if (this.mapObjects != null) {
             for (int j = 0; j < this.mapObjects.size(); ++j) {
-                ((DisplayNode)this.mapObjects.elementAt(j)).clearChildren();
+                final DisplayNode entry = (DisplayNode)this.mapObjects.elementAt(j);
+                if (entry != null) {
+                    entry.clearChildren();
+                }
             }
             this.mapObjects.removeAll();
         }
@@ -160,7 +163,7 @@ public final class TileMap extends DisplayNode {
                     final int packed = dis.readShort();
                     // Low 12 bits are the tile id; 0x3005 gives id 5 and offset 3.
                     final int tileId = packed & 0xFFF;
-                    final int offset = packed >>> 12;
+                    final int offset = (packed & 0xFFFF) >>> 12;
                     tile = (DisplayNode)dataTable.getEntry(1, tileId);
                     if (offsets != null) {
                         offsets[i] = offset;
