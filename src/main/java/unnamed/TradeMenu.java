@@ -269,9 +269,14 @@ public final class TradeMenu extends MenuScreen implements ActionListener {
     public final void onInput(String txtInput) {
         int count;
         
-        // Non-numeric text makes Integer.parseInt throw NumberFormatException out of this method.
+        // Non-numeric text counts as zero.
         // A count of zero or below is rejected with a message and nothing is sent.
-        if ((count = Integer.parseInt(txtInput)) <= 0) {
+        try {
+            count = Integer.parseInt(txtInput);
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        if (count <= 0) {
             MmoGameScreen.getInstance().showMessage(6, "请输入正确数量");
             return;
         }
