@@ -674,7 +674,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
                     // Moves one bag row down when the target stays under this bound. Otherwise, if
                     // more rows exist below the page, it jumps to the last bag slot (packSize + 17
                     // is slot packSize - 1).
-                    if (this.selection + this.columns < this.itemBag.getPackSize() + 19) {
+                    if (this.selection + this.columns < this.itemBag.getPackSize() + 18) {
                         this.selection += this.columns;
                         this.clampPageOffset();
                     } else {
