@@ -614,7 +614,7 @@ public class UiComponent
         {
             UiComponent uic = getChild(i);
 
-            if (uic.handlePointerReleased(x, y))
+            if (uic.handlePointerReleased(x - uic.posX, y - uic.posY))
             {
                 b = true;
                 break;
@@ -950,6 +950,11 @@ public class UiComponent
             //如果子件是Model 类型的(即不与父页内容同屏显示)
             paintFocused(g);
             paintOverlay(g);
+            g.translate(-x, -y);
+            if (conversion)
+            {
+                g.setClip(x1, y1, x2, y2);
+            }
             return;
         }
         else
