@@ -246,7 +246,7 @@ public final class UiPakManager
 
     public final SpriteItem boxSprite(int index, int type)
     {
-        return loadSprite(4, 1, type);
+        return loadSprite(4, index, type);
     }
 
     public final SpriteItem loginSprite(int index, int type)
@@ -256,7 +256,7 @@ public final class UiPakManager
 
     public final SpriteItem loadingSprite(int index, int type)
     {
-        return loadSprite(7, 0, type);
+        return loadSprite(7, index, type);
     }
 
     /**
