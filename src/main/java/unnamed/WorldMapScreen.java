@@ -357,7 +357,7 @@ public final class WorldMapScreen extends UiComponent {
 		if (x - this.popupMenu.getArrowOffset() < 0) {
 			this.popupMenu.setArrowOffset(x);
 		} else if (x + this.popupMenu.getWidth2() - this.popupMenu.getArrowOffset() > this.getWidth2()) {
-			this.popupMenu.setArrowOffset(this.getWidth2() - x - this.popupMenu.getWidth2());
+			this.popupMenu.setArrowOffset(x + this.popupMenu.getWidth2() - this.getWidth2());
 		} else {
 			this.popupMenu.setArrowOffset(18);
 		}
