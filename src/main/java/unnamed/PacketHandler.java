@@ -5071,7 +5071,7 @@ public final class PacketHandler {
         }
         GameState.pageData = list;
         if (selected == null)
-            selected = (SlotItem) list.get(Math.abs(new Random().nextInt()) % list.size());
+            selected = (SlotItem) list.get(Math.abs(new Random().nextInt() % list.size()));
         if (GameState.hasUpdate) {
             GameMidlet midlet;
             if ((midlet = GameMidlet.getInstance2()) != null && selected != null) {

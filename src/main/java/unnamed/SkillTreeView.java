@@ -161,7 +161,7 @@ public final class SkillTreeView extends FrameWindow {
         this.parentScreen.addSubComponent(this);
         if (this.catalogMode) {
             // 浏览模式下随机打开前三个标签页之一
-            selectSkill(Math.abs(new Random().nextInt()) % 3);
+            selectSkill(Math.abs(new Random().nextInt() % 3));
         }
     }
 
