@@ -21,20 +21,20 @@ public final class StatusBar {
     }
 
     public final void drawBars(Graphics g, int startX, int startY, int expCur, int expMax, int hpCur, int hpMax) {
-        // Vertical positions are fixed at 10, 18, 19 and 23, whatever startY is.
-        this.leftCap.drawAt(g, startX, 10);
+        // Rows sit at startY and 8, 9 and 13 below it.
+        this.leftCap.drawAt(g, startX, startY);
         int barX1 = startX + (this.leftCap.getWidth() - 2);
-        this.rightCap.drawAt(g, barX1, 18);
+        this.rightCap.drawAt(g, barX1, startY + 8);
         // A maximum of 0 is treated as 100 so the fill width never divides by zero.
         if (expMax == 0) expMax = 100;
         if (hpMax == 0) hpMax = 100;
         barX1++;
         // The fill is a clip as wide as the bar's share, multiplied before dividing. E.g. width 60
         // at 30/120 gives 15 px.
-        g.setClip(barX1, 19, (this.expBar.getWidth() * expCur / expMax), 20);
-        this.expBar.drawAt(g, barX1, 19);
-        g.setClip(barX1, 23, (this.hpBar.getWidth() * hpCur / hpMax), 20);
-        this.hpBar.drawAt(g, barX1, 23);
+        g.setClip(barX1, startY + 9, (this.expBar.getWidth() * expCur / expMax), 20);
+        this.expBar.drawAt(g, barX1, startY + 9);
+        g.setClip(barX1, startY + 13, (this.hpBar.getWidth() * hpCur / hpMax), 20);
+        this.hpBar.drawAt(g, barX1, startY + 13);
         // Reset the clip to the full screen so later drawing is not cut off.
         g.setClip(0, 0, AppMIDlet.screenWidth, AppMIDlet.screenHeight);
     }
