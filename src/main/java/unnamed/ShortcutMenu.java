@@ -380,6 +380,7 @@ public class ShortcutMenu extends BaseMenuScreen {
         // Each edge repeats its piece, then draws one more at the far end to cover the remainder.
         int topBarCount = (width - (this.horizontalInset << 1)) / this.tileSize;
         if (this.topEdgeImage == null) {
+            g.setColor(oldColor);
             return;
         }
 
