@@ -101,7 +101,7 @@ final class ButtonRenderer implements ItemRenderer {
         int h = MainCanvas.smallFont.getHeight() + 5;
         // This spreads the leftover width over the rows. With a font height of 12, h is 17; for
         // width 100, 100 % 17 = 15 and 100 / 17 = 5, so the result is 17 + 3 = 20. width must be
-        // at least h, or width / h is 0 and the division throws.
-        return h + width % h / (width / h);
+        // at least h to add anything; below that the row is h.
+        return h + (width / h == 0 ? 0 : width % h / (width / h));
     }
 }

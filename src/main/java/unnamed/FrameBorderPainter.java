@@ -77,6 +77,6 @@ final class FrameBorderPainter implements ItemRenderer {
         int lineH = MainCanvas.smallFont.getHeight() + 5;
         int rows = minHeight / lineH;
         int leftover = minHeight % lineH;
-        return lineH + leftover / rows;
+        return rows == 0 ? lineH : lineH + leftover / rows;
     }
 }

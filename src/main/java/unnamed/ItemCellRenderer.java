@@ -86,7 +86,7 @@ final class ItemCellRenderer implements ItemRenderer {
     public final int getItemHeight(int w) {
         int l = MainCanvas.smallFont.getHeight() + 5;
         // Spreads the leftover height among the rows. For example, with a font 12 px high l is 17
-        // and w = 100 gives 17 + 15 / 5 = 20. If w is below l, the division by zero throws.
-        return l + w % l / (w / l);
+        // and w = 100 gives 17 + 15 / 5 = 20. A w below l adds nothing.
+        return l + (w / l == 0 ? 0 : w % l / (w / l));
     }
 }

@@ -50,6 +50,6 @@ final class ItemPainter2 implements ItemRenderer {
         h = MainCanvas.smallFont.getHeight();
         // Example: with h 12 and width 100, this is 12 + (100 % 12) / (100 / 12) = 12 + 4 / 8 =
         // 12.
-        return h + (width % h) / (width / h);
+        return h + (width / h == 0 ? 0 : (width % h) / (width / h));
     }
 }

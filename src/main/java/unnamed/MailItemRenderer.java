@@ -80,8 +80,8 @@ final class MailItemRenderer implements ItemRenderer
   public final int getItemHeight(int paramInt) {
     int i = MainCanvas.smallFont.getHeight() + 5;
     // Example: a 14 px font gives i = 19, and paramInt 100 adds 5 / 5 = 1 for a height of 20.
-    // paramInt must be at least i, or the divisor is 0.
-    i += paramInt % i / (paramInt / i);
+    // A paramInt below i adds nothing.
+    i += paramInt / i == 0 ? 0 : paramInt % i / (paramInt / i);
     return i;
   }
 }
