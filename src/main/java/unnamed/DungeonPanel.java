@@ -101,10 +101,11 @@ public final class DungeonPanel extends ChatBaseView
         graphics.setColor(3082497);
         graphics.fillRect(boxX + 2, boxY + 2, boxWidth - 4, boxHeight - 4);
         // Text is rewrapped only when the copy id changes, so new counts for the same id are not
-        // shown.
+        // shown. scrollOffset goes back to the first line.
         if (this.copy != null && this.lastCopyId != this.copy.itemIndex)
         {
             this.lastCopyId = this.copy.itemIndex;
+            this.scrollOffset = 0;
             StringBuffer summary;
             (summary = new StringBuffer()).append("总次数：").append(this.copy.maxValue).append("\n");
             summary.append("基本次数：").append(this.copy.minValue);
