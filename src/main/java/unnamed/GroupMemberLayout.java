@@ -66,10 +66,10 @@ final class GroupMemberLayout extends ScrollPanel3 {
 
             int scrollDirection;
 
-            // The list scrolls only when the focused child has left the view: centred when it
-            // falls below the height, shown when it rises above 0.
+            // The list scrolls only when the focused child passes an edge: centred when its bottom
+            // passes the height, shown when it rises above 0.
             if ((scrollDirection = event.y) == 6) {
-                if (getItemY(selectedChild) > this.height) {
+                if (getItemY(selectedChild) + selectedChild.getHeight2() > this.height) {
                     centerItem(selectedChild);
                 }
             } else if ((scrollDirection == 1) && (getItemY(selectedChild) < 0)) {

@@ -133,7 +133,7 @@ final class ItemListView2 extends ScrollPanel3 {
             UiComponent focused = this.getFocused();
             // 6 and 1 are the MIDP game actions Canvas.DOWN and Canvas.UP.
             if(gameAction == 6) {
-               if(this.getItemY(focused) >= height) {
+               if(this.getItemY(focused) + focused.getHeight2() > height) {
                   this.ensureVisible(focused);
                }
             } else if(gameAction == 1) {

@@ -151,7 +151,7 @@ final class SettingsMenu extends ScrollPanel3 {
 
 			if (navDir == 6) {
 				int itemY = this.getItemY(item);
-				if (itemY > this.height) {
+				if (itemY + item.getHeight2() > this.height) {
 					this.centerItem(item);
 				}
 			} else if (navDir == 1) {

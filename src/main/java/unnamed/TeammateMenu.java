@@ -75,7 +75,7 @@ final class TeammateMenu extends ScrollPanel3 {
             // focus.
             switch (i) {
             	case 6: System.out.println((new StringBuffer()).append(getItemY(uicomponent)).append("***************  CMainMenuView  keyPressed DOWN  ****************").append(height).toString());
-                    if (getItemY(uicomponent) > height) { centerItem( uicomponent); }
+                    if (getItemY(uicomponent) + uicomponent.getHeight2() > height) { centerItem( uicomponent); }
                     break;
 
                 case 1: if (getItemY(uicomponent) < 0) {ensureVisible( uicomponent); }
