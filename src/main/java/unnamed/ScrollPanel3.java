@@ -247,7 +247,7 @@ public class ScrollPanel3 extends UiComponent {
             }
 
             if(-this.currentList.getPosY() + super.height < this.currentList.getHeight2()) {
-                this.downArrow.drawAt(graphics, super.width - this.upArrow.getWidth() >> 1, this.blinkPhase + super.height + 5);
+                this.downArrow.drawAt(graphics, super.width - this.downArrow.getWidth() >> 1, this.blinkPhase + super.height + 5);
                 if(this.downFocused) {
                     graphics.drawRect(this.getWidth2() - 20 >> 1, this.getHeight2(), 20, 15);
                 }
