@@ -29,8 +29,8 @@ public final class MessageForm2 extends Form implements CommandListener
     {
         super(string);
         this.mode = mode;
-        // Both commands are of type BACK; priorities 2 and 3 set their order.
-        this.sendCommand = new Command("\u53d1\u9001", Command.BACK, 2);
+        // Send is of type OK and back of type BACK; priorities 2 and 3 set their order.
+        this.sendCommand = new Command("\u53d1\u9001", Command.OK, 2);
         this.backCommand = new Command("\u8fd4\u56de", Command.BACK, 3);
         // The name is limited to 12 characters.
         this.targetField = new TextField("\u5bf9\u8c61\uff1a", "", 12, TextField.ANY);

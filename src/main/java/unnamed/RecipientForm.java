@@ -24,9 +24,9 @@ public final class RecipientForm extends Form implements CommandListener {
     public RecipientForm(String title, MailComposer callback) {
         super(title);
         this.callback = callback;
-        // Both commands use type 2 (Command.BACK); their priorities, 2 and 3, decide which comes
-        // first.
-        this.okCommand = new Command("确定", 2, 2);
+        // OK is type 4 (Command.OK) and back type 2 (Command.BACK); their priorities, 2 and 3,
+        // decide which comes first.
+        this.okCommand = new Command("确定", 4, 2);
         this.backCommand = new Command("返回", 2, 3);
         this.recipientField = new TextField("发送对象：", "", 12, 0);
         this.append(this.recipientField);

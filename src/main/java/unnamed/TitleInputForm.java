@@ -23,8 +23,8 @@ public final class TitleInputForm extends Form implements CommandListener {
         super(title);
         this.uiManager = MmoGameScreen.getInstance();
         this.callback = callback;
-        // Both commands are type 2 (Command.BACK), and priorities 2 and 3 order them.
-        this.okCommand = new Command("确定", 2, 2);
+        // OK is type 4 (Command.OK) and back type 2 (Command.BACK); priorities 2 and 3 order them.
+        this.okCommand = new Command("确定", 4, 2);
         this.backCommand = new Command("返回", 2, 3);
 
         // The field holds at most 20 characters, with constraint 0 (any text).
