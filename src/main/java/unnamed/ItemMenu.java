@@ -248,8 +248,7 @@ public final class ItemMenu extends MenuScreen implements ActionListener, Lifecy
 
     /**
      * Null or empty input does nothing, and zero or negative input shows a message and sends
-     * nothing. Non-numeric text makes parseInt throw NumberFormatException, which is not caught
-     * here.
+     * nothing. Non-numeric text counts as zero.
      */
     public final void onInput(String input)
     {
@@ -259,8 +258,16 @@ public final class ItemMenu extends MenuScreen implements ActionListener, Lifecy
         }
 
         int count;
+        try
+        {
+            count = Integer.parseInt(input);
+        }
+        catch (NumberFormatException e)
+        {
+            count = 0;
+        }
 
-        if ((count = Integer.parseInt(input)) <= 0)
+        if (count <= 0)
         {
             MmoGameScreen.getInstance().showMessage(6, "\u8bf7\u8f93\u5165\u6b63\u786e\u6570\u91cf");
             return;

@@ -147,7 +147,12 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
     public final void onInput(String rawValue) {
         if (rawValue != null && rawValue.length() != 0) {
             int quantity;
-            if ((quantity = Integer.parseInt(rawValue)) <= 0) {
+            try {
+                quantity = Integer.parseInt(rawValue);
+            } catch (NumberFormatException e) {
+                quantity = 0;
+            }
+            if (quantity <= 0) {
                 MmoGameScreen.getInstance().showMessage(6, "请输入正确数量");
                 return;
             }
