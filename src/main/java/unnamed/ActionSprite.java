@@ -216,12 +216,13 @@ public final class ActionSprite extends DisplayNode {
    }
 
    /**
-    * Out-of-range indices draw nothing. The same holds for drawFrameBack and drawFrameWith.
+    * Out-of-range indices, and an action that is missing, draw nothing. drawFrameBack and
+    * drawFrameWith skip out-of-range indices too.
     */
    public final void drawFrame(Graphics g, int x, int y, int actionIndex, int frame) {
       if(actionIndex >= 0 && actionIndex < children.length) {
          FrameResource action = (FrameResource)children[actionIndex];
-         if(frame >= 0 && frame < action.children.length) {
+         if(action != null && frame >= 0 && frame < action.children.length) {
             ((TileLayer)action.children[frame]).drawAt(g, x, y);
          }
       }

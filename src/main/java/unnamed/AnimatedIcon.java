@@ -14,6 +14,10 @@ public final class AnimatedIcon extends LightEffect {
       // Nothing advances until ticks exceeds 1.
       if (this.animation != null && this.ticks > 1) {
          FrameResource frameResource = (FrameResource)this.animation.children[this.frame];
+         if (frameResource == null) {
+            this.ready = true;
+            return;
+         }
          // layer counts ticks inside the current step. priority is the step index into the frame's
          // durations.
          ++this.layer;

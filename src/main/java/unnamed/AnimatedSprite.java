@@ -20,6 +20,11 @@ public final class AnimatedSprite extends LightEffect
 		if (this.animation != null && this.ticks > 1)
 		{
 			FrameResource animFrame = (FrameResource)this.animation.children[this.frame];
+			if (animFrame == null)
+			{
+				this.ready = true;
+				return;
+			}
 			this.layer++;
 			if (this.layer >= animFrame.data[this.priority])
 			{

@@ -44,6 +44,10 @@ public final class BulletLightEffect extends LightEffect {
          return;
       } else {
          FrameResource frameres = (FrameResource)this.animation.children[this.frame];
+         if (frameres == null) {
+            this.ready = true;
+            return;
+         }
          // layer counts ticks within the current frame. When it reaches that frame's entry in
          // data, priority moves on to the next frame and wraps at frames.length.
          this.layer += 1;
