@@ -271,6 +271,15 @@ public class SocialTest {
         bob.send(904, new Object[] { new Integer(1001), new Byte((byte) 0) });
         bob.expect(905);
         assertTrue(open("TradePanel"));
+        // up from the bag's first item to the amount box, where 1.5 is refused with a toast; then back down
+        client.keys(new int[] { ClientRun.UP, ClientRun.UP, ClientRun.UP, ClientRun.UP, ClientRun.FIRE });
+        assertTrue(client.waitFor("InputForm"));
+        fill(new String[] { "1.5" }, -1);
+        client.command("\u786e\u5b9a");
+        Thread.sleep(500);
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u6570\u91cf", ((String[]) ClientRun.field(client.get("unnamed.MessageManager", "instance"), "wrappedLines"))[0]);
+        Thread.sleep(2500); // the toast takes the keys while it shows
+        client.keys(new int[] { ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN });
         bob.send(906, new Object[] { new Long(1), new Byte((byte) 2) });
         bob.send(909, new Object[] { new Integer(30) });
         bob.send(911, new Object[] { new Byte((byte) 1) });
