@@ -183,42 +183,38 @@ public final class MessageManager {
         // end.
         g.translate(-oldx, -oldy);
         if (this.wrappedLines != null) {
-            int j1 = (AppMIDlet.screenWidth - this.boxWidth) >> 1;
-            // Despite its name, x holds the toast's vertical position.
-            int x = (AppMIDlet.screenHeight - this.boxHeight) >> 1;
+            int x = (AppMIDlet.screenWidth - this.boxWidth) >> 1;
+            int y = (AppMIDlet.screenHeight - this.boxHeight) >> 1;
             int w = this.boxWidth;
             int h = this.boxHeight;
-            Graphics g1 = g;
-            int y = x;
-            int x_1 = j1;
             g.setColor(0xFFF4C7);
-            g1.fillRect(x_1, y, w, h);
-            g1.setColor(0x4A1311);
-            g1.drawLine(x_1, y, x_1 + w, y);
-            g1.setColor(0x4A1311);
-            g1.drawLine(x_1, y + 1, x_1 + w, y + 1);
-            g1.drawLine(x_1, y, x_1, y + h);
-            g1.drawLine(x_1 + w, y, x_1 + w, y + h);
-            g1.setColor(0x4A1311);
-            g1.drawLine(x_1 + 1, y, x_1 + 1, y + h);
-            g1.drawLine(x_1 + w - 1, y, x_1 + w - 1, y + h);
-            g1.setColor(0x4A1311);
-            g1.drawLine(x_1, y + h - 1, x_1 + w, y + h - 1);
-            g1.drawLine(x_1, y + h, x_1 + w, y + h);
-            g1.setColor(0xFFF4C7);
-            g1.fillRect(x_1 + 1, y + 1, 2, 2);
-            g1.fillRect(x_1 + 1, y + h - 2, 2, 2);
-            g1.fillRect(x_1 + w - 2, y + 1, 2, 2);
-            g1.fillRect(x_1 + w - 2, y + h - 2, 2, 2);
-            g1.setColor(0x4A1311);
-            g1.drawRect(x_1, y, 3, 3);
-            g1.drawRect(x_1, y + h - 3, 3, 3);
-            g1.drawRect(x_1 + w - 3, y, 3, 3);
-            g1.drawRect(x_1 + w - 3, y + h - 3, 3, 3);
+            g.fillRect(x, y, w, h);
+            g.setColor(0x4A1311);
+            g.drawLine(x, y, x + w, y);
+            g.setColor(0x4A1311);
+            g.drawLine(x, y + 1, x + w, y + 1);
+            g.drawLine(x, y, x, y + h);
+            g.drawLine(x + w, y, x + w, y + h);
+            g.setColor(0x4A1311);
+            g.drawLine(x + 1, y, x + 1, y + h);
+            g.drawLine(x + w - 1, y, x + w - 1, y + h);
+            g.setColor(0x4A1311);
+            g.drawLine(x, y + h - 1, x + w, y + h - 1);
+            g.drawLine(x, y + h, x + w, y + h);
+            g.setColor(0xFFF4C7);
+            g.fillRect(x + 1, y + 1, 2, 2);
+            g.fillRect(x + 1, y + h - 2, 2, 2);
+            g.fillRect(x + w - 2, y + 1, 2, 2);
+            g.fillRect(x + w - 2, y + h - 2, 2, 2);
+            g.setColor(0x4A1311);
+            g.drawRect(x, y, 3, 3);
+            g.drawRect(x, y + h - 3, 3, 3);
+            g.drawRect(x + w - 3, y, 3, 3);
+            g.drawRect(x + w - 3, y + h - 3, 3, 3);
 
             TextRender.defaultColor = 0x000000;
-            TextRender.drawItemList(g, this.wrappedLines, j1 + 5,
-                    x + 5, 0, this.boxHeight, TextRender.defaultColor,
+            TextRender.drawItemList(g, this.wrappedLines, x + 5,
+                    y + 5, 0, this.boxHeight, TextRender.defaultColor,
                     20);
 
             // The toast is cleared on the first paint after hideAt.
