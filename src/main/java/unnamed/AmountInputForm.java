@@ -21,8 +21,8 @@ public final class AmountInputForm extends Form implements CommandListener {
     public AmountInputForm(String title, UiComponent parent) {
         super(title);
         this.parentScreen = parent;
-        this.okCommand = new Command("确定", 2, 2);
-        this.backCommand = new Command("返回", 2, 1);
+        this.okCommand = new Command("确定", Command.BACK, 2);
+        this.backCommand = new Command("返回", Command.BACK, 1);
         // Numeric field of at most 8 digits, so 99999999 still fits in an int.
         this.amountField = new TextField("输入切磋金额：", "", 8, TextField.NUMERIC);
         this.append(this.amountField);

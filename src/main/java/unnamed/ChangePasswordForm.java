@@ -30,8 +30,8 @@ public final class ChangePasswordForm extends Form implements CommandListener, I
         this.append("[请妥善保管好自己的密码]");
         // Commands are told apart by priority (1 and 2), not by type, so the priorities must stay
         // distinct.
-        this.addCommand(new Command("确定", 4, 1));
-        this.addCommand(new Command("取消", 2, 2));
+        this.addCommand(new Command("确定", Command.OK, 1));
+        this.addCommand(new Command("取消", Command.BACK, 2));
         this.setCommandListener(this);
         this.setItemStateListener(this);
     }

@@ -23,8 +23,8 @@ public final class MessageForm extends Form implements CommandListener {
       super(title);
       this.listener = listener;
       // OK is type 4 (Command.OK) and back type 2 (Command.BACK). Priorities 2 and 3 set their order.
-      this.okCommand = new Command("确定", 4, 2);
-      this.backCommand = new Command("返回", 2, 3);
+      this.okCommand = new Command("确定", Command.OK, 2);
+      this.backCommand = new Command("返回", Command.BACK, 3);
       // The body is limited to 150 characters. Constraint 0 is TextField.ANY.
       this.textField = new TextField("正文(小于150字)：", "", 150, 0);
       this.append(this.textField);

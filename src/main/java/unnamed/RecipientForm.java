@@ -26,8 +26,8 @@ public final class RecipientForm extends Form implements CommandListener {
         this.callback = callback;
         // OK is type 4 (Command.OK) and back type 2 (Command.BACK); their priorities, 2 and 3,
         // decide which comes first.
-        this.okCommand = new Command("确定", 4, 2);
-        this.backCommand = new Command("返回", 2, 3);
+        this.okCommand = new Command("确定", Command.OK, 2);
+        this.backCommand = new Command("返回", Command.BACK, 3);
         this.recipientField = new TextField("发送对象：", "", 12, 0);
         this.append(this.recipientField);
         this.addCommand(this.okCommand);

@@ -363,9 +363,9 @@ public class TextInputScreen extends ScrollPanel2 implements CommandListener
             if(textinputscreen.useCommands)
             {
                 if(textinputscreen.cancelCommand == null)
-                    textinputscreen.cancelCommand = new Command("\u53D6\u6D88", 2, 2);
+                    textinputscreen.cancelCommand = new Command("\u53D6\u6D88", Command.BACK, 2);
                 if(textinputscreen.okCommand == null)
-                    textinputscreen.okCommand = new Command("\u786E\u5B9A", 4, 1);
+                    textinputscreen.okCommand = new Command("\u786E\u5B9A", Command.OK, 1);
                 textbox.addCommand(textinputscreen.cancelCommand);
                 textbox.addCommand(textinputscreen.okCommand);
             }

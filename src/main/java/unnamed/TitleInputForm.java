@@ -24,8 +24,8 @@ public final class TitleInputForm extends Form implements CommandListener {
         this.uiManager = MmoGameScreen.getInstance();
         this.callback = callback;
         // OK is type 4 (Command.OK) and back type 2 (Command.BACK); priorities 2 and 3 order them.
-        this.okCommand = new Command("确定", 4, 2);
-        this.backCommand = new Command("返回", 2, 3);
+        this.okCommand = new Command("确定", Command.OK, 2);
+        this.backCommand = new Command("返回", Command.BACK, 3);
 
         // The field holds at most 20 characters, with constraint 0 (any text).
         this.titleField = new TextField("标题(小于20字)：", "", 20, 0);
