@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The character's own screens (issue 12), as a user reaches them: quick start onto the map, then
+ * The character's own screens, as a user reaches them: quick start onto the map, then
  * key 1 (the menu) or '#' (the panel). The stand-in's role starts with a potion (5), a sword
  * (STR+5), a cap and ore in its bag, 10 in each attribute with 5 points left, one buff, and 3
  * skill points.

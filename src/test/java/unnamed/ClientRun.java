@@ -194,7 +194,6 @@ public final class ClientRun {
         return children == null || children.isEmpty() ? null : children.elementAt(0);
     }
 
-    /** The login form's scene shown, else the canvas's current screen. */
     /** Quick start from the login menu (fire on its first entry) until the hero stands on the
      * map; returns the game screen. */
     public Object quickStartToMap() throws Exception {
@@ -213,6 +212,7 @@ public final class ClientRun {
         throw new AssertionError("the hero did not reach the map");
     }
 
+    /** The login form's scene shown, else the canvas's current screen. */
     public Object screen() throws Exception {
         Object canvas = canvas();
         if (canvas != null && canvas.getClass().getName().equals("unnamed.LoginForm")) {

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The offline jobs of the login menu (issue 8): start, network type, clear saved data, exit. The
+ * The offline jobs of the login menu: start, network type, clear saved data, exit. The
  * menu's entries, top to bottom: quick start, log in, register, clear data, network type, about,
  * exit.
  */

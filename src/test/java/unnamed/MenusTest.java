@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * The menu jobs of issue 14, as a user reaches them: quick start onto map 1, then key 1 (the game
+ * The menu jobs, as a user reaches them: quick start onto map 1, then key 1 (the game
  * menu), the left soft key (the secretary) or '#' (the panel), and the keys of each screen. The
  * stand-in's billing answers unpaid, so the points balance starts at 0; one test starts it paid.
  */

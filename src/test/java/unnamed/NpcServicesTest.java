@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The NPC's services and tasks (issue 11), as a user reaches them: quick start onto the map, '*'
+ * The NPC's services and tasks, as a user reaches them: quick start onto the map, '*'
  * picks the NPC beside the hero, fire talks to it. Its list holds the options (shop, strengthen,
  * exchange, nickname, redeem code, password), then the task it offers. The role starts with 10
  * spirit stones and 100 copper; the bag holds a potion, a sword, a cap, refining ore and 3 gems.

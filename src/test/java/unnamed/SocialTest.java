@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The social jobs (issue 13), as a user plays them: quick start onto map 1 as h1001, while a second
+ * The social jobs, as a user plays them: quick start onto map 1 as h1001, while a second
  * role, bob, is in play on the stand-in through its own socket (the other party), sending and reading
  * the frames a second client would.
  */

@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * In the world (issue 10), as a user plays it: quick start onto map 1 (the hero at 160,160, the
+ * In the world, as a user plays it: quick start onto map 1 (the hero at 160,160, the
  * NPC beside him, a boar, a herb, a wolf further off, a teleport point to map 2 at 400,256), then
  * the direction keys, '*' and fire.
  */
