@@ -3,11 +3,11 @@ package unnamed;
 import java.util.Vector;
 
 public final class EntityInfo {
-    public int spawnX = 0;
-    public int spawnY = 0;
+    public int npcId = 0;
+    public int templateId = 0;
     public String displayName = "";
-    public short width = 0;
-    public short height = 0;
+    public short posX = 0;
+    public short posY = 0;
     public byte direction = 0;
     public byte layer = 0;
     public String description = "";

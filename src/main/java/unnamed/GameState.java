@@ -14,9 +14,9 @@ public final class GameState
     private static GameState instance;
     public static byte mode;
     public static boolean ready;
-    public static boolean connected;
-    public static String roleName;
-    public static String accountName;
+    public static boolean savePassword;
+    public static String userName;
+    public static String password;
     public static int cursor;
     public static int lastCursor;
     public static int lastTarget;
@@ -212,7 +212,7 @@ public final class GameState
         // rest as set here.
         mode = 3;
         ready = false;
-        connected = false;
+        savePassword = false;
         lastCursor = -1;
         lastTarget = -1;
         tick = 0;

@@ -7,14 +7,14 @@ public final class GuideTarget {
     private String info;
 
     /**
-     * Copies the destination from a task path: taskTime becomes the map id, taskId becomes x and
-     * taskType becomes y. Each value is printed to the console.
+     * Copies the destination from a task path: its map id, x, y and info. Each value is printed to
+     * the console.
      */
     public final void setData(ServerTaskPath taskLog) {
-        this.mapId = taskLog.taskTime;
-        this.x = taskLog.taskId;
-        this.y = taskLog.taskType;
-        this.info = taskLog.taskName;
+        this.mapId = taskLog.mapId;
+        this.x = taskLog.x;
+        this.y = taskLog.y;
+        this.info = taskLog.info;
         System.out.println(" TGuide SetData iToMapID = " + this.mapId);
         System.out.println(" TGuide SetData iToX = " + this.x);
         System.out.println(" TGuide SetData iToY = " + this.y);

@@ -97,7 +97,7 @@ public final class LoginForm extends SoftKeyWindow {
                             PacketHandler.sendRoleInfoRequest();
                         } else {
                             if (this.roomScene != null) {
-                                this.roomScene.setAccountFields(GameState.roleName, GameState.accountName);
+                                this.roomScene.setAccountFields(GameState.userName, GameState.password);
                             }
 
                             this.handleKey('\f', (byte) 0);
@@ -182,9 +182,9 @@ public final class LoginForm extends SoftKeyWindow {
      * Updates GameState and then persists the same values to RMS.
      */
     public static void saveLogin(String user, String pass, boolean save) {
-        GameState.roleName = user;
-        GameState.accountName = pass;
-        GameState.connected = save;
+        GameState.userName = user;
+        GameState.password = pass;
+        GameState.savePassword = save;
         saveAccountToRms(user, pass, save);
     }
 
@@ -213,7 +213,7 @@ public final class LoginForm extends SoftKeyWindow {
 
     /**
      * Reads the first record under rmsUidKey. A missing, empty or unreadable record leaves empty
-     * names with connected set to true.
+     * names with savePassword set to true.
      */
     public static void loadAccountFromRms() {
         byte[][] temps = null;
@@ -232,19 +232,19 @@ public final class LoginForm extends SoftKeyWindow {
 
                 // GameState is assigned only after every read succeeds, so a truncated record
                 // never leaves a partial account.
-                GameState.roleName = user;
-                GameState.accountName = pwd;
-                GameState.connected = isSave;
+                GameState.userName = user;
+                GameState.password = pwd;
+                GameState.savePassword = isSave;
             } catch (Exception e) {
-                GameState.roleName = "";
-                GameState.accountName = "";
-                GameState.connected = true;
+                GameState.userName = "";
+                GameState.password = "";
+                GameState.savePassword = true;
             }
 
         } else {
-            GameState.roleName = "";
-            GameState.accountName = "";
-            GameState.connected = true;
+            GameState.userName = "";
+            GameState.password = "";
+            GameState.savePassword = true;
         }
     }
 
@@ -252,9 +252,9 @@ public final class LoginForm extends SoftKeyWindow {
      * Sets the in-memory account only and writes nothing to RMS.
      */
     public static void setAccount(String user, String pass, boolean save) {
-        GameState.roleName = user;
-        GameState.accountName = pass;
-        GameState.connected = save;
+        GameState.userName = user;
+        GameState.password = pass;
+        GameState.savePassword = save;
     }
 
     /**

@@ -110,12 +110,12 @@ public final class LoginScene extends LoginScreen
         addChild(loginBtn);
         addChild(savePasswordBox);
         addChild(registerBtn);
-        ((MultiTapField) idInput).setText(GameState.roleName);
-        ((MultiTapField) passwordInput).setText(GameState.accountName);
+        ((MultiTapField) idInput).setText(GameState.userName);
+        ((MultiTapField) passwordInput).setText(GameState.password);
         // The fields and the checkbox are prefilled from the same Config values a successful
         // submit writes, so the last submitted entries reappear. This replaces the default set
         // just above.
-        savePasswordBox.setChecked(GameState.connected);
+        savePasswordBox.setChecked(GameState.savePassword);
     }
 
     public final void setAccountFields(String account, String password) {
@@ -161,9 +161,9 @@ public final class LoginScene extends LoginScreen
                 // alert shows the first missing one.
                 if (username != null && !username.equals("")) {
                     if (password != null && !password.equals("")) {
-                        GameState.roleName = username;
-                        GameState.accountName = password;
-                        GameState.connected = savePasswordBox.isChecked();
+                        GameState.userName = username;
+                        GameState.password = password;
+                        GameState.savePassword = savePasswordBox.isChecked();
                         SingleShotSender.sendInfo(username, password);
                     } else {
                         new AlertDialog(this, "密码不能为空！");
@@ -184,9 +184,9 @@ public final class LoginScene extends LoginScreen
                     String password = ((TextInputScreen) passwordInput).getText();
                     if (username != null && !username.equals("")) {
                         if (password != null && !password.equals("")) {
-                            GameState.roleName = username;
-                            GameState.accountName = password;
-                            GameState.connected = savePasswordBox.isChecked();
+                            GameState.userName = username;
+                            GameState.password = password;
+                            GameState.savePassword = savePasswordBox.isChecked();
                             SingleShotSender.sendInfo(username, password);
                         } else {
                             new AlertDialog(this, "密码不能为空！");
@@ -220,9 +220,9 @@ public final class LoginScene extends LoginScreen
                 String password = ((TextInputScreen) passwordInput).getText();
                 if (username != null && !username.equals("")) {
                     if (password != null && !password.equals("")) {
-                        GameState.roleName = username;
-                        GameState.accountName = password;
-                        GameState.connected = savePasswordBox.isChecked();
+                        GameState.userName = username;
+                        GameState.password = password;
+                        GameState.savePassword = savePasswordBox.isChecked();
                         SingleShotSender.sendInfo(username, password);
                     } else {
                         new AlertDialog(this, "密码不能为空！");
@@ -239,9 +239,9 @@ public final class LoginScene extends LoginScreen
                 String password = ((TextInputScreen) passwordInput).getText();
                 if (username != null && !username.equals("")) {
                     if (password != null && !password.equals("")) {
-                        GameState.roleName = username;
-                        GameState.accountName = password;
-                        GameState.connected = savePasswordBox.isChecked();
+                        GameState.userName = username;
+                        GameState.password = password;
+                        GameState.savePassword = savePasswordBox.isChecked();
                         SingleShotSender.sendInfo(username, password);
                     } else {
                         new AlertDialog(this, "密码不能为空！");

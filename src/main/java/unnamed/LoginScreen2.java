@@ -195,16 +195,16 @@ public final class LoginScreen2 extends FrameWindow {
 	 * names.
 	 */
 	public final boolean tryLogin() {
-			if ((GameState.roleName == null || GameState.roleName.equals("")) && (GameState.accountName == null || GameState.accountName.equals(""))) {
+			if ((GameState.userName == null || GameState.userName.equals("")) && (GameState.password == null || GameState.password.equals(""))) {
 				SingleShotSender.sendClose();
 				return true;
-			}else if (GameState.roleName != null && !GameState.roleName.equals("") && (GameState.accountName == null || GameState.accountName.equals(""))){
+			}else if (GameState.userName != null && !GameState.userName.equals("") && (GameState.password == null || GameState.password.equals(""))){
 				host.showRoomScene();
 				new AlertDialog(this.host, "未保存密码，请输入密码登录！");
 				return false;
 			}
-			GameState.connected = true;
-			SingleShotSender.sendInfo(GameState.roleName, GameState.accountName);
+			GameState.savePassword = true;
+			SingleShotSender.sendInfo(GameState.userName, GameState.password);
 			return true;
 	}
 	/**

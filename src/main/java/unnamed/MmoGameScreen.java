@@ -3179,12 +3179,12 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 EntityInfo npcInfo = (EntityInfo) npcList.elementAt(i);
                 // Only NPCs with ids not already present are added, so a repeated list creates no
                 // duplicates.
-                if (npcMgr.findById(npcInfo.spawnX) == null) {
+                if (npcMgr.findById(npcInfo.npcId) == null) {
                     SpriteSlot npc = new SpriteSlot(npcInfo);
                     npcMgr.items.addElement(npc);
-                    npc.setPosition(npcInfo.width, npcInfo.height);
-                    System.out.println(new StringBuffer("\u521b\u5efaNPC x = ").append(npcInfo.width)
-                            .append(" y = ").append(npcInfo.height).toString());
+                    npc.setPosition(npcInfo.posX, npcInfo.posY);
+                    System.out.println(new StringBuffer("\u521b\u5efaNPC x = ").append(npcInfo.posX)
+                            .append(" y = ").append(npcInfo.posY).toString());
                 }
             }
             monsterManager.addItems(GameState.monsterList);

@@ -621,8 +621,8 @@ public final class PacketHandler {
     }
 
     public static void sendLogin(String userName, String userPass, int index) {
-        GameState.roleName = userName;
-        GameState.accountName = userPass;
+        GameState.userName = userName;
+        GameState.password = userPass;
 
         StringBuffer supplement = new StringBuffer();
 
@@ -4225,15 +4225,15 @@ public final class PacketHandler {
 
             EntityInfo temp10;
 
-            (temp10 = new EntityInfo()).spawnX = temp9.npcId;
+            (temp10 = new EntityInfo()).npcId = temp9.npcId;
 
-            temp10.spawnY = temp9.templateId;
+            temp10.templateId = temp9.templateId;
 
             temp10.displayName = temp9.name;
 
-            temp10.width = temp9.posX;
+            temp10.posX = temp9.posX;
 
-            temp10.height = temp9.posY;
+            temp10.posY = temp9.posY;
 
             temp10.direction = temp9.facing;
 
@@ -4987,8 +4987,8 @@ public final class PacketHandler {
         (tmp = new MessageBox(screen, errorMsg)).show();
         if (decoder.flags == 0) {
             LoginForm.loadAccountFromRms();
-            GameState.accountName = "";
-            LoginForm.saveAccountToRms(GameState.roleName, GameState.accountName, GameState.connected);
+            GameState.password = "";
+            LoginForm.saveAccountToRms(GameState.userName, GameState.password, GameState.savePassword);
         }
     }
 
@@ -5049,7 +5049,7 @@ public final class PacketHandler {
         if ((parts = TextRender.splitText(str, ';')).length <= 1)
             return;
         if (!GameState.ready)
-            LoginForm.saveLogin(GameState.roleName, GameState.accountName, GameState.connected);
+            LoginForm.saveLogin(GameState.userName, GameState.password, GameState.savePassword);
         SlotItem selected = null;
         Catalog list = new Catalog();
         int last = parts.length - 1;
@@ -5078,7 +5078,7 @@ public final class PacketHandler {
 
                 midlet.startTask("socket://" + selected.text + ":" + selected.value);
                 GameState.lastCursor = selected.index;
-                sendLogin(GameState.roleName, GameState.accountName, GameState.lastCursor);
+                sendLogin(GameState.userName, GameState.password, GameState.lastCursor);
             }
         } else {
             ((LoginForm) current).clearDialog((ServerSelectScreen) null);
@@ -5116,9 +5116,9 @@ public final class PacketHandler {
             if ((fields = TextRender.splitText(parts[j], ':')) == null)
                 continue;
             if (j == 0 && fields.length == 2) {
-                GameState.roleName = fields[0];
-                GameState.accountName = fields[1];
-                LoginForm.saveLogin(GameState.roleName, GameState.accountName, true);
+                GameState.userName = fields[0];
+                GameState.password = fields[1];
+                LoginForm.saveLogin(GameState.userName, GameState.password, true);
                 continue;
             }
             int serverId;
@@ -5135,7 +5135,7 @@ public final class PacketHandler {
         if ((midlet = GameMidlet.getInstance2()) != null && selected != null) {
             midlet.startTask("socket://" + selected.text + ":" + selected.value);
             GameState.lastCursor = selected.index;
-            sendLogin(GameState.roleName, GameState.accountName, GameState.lastCursor);
+            sendLogin(GameState.userName, GameState.password, GameState.lastCursor);
         }
     }
 

@@ -23,7 +23,7 @@ public final class ScrollPanel extends MultiTapField {
     private int valueSpan;
     private int padding;
     private int columnCount;
-    private int titleWidth;
+    private int titleHeight;
     private int rowCount;
 
 
@@ -32,8 +32,8 @@ public final class ScrollPanel extends MultiTapField {
         this.titleBox = new TextBlock();
         this.padding = 2;
         this.columnCount = 4;
-        // Holds the glyph height, not a width; the field height is 4 plus it.
-        this.titleWidth = GfxUtil.measureHeight("国", MainCanvas.smallFont, false);
+        // The glyph height; the field height is 4 plus it.
+        this.titleHeight = GfxUtil.measureHeight("国", MainCanvas.smallFont, false);
         this.rowCount = 0;
         // Overrides the 4 set above.
         this.columnCount = visibleColumns;
@@ -48,7 +48,7 @@ public final class ScrollPanel extends MultiTapField {
         this.headerRight = UiPakManager.getInstance().commonSprite(0, 28);
         this.bodyRight = UiPakManager.getInstance().commonSprite(0, 31);
         this.footerRight = UiPakManager.getInstance().commonSprite(0, 34);
-        this.height = (4 + this.titleWidth);
+        this.height = (4 + this.titleHeight);
         // The arguments are ignored; the title span is always four wide-glyph widths.
         this.measureTitle(4, 1);
         this.setScratch(this.columnCount, 0);

@@ -224,7 +224,7 @@ public final class ServerSelectScreen extends FrameWindow implements Callback2 {
       midlet.startTask("socket://" + server.text + ":" + server.value);
       // Stored before sending because the login message carries this index.
       GameState.lastCursor = server.index;
-      PacketHandler.sendLogin(GameState.roleName, GameState.accountName, GameState.lastCursor);
+      PacketHandler.sendLogin(GameState.userName, GameState.password, GameState.lastCursor);
       return;
    }
 }

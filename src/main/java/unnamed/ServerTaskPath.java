@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Wire layout: short id, short type, int time, then a string. Returns the bytes consumed, 8 plus
+ * Wire layout: short x, short y, int map id, then a string. Returns the bytes consumed, 8 plus
  * the string.
  */
 public final class ServerTaskPath
 {
-	public short	     taskId;
-	public short	     taskType;
-	public int		     taskTime;
-	public String	     taskName;
+	public short	     x;
+	public short	     y;
+	public int		     mapId;
+	public String	     info;
 	private DecodeResult result;
 
 	public ServerTaskPath()
@@ -23,7 +23,7 @@ public final class ServerTaskPath
 		// too short.
 		if(2 <= totalLength)
 		{
-			taskId = ProtocolCodec.decodeShort(data, offset);
+			x = ProtocolCodec.decodeShort(data, offset);
 			totalLength -= 2;
 		}
 		else
@@ -32,7 +32,7 @@ public final class ServerTaskPath
 		}
 		if(2 <= totalLength)
 		{
-			taskType = ProtocolCodec.decodeShort(data, 2 + offset);
+			y = ProtocolCodec.decodeShort(data, 2 + offset);
 			totalLength -= 2;
 		}
 		else
@@ -41,7 +41,7 @@ public final class ServerTaskPath
 		}
 		if(4 <= totalLength)
 		{
-			taskTime = ProtocolCodec.decodeInt(data, 4 + offset);
+			mapId = ProtocolCodec.decodeInt(data, 4 + offset);
 			totalLength -= 4;
 		}
 		else
@@ -50,7 +50,7 @@ public final class ServerTaskPath
 		}
 		// The string is read after the 8 fixed bytes using the remaining length.
 		result = ProtocolCodec.decodeStr(data, totalLength, 8 + offset);
-		taskName = result.value;
+		info = result.value;
 		return 8 + result.consumed;
 	}
 }

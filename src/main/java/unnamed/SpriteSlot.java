@@ -43,9 +43,9 @@ public final class SpriteSlot extends HitRegion {
         }
         // spawnY picks the model: spawnY / 10 is the section that refresh compares, and spawnY %
         // 10 is the item within it. Example: 23 gives section 2, item 3.
-        this.resources = this.game.getNpcModel(this.data.spawnY);
+        this.resources = this.game.getNpcModel(this.data.templateId);
         if (this.resources != null) {
-            this.sprite = (ActionSprite) this.resources.getEntry(4, this.data.spawnY % 10);
+            this.sprite = (ActionSprite) this.resources.getEntry(4, this.data.templateId % 10);
             if (this.sprite != null) {
                 // Without a sprite, width and height keep their previous values.
                 this.width = this.sprite.getMaxWidth();
@@ -73,7 +73,7 @@ public final class SpriteSlot extends HitRegion {
      * The id is spawnX, not the spawnY used to pick the model.
      */
     public final int getId() {
-        return this.data.spawnX;
+        return this.data.npcId;
     }
 
     /**
@@ -139,12 +139,12 @@ public final class SpriteSlot extends HitRegion {
      */
     public final void refresh(int index) {
         int section;
-        if ((section = this.data.spawnY / 10) != index) {
+        if ((section = this.data.templateId / 10) != index) {
             return;
         }
-        this.resources = this.game.getNpcModel(this.data.spawnY);
+        this.resources = this.game.getNpcModel(this.data.templateId);
         if (this.resources != null) {
-            this.sprite = (ActionSprite) this.resources.getEntry(4, this.data.spawnY % 10);
+            this.sprite = (ActionSprite) this.resources.getEntry(4, this.data.templateId % 10);
             if (this.sprite != null) {
                 this.width = this.sprite.getMaxWidth();
                 this.height = this.sprite.getMaxHeight();

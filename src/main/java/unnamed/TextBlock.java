@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextBlock extends UiComponent
 {
    private String[] lines;
-   private int[] lineWidths;
+   private int[] lineHeights;
    private String[][] lineSegments;
    private int alignment = 4;
    private int lineAlignment = 4;
@@ -174,7 +174,7 @@ public final class TextBlock extends UiComponent
             this.setSize(totalWidth, posY + lineHeight + 2 * this.padding);
             this.textWidth = totalWidth;
             // One entry holding the whole height, so getPreferredHeight matches the size set above.
-            this.lineWidths = new int[]{posY + lineHeight - 1};
+            this.lineHeights = new int[]{posY + lineHeight - 1};
             // With no lines of its own, paintText draws nothing here and getText gathers the
             // children's text.
             this.lines = new String[0];
@@ -264,16 +264,16 @@ public final class TextBlock extends UiComponent
          int totalHeight = 0;
          if(rich)
          {
-            this.lineWidths = new int[this.lines.length];
+            this.lineHeights = new int[this.lines.length];
             this.lineSegments = new String[this.lines.length][];
 
             for(int i = 0; i < this.lineSegments.length; ++i)
             {
                this.lineSegments[i] = GfxUtil.splitByTags(this.lines[i]);
-               // Despite its name, lineWidths holds each line's height.
-               this.lineWidths[i] = GfxUtil.lineHeightOf(this.lines[i], this.font, hasSlash);
+               // Each line's height.
+               this.lineHeights[i] = GfxUtil.lineHeightOf(this.lines[i], this.font, hasSlash);
                // Adds 1 px per line. Two lines of height 12 give 26, plus 2 * padding.
-               totalHeight += 1 + this.lineWidths[i];
+               totalHeight += 1 + this.lineHeights[i];
             }
          }
          else
@@ -463,7 +463,7 @@ public final class TextBlock extends UiComponent
                   if(!this.fitText)
                   {
                      // A single rich line is centered vertically only without fitText.
-                     y = (this.height - this.lineWidths[0]) / 2;
+                     y = (this.height - this.lineHeights[0]) / 2;
                   }
                }
                else
@@ -487,16 +487,16 @@ public final class TextBlock extends UiComponent
                   // a line wider than the block is drawn right-aligned when not fitting
                   if(!this.fitText && this.lineSegments[i] != null && this.lineSegments[i].length > 0 && lineWidth > this.width)
                   {
-                     GfxUtil.drawLines(graphics, this.lineSegments[i], x + this.scrollOffset + (i == 0?this.indent:0) - (lineWidth - this.width), y, 20, this.lineWidths[i]);
+                     GfxUtil.drawLines(graphics, this.lineSegments[i], x + this.scrollOffset + (i == 0?this.indent:0) - (lineWidth - this.width), y, 20, this.lineHeights[i]);
                      drawn = true;
                   }
 
                   if(!drawn)
                   {
-                     GfxUtil.drawLines(graphics, this.lineSegments[i], x + this.scrollOffset + (i == 0?this.indent:0), y, 20, this.lineWidths[i]);
+                     GfxUtil.drawLines(graphics, this.lineSegments[i], x + this.scrollOffset + (i == 0?this.indent:0), y, 20, this.lineHeights[i]);
                   }
 
-                  y += this.lineWidths[i] + 1;
+                  y += this.lineHeights[i] + 1;
                }
                else
                {
@@ -553,14 +553,14 @@ public final class TextBlock extends UiComponent
 
    public final int getPreferredHeight()
    {
-      if(this.lineWidths != null && this.lineWidths.length > 0)
+      if(this.lineHeights != null && this.lineHeights.length > 0)
       {
          // Sum of the line heights plus 1 px per line plus padding on both sides.
-         int total = 1 * this.lineWidths.length + (this.padding << 1);
+         int total = 1 * this.lineHeights.length + (this.padding << 1);
 
-         for(int i = 0; i < this.lineWidths.length; ++i)
+         for(int i = 0; i < this.lineHeights.length; ++i)
          {
-            total += this.lineWidths[i];
+            total += this.lineHeights[i];
          }
 
          return total;

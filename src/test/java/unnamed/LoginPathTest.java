@@ -10,7 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The way into the game (issue 9) against the stand-in: quick start, log in, register, pick a
+ * The way into the game against the stand-in: quick start, log in, register, pick a
  * server, create, delete and choose a role, the channel-1 login; and the rules and error paths
  * these rest on.
  */
@@ -60,7 +60,7 @@ public class LoginPathTest {
         client.key(ClientRun.FIRE);
         assertTrue(client.waitFor("MmoGameScreen"));
         assertEquals("Map 1", client.get("unnamed.GameState", "mapName"));
-        assertEquals("guest1", client.get("unnamed.GameState", "roleName"));
+        assertEquals("guest1", client.get("unnamed.GameState", "userName"));
         assertTrue(client.held().indexOf("\"guest1\"") >= 0);
     }
 
@@ -136,7 +136,7 @@ public class LoginPathTest {
         client.key(ClientRun.LEFT_SOFT);
         assertTrue(client.waitFor("LoginScene"));
         assertTrue(client.held().indexOf("\"newbie\": {\"pass\": \"pw9\"") >= 0);
-        assertEquals("newbie", client.get("unnamed.GameState", "roleName"));
+        assertEquals("newbie", client.get("unnamed.GameState", "userName"));
     }
 
     @Test
