@@ -97,7 +97,7 @@ public final class ActionCommand implements Refreshable {
 			}
 			if ((parent = parent.getLastSubComponent()) != null && parent instanceof PlayerAbilityView) {
 				AttributePanel panel;
-				(panel = new AttributePanel((PlayerAbilityView) parent)).dismiss();
+				(panel = new AttributePanel((PlayerAbilityView) parent)).open();
 			}
 			break;
 		}

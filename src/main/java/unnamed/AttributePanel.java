@@ -52,7 +52,7 @@ public final class AttributePanel extends UiComponent {
         this.borderImages[3] = UiPakManager.getInstance().commonSprite(0, 7);
     }
 
-    public final void dismiss() {
+    public final void open() {
         if (this.listener != null) {
             this.listener.addSubComponent(this);
         }

@@ -179,7 +179,7 @@ public  final class BackpackScreen extends FrameWindow {
         }
     }
 
-    public final void close() {
+    public final void open() {
         navigator.addSubComponent(this);
     }
 

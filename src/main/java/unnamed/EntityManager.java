@@ -58,7 +58,7 @@ public final class EntityManager {
 		int focusId = -1;
 
 		if (MmoGameScreen.getInstance().targetPlayer != null) {
-			focusId = MmoGameScreen.getInstance().targetPlayer.getLevel();
+			focusId = MmoGameScreen.getInstance().targetPlayer.getRoleId();
 		}
 
 		for (int i = 0; i < stateList.size(); i++) {
@@ -86,11 +86,11 @@ public final class EntityManager {
 		}
 
 		this.entities = newList;
-		// The hero is always re-added, keyed by hero.getLevel(), its id.
+		// The hero is always re-added, keyed by hero.getRoleId(), its id.
 		this.entities.addElement(MmoGameScreen.getInstance().hero);
 		this.entityIndex = newIndex;
 		this.entityIndex
-				.put(MmoGameScreen.getInstance().hero.getLevel(),
+				.put(MmoGameScreen.getInstance().hero.getRoleId(),
 						MmoGameScreen.getInstance().hero);
 		return;
 	}

@@ -92,7 +92,7 @@ public final class ExchangeState extends FrameWindow {
                     return true;
                 }
             } else if (keyCode == '#') {
-                this.list.release();
+                this.list.nextPage();
                 return true;
             } else if (keyCode == -6) {
                 // Sent only when the selected target is a SpriteSlot and an amount has been typed;
@@ -112,7 +112,7 @@ public final class ExchangeState extends FrameWindow {
         if (super.handlePointerPressed(x, y)) {
             return true;
         } else if (this.keyHint != null && this.keyHint.overlaps(x, y, 0, 0)) {
-            this.list.release();
+            this.list.nextPage();
             return true;
         } else {
             return false;

@@ -27,10 +27,10 @@ final class ItemDeleteDialog extends ConfirmFrame2 {
     @Override
     protected final boolean onButtonPressed(Button imageButton) {
         if (imageButton == this.confirmButton) {
-            PacketHandler.sendNpcResource(ItemMenu2.getScreenManager(this.menu).shopId, ItemMenu2.getPlayer(this.menu).resId, this.index);
-            ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);
+            PacketHandler.sendNpcResource(ItemMenu2.getShop(this.menu).shopId, ItemMenu2.getItem(this.menu).resId, this.index);
+            ItemMenu2.getShop(this.menu).removeSubComponent(this);
         } else if (imageButton == this.cancelButton) {
-            ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);
+            ItemMenu2.getShop(this.menu).removeSubComponent(this);
         }
         return true;
     }

@@ -455,7 +455,7 @@ public final class ItemListScreen extends UiComponent {
             if (this.host != null) {
                 ChatMessageView[] chatViews = new ChatMessageView[]{new ChatMessageView((byte) 1), new ChatMessageView((byte) 2), new ChatMessageView((byte) 3), new ChatMessageView((byte) 4)};
                 TabbedOptionList tabs;
-                (tabs = new TabbedOptionList(this.host, "\u804a\u5929\u9891\u9053", chatViews)).onShow4();
+                (tabs = new TabbedOptionList(this.host, "\u804a\u5929\u9891\u9053", chatViews)).open();
                 break;
             }
             break;

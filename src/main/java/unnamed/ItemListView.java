@@ -328,7 +328,7 @@ public final class ItemListView {
         return true;
     }
 
-    public final int getVisibleRows() {
+    public final int getRowHeight() {
         if (this.renderer == null) return 0;
         return this.renderer.getItemHeight(this.listHeight);
     }

@@ -152,7 +152,7 @@ final class ItemListView2 extends ScrollPanel3 {
             // Key code 35 is '#'. It jumps to the end of the list and refreshes the page label,
             // but still reports the event as unhandled.
             if(keyCode == 35) {
-               this.scrollToBottom();
+               this.nextPage();
                this.selectNextVisible();
                host.updatePageLabel(this.getList(), this);
             }

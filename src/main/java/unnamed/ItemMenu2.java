@@ -104,11 +104,11 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
         super.close();
     }
 
-    static Item2 getPlayer(ItemMenu2 menu) {
+    static Item2 getItem(ItemMenu2 menu) {
         return menu.item;
     }
 
-    static ShopScreen2 getScreenManager(ItemMenu2 menu) {
+    static ShopScreen2 getShop(ItemMenu2 menu) {
         return menu.shop;
     }
 

@@ -26,10 +26,10 @@ final class ItemUseDialog extends ConfirmFrame2 {
     @Override
     protected final boolean onButtonPressed(Button imageButton) {
         if (imageButton == this.confirmButton) {
-            PacketHandler.sendStoneId(ItemMenu2.getPlayer(this.menu).itemId, this.index);
-            ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);
+            PacketHandler.sendStoneId(ItemMenu2.getItem(this.menu).itemId, this.index);
+            ItemMenu2.getShop(this.menu).removeSubComponent(this);
         } else if (imageButton == this.cancelButton) {
-            ItemMenu2.getScreenManager(this.menu).removeSubComponent(this);
+            ItemMenu2.getShop(this.menu).removeSubComponent(this);
         }
         return true;
     }

@@ -160,7 +160,7 @@ public final class MainMenu extends MenuScreen {
                     case 8:
                         // One view per chat channel, 1 to 4.
                         ChatMessageView[] channels = new ChatMessageView[]{new ChatMessageView((byte) 1), new ChatMessageView((byte) 2), new ChatMessageView((byte) 3), new ChatMessageView((byte) 4)};
-                        new TabbedOptionList("聊天频道", channels).onShow4();
+                        new TabbedOptionList("聊天频道", channels).open();
                         break;
                     case 9:
                         PacketHandler.sendRank1107();

@@ -440,7 +440,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             if (hero != null && sceneState != 1) {
                 heroX = hero.getX();
                 heroY = hero.getY();
-                roleId = hero.getLevel();
+                roleId = hero.getRoleId();
                 mapLayer = (byte) hero.getFacing();
                 direction = (byte) hero.getState();
             }
@@ -797,7 +797,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                     for (int i = 0; i < teamMembers.size(); i++) {
                         TeamPlayer teammate = (TeamPlayer) teamMembers.elementAt(i);
                         Player teammatePlayer;
-                        if (teammate != null && teammate.id != hero.getLevel()
+                        if (teammate != null && teammate.id != hero.getRoleId()
                                 && (teammatePlayer = playerManager.getById(teammate.id)) != null) {
                             int imX = 2 + teammatePlayer.getX() / mapWidth;
                             int imY = 2 + teammatePlayer.getY() / mapHeight;
@@ -932,10 +932,10 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
         } else if (selectedTarget instanceof Monster) {
             Monster target = (Monster) selectedTarget;
             if (target.getSprite() != null && target.getMap() != null) {
-                int targetHp = target.getStunTime();
-                int targetMp = target.getHealth();
-                int targetMaxHp = target.getDefense();
-                int targetMaxMp = target.getSpeedStat();
+                int targetHp = target.getHp();
+                int targetMp = target.getMp();
+                int targetMaxHp = target.getMaxHp();
+                int targetMaxMp = target.getMaxMp();
                 SpriteCache.getStatusBar().drawBars(g, infoX, 10, targetHp, targetMaxHp, targetMp, targetMaxMp);
                 target.getMap().buildIndex(false);
                 SpriteItem icon;
@@ -1280,7 +1280,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
                 loadStep++;
                 return;
             }
-            removePlayer(hero.getLevel());
+            removePlayer(hero.getRoleId());
             loadStep++;
             return;
         }
@@ -1532,13 +1532,13 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
     public final void setAttackTarget(int skillId) {
         if (targetPlayer != null) {
             hero.setAttacking(true);
-            PacketHandler.sendDefenderSkill(hero.getLevel(), targetPlayer.getLevel(), -1);
+            PacketHandler.sendDefenderSkill(hero.getRoleId(), targetPlayer.getRoleId(), -1);
             System.out.println(new StringBuffer(
                     "********************   notifyAttack  sendMsg_AttackPlayer   aSkillID = ")
                     .append(-1).toString());
         } else if (targetMonster != null) {
             hero.setAttacking(true);
-            PacketHandler.sendMonsterSkill(hero.getLevel(), targetMonster.getId(), -1);
+            PacketHandler.sendMonsterSkill(hero.getRoleId(), targetMonster.getId(), -1);
         }
     }
 
@@ -2106,11 +2106,11 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             views[2] = new ChatMessageView((byte) 3);
             views[3] = new ChatMessageView((byte) 4);
             TabbedOptionList dlg = new TabbedOptionList("\u804a\u5929\u9891\u9053", views);
-            dlg.onShow4();
+            dlg.open();
             return true;
         } else if (key == 35) {
             ProfileScreen2 view = new ProfileScreen2(this);
-            view.goBack();
+            view.open();
             return true;
         } else {
             if (key == 42) {
@@ -3122,7 +3122,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             // This is the other half of loading step 4. The server's update for the hero, arriving
             // while loading, moves the step machine from 4 to 5. Updates for other players never
             // advance it.
-            if (playerId == hero.getLevel() && sceneState == 1)
+            if (playerId == hero.getRoleId() && sceneState == 1)
                 loadStep++;
             return true;
         } catch (Exception e) {
@@ -3248,11 +3248,11 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
     }
 
     public final void sendSkillUse(int skillId) {
-        PacketHandler.sendTaskGo(hero.getLevel(), skillId);
+        PacketHandler.sendTaskGo(hero.getRoleId(), skillId);
     }
 
     public final void sendSkillRelease(int taskId) {
-        PacketHandler.sendTaskTalk(hero.getLevel(), taskId);
+        PacketHandler.sendTaskTalk(hero.getRoleId(), taskId);
     }
 
     /**
@@ -3295,7 +3295,7 @@ public final class MmoGameScreen extends SoftKeyWindow implements Refreshable {
             hero.hud.showMessage("\u8ddd\u79bb\u592a\u8fdc\uff0c\u4e0d\u80fd\u8ddf\u968f\uff01", (byte) 10);
             return;
         }
-        followTargetId = targetPlayer.getLevel();
+        followTargetId = targetPlayer.getRoleId();
         PacketHandler.sendFollow(followTargetId);
         hero.follow(targetPlayer);
     }

@@ -540,19 +540,19 @@ extends HitRegion {
         return this.pathPoints;
     }
 
-    public final int getStunTime() {
+    public final int getHp() {
         return this.data.maxHp;
     }
 
-    public final int getHealth() {
+    public final int getMp() {
         return this.data.maxMp;
     }
 
-    public final int getDefense() {
+    public final int getMaxHp() {
         return this.data.maxSp;
     }
 
-    public final int getSpeedStat() {
+    public final int getMaxMp() {
         return this.data.maxEp;
     }
 

@@ -204,7 +204,7 @@ public final class PacketHandler {
         PacketEncoder packet;
 
         (packet = new PacketEncoder()).msgType = 21;
-        packet.seqNo = player.getLevel();
+        packet.seqNo = player.getRoleId();
         packet.params.put("id", new Integer(id));
         packet.params.put("posX", new Integer(x));
         packet.params.put("posY", new Integer(y));
@@ -3200,7 +3200,7 @@ public final class PacketHandler {
         tabs[1] = new ListButton("任务", taskContainer);
         TabbedOptionList list;
 
-        (list = new TabbedOptionList("寻路导航", tabs)).onShow4();
+        (list = new TabbedOptionList("寻路导航", tabs)).open();
     }
 
     public static void onGoldUpdate(byte[] data) {
@@ -3812,7 +3812,7 @@ public final class PacketHandler {
 
         BackpackScreen temp4;
 
-        (temp4 = new BackpackScreen(scn, temp, temp2, temp3, pendingCharData, isNewPlayer)).close();
+        (temp4 = new BackpackScreen(scn, temp, temp2, temp3, pendingCharData, isNewPlayer)).open();
 
         MainCanvas.show(scn);
 
@@ -3924,7 +3924,7 @@ public final class PacketHandler {
 
         (temp12 = new TabbedOptionList("商店", temp2)).setFocused(false);
 
-        temp12.onShow4();
+        temp12.open();
     }
 
     public static void sendResId802(int resId) {
@@ -3986,7 +3986,7 @@ public final class PacketHandler {
 
         (temp4 = new TabbedOptionList(screen, "收藏夹", temp3)).setFocused(false);
 
-        temp4.onShow4();
+        temp4.open();
     }
 
     public static void sendResId804(int resId) {
@@ -4030,7 +4030,7 @@ public final class PacketHandler {
 
         (temp4 = new TabbedOptionList(screen, "最近购买", temp3)).setFocused(false);
 
-        temp4.onShow4();
+        temp4.open();
     }
 
     public static void onShopForward(byte[] data) {
@@ -4063,7 +4063,7 @@ public final class PacketHandler {
 
         ShopScreen2 temp4;
 
-        (temp4 = new ShopScreen2(screen, npcId, temp2, temp)).goBack();
+        (temp4 = new ShopScreen2(screen, npcId, temp2, temp)).open();
     }
 
     public static void onRefine(byte[] data, MmoGameScreen screen) {
@@ -4859,7 +4859,7 @@ public final class PacketHandler {
         panels[3] = new RankingPanel((byte) 3, fight, hasFightNext == 1);
 
         TabbedOptionList tmp;
-        (tmp = new TabbedOptionList("排行榜", panels)).onShow4();
+        (tmp = new TabbedOptionList("排行榜", panels)).open();
     }
 
     public static void sendRank1108(int rankType, int startIndex, int pageSize) {

@@ -54,7 +54,7 @@ final class PagedList extends ScrollPanel3 {
      * the screen.
      */
     public final void syncPage() {
-        scrollToBottom();
+        nextPage();
         selectNextVisible();
         updatePage();
         screen.updateTitle(mailType);

@@ -1413,7 +1413,7 @@ public final class Player extends HitRegion {
     return objs;
   }
 
-  public int getLevel() {
+  public int getRoleId() {
     return this.info.cid;
   }
 

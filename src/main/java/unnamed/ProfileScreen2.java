@@ -94,7 +94,7 @@ public final class ProfileScreen2 extends UiComponent {
     /**
      * 显示在父界面上
      */
-    public final void goBack() {
+    public final void open() {
         // Shows this instance by attaching it to parentScreen. It must not be called after
         // dispose, because dispose sets parentScreen to null.
         parentScreen.addSubComponent(this);
@@ -127,7 +127,7 @@ public final class ProfileScreen2 extends UiComponent {
         int keyCode = event.x;
         if (keyCode != -6 && keyCode != -5) {
             // The right soft key only detaches the menu. Unlike dismiss it keeps parentScreen, so
-            // goBack can show the same instance again.
+            // open can show the same instance again.
             if (keyCode == -7) {
                 // 右软键：关闭
                 parentScreen.removeSubComponent(this);
@@ -413,7 +413,7 @@ public final class ProfileScreen2 extends UiComponent {
                 chatViews[2] = new ChatMessageView((byte) 3);
                 chatViews[3] = new ChatMessageView((byte) 4);
                 TabbedOptionList chatList = new TabbedOptionList("聊天频道", chatViews);
-                chatList.onShow4();
+                chatList.open();
                 break;
             case 11:
                 // 锁定：切换锁定状态

@@ -213,7 +213,7 @@ public class ScrollPanel3 extends UiComponent {
         }
     }
 
-    public final void scrollToBottom() {
+    public final void nextPage() {
         // Pages down one panel height and returns to the top after the last page. With panel 100
         // and list 250 the list moves 0 → -100 → -200 → 0.
         if(this.currentList != null && this.currentList.getHeight2() > super.height) {

@@ -108,9 +108,9 @@ public final class ServerSelectScreen extends FrameWindow implements Callback2 {
          g.drawString("最近登入:", this.tabX + 2, this.tabY + this.tabHeight + 5, 0);
          if (this.showRecent) {
             // The recent row is drawn with drawItemOverlay while it holds focus.
-            this.renderer.drawItem(g, this.selectedServer, this.posX + 10, this.tabY + this.tabHeight + this.lineHeight + 8, AppMIDlet.screenWidth - 20, this.serverListView.getVisibleRows());
+            this.renderer.drawItem(g, this.selectedServer, this.posX + 10, this.tabY + this.tabHeight + this.lineHeight + 8, AppMIDlet.screenWidth - 20, this.serverListView.getRowHeight());
          } else {
-            this.renderer.drawItemOverlay(g, this.selectedServer, this.posX + 10, this.tabY + this.tabHeight + this.lineHeight + 8, AppMIDlet.screenWidth - 20, this.serverListView.getVisibleRows());
+            this.renderer.drawItemOverlay(g, this.selectedServer, this.posX + 10, this.tabY + this.tabHeight + this.lineHeight + 8, AppMIDlet.screenWidth - 20, this.serverListView.getRowHeight());
          }
       }
 
@@ -121,7 +121,7 @@ public final class ServerSelectScreen extends FrameWindow implements Callback2 {
          return true;
       } else if (this.serverListView.handlePointer(px, py)) {
          return true;
-      } else if (TextRender.isPointInRect(px, py, 10, this.tabY + this.tabHeight + this.lineHeight + 8, AppMIDlet.screenWidth - 20, this.serverListView.getVisibleRows())) {
+      } else if (TextRender.isPointInRect(px, py, 10, this.tabY + this.tabHeight + this.lineHeight + 8, AppMIDlet.screenWidth - 20, this.serverListView.getRowHeight())) {
          if (this.selectedServer == null) {
             return true;
          } else if (!this.showRecent) {

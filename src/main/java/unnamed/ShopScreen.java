@@ -135,7 +135,7 @@ public final class ShopScreen extends UiComponent {
                 // Same as event 57, which advances to the next bar.
                 this.handleEvent(Point3.of(57, 0));
             } else if (TextRender.isPointInRect(screenX, screenY, this.getWidth2() - 27, this.getHeight2() - 31, 27, 27)) {
-                new ProfileScreen2(this.app).goBack();
+                new ProfileScreen2(this.app).open();
             } else if (this.firstTab.overlaps(screenX, screenY, 0, 0)) {
                 // With direction keys enabled, slots 1, 3, 5 and 7 do not use their slot. They
                 // store an action and argument instead, which handlePointerReleased clears and

@@ -78,7 +78,7 @@ public final class ShopScreen2 extends FrameWindow {
 		this.cellPadding = this.cellIcon.getWidth() - 6;
 	}
 
-	public final void goBack() {
+	public final void open() {
 		this.owner.addSubComponent(this);
 	}
 

@@ -58,17 +58,17 @@ public final class SkillManager
         case 3: {
             // Code 3 needs skillTarget to be a Monster, and codes 5 and 6 need a Player. Any other
             // type throws ClassCastException at the cast.
-            PacketHandler.sendMonsterSkill(this.caster.getLevel(), ((Monster)this.skillTarget).getId(), this.pendingSkill.spriteType);
+            PacketHandler.sendMonsterSkill(this.caster.getRoleId(), ((Monster)this.skillTarget).getId(), this.pendingSkill.spriteType);
             resetCooldowns(this.pendingSkill.spriteType);
             break;
         }
         case 5: {
-            PacketHandler.sendDefenderSkill(this.caster.getLevel(), ((Player)this.skillTarget).getLevel(), this.pendingSkill.spriteType);
+            PacketHandler.sendDefenderSkill(this.caster.getRoleId(), ((Player)this.skillTarget).getRoleId(), this.pendingSkill.spriteType);
             resetCooldowns(this.pendingSkill.spriteType);
             break;
         }
         case 6: {
-            PacketHandler.sendSkillDefender(this.pendingSkill.spriteType, ((Player)this.skillTarget).getLevel());
+            PacketHandler.sendSkillDefender(this.pendingSkill.spriteType, ((Player)this.skillTarget).getRoleId());
             resetCooldowns(this.pendingSkill.spriteType);
             break;
         }

@@ -106,7 +106,7 @@ public final class TabbedOptionList extends FrameWindow {
 		updateHint();
 	}
 
-	public final void onShow4() {
+	public final void open() {
 		parentScreen.addSubComponent(this);
 	}
 

@@ -210,7 +210,7 @@ public final class TaskListScreen extends FrameWindow {
                 UiComponent focused;
                 // Tapping the focused text panel resets the table and redraws the page label.
                 if ((focused = this.getFocusedChild()) != null && focused instanceof TextPanel && focused.overlaps(x, y, 0, 0)) {
-                    this.taskTable.scrollToBottom();
+                    this.taskTable.nextPage();
                     this.taskTable.selectNextVisible();
                     this.updatePageLabel(this.taskTable.getList(), this.taskTable);
                 }

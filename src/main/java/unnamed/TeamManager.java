@@ -355,7 +355,7 @@ public final class TeamManager extends PacketHandler3
             for(int i = 0; i < count; i++) {
                 TeamPlayer tmp;
                 if((tmp = (TeamPlayer)self.members.elementAt(i)).hp == 0) {
-                    if(MmoGameScreen.getInstance().hero.getLevel() == tmp.id) {
+                    if(MmoGameScreen.getInstance().hero.getRoleId() == tmp.id) {
                         self.leader = true;
                         if(self.teamPanel != null)
                             return;

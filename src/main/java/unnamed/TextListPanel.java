@@ -49,8 +49,8 @@ public final class TextListPanel extends BaseMenuScreen {
         addChild(list);
     }
 
-    public final void release() {
+    public final void nextPage() {
         // Requires an earlier non-empty setItems call; until then list is null.
-        list.scrollToBottom();
+        list.nextPage();
     }
 }
