@@ -173,7 +173,7 @@ public final class CreateRoleScreen extends FrameWindow implements ActionListene
 				{
 					continue;
 				}
-				return (byte) index;
+				return index;
 			}
 			if (((IconButton) this.options.elementAt(0)).isHighlighted())
 			{
@@ -204,7 +204,7 @@ public final class CreateRoleScreen extends FrameWindow implements ActionListene
 				{
 					continue;
 				}
-				return (byte) index;
+				return index;
 			}
 			if (((IconButton) this.options.elementAt(2)).isHighlighted())
 			{

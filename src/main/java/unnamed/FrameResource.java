@@ -41,7 +41,7 @@ public final class FrameResource extends DisplayNode {
             this.children[index] = layer;
             if (this.data != null && index < this.data.length && index >= 0) {
                // AnimatedIcon counts ticks against this per-step duration.
-               this.data[index] = (byte)duration;
+               this.data[index] = duration;
             }
          }
 

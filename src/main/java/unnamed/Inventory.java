@@ -144,7 +144,7 @@ public final class Inventory
         System.out.println("初始化背包,背包大小:" + this.packSize + " ,道具数量:" + newItems.size());
         slots = new Item2[this.packSize];
         for (int i = 0; i < newItems.size(); i++) {
-            Item2 item = Item2.fromNetData((ServerItem)newItems.elementAt(i));
+            Item2 item = Item2.fromNetData(newItems.elementAt(i));
             addItem(item);
         }
     }
@@ -220,7 +220,7 @@ public final class Inventory
                 return;
             }
             for (int i = 0; i < items.size(); i++) {
-                Item2 newItem = Item2.fromNetData((ServerItem)items.elementAt(i));
+                Item2 newItem = Item2.fromNetData(items.elementAt(i));
                 addItem(newItem);
             }
         }

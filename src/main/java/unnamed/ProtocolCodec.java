@@ -5442,14 +5442,14 @@ public class ProtocolCodec {
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    STR = (short) ProtocolCodec.decodeShort(buf, offset);
+    STR = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    AGI = (short) ProtocolCodec.decodeShort(buf, offset);
+    AGI = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
@@ -5457,28 +5457,28 @@ public class ProtocolCodec {
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    VIT = (short) ProtocolCodec.decodeShort(buf, offset);
+    VIT = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    WPR = (short) ProtocolCodec.decodeShort(buf, offset);
+    WPR = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    INT = (short) ProtocolCodec.decodeShort(buf, offset);
+    INT = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    abilityPoints = (short) ProtocolCodec.decodeShort(buf, offset);
+    abilityPoints = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
@@ -5527,21 +5527,21 @@ public class ProtocolCodec {
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    CRI = (short) ProtocolCodec.decodeShort(buf, offset);
+    CRI = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    AAR = (short) ProtocolCodec.decodeShort(buf, offset);
+    AAR = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:GetCharacterAttributeSC Decode fail: buffer is too short");
     }
-    SAR = (short) ProtocolCodec.decodeShort(buf, offset);
+    SAR = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
@@ -5686,14 +5686,14 @@ public class ProtocolCodec {
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    STR = (short) ProtocolCodec.decodeShort(buf, offset);
+    STR = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    AGI = (short) ProtocolCodec.decodeShort(buf, offset);
+    AGI = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
@@ -5701,28 +5701,28 @@ public class ProtocolCodec {
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    VIT = (short) ProtocolCodec.decodeShort(buf, offset);
+    VIT = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    WPR = (short) ProtocolCodec.decodeShort(buf, offset);
+    WPR = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    INT = (short) ProtocolCodec.decodeShort(buf, offset);
+    INT = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    abilityPoints = (short) ProtocolCodec.decodeShort(buf, offset);
+    abilityPoints = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
@@ -5771,21 +5771,21 @@ public class ProtocolCodec {
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    CRI = (short) ProtocolCodec.decodeShort(buf, offset);
+    CRI = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    AAR = (short) ProtocolCodec.decodeShort(buf, offset);
+    AAR = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
     if (2 > len) {  //(short) 2 bytes
       throw new GameException("DemoServerInterface:ImproveQualitySC Decode fail: buffer is too short");
     }
-    SAR = (short) ProtocolCodec.decodeShort(buf, offset);
+    SAR = ProtocolCodec.decodeShort(buf, offset);
     offset += 2;
     len -= 2;
 
@@ -5987,35 +5987,35 @@ public class ProtocolCodec {
         if (4 > iLen_) {
             throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
-        int iHIT = (int)decodeInt(oData_, iOff_ + iEatedLen);
+        int iHIT = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
             throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
-        int iHP = (int)decodeInt(oData_, iOff_ + iEatedLen);
+        int iHP = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
             throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
-        int iMaxHP = (int)decodeInt(oData_, iOff_ + iEatedLen);
+        int iMaxHP = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
             throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
-        int iMP = (int)decodeInt(oData_, iOff_ + iEatedLen);
+        int iMP = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
         if (4 > iLen_) {
             throw new GameException("DemoServerInterface:ResetAbilitySC Decode fail: buffer is too short");
         }
-        int iMaxMP = (int)decodeInt(oData_, iOff_ + iEatedLen);
+        int iMaxMP = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
@@ -6535,7 +6535,7 @@ public class ProtocolCodec {
         if (4 > iLen_) {
             throw new GameException("DemoServerInterface:TeamUPInviteNotifySC Decode fail: buffer is too short");
         }
-        int iRace = (int)decodeInt(oData_, iOff_ + iEatedLen);
+        int iRace = decodeInt(oData_, iOff_ + iEatedLen);
         iEatedLen += 4;
         iLen_ = iLen_ - 4;
 
@@ -8000,7 +8000,7 @@ public class ProtocolCodec {
         
         // Callers read the result under the key "chat"; a value already under that key is
         // replaced.
-        vector.put("chat", (ChatInfo)chatInfo);
+        vector.put("chat", chatInfo);
         
         return decodeLength;
     }
@@ -8098,7 +8098,7 @@ public class ProtocolCodec {
         // Space is checked pair by pair, so a window that is too short throws partway through,
         // after the earlier pairs have already been written into buf.
         for (int i = 0; i < talkSetInfos.size (); ++i) {
-            ShortPair talkSetInfo_element = (ShortPair) (talkSetInfos
+            ShortPair talkSetInfo_element = (talkSetInfos
                     .elementAt(i));
             int offset_talkSetInfo_element = offset
                     + encodeLength;
@@ -8261,8 +8261,8 @@ public class ProtocolCodec {
         int decodeLength = 0;
         
         // decode string
-        result = (DecodeResult)decodeStr (source, length - decodeLength, offset + decodeLength);
-        String emailMessage = (String) (result.value);
+        result = decodeStr (source, length - decodeLength, offset + decodeLength);
+        String emailMessage = result.value;
         decodeLength = decodeLength + result.consumed;
 
         vector.put("msg", emailMessage);
@@ -8407,12 +8407,12 @@ public class ProtocolCodec {
 
         // msg
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String message = (String) (result.value);
+        String message = result.value;
         decodeLength += result.consumed;
 
         v.put("emailId", new Integer(emailId));
         v.put("sendType", new Integer(sendType));
-        v.put("msg", (String) message);
+        v.put("msg", message);
 
         return decodeLength;
     }
@@ -8471,22 +8471,22 @@ public class ProtocolCodec {
 
         // nickName
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String nickName = (String) (result.value);
+        String nickName = result.value;
         decodeLength += result.consumed;
 
         // title
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String title = (String) (result.value);
+        String title = result.value;
         decodeLength += result.consumed;
 
         // content
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String content = (String) (result.value);
+        String content = result.value;
         decodeLength += result.consumed;
 
         // sendTime
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String sendTime = (String) (result.value);
+        String sendTime = result.value;
         decodeLength += result.consumed;
 
         // outTime
@@ -8506,10 +8506,10 @@ public class ProtocolCodec {
         decodeLength += 4;
 
         v.put("emailId", new Integer(emailId));
-        v.put("nickName", (String) nickName);
-        v.put("title", (String) title);
-        v.put("content", (String) content);
-        v.put("sendTime", (String) sendTime);
+        v.put("nickName", nickName);
+        v.put("title", title);
+        v.put("content", content);
+        v.put("sendTime", sendTime);
         v.put("outTime", new Integer(outTime));
         v.put("sendType", new Integer(sendType));
 
@@ -8561,7 +8561,7 @@ public class ProtocolCodec {
 
         // tip
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String tip = (String) (result.value);
+        String tip = result.value;
         decodeLength += result.consumed;
 
         // emailId
@@ -8580,7 +8580,7 @@ public class ProtocolCodec {
         int sendType = decodeInt(buf, offset + decodeLength);
         decodeLength += 4;
 
-        v.put("msg", (String) tip);
+        v.put("msg", tip);
         v.put("emailId", new Integer(emailId));
         v.put("sendType", new Integer(sendType));
 
@@ -8642,7 +8642,7 @@ public class ProtocolCodec {
 
         // tip
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String tip = (String) (result.value);
+        String tip = result.value;
         decodeLength += result.consumed;
 
         // Decode email infos
@@ -8666,7 +8666,7 @@ public class ProtocolCodec {
         }
 
         v.put("type", new Integer(type));
-        v.put("msg", (String) tip);
+        v.put("msg", tip);
         v.put("vector", emailInfos);
 
         return decodeLength;
@@ -8715,11 +8715,11 @@ public class ProtocolCodec {
 
         // msg
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String msg = (String) (result.value);
+        String msg = result.value;
         decodeLength += result.consumed;
 
         v.put("inviterID", new Integer(inviterID));
-        v.put("msg", (String) msg);
+        v.put("msg", msg);
 
         return decodeLength;
     }
@@ -8733,10 +8733,10 @@ public class ProtocolCodec {
 
         // msg
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String msg = (String) (result.value);
+        String msg = result.value;
         decodeLength += result.consumed;
 
-        v.put("msg", (String) msg);
+        v.put("msg", msg);
 
         return decodeLength;
     }
@@ -8766,7 +8766,7 @@ public class ProtocolCodec {
             throw new GameException(
                     "DemoServerInterface:TradeAgreeCS Encode fail: buffer is too short");
         }
-        buf[offset + encodeLength] = (byte) isAgreest;
+        buf[offset + encodeLength] = isAgreest;
         encodeLength += 1;
 
         return encodeLength;
@@ -8784,7 +8784,7 @@ public class ProtocolCodec {
 
         // name
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String name = (String) (result.value);
+        String name = result.value;
         decodeLength += result.consumed;
 
         // gold
@@ -8812,7 +8812,7 @@ public class ProtocolCodec {
         decodeLength += 4;
 
         // The name is stored under "nameOfTarget", not "name".
-        v.put("nameOfTarget", (String) name);
+        v.put("nameOfTarget", name);
         v.put("gold", new Integer(gold));
         v.put("silver", new Integer(silver));
         v.put("copper", new Integer(copper));
@@ -8849,7 +8849,7 @@ public class ProtocolCodec {
             throw new GameException(
                     "DemoServerInterface:TradeAddItemCS Encode fail: buffer is too short");
         }
-        buf[offset + encodeLength] = (byte) count;
+        buf[offset + encodeLength] = count;
         encodeLength += 1;
 
         return encodeLength;
@@ -8921,7 +8921,7 @@ public class ProtocolCodec {
             throw new GameException(
                     "DemoServerInterface:TradeRemoveItemCS Encode fail: buffer is too short");
         }
-        buf[offset + encodeLength] = (byte) type;
+        buf[offset + encodeLength] = type;
         encodeLength += 1;
 
         return encodeLength;
@@ -8972,10 +8972,10 @@ public class ProtocolCodec {
 
         // msg
         result = decodeStr(buf, length - decodeLength, offset + decodeLength);
-        String msg = (String) (result.value);
+        String msg = result.value;
         decodeLength += result.consumed;
 
-        v.put("msg", (String) msg);
+        v.put("msg", msg);
 
         return decodeLength;
     }
@@ -9075,7 +9075,7 @@ public class ProtocolCodec {
             throw new GameException(
                     "DemoServerInterface:TradeLockUpCS Encode fail: buffer is too short");
         }
-        buf[offset + encodeLength] = (byte) lockUp;
+        buf[offset + encodeLength] = lockUp;
         encodeLength += 1;
 
         return encodeLength;
@@ -10288,7 +10288,7 @@ public class ProtocolCodec {
 
 			// level is kept as a 16-bit value and widened to Integer when stored, keeping its
 			// sign.
-			level = (short)decodeShort(buffer, offset + increasedOff);
+			level = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10870,7 +10870,7 @@ public class ProtocolCodec {
 		// Decode incAGI.
 		if ( 2 <= bufferSize ){
 
-			incAGI = (short)decodeShort(buffer, offset + increasedOff);
+			incAGI = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10881,7 +10881,7 @@ public class ProtocolCodec {
 		// Decode incINT.
 		if ( 2 <= bufferSize ){
 
-			incINT = (short)decodeShort(buffer, offset + increasedOff);
+			incINT = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10892,7 +10892,7 @@ public class ProtocolCodec {
 		// Decode incSTR.
 		if ( 2 <= bufferSize ){
 
-			incSTR = (short)decodeShort(buffer, offset + increasedOff);
+			incSTR = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10903,7 +10903,7 @@ public class ProtocolCodec {
 		// Decode incVIT.
 		if ( 2 <= bufferSize ){
 
-			incVIT = (short)decodeShort(buffer, offset + increasedOff);
+			incVIT = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10914,7 +10914,7 @@ public class ProtocolCodec {
 		// Decode incWPR.
 		if ( 2 <= bufferSize ){
 
-			incWPR = (short)decodeShort(buffer, offset + increasedOff);
+			incWPR = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10925,7 +10925,7 @@ public class ProtocolCodec {
 		// Decode STR.
 		if ( 2 <= bufferSize ){
 
-			STR = (short)decodeShort(buffer, offset + increasedOff);
+			STR = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10936,7 +10936,7 @@ public class ProtocolCodec {
 		// Decode AGI.
 		if ( 2 <= bufferSize ){
 
-			AGI = (short)decodeShort(buffer, offset + increasedOff);
+			AGI = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10947,7 +10947,7 @@ public class ProtocolCodec {
 		// Decode VIT.
 		if ( 2 <= bufferSize ){
 
-			VIT = (short)decodeShort(buffer, offset + increasedOff);
+			VIT = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10958,7 +10958,7 @@ public class ProtocolCodec {
 		// Decode WPR.
 		if ( 2 <= bufferSize ){
 
-			WPR = (short)decodeShort(buffer, offset + increasedOff);
+			WPR = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -10969,7 +10969,7 @@ public class ProtocolCodec {
 		// Decode INT.
 		if ( 2 <= bufferSize ){
 
-			INT = (short)decodeShort(buffer, offset + increasedOff);
+			INT = decodeShort(buffer, offset + increasedOff);
 			bufferSize -= 2;
 			increasedOff +=2;
 		}else{
@@ -11428,7 +11428,7 @@ public class ProtocolCodec {
 			throw new GameException("DemoServerInterface:ShopFavoritesSC Decode fail: buffer is too short");	
 		// The count is a signed byte, so a wire value of 0x80 or above reads as negative and the
 		// loop adds no items.
-		byte count=((byte[])buf)[start]; 
+		byte count=buf[start]; 
 		start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;	
 
 		favorites.removeAllElements();
@@ -11461,7 +11461,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size)
 			throw new GameException("DemoServerInterface:ShopLastBuySC Decode fail: buffer is too short");	
-		byte count=((byte[])buf)[start]; 
+		byte count=buf[start]; 
 		start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;	
 
 		lastBuy.removeAllElements();
@@ -11639,7 +11639,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size)
 			throw new GameException("DemoServerInterface:OpenSecretarySC Decode fail: buffer is too short");	
-		byte count=((byte[])buf)[start]; 
+		byte count=buf[start]; 
 		start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;	
 
 		list.removeAllElements();
@@ -11805,7 +11805,7 @@ public class ProtocolCodec {
 			throw new GameException("DemoServerInterface:QueryChargeUpRecordCS Encode fail: buffer is too short");
 			// The cast check runs after the size check, so a full buffer throws before buf is
 			// touched for this field.
-			buf[start]=(byte)type;
+			buf[start]=type;
 			allconsume+=result.consumed;
 			size-=result.consumed;
 			start+=result.consumed;
@@ -11826,7 +11826,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size) 
 			throw new GameException("DemoServerInterface:QueryChargeUpRecordCS Encode fail: buffer is too short");
-			buf[start]=(byte)dataSize;
+			buf[start]=dataSize;
 			allconsume+=result.consumed;
 			size-=result.consumed;
 			start+=result.consumed;
@@ -11865,7 +11865,7 @@ public class ProtocolCodec {
 			throw new GameException("DemoServerInterface:QueryChargeUpRecordSC Decode fail: buffer is too short");	
 		// This count is also a signed byte. A value of 0x80 or above reads as negative, leaves
 		// data empty, and decoding moves straight on to msg.
-		byte count=((byte[])buf)[start]; 
+		byte count=buf[start]; 
 		start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;	
 
 		String tmp_ls_String=null;
@@ -11906,7 +11906,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size) 
 			throw new GameException("DemoServerInterface:QueryDetailReqCS Encode fail: buffer is too short");
-			buf[start]=(byte)type;
+			buf[start]=type;
 			allconsume+=result.consumed;
 			size-=result.consumed;
 			start+=result.consumed;
@@ -11927,7 +11927,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size) 
 			throw new GameException("DemoServerInterface:QueryDetailReqCS Encode fail: buffer is too short");
-			buf[start]=(byte)dataSize;
+			buf[start]=dataSize;
 			allconsume+=result.consumed;
 			size-=result.consumed;
 			start+=result.consumed;
@@ -11935,7 +11935,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size) 
 			throw new GameException("DemoServerInterface:QueryDetailReqCS Encode fail: buffer is too short");
-			buf[start]=(byte)queryType;
+			buf[start]=queryType;
 			allconsume+=result.consumed;
 			size-=result.consumed;
 			start+=result.consumed;
@@ -11979,7 +11979,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size)
 			throw new GameException("DemoServerInterface:QueryDetailReqSC Decode fail: buffer is too short");	
-		byte count=((byte[])buf)[start]; 
+		byte count=buf[start]; 
 		start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;	
 
 		String tmp_ls_String=null;
@@ -12044,7 +12044,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size) 
 			throw new GameException("DemoServerInterface:EnterSingleInstCS Encode fail: buffer is too short");
-			buf[start]=(byte)useitem;
+			buf[start]=useitem;
 			allconsume+=result.consumed;
 			size-=result.consumed;
 			start+=result.consumed;
@@ -12073,7 +12073,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size) 
 			throw new GameException("DemoServerInterface:CreateTeamInstCS Encode fail: buffer is too short");
-			buf[start]=(byte)useitem;
+			buf[start]=useitem;
 			allconsume+=result.consumed;
 			size-=result.consumed;
 			start+=result.consumed;
@@ -12102,7 +12102,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size) 
 			throw new GameException("DemoServerInterface:EnterTeamInstCS Encode fail: buffer is too short");
-			buf[start]=(byte)useitem;
+			buf[start]=useitem;
 			allconsume+=result.consumed;
 			size-=result.consumed;
 			start+=result.consumed;
@@ -12192,7 +12192,7 @@ public class ProtocolCodec {
 		result.consumed=1;
 		if(result.consumed>size)
 			throw new GameException("DemoServerInterface:OpenActivityInterfaceSC Decode fail: buffer is too short");	
-		byte count=((byte[])buf)[start]; 
+		byte count=buf[start]; 
 		start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;	
 
 		atvList.removeAllElements();
@@ -12209,7 +12209,7 @@ public class ProtocolCodec {
 			throw new GameException("DemoServerInterface:OpenActivityInterfaceSC Decode fail: buffer is too short");	
 		// The second count byte follows the last AtvItem. If an AtvItem decode reports a wrong
 		// length, this byte is read from the wrong place.
-		byte instCount=((byte[])buf)[start]; 
+		byte instCount=(buf)[start]; 
 		start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;	
 
 		instList.removeAllElements();
@@ -12225,7 +12225,7 @@ public class ProtocolCodec {
 		if(result.consumed>size)
 			throw new GameException("DemoServerInterface:OpenActivityInterfaceSC Decode fail: buffer is too short");	
 		// The third count byte follows the last InstItemInfo.
-		byte arenaCount=((byte[])buf)[start]; 
+		byte arenaCount=(buf)[start]; 
 		start+=result.consumed;allconsume+=result.consumed;size-=result.consumed;	
 
 		arenaList.removeAllElements();
