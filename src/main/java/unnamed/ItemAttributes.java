@@ -24,36 +24,16 @@ public final class ItemAttributes {
      * Byte fields are sign-extended, so icon bytes above 127 read back negative.
      */
     public ItemAttributes(TreeIcon icon) {
-        byte kind = icon.kind;
-        ItemAttributes self1 = this;
-        this.kind = kind;
-        int objectId = icon.sourceId;
-        ItemAttributes self2 = this;
-        this.power = objectId;
-        byte position = icon.flagB;
-        ItemAttributes self3 = this;
-        this.slot = position;
-        int tempSkillId = icon.extraId;
-        ItemAttributes self4 = this;
-        this.rank = tempSkillId;
-        byte flagA = icon.flagA;
-        ItemAttributes self5 = this;
-        this.grade = flagA;
-        String name = icon.label;
-        ItemAttributes self6 = this;
-        this.name = name;
-        byte quality = icon.flagC;
-        ItemAttributes self7 = this;
-        this.quality = quality;
-        byte utype = icon.flagD;
-        ItemAttributes self8 = this;
-        this.limit = utype;
-        byte max = icon.flagE;
-        ItemAttributes self9 = this;
-        this.tier = max;
-        byte key = icon.flagF;
-        ItemAttributes self10 = this;
-        this.stars = key;
+        this.kind = icon.kind;
+        this.power = icon.sourceId;
+        this.slot = icon.flagB;
+        this.rank = icon.extraId;
+        this.grade = icon.flagA;
+        this.name = icon.label;
+        this.quality = icon.flagC;
+        this.limit = icon.flagD;
+        this.tier = icon.flagE;
+        this.stars = icon.flagF;
     }
 
     public final String getName() {

@@ -21,51 +21,49 @@ public final class PlayerActionMenu2 extends MenuScreen {
         super(parent);
         // The parent must be a FriendListScreen; any other UiComponent throws ClassCastException.
         this.ownerScreen = (FriendListScreen)parent;
-        byte kind = mode;
-        PlayerActionMenu2 menu = this;
         // Mode 0 builds seven buttons, 1 builds three, 2 builds four, 3 builds two, and 4 and 5
         // build one. Any other mode leaves buttons null when it reaches setItems.
-        switch(kind) {
+        switch(mode) {
         // LabelBar numbers restart at 1 in each mode and only set order. onConfirm matches the
         // button field, not the number.
         case 5:
-            menu.blacklistAddButton = new LabelBar(menu, 1, "添加黑名单");
-            menu.buttons = new LabelBar[]{menu.blacklistAddButton};
+            this.blacklistAddButton = new LabelBar(this, 1, "添加黑名单");
+            this.buttons = new LabelBar[]{this.blacklistAddButton};
             break;
         case 4:
-            menu.addFriendButton = new LabelBar(menu, 1, "添加好友");
-            menu.buttons = new LabelBar[]{menu.addFriendButton};
+            this.addFriendButton = new LabelBar(this, 1, "添加好友");
+            this.buttons = new LabelBar[]{this.addFriendButton};
             break;
         case 3:
-            menu.blacklistAddButton = new LabelBar(menu, 1, "添加黑名单");
-            menu.blacklistRemoveButton = new LabelBar(menu, 2, "删除黑名单");
-            menu.buttons = new LabelBar[]{menu.blacklistAddButton, menu.blacklistRemoveButton};
+            this.blacklistAddButton = new LabelBar(this, 1, "添加黑名单");
+            this.blacklistRemoveButton = new LabelBar(this, 2, "删除黑名单");
+            this.buttons = new LabelBar[]{this.blacklistAddButton, this.blacklistRemoveButton};
             break;
         case 2:
-            menu.detailButton = new LabelBar(menu, 1, "查看详细");
-            menu.locationButton = new LabelBar(menu, 2, "查看位置");
-            menu.blacklistAddButton = new LabelBar(menu, 3, "添加黑名单");
-            menu.blacklistRemoveButton = new LabelBar(menu, 4, "删除黑名单");
-            menu.buttons = new LabelBar[]{menu.detailButton, menu.locationButton, menu.blacklistAddButton, menu.blacklistRemoveButton};
+            this.detailButton = new LabelBar(this, 1, "查看详细");
+            this.locationButton = new LabelBar(this, 2, "查看位置");
+            this.blacklistAddButton = new LabelBar(this, 3, "添加黑名单");
+            this.blacklistRemoveButton = new LabelBar(this, 4, "删除黑名单");
+            this.buttons = new LabelBar[]{this.detailButton, this.locationButton, this.blacklistAddButton, this.blacklistRemoveButton};
             break;
         case 1:
-            menu.mailButton = new LabelBar(menu, 1, "发送邮件");
-            menu.addFriendButton = new LabelBar(menu, 2, "添加好友");
-            menu.deleteFriendButton = new LabelBar(menu, 3, "删除好友");
-            menu.buttons = new LabelBar[]{menu.mailButton, menu.addFriendButton, menu.deleteFriendButton};
+            this.mailButton = new LabelBar(this, 1, "发送邮件");
+            this.addFriendButton = new LabelBar(this, 2, "添加好友");
+            this.deleteFriendButton = new LabelBar(this, 3, "删除好友");
+            this.buttons = new LabelBar[]{this.mailButton, this.addFriendButton, this.deleteFriendButton};
             break;
         case 0:
-            menu.chatButton = new LabelBar(menu, 1, "发送私聊");
-            menu.inviteButton = new LabelBar(menu, 2, "邀请组队");
-            menu.mailButton = new LabelBar(menu, 3, "发送邮件");
-            menu.detailButton = new LabelBar(menu, 4, "查看详细");
-            menu.locationButton = new LabelBar(menu, 5, "查看位置");
-            menu.addFriendButton = new LabelBar(menu, 6, "添加好友");
-            menu.deleteFriendButton = new LabelBar(menu, 7, "删除好友");
-            menu.buttons = new LabelBar[]{menu.chatButton, menu.inviteButton, menu.mailButton, menu.detailButton, menu.locationButton, menu.addFriendButton, menu.deleteFriendButton};
+            this.chatButton = new LabelBar(this, 1, "发送私聊");
+            this.inviteButton = new LabelBar(this, 2, "邀请组队");
+            this.mailButton = new LabelBar(this, 3, "发送邮件");
+            this.detailButton = new LabelBar(this, 4, "查看详细");
+            this.locationButton = new LabelBar(this, 5, "查看位置");
+            this.addFriendButton = new LabelBar(this, 6, "添加好友");
+            this.deleteFriendButton = new LabelBar(this, 7, "删除好友");
+            this.buttons = new LabelBar[]{this.chatButton, this.inviteButton, this.mailButton, this.detailButton, this.locationButton, this.addFriendButton, this.deleteFriendButton};
         }
 
-        this.setItems(menu.buttons);
+        this.setItems(this.buttons);
     }
 
     /**
@@ -79,47 +77,38 @@ public final class PlayerActionMenu2 extends MenuScreen {
         } else if(selected.equals(this.chatButton)) {
             // The action runs before the menu closes. Each handled branch returns true.
             this.ownerScreen.menuController.handleMenuItem(0);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.inviteButton)) {
             this.ownerScreen.menuController.handleMenuItem(1);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.mailButton)) {
             this.ownerScreen.menuController.handleMenuItem(2);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.detailButton)) {
             this.ownerScreen.menuController.handleMenuItem(3);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.locationButton)) {
             this.ownerScreen.menuController.handleMenuItem(4);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.addFriendButton)) {
             this.ownerScreen.menuController.handleMenuItem(5);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.deleteFriendButton)) {
             this.ownerScreen.menuController.handleMenuItem(6);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.blacklistAddButton)) {
             this.ownerScreen.menuController.handleMenuItem(7);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else if(selected.equals(this.blacklistRemoveButton)) {
             this.ownerScreen.menuController.handleMenuItem(8);
-            PlayerActionMenu2 menu = this;
             super.close();
             return true;
         } else {
