@@ -233,14 +233,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		// Only the four direction actions (UP, LEFT, RIGHT, DOWN) become a held key, and the first
 		// one is kept until release or hide.
 		if (mapped == 2 || mapped == 5 || mapped == 1 || mapped == 6) {
-			int key = keyCode;
-			int action = mapped;
-			GameCanvas canvas = this;
-			int k = key;
-			if (canvas.heldKey == 0) {
-				canvas.heldKey = k;
-				canvas.heldAction = action;
-				canvas.repeatDelay = 0;
+			if (this.heldKey == 0) {
+				this.heldKey = keyCode;
+				this.heldAction = mapped;
+				this.repeatDelay = 0;
 			}
 		}
 	}
@@ -393,66 +389,62 @@ public final class GameCanvas extends Canvas implements Runnable {
 		while (true) {
 			this.lastFrameTime = System.currentTimeMillis();
 			try {
-				GameCanvas canvas = this;
 				ResourceCache.getInstance().processPending();
-				int newWidth = canvas.getWidth();
-				int newHeight = canvas.getHeight();
-				GameCanvas canvas2 = canvas;
-				canvas.canvasWidth = newWidth;
-				canvas2.canvasHeight = newHeight;
+				int newWidth = this.getWidth();
+				int newHeight = this.getHeight();
+				this.canvasWidth = newWidth;
+				this.canvasHeight = newHeight;
 				// While the effect runs, input is dropped rather than queued, so nothing fires
 				// once it ends.
-				if (canvas.effectActive) {
-					canvas.repeatDelay = 0;
-					canvas.heldAction = 0;
-					canvas.heldKey = 0;
-					canvas.pressedAction = 0;
-					canvas.pressedKey = 0;
+				if (this.effectActive) {
+					this.repeatDelay = 0;
+					this.heldAction = 0;
+					this.heldKey = 0;
+					this.pressedAction = 0;
+					this.pressedKey = 0;
 				} else {
-					GameCanvas canvas3 = canvas;
-					UiComponent currentScene = canvas.scene;
+					UiComponent currentScene = this.scene;
 					// A fresh press is sent once as type 16; only when none is pending does a held
 					// key repeat as type 32 on each pass.
 					int newKey;
 					int newAction;
-					synchronized (canvas3) {
-						newKey = canvas3.pressedKey;
-						newAction = canvas3.pressedAction;
-						canvas3.pressedAction = 0;
-						canvas3.pressedKey = 0;
+					synchronized (this) {
+						newKey = this.pressedKey;
+						newAction = this.pressedAction;
+						this.pressedAction = 0;
+						this.pressedKey = 0;
 					}
 					if (newKey != 0) {
 						if (currentScene != null) {
-							canvas3.keyEvent.y = newAction;
-							canvas3.keyEvent.x = newKey;
-							canvas3.keyEvent.type = 16;
-							currentScene.handleEvent(canvas3.keyEvent);
+							this.keyEvent.y = newAction;
+							this.keyEvent.x = newKey;
+							this.keyEvent.type = 16;
+							currentScene.handleEvent(this.keyEvent);
 						}
-					} else if (canvas3.heldKey != 0) {
-						if (canvas3.repeatDelay > 0) {
-							canvas3.repeatDelay--;
+					} else if (this.heldKey != 0) {
+						if (this.repeatDelay > 0) {
+							this.repeatDelay--;
 						} else if (currentScene != null) {
-							canvas3.keyEvent.y = canvas3.heldAction;
-							canvas3.keyEvent.x = canvas3.heldKey;
-							canvas3.keyEvent.type = 32;
-							currentScene.handleEvent(canvas3.keyEvent);
+							this.keyEvent.y = this.heldAction;
+							this.keyEvent.x = this.heldKey;
+							this.keyEvent.type = 32;
+							currentScene.handleEvent(this.keyEvent);
 						}
 					}
-					GameCanvas canvas4 = canvas;
 					UiComponent clickedComp;
-					if ((clickedComp = canvas.scene) != null) {
-						int pressX = canvas4.pressX;
-						int pressY = canvas4.pressY;
-						int releaseX = canvas4.releaseX;
-						int releaseY = canvas4.releaseY;
+					if ((clickedComp = this.scene) != null) {
+						int pressX = this.pressX;
+						int pressY = this.pressY;
+						int releaseX = this.releaseX;
+						int releaseY = this.releaseY;
 						// All pointer fields are set back to -1 before dispatch; -1 means no
 						// pending event, so each press or release reaches the scene only once.
-						canvas4.pressY = -1;
-						canvas4.pressX = -1;
-						canvas4.dragY = -1;
-						canvas4.dragX = -1;
-						canvas4.releaseY = -1;
-						canvas4.releaseX = -1;
+						this.pressY = -1;
+						this.pressX = -1;
+						this.dragY = -1;
+						this.dragX = -1;
+						this.releaseY = -1;
+						this.releaseX = -1;
 						if (pressX != -1) {
 							// Pointer positions are passed relative to the scene's own position.
 							clickedComp.handlePointerPressed(pressX - clickedComp.getPosX(), pressY - clickedComp.getPosY());
@@ -463,14 +455,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 				UiComponent currentScene;
-				if ((currentScene = canvas.scene) != null) {
+				if ((currentScene = this.scene) != null) {
 					currentScene.unbindOwner();
 				}
 				if (!this.paused && this.isShown()) {
-					GameCanvas canvas5 = this;
-					if (this.canvasWidth > 0 && canvas5.canvasHeight > 0) {
-						canvas5.repaint();
-						canvas5.serviceRepaints();
+					if (this.canvasWidth > 0 && this.canvasHeight > 0) {
+						this.repaint();
+						this.serviceRepaints();
 					}
 				}
 			} catch (Throwable e) {
