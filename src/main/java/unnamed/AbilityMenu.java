@@ -12,15 +12,14 @@ public final class AbilityMenu extends MenuScreen
       super(playerabilityview);
       view = playerabilityview;
       setTitle("\u83dc\u5355");
-      AbilityMenu menuscreen = this;
       // Ids 1..3 follow the order of the items array below.
-      menuscreen.confirmItem = new LabelBar(menuscreen, 1, "\u786e\u5b9a\u52a0\u70b9");
-      menuscreen.washItem = new LabelBar(menuscreen, 2, "\u5c5e\u6027\u6d17\u70b9");
-      menuscreen.infoItem = new LabelBar(menuscreen, 3, "\u5c5e\u6027\u8bf4\u660e");
-      menuscreen.menuItems = (new LabelBar[] {
-         menuscreen.confirmItem, menuscreen.washItem, menuscreen.infoItem
+      this.confirmItem = new LabelBar(this, 1, "\u786e\u5b9a\u52a0\u70b9");
+      this.washItem = new LabelBar(this, 2, "\u5c5e\u6027\u6d17\u70b9");
+      this.infoItem = new LabelBar(this, 3, "\u5c5e\u6027\u8bf4\u660e");
+      this.menuItems = (new LabelBar[] {
+         this.confirmItem, this.washItem, this.infoItem
       });
-      menuscreen.setItems(menuscreen.menuItems);
+      this.setItems(this.menuItems);
    }
 
    protected final boolean onConfirm()

@@ -51,20 +51,19 @@ public final class AboutFrame extends LoginScreen {
       this.gameLogo.setFocusedChain(false);
       this.gameLogo.textColor3 = 16777215;
       this.gameLogo.setFitText(true);
-      AboutFrame frame = this;
-      this.setSoftButtons(frame.okButton, frame.leftSoftButton);
-      frame.infoPanel.setSize(240, 240);
+      this.setSoftButtons(this.okButton, this.leftSoftButton);
+      this.infoPanel.setSize(240, 240);
       // Subtraction binds before the shift, so this centres the panel. A 320-wide screen gives x =
       // (320 - 240) >> 1 = 40.
-      frame.infoPanel.setPosition(frame.getWidth2() - 240 >> 1, frame.getHeight2() - 240 >> 1);
-      frame.gameLogo.setPosition(frame.leftBorder.getWidth() + 8, 30);
-      frame.gameLogo.setTextAligned(frame.contactText, frame.infoPanel.getWidth2() - 35, false);
-      frame.infoPanel.addChild(frame.gameLogo);
-      frame.infoPanel.setClipping(true);
+      this.infoPanel.setPosition(this.getWidth2() - 240 >> 1, this.getHeight2() - 240 >> 1);
+      this.gameLogo.setPosition(this.leftBorder.getWidth() + 8, 30);
+      this.gameLogo.setTextAligned(this.contactText, this.infoPanel.getWidth2() - 35, false);
+      this.infoPanel.addChild(this.gameLogo);
+      this.infoPanel.setClipping(true);
       // The content height comes from the wrapped text, so the panel can scroll when the text is
       // taller than 240.
-      frame.infoPanel.setContentHeight(frame.gameLogo.getHeight2());
-      frame.addChild(frame.infoPanel);
+      this.infoPanel.setContentHeight(this.gameLogo.getHeight2());
+      this.addChild(this.infoPanel);
    }
 
    public final boolean handlePointerPressed(int x, int y) {

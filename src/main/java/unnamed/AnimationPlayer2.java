@@ -94,19 +94,18 @@ public final class AnimationPlayer2 {
         // Effect sheets resolve only when the light effect pak is loaded. Otherwise the frames
         // stay null and states 2 and 3 draw nothing.
         if ((pak = MmoGameScreen.getInstance().getLightEffectPak()) != null) {
-            final AnimationPlayer2 animationPlayer2 = this;
-            if (animationPlayer2.primarySequence != -1) {
+            if (this.primarySequence != -1) {
                 // The last two digits are the action in the sheet, and the hundreds digit picks
                 // the sheet. 312 gives sheet (312 - 12) / 100 = 3, action 12. Values below 100 use
                 // sheet 0, and thousands are dropped.
-                final int n2 = animationPlayer2.primarySequence % 100;
-                animationPlayer2.primarySheet = (ActionSprite) pak.getSprite(4, (animationPlayer2.primarySequence > 99) ? ((animationPlayer2.primarySequence % 1000 - animationPlayer2.primarySequence % 100) / 100) : 0);
-                animationPlayer2.primaryFrame = (FrameResource) animationPlayer2.primarySheet.children[n2];
+                final int n2 = this.primarySequence % 100;
+                this.primarySheet = (ActionSprite) pak.getSprite(4, (this.primarySequence > 99) ? ((this.primarySequence % 1000 - this.primarySequence % 100) / 100) : 0);
+                this.primaryFrame = (FrameResource) this.primarySheet.children[n2];
             }
-            if (animationPlayer2.secondarySequence != -1) {
-                final int n3 = animationPlayer2.secondarySequence % 100;
-                animationPlayer2.secondarySheet = (ActionSprite) pak.getSprite(4, (animationPlayer2.secondarySequence > 99) ? ((animationPlayer2.secondarySequence % 1000 - animationPlayer2.secondarySequence % 100) / 100) : 0);
-                animationPlayer2.secondaryFrame = (FrameResource) animationPlayer2.secondarySheet.children[n3];
+            if (this.secondarySequence != -1) {
+                final int n3 = this.secondarySequence % 100;
+                this.secondarySheet = (ActionSprite) pak.getSprite(4, (this.secondarySequence > 99) ? ((this.secondarySequence % 1000 - this.secondarySequence % 100) / 100) : 0);
+                this.secondaryFrame = (FrameResource) this.secondarySheet.children[n3];
             }
         }
         this.convertFrameIndices();

@@ -28,15 +28,14 @@ public class BaseMenuScreen extends UiComponent {
       new Button("菜单");
       this.backButton = new Button("返回");
       this.parentScreen = parent;
-      BaseMenuScreen screen = this;
       this.topLeftImage = UiPakManager.getInstance().commonSprite(0, 0);
-      screen.topRightImage = UiPakManager.getInstance().commonSprite(0, 2);
-      screen.bottomLeftImage = UiPakManager.getInstance().commonSprite(0, 1);
-      screen.bottomRightImage = UiPakManager.getInstance().commonSprite(0, 3);
-      screen.topEdgeImage = UiPakManager.getInstance().commonSprite(0, 4);
-      screen.rightEdgeImage = UiPakManager.getInstance().commonSprite(0, 7);
-      screen.bottomEdgeImage = UiPakManager.getInstance().commonSprite(0, 5);
-      screen.leftEdgeImage = UiPakManager.getInstance().commonSprite(0, 6);
+      this.topRightImage = UiPakManager.getInstance().commonSprite(0, 2);
+      this.bottomLeftImage = UiPakManager.getInstance().commonSprite(0, 1);
+      this.bottomRightImage = UiPakManager.getInstance().commonSprite(0, 3);
+      this.topEdgeImage = UiPakManager.getInstance().commonSprite(0, 4);
+      this.rightEdgeImage = UiPakManager.getInstance().commonSprite(0, 7);
+      this.bottomEdgeImage = UiPakManager.getInstance().commonSprite(0, 5);
+      this.leftEdgeImage = UiPakManager.getInstance().commonSprite(0, 6);
    }
 
    /**

@@ -45,9 +45,8 @@ public class ButtonPanel extends UiComponent {
     // 底部"菜单 / 返回"双按钮条，供各窗口作为底栏，同时响应软键
     public ButtonPanel(UiComponent parent) {
         this.owner = parent;
-        ButtonPanel panel = this;
         // Passing the default pair removes those buttons and adds them back as left and right.
-        setButtons(panel.menuButton, panel.backButton);
+        setButtons(this.menuButton, this.backButton);
     }
 
     public boolean handlePointerPressed(int x, int y) {

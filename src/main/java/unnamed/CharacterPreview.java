@@ -39,17 +39,16 @@ public final class CharacterPreview extends UiComponent
         this.raceId = raceId;
         partFactory = AnimationManager.getInstance();
 
-        CharacterPreview frame = this;
         // A fixed 70 by 80 box, widened when two small-font glyphs do not fit, so the placeholder
         // text always fits. For example, a bodyWidth of 72 gives a width of 76.
         setClipping(true);
-        frame.setSize(70, 80);
-        frame.bodyWidth = GfxUtil.measureWidth("\u56fd", MainCanvas.smallFont, false) << 1;
-        frame.bodyHeight = GfxUtil.measureHeight("\u56fd", MainCanvas.smallFont, false);
+        this.setSize(70, 80);
+        this.bodyWidth = GfxUtil.measureWidth("\u56fd", MainCanvas.smallFont, false) << 1;
+        this.bodyHeight = GfxUtil.measureHeight("\u56fd", MainCanvas.smallFont, false);
 
-        if (frame.width < frame.bodyWidth)
+        if (this.width < this.bodyWidth)
         {
-            frame.width = frame.bodyWidth + 4;
+            this.width = this.bodyWidth + 4;
         }
 
         System.out.println(new StringBuffer("***********CaCharacter raceID ************").append(raceId).toString());
@@ -129,7 +128,6 @@ public final class CharacterPreview extends UiComponent
         int id;
 
         int raceIndex = modelId;
-        CharacterPreview self = this;
         System.out.println("************ CaCharacter setting\u3001 model  ************");
 
         if (raceIndex < 0)
@@ -140,48 +138,48 @@ public final class CharacterPreview extends UiComponent
         {
             try
             {
-                self.partPaks[3] = self.partFactory.getHeadModel();
+                this.partPaks[3] = this.partFactory.getHeadModel();
                 // The low bit of the id picks the entry in each pak; race 3, for example, uses
                 // entry 1.
-                self.parts[3] = (ActionSprite)self.partPaks[3].getEntry(4, raceIndex % 2);
+                this.parts[3] = (ActionSprite)this.partPaks[3].getEntry(4, raceIndex % 2);
                 // The flag must equal the slot index, because paintText looks up
                 // partPaks[sprite.flag].
-                self.parts[3].flag = 3;
-                self.drawList.addElement(self.parts[3]);
-                self.partPaks[4] = self.partFactory.getBodyModel();
-                self.parts[4] = (ActionSprite)self.partPaks[4].getEntry(4, raceIndex % 2);
-                self.parts[4].flag = 4;
-                self.drawList.addElement(self.parts[4]);
+                this.parts[3].flag = 3;
+                this.drawList.addElement(this.parts[3]);
+                this.partPaks[4] = this.partFactory.getBodyModel();
+                this.parts[4] = (ActionSprite)this.partPaks[4].getEntry(4, raceIndex % 2);
+                this.parts[4].flag = 4;
+                this.drawList.addElement(this.parts[4]);
                 // The body's first element supplies the frame timing used in unbindOwner.
-                self.animation = (FrameResource)self.parts[4].children[0];
-                self.partPaks[6] = self.partFactory.getLegModel();
-                self.parts[6] = (ActionSprite)self.partPaks[6].getEntry(4, raceIndex % 2);
-                self.parts[6].flag = 6;
-                self.drawList.addElement(self.parts[6]);
-                self.partPaks[5] = self.partFactory.getHandAModel();
-                self.parts[5] = (ActionSprite)self.partPaks[5].getEntry(4, raceIndex % 2);
-                self.parts[5].flag = 5;
-                self.drawList.addElement(self.parts[5]);
-                self.partPaks[8] = self.partFactory.getHandBModel();
-                self.parts[8] = (ActionSprite)self.partPaks[8].getEntry(4, raceIndex % 2);
-                self.parts[8].flag = 8;
-                self.drawList.addElement(self.parts[8]);
-                self.partPaks[2] = self.partFactory.getHelmetModel();
-                self.parts[2] = (ActionSprite)self.partPaks[2].getEntry(4, raceIndex % 2);
-                self.parts[2].flag = 2;
-                self.drawList.addElement(self.parts[2]);
-                self.partPaks[7] = self.partFactory.getMountModel();
-                self.parts[7] = (ActionSprite)self.partPaks[7].getEntry(4, raceIndex % 2);
-                self.parts[7].flag = 7;
-                self.drawList.addElement(self.parts[7]);
-                self.partPaks[0] = self.partFactory.getWeaponModel();
-                self.parts[0] = (ActionSprite)self.partPaks[0].getEntry(4, raceIndex % 2);
-                self.parts[0].flag = 0;
-                self.drawList.addElement(self.parts[0]);
-                self.partPaks[1] = self.partFactory.getEffectModel();
-                self.parts[1] = (ActionSprite)self.partPaks[1].getEntry(4, raceIndex % 2);
-                self.parts[1].flag = 1;
-                self.drawList.addElement(self.parts[1]);
+                this.animation = (FrameResource)this.parts[4].children[0];
+                this.partPaks[6] = this.partFactory.getLegModel();
+                this.parts[6] = (ActionSprite)this.partPaks[6].getEntry(4, raceIndex % 2);
+                this.parts[6].flag = 6;
+                this.drawList.addElement(this.parts[6]);
+                this.partPaks[5] = this.partFactory.getHandAModel();
+                this.parts[5] = (ActionSprite)this.partPaks[5].getEntry(4, raceIndex % 2);
+                this.parts[5].flag = 5;
+                this.drawList.addElement(this.parts[5]);
+                this.partPaks[8] = this.partFactory.getHandBModel();
+                this.parts[8] = (ActionSprite)this.partPaks[8].getEntry(4, raceIndex % 2);
+                this.parts[8].flag = 8;
+                this.drawList.addElement(this.parts[8]);
+                this.partPaks[2] = this.partFactory.getHelmetModel();
+                this.parts[2] = (ActionSprite)this.partPaks[2].getEntry(4, raceIndex % 2);
+                this.parts[2].flag = 2;
+                this.drawList.addElement(this.parts[2]);
+                this.partPaks[7] = this.partFactory.getMountModel();
+                this.parts[7] = (ActionSprite)this.partPaks[7].getEntry(4, raceIndex % 2);
+                this.parts[7].flag = 7;
+                this.drawList.addElement(this.parts[7]);
+                this.partPaks[0] = this.partFactory.getWeaponModel();
+                this.parts[0] = (ActionSprite)this.partPaks[0].getEntry(4, raceIndex % 2);
+                this.parts[0].flag = 0;
+                this.drawList.addElement(this.parts[0]);
+                this.partPaks[1] = this.partFactory.getEffectModel();
+                this.parts[1] = (ActionSprite)this.partPaks[1].getEntry(4, raceIndex % 2);
+                this.parts[1].flag = 1;
+                this.drawList.addElement(this.parts[1]);
 
                 // Half the id selects the head, hand and leg set. Races 4 and 5 give 2 and keep
                 // the default models. Races 0 to 3 give 0 or 1 and load those parts by number,
@@ -201,12 +199,12 @@ public final class CharacterPreview extends UiComponent
 
                     if (id == 2)
                     {
-                        self.partPaks[3] = self.partFactory.getHeadModel();
+                        this.partPaks[3] = this.partFactory.getHeadModel();
                         System.out.println("\u8bbe\u7f6e\u5934\u4f7f\u7528\u6a21\u578b!!!");
                     }
                     else
                     {
-                        self.partPaks[3] = self.partFactory.loadHead(id);
+                        this.partPaks[3] = this.partFactory.loadHead(id);
                         System.out.println("\u8bbe\u7f6e\u5934\u6210\u529f!!!");
                     }
 
@@ -217,12 +215,12 @@ public final class CharacterPreview extends UiComponent
 
                     if (id == 2)
                     {
-                        self.partPaks[5] = self.partFactory.getHandAModel();
+                        this.partPaks[5] = this.partFactory.getHandAModel();
                         System.out.println("\u8bbe\u7f6e\u624b\u4f7f\u7528\u6a21\u578b!!!");
                     }
                     else
                     {
-                        self.partPaks[5] = self.partFactory.loadHandA(id);
+                        this.partPaks[5] = this.partFactory.loadHandA(id);
                         System.out.println("\u8bbe\u7f6e\u624b\u6210\u529f!!!");
                     }
 

@@ -8,10 +8,9 @@ public class CheckBox extends UiComponent {
     protected boolean checked;
 
     public CheckBox(UiComponent parent) {
-        CheckBox box = this;
-        box.width = 15;
-        box.height = 15;
-        box.enabled = true;
+        this.width = 15;
+        this.height = 15;
+        this.enabled = true;
     }
 
     /**

@@ -103,7 +103,6 @@ public final class CollectPointManager extends PacketHandler3 {
             // changes nothing, and null entries are skipped.
             case 75: {
                 byte[] buffer = data;
-                CollectPointManager manager = this;
                 PacketDecoder decoder = new PacketDecoder();
                 int offset = 0;
                 decoder.decode(buffer, buffer.length, offset);
@@ -115,7 +114,7 @@ public final class CollectPointManager extends PacketHandler3 {
                     if (i >= vector.size()) return true;
                     CollectionPoint collectionPoint = (CollectionPoint)vector.elementAt(i);
                     if (collectionPoint != null) {
-                        manager.points.addElement(new GatherPoint(collectionPoint));
+                        this.points.addElement(new GatherPoint(collectionPoint));
                     }
                     ++i;
                 } while (true);
@@ -124,16 +123,15 @@ public final class CollectPointManager extends PacketHandler3 {
             // collection.
             case 76: {
                 byte[] buffer = data;
-                CollectPointManager manager = this;
                 PacketDecoder decoder = new PacketDecoder();
                 int offset = 0;
                 decoder.decode(buffer, buffer.length, offset);
                 GatherPoint point = null;
-                if ((point = manager.findPoint(((Integer)decoder.values.get("cpID")).intValue())) != null && manager.points != null) {
-                    manager.points.removeElement(point);
+                if ((point = this.findPoint(((Integer)decoder.values.get("cpID")).intValue())) != null && this.points != null) {
+                    this.points.removeElement(point);
                 }
                 MmoGameScreen.getInstance().getRankList().addNotices((Vector)decoder.values.get("list"));
-                manager.reset();
+                this.reset();
                 return true;
             }
             // Removes only the first point whose id matches cpID.
@@ -144,15 +142,14 @@ public final class CollectPointManager extends PacketHandler3 {
             // Shows errorMsg if it is non-empty, then always ends the collection.
             case 78: {
                 byte[] buffer = data;
-                CollectPointManager manager = this;
                 PacketDecoder decoder = new PacketDecoder();
                 int offset = 0;
                 decoder.decode(buffer, buffer.length, offset);
                 String s = null;
                 if ((s = (String)decoder.values.get("errorMsg")) != null && s.length() > 0) {
-                    manager.player.showMessage(6, s);
+                    this.player.showMessage(6, s);
                 }
-                manager.reset();
+                this.reset();
                 return true;
             }
         }
@@ -171,12 +168,11 @@ public final class CollectPointManager extends PacketHandler3 {
         this.interval = interval * 10;
         this.points.removeAllElements();
         Vector vector2 = vector;
-        CollectPointManager manager = this;
         if (vector2 != null) {
             for (int i = 0; i < vector2.size(); ++i) {
                 CollectionPoint collectionPoint = (CollectionPoint)vector2.elementAt(i);
                 GatherPoint point = new GatherPoint(collectionPoint);
-                manager.points.addElement(point);
+                this.points.addElement(point);
             }
         }
         System.out.println(new StringBuffer("********获取采集点列表成功，列表长度为\t").append(this.points.size()).append("************").toString());
@@ -184,18 +180,17 @@ public final class CollectPointManager extends PacketHandler3 {
 
     private void removePoint(byte[] data) {
         byte[] buffer = data;
-        CollectPointManager manager = this;
         PacketDecoder decoder = new PacketDecoder();
         int offset = 0;
         decoder.decode(buffer, buffer.length, offset);
         int id = (Integer)decoder.values.get("cpID");
-        if (manager.points == null || manager.points.size() <= 0) return;
+        if (this.points == null || this.points.size() <= 0) return;
         int i = 0;
         do {
-            if (i >= manager.points.size()) return;
+            if (i >= this.points.size()) return;
             GatherPoint point = null;
-            if ((point = (GatherPoint)manager.points.elementAt(i)).getType() == id) {
-                manager.points.removeElement(point);
+            if ((point = (GatherPoint)this.points.elementAt(i)).getType() == id) {
+                this.points.removeElement(point);
                 return;
             }
             ++i;

@@ -42,45 +42,44 @@ public final class CurrencyPanel extends BaseMenuScreen {
         this.thirdDigits = null;
         this.theme = theme;
 
-        CurrencyPanel self = this;
-        self.backgroundColor = 8283709;
+        this.backgroundColor = 8283709;
 
         int iconHeight = 0;
-        self.firstIcon = UiPakManager.getInstance().iconSpriteById(800);
-        self.secondIcon = UiPakManager.getInstance().iconSpriteById(801);
-        self.thirdIcon = UiPakManager.getInstance().iconSpriteById(802);
+        this.firstIcon = UiPakManager.getInstance().iconSpriteById(800);
+        this.secondIcon = UiPakManager.getInstance().iconSpriteById(801);
+        this.thirdIcon = UiPakManager.getInstance().iconSpriteById(802);
 
         // Digits are loaded before layout because their height sets the digit positions below.
-        self.reloadSprites();
-        if (self.firstIcon != null) {
-            iconHeight = self.firstIcon.getHeight();
+        this.reloadSprites();
+        if (this.firstIcon != null) {
+            iconHeight = this.firstIcon.getHeight();
         }
 
-        self.titleX = 4 + self.marginX;
-        self.titleY = 4 + self.marginY;
-        self.iconX = 4 + self.iconMargin;
-        self.iconY = self.titleY + self.theme.lineHeight + self.rowGap;
-        if (self.firstIcon != null) {
-            self.digitsX = self.iconX + self.firstIcon.getWidth() + 2;
-            if (self.firstDigits[0] != null) {
+        this.titleX = 4 + this.marginX;
+        this.titleY = 4 + this.marginY;
+        this.iconX = 4 + this.iconMargin;
+        this.iconY = this.titleY + this.theme.lineHeight + this.rowGap;
+        if (this.firstIcon != null) {
+            this.digitsX = this.iconX + this.firstIcon.getWidth() + 2;
+            if (this.firstDigits[0] != null) {
                 // Digits are centered vertically against the icon rows
-                self.digitsY = self.iconY + (self.firstIcon.getHeight() - self.firstDigits[0].getHeight()) / 2;
+                this.digitsY = this.iconY + (this.firstIcon.getHeight() - this.firstDigits[0].getHeight()) / 2;
                 // Digit rows are spaced by digit height + this gap, which equals the icon row
                 // step. With icon 16, digit 8 and rowGap 2 the gap is 10, and 8 + 10 = 16 + 2.
                 // Without a first icon the gap stays 0.
-                self.digitRowGap = self.firstIcon.getHeight() - self.firstDigits[0].getHeight();
-                self.digitRowGap += self.rowGap;
+                this.digitRowGap = this.firstIcon.getHeight() - this.firstDigits[0].getHeight();
+                this.digitRowGap += this.rowGap;
             }
         } else {
-            self.digitsX = self.iconX;
-            self.digitsY = self.iconY;
+            this.digitsX = this.iconX;
+            this.digitsY = this.iconY;
         }
 
         // Height covers both margins, three row gaps, the title line, three icon rows and 8 px.
         // E.g. margins 6, rowGap 2, lineHeight 12, icons 16: 12 + 6 + 12 + 48 + 8 = 86.
-        self.setSize(
-                self.parentScreen.getWidth2() - 14,
-                (self.marginY << 1) + self.rowGap * 3 + self.theme.lineHeight + iconHeight * 3 + 8
+        this.setSize(
+                this.parentScreen.getWidth2() - 14,
+                (this.marginY << 1) + this.rowGap * 3 + this.theme.lineHeight + iconHeight * 3 + 8
         );
     }
 

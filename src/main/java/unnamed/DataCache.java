@@ -20,7 +20,6 @@ public final class DataCache {
     public final void initCaches(int type) {
         // the mode is fixed, so only the 101 branch ever runs
         int mode = 101;
-        DataCache self = this;
         switch (mode) {
             case 101:
                 // A null mainCache stands for all six being absent, which holds because

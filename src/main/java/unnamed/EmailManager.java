@@ -28,30 +28,29 @@ public final class EmailManager extends PacketHandler3 {
      */
     public final boolean handlePacket(int cmd, byte[] data) {
         final byte[] finalData = data;
-        final EmailManager emailManager = this;
         switch (cmd) {
             case 456:
-                emailManager.handleMailTypeList(finalData);
+                this.handleMailTypeList(finalData);
                 return true;
 
             case 458:
-                emailManager.handleMailGetByType(finalData);
+                this.handleMailGetByType(finalData);
                 return true;
 
             case 457:
-                emailManager.handleMailByProtoId(finalData);
+                this.handleMailByProtoId(finalData);
                 return true;
 
             case 451:
-                emailManager.handleMailMessage(finalData);
+                this.handleMailMessage(finalData);
                 return true;
 
             case 454:
-                emailManager.handleMailDeleteGoods(finalData);
+                this.handleMailDeleteGoods(finalData);
                 return true;
 
             case 455:
-                emailManager.handleMailDelete(finalData);
+                this.handleMailDelete(finalData);
                 return true;
 
             default:

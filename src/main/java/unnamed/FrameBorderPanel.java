@@ -22,23 +22,22 @@ public class FrameBorderPanel extends UiComponent {
 
         this.content = content;
 
-        FrameBorderPanel localc = this;
 
         this.topLeftCorner = UiPakManager.getInstance().commonSprite(0, 19);
 
-        localc.topRightCorner = UiPakManager.getInstance().commonSprite(0, 21);
+        this.topRightCorner = UiPakManager.getInstance().commonSprite(0, 21);
 
-        localc.bottomLeftCorner = UiPakManager.getInstance().commonSprite(0, 20);
+        this.bottomLeftCorner = UiPakManager.getInstance().commonSprite(0, 20);
 
-        localc.bottomRightCorner = UiPakManager.getInstance().commonSprite(0, 22);
+        this.bottomRightCorner = UiPakManager.getInstance().commonSprite(0, 22);
 
-        localc.topEdge = UiPakManager.getInstance().commonSprite(0, 23);
+        this.topEdge = UiPakManager.getInstance().commonSprite(0, 23);
 
-        localc.bottomEdge = UiPakManager.getInstance().commonSprite(0, 24);
+        this.bottomEdge = UiPakManager.getInstance().commonSprite(0, 24);
 
-        localc.leftEdge = UiPakManager.getInstance().commonSprite(0, 25);
+        this.leftEdge = UiPakManager.getInstance().commonSprite(0, 25);
 
-        localc.rightEdge = UiPakManager.getInstance().commonSprite(0, 26);
+        this.rightEdge = UiPakManager.getInstance().commonSprite(0, 26);
     }
 
     /**

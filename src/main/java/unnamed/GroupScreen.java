@@ -145,7 +145,6 @@ public final class GroupScreen extends FrameWindow {
             if (this.selectedItem != null) {
                 TeamActionHandler localaq = this.commandHandler;
 
-                GroupScreen localGroupScreen = this;
 
                 TeamPlayer teamPlayer = this.selectedItem.getUnitInfo();
                 localaq.dispatchAction(4, teamPlayer);

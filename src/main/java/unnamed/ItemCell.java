@@ -43,7 +43,6 @@ public final class ItemCell {
    private void drawCellContents(Graphics graphics, int x, int y) {
       if (this.cellType != 1) {
          if (this.kindSprite == null) {
-            ItemCell cell = this;
             SpriteItem sprite;
             // Tiers 1 to 4 select sprites 601 to 604, and any other tier falls back to 600. The
             // sprite is cached after the first lookup, and type 1 cells draw no frame.
@@ -64,7 +63,7 @@ public final class ItemCell {
                sprite = UiPakManager.getInstance().iconSpriteById(600);
             }
 
-            cell.kindSprite = sprite;
+            this.kindSprite = sprite;
          }
 
          if (this.kindSprite != null) {

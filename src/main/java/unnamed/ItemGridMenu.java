@@ -47,38 +47,36 @@ public final class ItemGridMenu extends FrameWindow {
       this.items = catalog;
       this.menuId = menuId;
       this.menuArg = menuArg;
-      ItemGridMenu grid = this;
       this.cellFrame = UiPakManager.getInstance().boxSprite(1, 6);
-      grid.cornerMarkers = new SpriteItem[4];
-      grid.cornerMarkers[0] = UiPakManager.getInstance().commonSprite(0, 0);
-      grid.cornerMarkers[1] = UiPakManager.getInstance().commonSprite(0, 2);
-      grid.cornerMarkers[2] = UiPakManager.getInstance().commonSprite(0, 1);
-      grid.cornerMarkers[3] = UiPakManager.getInstance().commonSprite(0, 3);
-      grid.edgeMarkers = new SpriteItem[4];
-      grid.edgeMarkers[0] = UiPakManager.getInstance().commonSprite(0, 4);
-      grid.edgeMarkers[1] = UiPakManager.getInstance().commonSprite(0, 5);
-      grid.edgeMarkers[2] = UiPakManager.getInstance().commonSprite(0, 6);
-      grid.edgeMarkers[3] = UiPakManager.getInstance().commonSprite(0, 7);
-      grid.selectorTopLeft = UiPakManager.getInstance().specialSprite(0, 19);
-      grid.selectorBottomLeft = UiPakManager.getInstance().specialSprite(0, 20);
-      grid.selectorTopRight = UiPakManager.getInstance().specialSprite(0, 21);
-      grid.selectorBottomRight = UiPakManager.getInstance().specialSprite(0, 22);
-      grid.prevArrow = UiPakManager.getInstance().gameSprite(0, 56);
-      grid.nextArrow = UiPakManager.getInstance().gameSprite(0, 53);
-      ItemGridMenu grid2 = this;
-      grid2.createTitleLabel("请选择要配置到快捷键的内容");
-      grid2.setSoftButtons(grid2.confirmButton, grid2.backButton);
-      grid2.scrollPanel = new BaseMenuScreen(grid2);
-      grid2.addChild(grid2.scrollPanel);
-      grid2.scrollPanel.setBackgroundColor(grid2.backgroundColor);
+      this.cornerMarkers = new SpriteItem[4];
+      this.cornerMarkers[0] = UiPakManager.getInstance().commonSprite(0, 0);
+      this.cornerMarkers[1] = UiPakManager.getInstance().commonSprite(0, 2);
+      this.cornerMarkers[2] = UiPakManager.getInstance().commonSprite(0, 1);
+      this.cornerMarkers[3] = UiPakManager.getInstance().commonSprite(0, 3);
+      this.edgeMarkers = new SpriteItem[4];
+      this.edgeMarkers[0] = UiPakManager.getInstance().commonSprite(0, 4);
+      this.edgeMarkers[1] = UiPakManager.getInstance().commonSprite(0, 5);
+      this.edgeMarkers[2] = UiPakManager.getInstance().commonSprite(0, 6);
+      this.edgeMarkers[3] = UiPakManager.getInstance().commonSprite(0, 7);
+      this.selectorTopLeft = UiPakManager.getInstance().specialSprite(0, 19);
+      this.selectorBottomLeft = UiPakManager.getInstance().specialSprite(0, 20);
+      this.selectorTopRight = UiPakManager.getInstance().specialSprite(0, 21);
+      this.selectorBottomRight = UiPakManager.getInstance().specialSprite(0, 22);
+      this.prevArrow = UiPakManager.getInstance().gameSprite(0, 56);
+      this.nextArrow = UiPakManager.getInstance().gameSprite(0, 53);
+      this.createTitleLabel("请选择要配置到快捷键的内容");
+      this.setSoftButtons(this.confirmButton, this.backButton);
+      this.scrollPanel = new BaseMenuScreen(this);
+      this.addChild(this.scrollPanel);
+      this.scrollPanel.setBackgroundColor(this.backgroundColor);
       // The panel is the window width less a margin on each side, so width 176 with margin 7 gives
       // 162. Its top sits cellGap pixels down.
-      grid2.scrollPanel.setSize(grid2.width - (grid2.margin << 1), grid2.panelHeight);
-      grid2.scrollPanel.setPosition(grid2.margin, grid2.cellGap);
+      this.scrollPanel.setSize(this.width - (this.margin << 1), this.panelHeight);
+      this.scrollPanel.setPosition(this.margin, this.cellGap);
       // The panel takes no input or focus, because this window handles keys and taps on the grid
       // itself.
-      grid2.scrollPanel.setEnabled(false);
-      grid2.scrollPanel.setFocusedChain(false);
+      this.scrollPanel.setEnabled(false);
+      this.scrollPanel.setFocusedChain(false);
       // Inner cell size is frame width less 6. The right and bottom selector corners are placed
       // from it.
       this.cellSize = this.cellFrame.getWidth() - 6;
@@ -100,34 +98,33 @@ public final class ItemGridMenu extends FrameWindow {
       int y0 = bottom;
       int x0 = left;
       Graphics g = graphics;
-      ItemGridMenu grid = this;
       g.setColor(color);
       g.fillRect(x0 + 4, y0 + 4, w - 8, h - 8);
       // Edge tiles are 10 px apart between the 15 px corners. For w = 162 that makes 13 tiles from
       // x0+15 to x0+145. The extra tile at w-25 fills the remainder the integer division drops.
       int horizCount = (w - 30) / 10;
       for(int k = 0; k < horizCount; ++k) {
-         grid.edgeMarkers[0].drawAt(g, x0 + 15 + k * 10, y0);
+         this.edgeMarkers[0].drawAt(g, x0 + 15 + k * 10, y0);
       }
-      grid.edgeMarkers[0].drawAt(g, x0 + w - 15 - 10, y0);
+      this.edgeMarkers[0].drawAt(g, x0 + w - 15 - 10, y0);
       for(int k = 0; k < horizCount; ++k) {
-         grid.edgeMarkers[1].drawAt(g, x0 + 15 + k * 10, y0 + h - 4);
+         this.edgeMarkers[1].drawAt(g, x0 + 15 + k * 10, y0 + h - 4);
       }
-      grid.edgeMarkers[1].drawAt(g, x0 + w - 15 - 10, y0 + h - 4);
+      this.edgeMarkers[1].drawAt(g, x0 + w - 15 - 10, y0 + h - 4);
       int vertCount = (h - 30) / 10;
       for(int m = 0; m < vertCount; ++m) {
-         grid.edgeMarkers[2].drawAt(g, x0, y0 + 15 + m * 10);
+         this.edgeMarkers[2].drawAt(g, x0, y0 + 15 + m * 10);
       }
-      grid.edgeMarkers[2].drawAt(g, x0, y0 + h - 15 - 10);
+      this.edgeMarkers[2].drawAt(g, x0, y0 + h - 15 - 10);
       for(int m = 0; m < vertCount; ++m) {
-         grid.edgeMarkers[3].drawAt(g, x0 + w - 4, y0 + 15 + m * 10);
+         this.edgeMarkers[3].drawAt(g, x0 + w - 4, y0 + 15 + m * 10);
       }
-      grid.edgeMarkers[3].drawAt(g, x0 + w - 4, y0 + h - 15 - 10);
+      this.edgeMarkers[3].drawAt(g, x0 + w - 4, y0 + h - 15 - 10);
       // Corners are drawn last so they cover the ends of the edge tiles.
-      grid.cornerMarkers[0].drawAt(g, x0, y0);
-      grid.cornerMarkers[1].drawAt(g, x0 + w - 15, y0);
-      grid.cornerMarkers[2].drawAt(g, x0, y0 + h - 15);
-      grid.cornerMarkers[3].drawAt(g, x0 + w - 15, y0 + h - 15);
+      this.cornerMarkers[0].drawAt(g, x0, y0);
+      this.cornerMarkers[1].drawAt(g, x0 + w - 15, y0);
+      this.cornerMarkers[2].drawAt(g, x0, y0 + h - 15);
+      this.cornerMarkers[3].drawAt(g, x0 + w - 15, y0 + h - 15);
       if (this.wrappedLines != null) {
          // defaultColor is shared static state that other drawers also write, so it is set just
          // before use.
@@ -143,32 +140,31 @@ public final class ItemGridMenu extends FrameWindow {
       int areaTop = gridTop;
       int areaLeft = gridLeft;
       Graphics graphics2 = graphics;
-      ItemGridMenu grid2 = this;
       // Each cell takes its frame plus a 3 px gap, with one extra gap up front. A 162 px area with
       // a 30 px frame gives (162-3)/33 = 4 columns. A height of 110 gives 3 rows.
-      grid2.columns = (areaWidth - 3) / (grid2.cellFrame.getWidth() + 3);
-      grid2.visibleRows = (gridHeight - 3) / (grid2.cellFrame.getHeight() + 3);
+      this.columns = (areaWidth - 3) / (this.cellFrame.getWidth() + 3);
+      this.visibleRows = (gridHeight - 3) / (this.cellFrame.getHeight() + 3);
       // Centres the block of cells. With 4*30 + 3*3 = 129, startX = left + (162-129)/2 = left +
       // 16.
-      int startX = areaLeft + (areaWidth - (grid2.columns * grid2.cellFrame.getWidth() + (grid2.columns - 1) * 3)) / 2;
-      int startY = areaTop + (gridHeight - (grid2.visibleRows * grid2.cellFrame.getHeight() + (grid2.visibleRows - 1) * 3)) / 2;
+      int startX = areaLeft + (areaWidth - (this.columns * this.cellFrame.getWidth() + (this.columns - 1) * 3)) / 2;
+      int startY = areaTop + (gridHeight - (this.visibleRows * this.cellFrame.getHeight() + (this.visibleRows - 1) * 3)) / 2;
       ItemCell hovered = null;
       int hoverX = 0;
       int hoverY = 0;
       // Starts at the first cell of firstRow and stops at the catalog end or after the last
       // visible row.
-      for(int index = grid2.firstRow * grid2.columns; index < grid2.items.size() && index / grid2.columns - grid2.firstRow <= grid2.visibleRows - 1; ++index) {
-         int cellX = startX + (grid2.cellFrame.getWidth() + 3) * (index % grid2.columns);
-         int cellY = startY + (grid2.cellFrame.getHeight() + 3) * (index / grid2.columns - grid2.firstRow);
-         grid2.cellFrame.drawAt(graphics2, cellX, cellY);
+      for(int index = this.firstRow * this.columns; index < this.items.size() && index / this.columns - this.firstRow <= this.visibleRows - 1; ++index) {
+         int cellX = startX + (this.cellFrame.getWidth() + 3) * (index % this.columns);
+         int cellY = startY + (this.cellFrame.getHeight() + 3) * (index / this.columns - this.firstRow);
+         this.cellFrame.drawAt(graphics2, cellX, cellY);
          ItemCell cell;
          // A null entry draws an empty frame and gets no description or tooltip, but the selector
          // still marks it.
-         if ((cell = (ItemCell)grid2.items.get(index)) != null) {
+         if ((cell = (ItemCell)this.items.get(index)) != null) {
             cell.paintCell(graphics2, cellX, cellY);
          }
 
-         if (grid2.selectedIndex == index) {
+         if (this.selectedIndex == index) {
             if (cell != null) {
                hovered = cell;
                hoverX = cellX;
@@ -181,50 +177,49 @@ public final class ItemGridMenu extends FrameWindow {
                // The loading placeholder is shown alone. Real text is prefixed with the item key
                // and a full-width colon.
                if (cell.loadingText.equals("获取信息中....")) {
-                  grid2.wrapText(graphics2, cell.loadingText, areaWidth - 16);
+                  this.wrapText(graphics2, cell.loadingText, areaWidth - 16);
                } else {
-                  grid2.wrapText(graphics2, new StringBuffer(String.valueOf(cell.itemKey)).append("：").append(cell.loadingText).toString(), areaWidth - 16);
+                  this.wrapText(graphics2, new StringBuffer(String.valueOf(cell.itemKey)).append("：").append(cell.loadingText).toString(), areaWidth - 16);
                }
             } else {
-               grid2.lastTitle = null;
-               grid2.wrappedLines = null;
+               this.lastTitle = null;
+               this.wrappedLines = null;
             }
 
-            grid2.selectorTopLeft.drawAt(graphics2, cellX - grid2.selectorBlink, cellY - grid2.selectorBlink);
-            grid2.selectorTopRight.drawAt(graphics2, cellX + grid2.cellSize + grid2.selectorBlink, cellY - grid2.selectorBlink);
-            grid2.selectorBottomLeft.drawAt(graphics2, cellX - grid2.selectorBlink, cellY + grid2.cellSize + grid2.selectorBlink);
-            grid2.selectorBottomRight.drawAt(graphics2, cellX + grid2.cellSize + grid2.selectorBlink, cellY + grid2.cellSize + grid2.selectorBlink);
+            this.selectorTopLeft.drawAt(graphics2, cellX - this.selectorBlink, cellY - this.selectorBlink);
+            this.selectorTopRight.drawAt(graphics2, cellX + this.cellSize + this.selectorBlink, cellY - this.selectorBlink);
+            this.selectorBottomLeft.drawAt(graphics2, cellX - this.selectorBlink, cellY + this.cellSize + this.selectorBlink);
+            this.selectorBottomRight.drawAt(graphics2, cellX + this.cellSize + this.selectorBlink, cellY + this.cellSize + this.selectorBlink);
             // Toggles between 0 and 1, so the corners pulse one pixel outward on alternate frames.
             // It only advances while the selection is on screen.
-            grid2.selectorBlink = ~grid2.selectorBlink & 1;
+            this.selectorBlink = ~this.selectorBlink & 1;
          }
       }
 
       // The tooltip is drawn after the loop so no later cell covers it.
       if (hovered != null) {
-         Tooltip.drawTip(graphics2, hovered.getLookupKey(), hoverX + (grid2.cellFrame.getWidth() >> 1), hoverY + grid2.cellFrame.getHeight() - 5);
+         Tooltip.drawTip(graphics2, hovered.getLookupKey(), hoverX + (this.cellFrame.getWidth() >> 1), hoverY + this.cellFrame.getHeight() - 5);
       }
 
-      if (grid2.firstRow > 0) {
-         grid2.prevArrow.drawAt(graphics2, areaLeft + (areaWidth - grid2.prevArrow.getWidth() >> 1), areaTop + grid2.prevArrowBlink + 2);
-         grid2.prevArrowBlink = ~grid2.prevArrowBlink & 1;
+      if (this.firstRow > 0) {
+         this.prevArrow.drawAt(graphics2, areaLeft + (areaWidth - this.prevArrow.getWidth() >> 1), areaTop + this.prevArrowBlink + 2);
+         this.prevArrowBlink = ~this.prevArrowBlink & 1;
       }
 
       // Total rows is size/columns rounded up, so 10 items in 4 columns make 3 rows. The down
       // arrow shows only while rows remain below the view.
-      int rowTotal = grid2.items.size() / grid2.columns;
-      if (grid2.firstRow + grid2.visibleRows < (grid2.items.size() % grid2.columns == 0 ? rowTotal : rowTotal + 1)) {
-         grid2.nextArrow.drawAt(graphics2, areaLeft + (areaWidth - grid2.nextArrow.getWidth() >> 1), areaTop + gridHeight - grid2.nextArrow.getHeight() - grid2.nextArrowBlink - 2);
-         grid2.nextArrowBlink = ~grid2.nextArrowBlink & 1;
+      int rowTotal = this.items.size() / this.columns;
+      if (this.firstRow + this.visibleRows < (this.items.size() % this.columns == 0 ? rowTotal : rowTotal + 1)) {
+         this.nextArrow.drawAt(graphics2, areaLeft + (areaWidth - this.nextArrow.getWidth() >> 1), areaTop + gridHeight - this.nextArrow.getHeight() - this.nextArrowBlink - 2);
+         this.nextArrowBlink = ~this.nextArrowBlink & 1;
       }
 
       Graphics graphics3 = graphics;
-      ItemGridMenu self = this;
       // The highlight is cleared once drawn, so a tapped arrow's hit box flashes for one frame.
-      if (self.highlightPending) {
-         self.highlightPending = false;
+      if (this.highlightPending) {
+         this.highlightPending = false;
          graphics3.setColor(16711680);
-         graphics3.drawRect(self.highlightX, self.highlightY, self.highlightWidth, self.highlightHeight);
+         graphics3.drawRect(this.highlightX, this.highlightY, this.highlightWidth, this.highlightHeight);
       }
 
    }
@@ -339,18 +334,17 @@ public final class ItemGridMenu extends FrameWindow {
                return false;
             }
 
-            ItemGridMenu grid = this;
             ItemCell source;
             // A null selection does nothing and the window stays open.
-            if ((source = (ItemCell)grid.items.get(grid.selectedIndex)) != null) {
+            if ((source = (ItemCell)this.items.get(this.selectedIndex)) != null) {
                ItemCell copy;
                (copy = new ItemCell()).cellType = source.cellType;
                copy.itemKey = source.itemKey;
                copy.itemId = source.itemId;
                copy.iconId = source.iconId;
                copy.colorTier = source.colorTier;
-               QuickKeyManager.getInstance().setKey(copy, grid.menuId, grid.menuArg);
-               grid.parentScreen.removeSubComponent(grid);
+               QuickKeyManager.getInstance().setKey(copy, this.menuId, this.menuArg);
+               this.parentScreen.removeSubComponent(this);
             }
          }
 

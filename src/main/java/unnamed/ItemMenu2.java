@@ -19,24 +19,23 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
         this.shop = container;
         this.item = item;
 
-        ItemMenu2 controller = this;
 
         int menuMode = mode;
         if (menuMode == 1) {
-            controller.buyEntry = new LabelBar(controller, 1, "购买物品");
-            controller.viewEntry = new LabelBar(controller, 2, "查看物品");
-            controller.menuItems = new LabelBar[]{controller.buyEntry, controller.viewEntry};
+            this.buyEntry = new LabelBar(this, 1, "购买物品");
+            this.viewEntry = new LabelBar(this, 2, "查看物品");
+            this.menuItems = new LabelBar[]{this.buyEntry, this.viewEntry};
         } else if (menuMode == 2) {
-            controller.sellEntry = new LabelBar(controller, 1, "出售物品");
-            controller.viewEntry = new LabelBar(controller, 2, "查看物品");
-            controller.sortEntry = new LabelBar(controller, 3, "整理背包");
-            controller.menuItems = new LabelBar[]{controller.sellEntry, controller.viewEntry, controller.sortEntry};
+            this.sellEntry = new LabelBar(this, 1, "出售物品");
+            this.viewEntry = new LabelBar(this, 2, "查看物品");
+            this.sortEntry = new LabelBar(this, 3, "整理背包");
+            this.menuItems = new LabelBar[]{this.sellEntry, this.viewEntry, this.sortEntry};
         } else if (menuMode == 3) {
-            controller.sortEntry = new LabelBar(controller, 1, "整理背包");
-            controller.menuItems = new LabelBar[]{controller.sortEntry};
+            this.sortEntry = new LabelBar(this, 1, "整理背包");
+            this.menuItems = new LabelBar[]{this.sortEntry};
         }
 
-        controller.setItems(controller.menuItems);
+        this.setItems(this.menuItems);
     }
 
     /**
@@ -92,7 +91,6 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
                 }
 
                 PacketHandler.sendRequest738();
-                ItemMenu2 controller = this;
                 super.close();
             }
 

@@ -27,7 +27,6 @@ public final class KeyTip extends UiComponent
         int y2 = y;
         int x2 = x;
         String text2 = text;
-        KeyTip tip = this;
 
         TextBlock block;
 
@@ -39,25 +38,25 @@ public final class KeyTip extends UiComponent
         System.out.println(new StringBuffer("CKeyTipItem  AddTipItem  aText = ").append(text2).append(" tTipItem.getWidth() = ")
                            .append(block.getWidth2()).toString());
         block.setHeight(MainCanvas.smallFont.getHeight());
-        tip.height = block.getHeight2() + 2;
-        tip.boxWidth = tip.width - 2;
-        tip.boxHeight = tip.height - 2;
+        this.height = block.getHeight2() + 2;
+        this.boxWidth = this.width - 2;
+        this.boxHeight = this.height - 2;
 
         // Text wider than 65 pixels, which leaves 3 on each side, is cut to that width and
         // switched to highlighted mode.
-        if (block.getWidth2() > tip.width - 6)
+        if (block.getWidth2() > this.width - 6)
         {
-            block.setWidth(tip.width - 6);
+            block.setWidth(this.width - 6);
             block.setHighlighted(true);
             System.out.println(new StringBuffer("CKeyTipItem  AddTipItem  aText = ").append(text2).append(" tTipItem.setAutoScroll(true); ")
                                .toString());
         }
 
-        tip.setPosition(x2, y2);
+        this.setPosition(x2, y2);
         // Shift binds looser than minus, so this computes (box - text) / 2. For example, text 40
         // wide gives x 15.
-        block.setPosition(tip.width - block.getWidth2() >> 1, tip.height - block.getHeight2() >> 1);
-        tip.addChild(block);
+        block.setPosition(this.width - block.getWidth2() >> 1, this.height - block.getHeight2() >> 1);
+        this.addChild(block);
     }
 
     /**

@@ -12,12 +12,11 @@ final class ListLayout extends ScrollPanel3 {
     }
 
     public final int layoutGrid( int availableHeight, int rowHeight, int newWidth ) {
-        ListLayout listLayout = this;
-        int rows = ( availableHeight - 6 + getSpacing( listLayout ) ) / ( rowHeight + getSpacing( listLayout ) );
-        listLayout.width = newWidth;
-        listLayout.height = rows * ( rowHeight + getSpacing( listLayout ) ) - getSpacing( listLayout );
-        listLayout.content.setSize( listLayout.width, listLayout.height );
-        return availableHeight - listLayout.height;
+        int rows = ( availableHeight - 6 + getSpacing( this ) ) / ( rowHeight + getSpacing( this ) );
+        this.width = newWidth;
+        this.height = rows * ( rowHeight + getSpacing( this ) ) - getSpacing( this );
+        this.content.setSize( this.width, this.height );
+        return availableHeight - this.height;
     }
 
     /**

@@ -126,66 +126,65 @@ public final class LoginScreen2 extends FrameWindow {
 		this.padding = 8;
 		this.tipBox = new TextBlock();
 		
-		LoginScreen2 screen = this;
 		this.host = host;
 		// Elements 1, 5 and 3 of the first table in the login pak must be image resources for top,
 		// bottom and logo, or the casts throw.
 		GameDataTable pak = GameDataTable.load("/ui_login.pak", true);
-		screen.topImage = ((ImageResFile) pak.getTables()[0].elementAt(1)).getImage();
-		screen.bottomImage = ((ImageResFile) pak.getTables()[0].elementAt(5)).getImage();
-		screen.logoImage = ((ImageResFile) pak.getTables()[0].elementAt(3)).getImage();
+		this.topImage = ((ImageResFile) pak.getTables()[0].elementAt(1)).getImage();
+		this.bottomImage = ((ImageResFile) pak.getTables()[0].elementAt(5)).getImage();
+		this.logoImage = ((ImageResFile) pak.getTables()[0].elementAt(3)).getImage();
 
 		this.buttonBar = UiPakManager.getInstance().loginSprite(0, 13);
-		screen.setSoftButtons((Button) null, (Button) null);
+		this.setSoftButtons((Button) null, (Button) null);
 		// The button bar sits at the bottom left, inside the left and bottom borders with margin
 		// spacing.
-		screen.panelX = screen.leftBorder.getWidth() + screen.margin;
-		screen.panelY = screen.height - screen.bottomBorder.getHeight() - screen.buttonBar.getHeight() - screen.margin;
+		this.panelX = this.leftBorder.getWidth() + this.margin;
+		this.panelY = this.height - this.bottomBorder.getHeight() - this.buttonBar.getHeight() - this.margin;
 		// The tip width is what remains after both side borders, the button bar, two margins and
 		// the padding. maxWidth below uses the same formula.
-		int tipWidth = screen.width - (screen.leftBorder.getWidth() << 1) - screen.buttonBar.getWidth() - screen.margin - screen.padding - screen.margin;
-		screen.tipBox.setSize(tipWidth, TextBlock.getDefaultHeight());
-		screen.tipBox.setPosition(screen.leftBorder.getWidth() + screen.buttonBar.getWidth() + screen.padding + screen.margin, screen.height - screen.tipBox.getHeight2() - screen.bottomBorder.getHeight());
-		screen.tipBox.enabled = false;
-		screen.tipBox.colorEnabled = false;
-		screen.tipBox.textColor3 = 16777215;
-		screen.tipBox.setFitText(false);
+		int tipWidth = this.width - (this.leftBorder.getWidth() << 1) - this.buttonBar.getWidth() - this.margin - this.padding - this.margin;
+		this.tipBox.setSize(tipWidth, TextBlock.getDefaultHeight());
+		this.tipBox.setPosition(this.leftBorder.getWidth() + this.buttonBar.getWidth() + this.padding + this.margin, this.height - this.tipBox.getHeight2() - this.bottomBorder.getHeight());
+		this.tipBox.enabled = false;
+		this.tipBox.colorEnabled = false;
+		this.tipBox.textColor3 = 16777215;
+		this.tipBox.setFitText(false);
 		String guildText = GameState.guildName;
-		screen.addChild(screen.tipBox);
+		this.addChild(this.tipBox);
 		String tipText = guildText;
-		System.out.println(new StringBuffer("iComTip.getwidth is  ").append(screen.tipBox.getWidth2()).toString());
-		int maxWidth = (screen.width - (screen.leftBorder.getWidth() << 1) - screen.buttonBar.getWidth() - screen.margin - screen.padding - screen.margin) ;
-		screen.tipBox.setTextAligned(tipText, maxWidth, true);
+		System.out.println(new StringBuffer("iComTip.getwidth is  ").append(this.tipBox.getWidth2()).toString());
+		int maxWidth = (this.width - (this.leftBorder.getWidth() << 1) - this.buttonBar.getWidth() - this.margin - this.padding - this.margin) ;
+		this.tipBox.setTextAligned(tipText, maxWidth, true);
 		// Highlight is switched on only when the guild text is wider than the available width.
-		if (screen.tipBox.font.stringWidth(tipText) > maxWidth) screen.tipBox.setHighlighted(true);
-		else screen.tipBox.setHighlighted(false);
+		if (this.tipBox.font.stringWidth(tipText) > maxWidth) this.tipBox.setHighlighted(true);
+		else this.tipBox.setHighlighted(false);
 
 		byte group = 0;
 		UiPakManager pakManager = UiPakManager.getInstance();
-		screen.registerButton = new PopupPanel(pakManager.loginSprite(group, 5));
-		screen.loginButton = new PopupPanel(pakManager.loginSprite(group, 6));
-	    screen.exitButton = new PopupPanel(pakManager.loginSprite(group, 7));
-		screen.settingsButton = new PopupPanel(pakManager.loginSprite(group, 8));
-		screen.helpButton = new PopupPanel(pakManager.loginSprite(group, 10));
-		screen.forgotButton = new PopupPanel(pakManager.loginSprite(group, 11));
-		screen.backButton2 = new PopupPanel(pakManager.loginSprite(group, 12));
+		this.registerButton = new PopupPanel(pakManager.loginSprite(group, 5));
+		this.loginButton = new PopupPanel(pakManager.loginSprite(group, 6));
+	    this.exitButton = new PopupPanel(pakManager.loginSprite(group, 7));
+		this.settingsButton = new PopupPanel(pakManager.loginSprite(group, 8));
+		this.helpButton = new PopupPanel(pakManager.loginSprite(group, 10));
+		this.forgotButton = new PopupPanel(pakManager.loginSprite(group, 11));
+		this.backButton2 = new PopupPanel(pakManager.loginSprite(group, 12));
 		// This array's order sets the menu order, so help comes before settings even though
 		// settings was created first.
-		PopupPanel[] buttons =  new PopupPanel[] { screen.registerButton, screen.loginButton, screen.exitButton, screen.helpButton, screen.settingsButton, screen.forgotButton, screen.backButton2 };
-		screen.buttonMenu = new SettingsMenu(screen, screen);
-		screen.buttonMenu.layoutItems(buttons);
+		PopupPanel[] buttons =  new PopupPanel[] { this.registerButton, this.loginButton, this.exitButton, this.helpButton, this.settingsButton, this.forgotButton, this.backButton2 };
+		this.buttonMenu = new SettingsMenu(this, this);
+		this.buttonMenu.layoutItems(buttons);
 		// Rows are laid out within two fifths of the screen height. For example, a height of 320
 		// gives 128.
-		screen.buttonMenu.layoutRows((screen.height<<1) / 5);
-		screen.addChild(screen.buttonMenu);
+		this.buttonMenu.layoutRows((this.height<<1) / 5);
+		this.addChild(this.buttonMenu);
 		// Layout must run first so that getWidth2 gives the real menu width for centring. The
 		// menu's top sits at mid screen.
-		screen.buttonMenu.setPosition(screen.width - screen.buttonMenu.getWidth2() >> 1, screen.height >> 1);
+		this.buttonMenu.setPosition(this.width - this.buttonMenu.getWidth2() >> 1, this.height >> 1);
 
 		// The connecting text position is computed once with the small font, so paintOverlay only
 		// draws.
-		screen.connectTextX = (screen.width - MainCanvas.smallFont.stringWidth("正在连接服务器,请稍候...") >> 1);
-		screen.connectTextY = screen.height >> 1;
+		this.connectTextX = (this.width - MainCanvas.smallFont.stringWidth("正在连接服务器,请稍候...") >> 1);
+		this.connectTextY = this.height >> 1;
 	}
 
 	/**

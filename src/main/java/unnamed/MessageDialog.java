@@ -22,24 +22,23 @@ public final class MessageDialog extends UiComponent
       message = s;
       owner = component;
       listener = lifecyclelistener;
-      MessageDialog messagedialog = this;
       Font font = MainCanvas.smallFont;
       // Field initialisers run before this body, so dialogWidth is already set here. The wrap
       // width leaves 7 px each side, matching x = 7 in paint.
-      messagedialog.lines = TextRender.wrapText(font, messagedialog.message, '\n', messagedialog.dialogWidth - 7 - 7);
+      this.lines = TextRender.wrapText(font, this.message, '\n', this.dialogWidth - 7 - 7);
       // Height is 44 px plus one font line per text line, with a minimum of 100. For example, 3
       // lines at 16 px give 92, which becomes 100.
-      int i = 44 + font.getHeight() * messagedialog.lines.length;
+      int i = 44 + font.getHeight() * this.lines.length;
       if(i < 100)
          i = 100;
-      messagedialog.setSize(messagedialog.dialogWidth, i);
-      messagedialog.setPosition(AppMIDlet.screenWidth - messagedialog.getWidth2() >> 1, AppMIDlet.screenHeight - messagedialog.getHeight2() >> 1);
-      messagedialog.confirmButton = new Button("\u786e\u8ba4", 1);
-      messagedialog.confirmButton.setPosition(5, messagedialog.getHeight2() - messagedialog.confirmButton.getHeight2() - 5);
-      messagedialog.backButton = new Button("\u8fd4\u56de", 1);
-      messagedialog.backButton.setPosition(messagedialog.getWidth2() - messagedialog.backButton.getWidth2() - 5, messagedialog.getHeight2() - messagedialog.backButton.getHeight2() - 5);
-      messagedialog.addChild(messagedialog.confirmButton);
-      messagedialog.addChild(messagedialog.backButton);
+      this.setSize(this.dialogWidth, i);
+      this.setPosition(AppMIDlet.screenWidth - this.getWidth2() >> 1, AppMIDlet.screenHeight - this.getHeight2() >> 1);
+      this.confirmButton = new Button("\u786e\u8ba4", 1);
+      this.confirmButton.setPosition(5, this.getHeight2() - this.confirmButton.getHeight2() - 5);
+      this.backButton = new Button("\u8fd4\u56de", 1);
+      this.backButton.setPosition(this.getWidth2() - this.backButton.getWidth2() - 5, this.getHeight2() - this.backButton.getHeight2() - 5);
+      this.addChild(this.confirmButton);
+      this.addChild(this.backButton);
       // A single line is centred; more lines stay left-aligned.
       if(lines != null && lines.length == 1)
          alignment = 1;

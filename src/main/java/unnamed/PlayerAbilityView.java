@@ -306,7 +306,6 @@ public final class PlayerAbilityView extends FrameWindow {
 					}
 					final String[] drawItemList = this.wrappedTooltip;
 					final Graphics graphics2 = graphics;
-					final UiComponent owner = this;
 					if (drawItemList == null) {
 						continue;
 					}
@@ -322,8 +321,8 @@ public final class PlayerAbilityView extends FrameWindow {
 					// font height. A red rect 5 px around the text under a black one 3 px around
 					// it leaves a 2 px red border.
 					final int n2 = drawItemList.length * graphics2.getFont().getHeight();
-					final int n3 = owner.getWidth2() - n >> 1;
-					final int n4 = owner.getHeight2() - n2 >> 1;
+					final int n3 = this.getWidth2() - n >> 1;
+					final int n4 = this.getHeight2() - n2 >> 1;
 					graphics2.setColor(16711680);
 					graphics2.fillRect(n3 - 0 - 5, n4 - 5, n + (0 << 1) + 10, n2 + 10);
 					graphics2.setColor(0);
@@ -376,10 +375,9 @@ public final class PlayerAbilityView extends FrameWindow {
 				break;
 			}
 			final String playerChange = s;
-			final FrameWindow nextScreen = this;
 			final AbilityHelpScreen helpScreen;
-			(helpScreen = new AbilityHelpScreen(nextScreen.parentScreen)).showText(playerChange);
-			nextScreen.parentScreen.addSubComponent(helpScreen);
+			(helpScreen = new AbilityHelpScreen(this.parentScreen)).showText(playerChange);
+			this.parentScreen.addSubComponent(helpScreen);
 			break;
 		}
 		}
@@ -421,9 +419,8 @@ public final class PlayerAbilityView extends FrameWindow {
 			return true;
 		}
 		UiComponent nextScreen;
-		final PlayerAbilityView playerAbilityViewImpl = this;
-		new CommandItem2(this, playerAbilityViewImpl,
-				"确认分配属性点?", nextScreen = playerAbilityViewImpl.parentScreen);
+		new CommandItem2(this, this,
+				"确认分配属性点?", nextScreen = this.parentScreen);
 		return true;
 	}
 

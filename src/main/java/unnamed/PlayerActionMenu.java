@@ -19,32 +19,31 @@ public final class PlayerActionMenu
     public PlayerActionMenu(UiComponent parent, byte type) {
         super(parent);
         byte menuType = type;
-        PlayerActionMenu self = this;
         switch (menuType) {
         default:
             break;
 
         case (byte) 0:
-            self.viewInfoItem = new LabelBar(self, 1, "\u67E5\u770B\u4FE1\u606F");
-            self.sendMailItem = new LabelBar(self, 2, "\u53D1\u9001\u4FE1\u606F");
-            self.inviteTeamItem = new LabelBar(self, 3, "\u9080\u8BF7\u7EC4\u961F");
-            self.inviteSparItem = new LabelBar(self, 4, "\u9080\u8BF7\u5207\u78CB");
-            self.addFriendItem = new LabelBar(self, 5, "\u52A0\u4E3A\u597D\u53CB");
-            self.blacklistItem = new LabelBar(self, 6, "\u52A0\u5165\u9ED1\u540D\u5355");
-            self.tradeItem = new LabelBar(self, 7, "\u4EA4\u6613");
-            self.mainItems = new LabelBar[] { self.viewInfoItem, self.sendMailItem, self.inviteTeamItem, self.inviteSparItem, self.addFriendItem, self.blacklistItem, self.tradeItem };
-            self.setItems(self.mainItems);
+            this.viewInfoItem = new LabelBar(this, 1, "\u67E5\u770B\u4FE1\u606F");
+            this.sendMailItem = new LabelBar(this, 2, "\u53D1\u9001\u4FE1\u606F");
+            this.inviteTeamItem = new LabelBar(this, 3, "\u9080\u8BF7\u7EC4\u961F");
+            this.inviteSparItem = new LabelBar(this, 4, "\u9080\u8BF7\u5207\u78CB");
+            this.addFriendItem = new LabelBar(this, 5, "\u52A0\u4E3A\u597D\u53CB");
+            this.blacklistItem = new LabelBar(this, 6, "\u52A0\u5165\u9ED1\u540D\u5355");
+            this.tradeItem = new LabelBar(this, 7, "\u4EA4\u6613");
+            this.mainItems = new LabelBar[] { this.viewInfoItem, this.sendMailItem, this.inviteTeamItem, this.inviteSparItem, this.addFriendItem, this.blacklistItem, this.tradeItem };
+            this.setItems(this.mainItems);
             return;
 
         // Ids here follow this shorter list, so the same id means a different action than in type
         // 0. onConfirm matches by item, not by id.
         case (byte) 1:
-            self.sendMailItem = new LabelBar(self, 1, "\u53D1\u9001\u4FE1\u606F");
-            self.viewInfoItem = new LabelBar(self, 2, "\u67E5\u770B\u4FE1\u606F");
-            self.inviteSparItem = new LabelBar(self, 3, "\u9080\u8BF7\u5207\u78CB");
-            self.tradeItem = new LabelBar(self, 4, "\u4EA4\u6613");
-            self.shortItems = new LabelBar[] { self.sendMailItem, self.viewInfoItem, self.inviteSparItem, self.tradeItem };
-            self.setItems(self.shortItems);
+            this.sendMailItem = new LabelBar(this, 1, "\u53D1\u9001\u4FE1\u606F");
+            this.viewInfoItem = new LabelBar(this, 2, "\u67E5\u770B\u4FE1\u606F");
+            this.inviteSparItem = new LabelBar(this, 3, "\u9080\u8BF7\u5207\u78CB");
+            this.tradeItem = new LabelBar(this, 4, "\u4EA4\u6613");
+            this.shortItems = new LabelBar[] { this.sendMailItem, this.viewInfoItem, this.inviteSparItem, this.tradeItem };
+            this.setItems(this.shortItems);
             return;
         }
 

@@ -31,23 +31,22 @@ public final class RaceSignupScreen extends FrameWindow
       raceIndex = byte0;
       // One list view is reused; switching race only swaps its model.
       list = new ItemListView(catalogs[raceIndex], new MailItemRenderer(), this);
-      RaceSignupScreen racesignupscreen = this;
       String s;
       if(!AppMIDlet.touchEnabled)
          s = "\u6309#\u952e\u5207\u6362\u79cd\u65cf";
       else
          s = "\u70b9\u51fb\u5207\u6362\u79cd\u65cf";
-      racesignupscreen.hintLabel = new TextBlock(s);
-      racesignupscreen.hintLabel.bgColor = 0x1e0d26;
-      racesignupscreen.hintLabel.borderColor = 0xc7570d;
-      racesignupscreen.hintLabel.textColor = 0xffa00a;
+      this.hintLabel = new TextBlock(s);
+      this.hintLabel.bgColor = 0x1e0d26;
+      this.hintLabel.borderColor = 0xc7570d;
+      this.hintLabel.textColor = 0xffa00a;
       // Highlighted only when the hint text is wider than the 70 px label.
-      racesignupscreen.hintLabel.highlighted = MainCanvas.smallFont.stringWidth(s) > 70;
-      racesignupscreen.hintLabel.setAlignment(1);
-      racesignupscreen.hintLabel.setWidth(70);
+      this.hintLabel.highlighted = MainCanvas.smallFont.stringWidth(s) > 70;
+      this.hintLabel.setAlignment(1);
+      this.hintLabel.setWidth(70);
       // Centred horizontally, 7 px above the bottom edge.
-      racesignupscreen.hintLabel.setPosition(racesignupscreen.getWidth2() / 2 - racesignupscreen.hintLabel.getWidth2() / 2, racesignupscreen.getHeight2() - racesignupscreen.hintLabel.getHeight2() - 7);
-      racesignupscreen.addChild(racesignupscreen.hintLabel);
+      this.hintLabel.setPosition(this.getWidth2() / 2 - this.hintLabel.getWidth2() / 2, this.getHeight2() - this.hintLabel.getHeight2() - 7);
+      this.addChild(this.hintLabel);
       setSoftButtons(confirmButton, backButton);
    }
 
@@ -143,11 +142,10 @@ public final class RaceSignupScreen extends FrameWindow
          return true;
 
       case 35: // '#' switches between the two races
-         RaceSignupScreen racesignupscreen = this;
          // Pre-increment then modulo alternates the race: 1 becomes 2 % 2 = 0.
-         raceIndex = (byte)(++racesignupscreen.raceIndex % 2);
-         racesignupscreen.list.setModel(racesignupscreen.catalogs[racesignupscreen.raceIndex]);
-         racesignupscreen.countText = null;
+         raceIndex = (byte)(++this.raceIndex % 2);
+         this.list.setModel(this.catalogs[this.raceIndex]);
+         this.countText = null;
          return true;
       }
       // Keys not handled above go to the list.

@@ -53,7 +53,6 @@ final class RoleFigure {
      */
     protected final void applyEquipment() {
         ServerInfo web = this.source;
-        RoleFigure gameReport = this;
         Vector friends;
         if ((friends = web.values) != null) {
             for (int index = 0; index < friends.size(); ++index) {
@@ -62,78 +61,77 @@ final class RoleFigure {
                     switch (index) {
                         case 0:
                             int race1 = friend;
-                            RoleFigure self2 = gameReport;
                             if (friend >= 0) {
                                 int index2;
                                 // Existing arrays are cleared and reused rather than reallocated.
-                                if (self2.partSprites != null) {
-                                    for (index2 = 0; index2 < self2.partSprites.length; ++index2) {
-                                        self2.partSprites[index2] = null;
+                                if (this.partSprites != null) {
+                                    for (index2 = 0; index2 < this.partSprites.length; ++index2) {
+                                        this.partSprites[index2] = null;
                                     }
                                 } else {
-                                    self2.partSprites = new ActionSprite[9];
+                                    this.partSprites = new ActionSprite[9];
                                 }
 
-                                if (self2.partStates != null) {
-                                    for (index2 = 0; index2 < self2.partStates.length; ++index2) {
-                                        self2.partStates[index2] = null;
+                                if (this.partStates != null) {
+                                    for (index2 = 0; index2 < this.partStates.length; ++index2) {
+                                        this.partStates[index2] = null;
                                     }
                                 } else {
-                                    self2.partStates = new GameDataTable[9];
+                                    this.partStates = new GameDataTable[9];
                                 }
 
                                 if (race1 >= 0) {
-                                    self2.partStates[3] = self2.itemFactory.getHeadModel();
+                                    this.partStates[3] = this.itemFactory.getHeadModel();
                                     // race1 % 2 is the second getSprite argument for every part,
                                     // and race1 >> 1 chooses the model set below. For example,
                                     // race1 = 5 gives 1 and 2, so default models stay; race1 = 3
                                     // gives 1 and 1, so loadHead(1) is used.
-                                    self2.partSprites[3] = (ActionSprite) self2.partStates[3].getSprite(4, race1 % 2);
+                                    this.partSprites[3] = (ActionSprite) this.partStates[3].getSprite(4, race1 % 2);
                                     // flag records the slot. drawParts uses it to pick
                                     // partStates[s.flag].
-                                    self2.partSprites[3].flag = 3;
-                                    self2.parts.addElement(self2.partSprites[3]);
-                                    self2.partStates[4] = self2.itemFactory.getBodyModel();
-                                    self2.partSprites[4] = (ActionSprite) self2.partStates[4].getSprite(4, race1 % 2);
-                                    self2.partSprites[4].flag = 4;
-                                    self2.parts.addElement(self2.partSprites[4]);
+                                    this.partSprites[3].flag = 3;
+                                    this.parts.addElement(this.partSprites[3]);
+                                    this.partStates[4] = this.itemFactory.getBodyModel();
+                                    this.partSprites[4] = (ActionSprite) this.partStates[4].getSprite(4, race1 % 2);
+                                    this.partSprites[4].flag = 4;
+                                    this.parts.addElement(this.partSprites[4]);
                                     // The body sprite's first child sets the frame timing for
                                     // advanceFrame.
-                                    self2.animation = (FrameResource) self2.partSprites[4].children[0];
-                                    self2.partStates[6] = self2.itemFactory.getLegModel();
-                                    self2.partSprites[6] = (ActionSprite) self2.partStates[6].getSprite(4, race1 % 2);
-                                    self2.partSprites[6].flag = 6;
-                                    self2.parts.addElement(self2.partSprites[6]);
-                                    self2.partStates[5] = self2.itemFactory.getHandAModel();
-                                    self2.partSprites[5] = (ActionSprite) self2.partStates[5].getSprite(4, race1 % 2);
-                                    self2.partSprites[5].flag = 5;
-                                    self2.parts.addElement(self2.partSprites[5]);
-                                    self2.partStates[8] = self2.itemFactory.getHandBModel();
-                                    self2.partSprites[8] = (ActionSprite) self2.partStates[8].getSprite(4, race1 % 2);
-                                    self2.partSprites[8].flag = 8;
-                                    self2.parts.addElement(self2.partSprites[8]);
-                                    self2.partStates[2] = self2.itemFactory.getHelmetModel();
-                                    self2.partSprites[2] = (ActionSprite) self2.partStates[2].getSprite(4, race1 % 2);
-                                    self2.partSprites[2].flag = 2;
-                                    self2.parts.addElement(self2.partSprites[2]);
-                                    self2.partStates[7] = self2.itemFactory.getMountModel();
-                                    self2.partSprites[7] = (ActionSprite) self2.partStates[7].getSprite(4, race1 % 2);
-                                    self2.partSprites[7].flag = 7;
-                                    self2.parts.addElement(self2.partSprites[7]);
-                                    self2.partStates[0] = self2.itemFactory.getWeaponModel();
-                                    self2.partSprites[0] = (ActionSprite) self2.partStates[0].getSprite(4, race1 % 2);
-                                    self2.partSprites[0].flag = 0;
-                                    self2.parts.addElement(self2.partSprites[0]);
-                                    self2.partStates[1] = self2.itemFactory.getEffectModel();
-                                    self2.partSprites[1] = (ActionSprite) self2.partStates[1].getSprite(4, race1 % 2);
-                                    self2.partSprites[1].flag = 1;
-                                    self2.parts.addElement(self2.partSprites[1]);
+                                    this.animation = (FrameResource) this.partSprites[4].children[0];
+                                    this.partStates[6] = this.itemFactory.getLegModel();
+                                    this.partSprites[6] = (ActionSprite) this.partStates[6].getSprite(4, race1 % 2);
+                                    this.partSprites[6].flag = 6;
+                                    this.parts.addElement(this.partSprites[6]);
+                                    this.partStates[5] = this.itemFactory.getHandAModel();
+                                    this.partSprites[5] = (ActionSprite) this.partStates[5].getSprite(4, race1 % 2);
+                                    this.partSprites[5].flag = 5;
+                                    this.parts.addElement(this.partSprites[5]);
+                                    this.partStates[8] = this.itemFactory.getHandBModel();
+                                    this.partSprites[8] = (ActionSprite) this.partStates[8].getSprite(4, race1 % 2);
+                                    this.partSprites[8].flag = 8;
+                                    this.parts.addElement(this.partSprites[8]);
+                                    this.partStates[2] = this.itemFactory.getHelmetModel();
+                                    this.partSprites[2] = (ActionSprite) this.partStates[2].getSprite(4, race1 % 2);
+                                    this.partSprites[2].flag = 2;
+                                    this.parts.addElement(this.partSprites[2]);
+                                    this.partStates[7] = this.itemFactory.getMountModel();
+                                    this.partSprites[7] = (ActionSprite) this.partStates[7].getSprite(4, race1 % 2);
+                                    this.partSprites[7].flag = 7;
+                                    this.parts.addElement(this.partSprites[7]);
+                                    this.partStates[0] = this.itemFactory.getWeaponModel();
+                                    this.partSprites[0] = (ActionSprite) this.partStates[0].getSprite(4, race1 % 2);
+                                    this.partSprites[0].flag = 0;
+                                    this.parts.addElement(this.partSprites[0]);
+                                    this.partStates[1] = this.itemFactory.getEffectModel();
+                                    this.partSprites[1] = (ActionSprite) this.partStates[1].getSprite(4, race1 % 2);
+                                    this.partSprites[1].flag = 1;
+                                    this.parts.addElement(this.partSprites[1]);
                                     // Value 2 keeps the default models. Any other value replaces
                                     // the head, hand A and leg state tables, while the sprites
                                     // stay the same.
                                     if (race1 >> 1 != 2) {
                                         int race2 = race1 >> 1;
-                                        RoleFigure self3 = self2;
+                                        RoleFigure self3 = this;
                                         if (race2 == 2) {
                                             self3.partStates[3] = self3.itemFactory.getHeadModel();
                                         } else {
@@ -141,7 +139,7 @@ final class RoleFigure {
                                         }
 
                                         race2 = race1 >> 1;
-                                        self3 = self2;
+                                        self3 = this;
                                         if (race2 == 2) {
                                             self3.partStates[5] = self3.itemFactory.getHandAModel();
                                         } else {
@@ -149,7 +147,7 @@ final class RoleFigure {
                                         }
 
                                         race2 = race1 >> 1;
-                                        self3 = self2;
+                                        self3 = this;
                                         if (race2 == 2) {
                                             self3.partStates[6] = self3.itemFactory.getLegModel();
                                         } else {
@@ -161,65 +159,60 @@ final class RoleFigure {
                             break;
                         case 1:
                             int save1 = friend;
-                            RoleFigure self1 = gameReport;
                             // Value 2 selects the default model and any other value loads by id.
                             // Cases 2 to 5 follow the same rule.
                             if (friend == 2) {
-                                self1.partStates[2] = self1.itemFactory.getHelmetModel();
+                                this.partStates[2] = this.itemFactory.getHelmetModel();
                             } else {
-                                self1.partStates[2] = self1.itemFactory.loadHelmet(save1);
+                                this.partStates[2] = this.itemFactory.loadHelmet(save1);
                             }
                             break;
                         case 2:
                             int save2 = friend;
-                            RoleFigure self4 = gameReport;
                             if (friend == 2) {
-                                self4.partStates[4] = self4.itemFactory.getBodyModel();
+                                this.partStates[4] = this.itemFactory.getBodyModel();
                             } else {
-                                self4.partStates[4] = self4.itemFactory.loadBody(save2);
+                                this.partStates[4] = this.itemFactory.loadBody(save2);
                             }
                             break;
                         case 3:
                             int save3 = friend;
-                            RoleFigure self5 = gameReport;
                             // Weapon and effect are removed and re-added so that each appears once
                             // at the end of parts. A non-2 value replaces only the weapon state,
                             // and the effect keeps its default.
-                            gameReport.parts.removeElement(self5.partSprites[0]);
-                            gameReport.parts.removeElement(self5.partSprites[1]);
+                            this.parts.removeElement(this.partSprites[0]);
+                            this.parts.removeElement(this.partSprites[1]);
                             if (friend == 2) {
-                                self5.partStates[0] = self5.itemFactory.getWeaponModel();
-                                self5.partStates[1] = self5.itemFactory.getEffectModel();
-                                self5.parts.addElement(self5.partSprites[0]);
-                                self5.parts.addElement(self5.partSprites[1]);
+                                this.partStates[0] = this.itemFactory.getWeaponModel();
+                                this.partStates[1] = this.itemFactory.getEffectModel();
+                                this.parts.addElement(this.partSprites[0]);
+                                this.parts.addElement(this.partSprites[1]);
                             } else {
-                                self5.partStates[0] = self5.itemFactory.loadWeapon(save3);
-                                self5.parts.addElement(self5.partSprites[0]);
-                                self5.parts.addElement(self5.partSprites[1]);
+                                this.partStates[0] = this.itemFactory.loadWeapon(save3);
+                                this.parts.addElement(this.partSprites[0]);
+                                this.parts.addElement(this.partSprites[1]);
                             }
                             break;
                         case 4:
                             int save4 = friend;
-                            RoleFigure self6 = gameReport;
-                            gameReport.parts.removeElement(self6.partSprites[7]);
+                            this.parts.removeElement(this.partSprites[7]);
                             if (friend == 2) {
-                                self6.partStates[7] = self6.itemFactory.getMountModel();
-                                self6.parts.addElement(self6.partSprites[7]);
+                                this.partStates[7] = this.itemFactory.getMountModel();
+                                this.parts.addElement(this.partSprites[7]);
                             } else {
-                                self6.partStates[7] = self6.itemFactory.loadMount(save4);
-                                self6.parts.addElement(self6.partSprites[7]);
+                                this.partStates[7] = this.itemFactory.loadMount(save4);
+                                this.parts.addElement(this.partSprites[7]);
                             }
                             break;
                         case 5:
                             int save5 = friend;
-                            RoleFigure self7 = gameReport;
                             // With value 2 the hand B sprite stays out of parts and is not drawn.
-                            gameReport.parts.removeElement(self7.partSprites[8]);
+                            this.parts.removeElement(this.partSprites[8]);
                             if (friend == 2) {
-                                self7.partStates[8] = self7.itemFactory.getHandBModel();
+                                this.partStates[8] = this.itemFactory.getHandBModel();
                             } else {
-                                self7.partStates[8] = self7.itemFactory.loadHandB(save5);
-                                self7.parts.addElement(self7.partSprites[8]);
+                                this.partStates[8] = this.itemFactory.loadHandB(save5);
+                                this.parts.addElement(this.partSprites[8]);
                             }
                     }
                 }

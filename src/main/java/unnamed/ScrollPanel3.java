@@ -35,11 +35,10 @@ public class ScrollPanel3 extends UiComponent {
         // The panel starts at 5x5 until a size is set.
         super.height = 5;
         super.width = 5;
-        ScrollPanel3 panel = this;
         this.upArrow = UiPakManager.getInstance().gameSprite(0, 56);
-        panel.downArrow = UiPakManager.getInstance().gameSprite(0, 53);
-        panel.leftArrow = UiPakManager.getInstance().gameSprite(0, 55);
-        panel.rightArrow = UiPakManager.getInstance().gameSprite(0, 54);
+        this.downArrow = UiPakManager.getInstance().gameSprite(0, 53);
+        this.leftArrow = UiPakManager.getInstance().gameSprite(0, 55);
+        this.rightArrow = UiPakManager.getInstance().gameSprite(0, 54);
         this.addChild(this.content);
         // Clipping hides list parts moved outside the viewport.
         this.content.setClipping(true);
@@ -293,11 +292,10 @@ public class ScrollPanel3 extends UiComponent {
      * Clears all four arrow focus flags. Returning false leaves the release unconsumed.
      */
     public final boolean handlePointerReleased(int x, int y) {
-        ScrollPanel3 panel = this;
         this.upFocused = false;
-        panel.downFocused = false;
-        panel.leftFocused = false;
-        panel.rightFocused = false;
+        this.downFocused = false;
+        this.leftFocused = false;
+        this.rightFocused = false;
         return false;
     }
 }

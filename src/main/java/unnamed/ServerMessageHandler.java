@@ -20,7 +20,6 @@ public final class ServerMessageHandler extends PacketHandler3 {
 		case 8000: {
 			final int n4 = n3;
 			final int n5 = n2;
-			final ServerMessageHandler serverMessageHandler = this;
 			switch (n4) {
 			case 679: {
 				new NickNameForm().open();
@@ -31,7 +30,7 @@ public final class ServerMessageHandler extends PacketHandler3 {
 				break;
 			}
 			case 2013: {
-				new InputForm("兑换码", "输入兑换码:", new TextMessageListener(serverMessageHandler), 20)
+				new InputForm("兑换码", "输入兑换码:", new TextMessageListener(this), 20)
 						.show();
 				break;
 			}

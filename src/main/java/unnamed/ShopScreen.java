@@ -61,49 +61,47 @@ public final class ShopScreen extends UiComponent {
         // in this order.
         this.tabs = new ActionSlot[]{this.firstTab, this.secondTab, this.thirdTab, this.fourthTab, this.fifthTab, this.sixthTab, this.seventhTab};
         this.app = hud;
-        ShopScreen bottomBar = this;
-        bottomBar.background = UiPakManager.getInstance().gameSprite(2, 2);
-        bottomBar.footer = UiPakManager.getInstance().gameSprite(2, 0);
-        bottomBar.divider = UiPakManager.getInstance().gameSprite(2, 1);
-        bottomBar.progressBar = UiPakManager.getInstance().boxSprite(1, 6);
-        bottomBar.firstSlot = UiPakManager.getInstance().gameSprite(0, 2);
-        bottomBar.secondSlot = UiPakManager.getInstance().gameSprite(0, 3);
-        bottomBar.thirdSlot = UiPakManager.getInstance().gameSprite(0, 4);
-        bottomBar.fourthSlot = UiPakManager.getInstance().gameSprite(0, 5);
-        bottomBar.fifthSlot = UiPakManager.getInstance().gameSprite(0, 6);
-        bottomBar.sixthSlot = UiPakManager.getInstance().gameSprite(0, 7);
-        bottomBar.seventhSlot = UiPakManager.getInstance().gameSprite(0, 8);
-        bottomBar.slots = new SpriteItem[]{bottomBar.firstSlot, bottomBar.secondSlot, bottomBar.thirdSlot, bottomBar.fourthSlot, bottomBar.fifthSlot, bottomBar.sixthSlot, bottomBar.seventhSlot};
-        bottomBar.bagIcon = UiPakManager.getInstance().gameSprite(0, 47);
-        bottomBar.helpIcon = UiPakManager.getInstance().gameSprite(0, 48);
-        bottomBar.closeIcon = UiPakManager.getInstance().gameSprite(0, 50);
-        bottomBar.infoIcon = UiPakManager.getInstance().gameSprite(0, 49);
+        this.background = UiPakManager.getInstance().gameSprite(2, 2);
+        this.footer = UiPakManager.getInstance().gameSprite(2, 0);
+        this.divider = UiPakManager.getInstance().gameSprite(2, 1);
+        this.progressBar = UiPakManager.getInstance().boxSprite(1, 6);
+        this.firstSlot = UiPakManager.getInstance().gameSprite(0, 2);
+        this.secondSlot = UiPakManager.getInstance().gameSprite(0, 3);
+        this.thirdSlot = UiPakManager.getInstance().gameSprite(0, 4);
+        this.fourthSlot = UiPakManager.getInstance().gameSprite(0, 5);
+        this.fifthSlot = UiPakManager.getInstance().gameSprite(0, 6);
+        this.sixthSlot = UiPakManager.getInstance().gameSprite(0, 7);
+        this.seventhSlot = UiPakManager.getInstance().gameSprite(0, 8);
+        this.slots = new SpriteItem[]{this.firstSlot, this.secondSlot, this.thirdSlot, this.fourthSlot, this.fifthSlot, this.sixthSlot, this.seventhSlot};
+        this.bagIcon = UiPakManager.getInstance().gameSprite(0, 47);
+        this.helpIcon = UiPakManager.getInstance().gameSprite(0, 48);
+        this.closeIcon = UiPakManager.getInstance().gameSprite(0, 50);
+        this.infoIcon = UiPakManager.getInstance().gameSprite(0, 49);
         // Width is background + footer + six dividers, matching the six dividers paintBackground
         // draws. Height is one divider.
-        bottomBar.setSize(bottomBar.background.getWidth() + bottomBar.footer.getWidth() + bottomBar.divider.getWidth() * 6, bottomBar.divider.getHeight());
+        this.setSize(this.background.getWidth() + this.footer.getWidth() + this.divider.getWidth() * 6, this.divider.getHeight());
         // Shift binds looser than minus, so this is (screen width - bar width) / 2, which centres
         // the bar and aligns it to the bottom. E.g. screen 240, bar 176: x = 32.
-        bottomBar.setPosition(hud.getWidth2() - bottomBar.width >> 1, hud.getHeight2() - bottomBar.height);
-        hud.addChild(bottomBar);
-        bottomBar.enabled = true;
-        bottomBar.goods = bottomBar.config.getCurrentBarKeys();
+        this.setPosition(hud.getWidth2() - this.width >> 1, hud.getHeight2() - this.height);
+        hud.addChild(this);
+        this.enabled = true;
+        this.goods = this.config.getCurrentBarKeys();
         // A slot size of 28 selects the wider layout: slots start at 56 instead of 40, with
         // matching offsets in paintBackground.
-        this.slotSize = new SkinnedPanel(bottomBar).getWidth2();
+        this.slotSize = new SkinnedPanel(this).getWidth2();
         this.gap = 2;
-        ShopScreen bar = bottomBar;
         int firstSlotX = 40;
-        if (bar.slotSize == 28) {
+        if (this.slotSize == 28) {
             firstSlotX = 56;
         }
 
         // Slots run left to right at y 12, each slotSize + gap apart. E.g. size 24, gap 2: x = 40,
         // 66, 92, ...
-        for (int i = 0; i < bar.tabs.length; ++i) {
-            bar.addChild(bar.tabs[i]);
-            bar.tabs[i].setSize(bar.slotSize, bar.slotSize);
-            bar.tabs[i].setPosition(firstSlotX, 12);
-            firstSlotX = firstSlotX + bar.gap + bar.slotSize;
+        for (int i = 0; i < this.tabs.length; ++i) {
+            this.addChild(this.tabs[i]);
+            this.tabs[i].setSize(this.slotSize, this.slotSize);
+            this.tabs[i].setPosition(firstSlotX, 12);
+            firstSlotX = firstSlotX + this.gap + this.slotSize;
         }
 
     }

@@ -48,31 +48,30 @@ public final class ShopScreen2 extends FrameWindow {
 		this.owner = owner;
 		this.items = items;
 		this.sellItems = Inventory.getInstance();
-		ShopScreen2 self = this;
 		this.cellIcon = UiPakManager.getInstance().boxSprite(1, 6);
-		self.cornerTiles = new SpriteItem[4];
-		self.cornerTiles[0] = UiPakManager.getInstance().commonSprite(0, 0);
-		self.cornerTiles[1] = UiPakManager.getInstance().commonSprite(0, 2);
-		self.cornerTiles[2] = UiPakManager.getInstance().commonSprite(0, 1);
-		self.cornerTiles[3] = UiPakManager.getInstance().commonSprite(0, 3);
-		self.edgeTiles = new SpriteItem[4];
-		self.edgeTiles[0] = UiPakManager.getInstance().commonSprite(0, 4);
-		self.edgeTiles[1] = UiPakManager.getInstance().commonSprite(0, 5);
-		self.edgeTiles[2] = UiPakManager.getInstance().commonSprite(0, 6);
-		self.edgeTiles[3] = UiPakManager.getInstance().commonSprite(0, 7);
-		self.frameTiles = new SpriteItem[3];
-		self.frameTiles[0] = UiPakManager.getInstance().commonSprite(0, 16);
-		self.frameTiles[1] = UiPakManager.getInstance().commonSprite(0, 18);
-		self.frameTiles[2] = UiPakManager.getInstance().commonSprite(0, 17);
-		self.selTopLeft = UiPakManager.getInstance().specialSprite(0, 19);
-		self.selBottomLeft = UiPakManager.getInstance().specialSprite(0, 20);
-		self.selTopRight = UiPakManager.getInstance().specialSprite(0, 21);
-		self.selBottomRight = UiPakManager.getInstance().specialSprite(0, 22);
-		self.pageUpIcon = UiPakManager.getInstance().gameSprite(0, 56);
-		self.pageDownIcon = UiPakManager.getInstance().gameSprite(0, 53);
-		self.tierTwoFont = UiPakManager.getInstance().iconSpriteById(800);
-		self.tierOneFont = UiPakManager.getInstance().iconSpriteById(801);
-		self.tierZeroFont = UiPakManager.getInstance().iconSpriteById(802);
+		this.cornerTiles = new SpriteItem[4];
+		this.cornerTiles[0] = UiPakManager.getInstance().commonSprite(0, 0);
+		this.cornerTiles[1] = UiPakManager.getInstance().commonSprite(0, 2);
+		this.cornerTiles[2] = UiPakManager.getInstance().commonSprite(0, 1);
+		this.cornerTiles[3] = UiPakManager.getInstance().commonSprite(0, 3);
+		this.edgeTiles = new SpriteItem[4];
+		this.edgeTiles[0] = UiPakManager.getInstance().commonSprite(0, 4);
+		this.edgeTiles[1] = UiPakManager.getInstance().commonSprite(0, 5);
+		this.edgeTiles[2] = UiPakManager.getInstance().commonSprite(0, 6);
+		this.edgeTiles[3] = UiPakManager.getInstance().commonSprite(0, 7);
+		this.frameTiles = new SpriteItem[3];
+		this.frameTiles[0] = UiPakManager.getInstance().commonSprite(0, 16);
+		this.frameTiles[1] = UiPakManager.getInstance().commonSprite(0, 18);
+		this.frameTiles[2] = UiPakManager.getInstance().commonSprite(0, 17);
+		this.selTopLeft = UiPakManager.getInstance().specialSprite(0, 19);
+		this.selBottomLeft = UiPakManager.getInstance().specialSprite(0, 20);
+		this.selTopRight = UiPakManager.getInstance().specialSprite(0, 21);
+		this.selBottomRight = UiPakManager.getInstance().specialSprite(0, 22);
+		this.pageUpIcon = UiPakManager.getInstance().gameSprite(0, 56);
+		this.pageDownIcon = UiPakManager.getInstance().gameSprite(0, 53);
+		this.tierTwoFont = UiPakManager.getInstance().iconSpriteById(800);
+		this.tierOneFont = UiPakManager.getInstance().iconSpriteById(801);
+		this.tierZeroFont = UiPakManager.getInstance().iconSpriteById(802);
 		// cellPadding is the offset of the right and bottom selection corners from the cell
 		// origin. It must be computed after cellIcon is loaded.
 		this.cellPadding = this.cellIcon.getWidth() - 6;
@@ -86,19 +85,18 @@ public final class ShopScreen2 extends FrameWindow {
 		super.paintContent(graphics);
 		int width = this.getWidth2() - 14;
 		int height = this.getHeight2() - 26 - 31;
-		ShopScreen2 self = this;
-		int barY = height + 26 - self.frameTiles[0].getHeight();
-		self.frameTiles[0].drawAt(graphics, 7, barY);
+		int barY = height + 26 - this.frameTiles[0].getHeight();
+		this.frameTiles[0].drawAt(graphics, 7, barY);
 		// Number of whole middle tiles between the left and right caps of the bottom bar.
-		byte tileCount = (byte) ((width - self.frameTiles[0].getWidth() - self.frameTiles[2].getWidth()) / self.frameTiles[1].getWidth());
+		byte tileCount = (byte) ((width - this.frameTiles[0].getWidth() - this.frameTiles[2].getWidth()) / this.frameTiles[1].getWidth());
 		for (byte tile = 0; tile < tileCount; ++tile) {
-			self.frameTiles[1].drawAt(graphics, 7 + self.frameTiles[0].getWidth() + self.frameTiles[1].getWidth() * tile,
+			this.frameTiles[1].drawAt(graphics, 7 + this.frameTiles[0].getWidth() + this.frameTiles[1].getWidth() * tile,
 					barY);
 		}
 		// One extra middle tile, ending where the right cap begins, covers the gap left by the
 		// integer division above.
-		self.frameTiles[1].drawAt(graphics, 7 + width - self.frameTiles[2].getWidth() - self.frameTiles[1].getWidth(), barY);
-		self.frameTiles[2].drawAt(graphics, 7 + width - self.frameTiles[2].getWidth(), barY);
+		this.frameTiles[1].drawAt(graphics, 7 + width - this.frameTiles[2].getWidth() - this.frameTiles[1].getWidth(), barY);
+		this.frameTiles[2].drawAt(graphics, 7 + width - this.frameTiles[2].getWidth(), barY);
 		// The value rows are built on first paint, which needs goodsIds to have at least three
 		// entries.
 		if (this.valueRowA == null) {
@@ -110,32 +108,32 @@ public final class ShopScreen2 extends FrameWindow {
 		if (this.valueRowC == null) {
 			this.valueRowC = UiPakManager.getInstance().numberSprites(this.goodsIds[2], (byte) 0);
 		}
-		int barHeight = self.frameTiles[0].getHeight();
+		int barHeight = this.frameTiles[0].getHeight();
 		int zeroX = 7 + 15;
 		// Icons and digits are centred vertically in the bar, each by its own height.
-		int zeroY = barY + (barHeight - self.tierZeroFont.getHeight() >> 1);
-		self.tierZeroFont.drawAt(graphics, zeroX, zeroY);
+		int zeroY = barY + (barHeight - this.tierZeroFont.getHeight() >> 1);
+		this.tierZeroFont.drawAt(graphics, zeroX, zeroY);
 		// Each value follows its icon after a 3 px gap. The groups are separated by 5 px and drawn
 		// in the order zero, one, two.
-		int rowCX = zeroX + (self.tierZeroFont.getWidth() + 3);
+		int rowCX = zeroX + (this.tierZeroFont.getWidth() + 3);
 		for (int k = 0; k < this.valueRowC.length; ++k) {
 			int digitY = barY + (barHeight - this.valueRowC[k].getHeight() >> 1);
 			this.valueRowC[k].drawAt(graphics, rowCX, digitY);
 			rowCX += this.valueRowC[k].getWidth();
 		}
 		int oneX = rowCX + 5;
-		int oneY = barY + (barHeight - self.tierOneFont.getHeight() >> 1);
-		self.tierOneFont.drawAt(graphics, oneX, oneY);
-		int rowBX = oneX + (self.tierOneFont.getWidth() + 3);
+		int oneY = barY + (barHeight - this.tierOneFont.getHeight() >> 1);
+		this.tierOneFont.drawAt(graphics, oneX, oneY);
+		int rowBX = oneX + (this.tierOneFont.getWidth() + 3);
 		for (int k = 0; k < this.valueRowB.length; ++k) {
 			int digitY = barY + (barHeight - this.valueRowB[k].getHeight() >> 1);
 			this.valueRowB[k].drawAt(graphics, rowBX, digitY);
 			rowBX += this.valueRowB[k].getWidth();
 		}
 		int twoX = rowBX + 5;
-		int twoY = barY + (barHeight - self.tierTwoFont.getHeight() >> 1);
-		self.tierTwoFont.drawAt(graphics, twoX, twoY);
-		twoX += (self.tierTwoFont.getWidth() + 3);
+		int twoY = barY + (barHeight - this.tierTwoFont.getHeight() >> 1);
+		this.tierTwoFont.drawAt(graphics, twoX, twoY);
+		twoX += (this.tierTwoFont.getWidth() + 3);
 		for (int m = 0; m < this.valueRowA.length; ++m) {
 			int digitY = barY + (barHeight - this.valueRowA[m].getHeight() >> 1);
 			this.valueRowA[m].drawAt(graphics, twoX, digitY);
@@ -143,34 +141,33 @@ public final class ShopScreen2 extends FrameWindow {
 		}
 		// The buy area is 4 cell paddings plus fixed space. The sell frame starts 2 px above the
 		// buy area's bottom so the two frames share an edge.
-		int topHeight = 4 * self.cellPadding + 9 + 28;
+		int topHeight = 4 * this.cellPadding + 9 + 28;
 		int sellTop = topHeight + 26 - 2;
-		self.drawFrame(graphics, 7, sellTop, width, height - topHeight - self.frameTiles[0].getHeight() + 3, 8086587);
-		if (!self.leftFocus) {
-			self.rightCursor = self.drawSellGrid(graphics, 7, sellTop, width, height - sellTop, self.rightCursor, self.rightScroll, true);
+		this.drawFrame(graphics, 7, sellTop, width, height - topHeight - this.frameTiles[0].getHeight() + 3, 8086587);
+		if (!this.leftFocus) {
+			this.rightCursor = this.drawSellGrid(graphics, 7, sellTop, width, height - sellTop, this.rightCursor, this.rightScroll, true);
 		} else {
-			self.rightCursor = self.drawSellGrid(graphics, 7, sellTop, width, height - sellTop, self.rightCursor, self.rightScroll, false);
+			this.rightCursor = this.drawSellGrid(graphics, 7, sellTop, width, height - sellTop, this.rightCursor, this.rightScroll, false);
 		}
-		int buyHeight = 4 * self.cellPadding + 9 + 28;
+		int buyHeight = 4 * this.cellPadding + 9 + 28;
 		// The buy grid is painted after the sell grid, so its tooltip, which can extend down into
 		// the sell area, stays on top.
-		self.drawFrame(graphics, 7, 25, width, buyHeight, 8086587);
-		if (self.leftFocus) {
-			self.leftCursor = self.drawBuyGrid(graphics, 7, 26, width, buyHeight, self.leftCursor, self.leftScroll, true);
+		this.drawFrame(graphics, 7, 25, width, buyHeight, 8086587);
+		if (this.leftFocus) {
+			this.leftCursor = this.drawBuyGrid(graphics, 7, 26, width, buyHeight, this.leftCursor, this.leftScroll, true);
 		} else {
-			self.leftCursor = self.drawBuyGrid(graphics, 7, 26, width, buyHeight, self.leftCursor, self.leftScroll, false);
+			this.leftCursor = this.drawBuyGrid(graphics, 7, 26, width, buyHeight, this.leftCursor, this.leftScroll, false);
 		}
 	}
 
 	public final void paintOverlay(Graphics graphics) {
 		super.paintOverlay(graphics);
-		ShopScreen2 self = this;
 		if (this.hasHighlight) {
 			// The rectangle is cleared as soon as it is drawn, so a tap highlight lasts exactly
 			// one frame.
-			self.hasHighlight = false;
+			this.hasHighlight = false;
 			graphics.setColor(16711680);
-			graphics.drawRect(self.highlightX, self.highlightY, self.highlightW, self.highlightH);
+			graphics.drawRect(this.highlightX, this.highlightY, this.highlightW, this.highlightH);
 		}
 	}
 
@@ -370,48 +367,47 @@ public final class ShopScreen2 extends FrameWindow {
 			this.handleEvent(Point3.of(-6, 0));
 			return true;
 		}
-		ShopScreen2 self = this;
-		int width = self.getWidth2() - 14;
-		int buyHeight = 4 * self.cellPadding + 9 + 28;
+		int width = this.getWidth2() - 14;
+		int buyHeight = 4 * this.cellPadding + 9 + 28;
 		boolean handled;
 		if (TextRender.isPointInRect(x, y, 7, 25, width, buyHeight)) {
-			int selected = self.leftCursor & '\uffff';
-			int cols = (width - 3) / (self.cellIcon.getWidth() + 3);
-			int rows = (buyHeight - 3) / (self.cellIcon.getHeight() + 3);
+			int selected = this.leftCursor & '\uffff';
+			int cols = (width - 3) / (this.cellIcon.getWidth() + 3);
+			int rows = (buyHeight - 3) / (this.cellIcon.getHeight() + 3);
 			// Page arrow hit zones are padded by 5 px on every side, and the tapped zone is
 			// flashed by paintOverlay.
-			if (self.leftScroll > 0
-					&& TextRender.isPointInRect(x, y, 7 + (width - self.pageUpIcon.getWidth() >> 1) - 5, 20,
-							self.pageUpIcon.getWidth() + 10, self.pageUpIcon.getHeight() + 10)) {
-				self.setHighlight(7 + (width - self.pageUpIcon.getWidth() >> 1) - 5, 20,
-						self.pageUpIcon.getWidth() + 10, self.pageUpIcon.getHeight() + 10);
-				self.handleEvent(Point3.of(-1, 0));
+			if (this.leftScroll > 0
+					&& TextRender.isPointInRect(x, y, 7 + (width - this.pageUpIcon.getWidth() >> 1) - 5, 20,
+							this.pageUpIcon.getWidth() + 10, this.pageUpIcon.getHeight() + 10)) {
+				this.setHighlight(7 + (width - this.pageUpIcon.getWidth() >> 1) - 5, 20,
+						this.pageUpIcon.getWidth() + 10, this.pageUpIcon.getHeight() + 10);
+				this.handleEvent(Point3.of(-1, 0));
 				handled = true;
-			} else if (self.leftScroll + rows < (self.items.size() % cols == 0
-					? self.items.size() / cols
-					: self.items.size() / cols + 1)
-					&& TextRender.isPointInRect(x, y, 7 + (width - self.pageDownIcon.getWidth() >> 1) - 5,
-							buyHeight + 25 - self.pageDownIcon.getHeight() - 5, self.pageDownIcon.getWidth() + 10, self.pageDownIcon.getHeight() + 10)) {
-				self.setHighlight(7 + (width - self.pageDownIcon.getWidth() >> 1) - 5, buyHeight + 25 - self.pageDownIcon.getHeight() - 5,
-						self.pageDownIcon.getWidth() + 10, self.pageDownIcon.getHeight() + 10);
-				self.handleEvent(Point3.of(-2, 0));
+			} else if (this.leftScroll + rows < (this.items.size() % cols == 0
+					? this.items.size() / cols
+					: this.items.size() / cols + 1)
+					&& TextRender.isPointInRect(x, y, 7 + (width - this.pageDownIcon.getWidth() >> 1) - 5,
+							buyHeight + 25 - this.pageDownIcon.getHeight() - 5, this.pageDownIcon.getWidth() + 10, this.pageDownIcon.getHeight() + 10)) {
+				this.setHighlight(7 + (width - this.pageDownIcon.getWidth() >> 1) - 5, buyHeight + 25 - this.pageDownIcon.getHeight() - 5,
+						this.pageDownIcon.getWidth() + 10, this.pageDownIcon.getHeight() + 10);
+				this.handleEvent(Point3.of(-2, 0));
 				handled = true;
 			} else {
-				int gridLeft = 7 + (width - (cols * self.cellIcon.getWidth() + (cols - 1) * 3)) / 2;
-				int gridTop = 25 + (buyHeight - (rows * self.cellIcon.getHeight() + (rows - 1) * 3)) / 2;
-				int index = self.leftScroll * cols;
+				int gridLeft = 7 + (width - (cols * this.cellIcon.getWidth() + (cols - 1) * 3)) / 2;
+				int gridTop = 25 + (buyHeight - (rows * this.cellIcon.getHeight() + (rows - 1) * 3)) / 2;
+				int index = this.leftScroll * cols;
 				boolean hit = false;
-				while (index < self.items.size() && index / cols - self.leftScroll <= rows - 1) {
-					if (TextRender.isPointInRect(x, y, gridLeft + (self.cellIcon.getWidth() + 3) * (index % cols),
-							gridTop + (self.cellIcon.getHeight() + 3) * (index / cols - self.leftScroll), self.cellIcon.getWidth(), self.cellIcon.getHeight())) {
+				while (index < this.items.size() && index / cols - this.leftScroll <= rows - 1) {
+					if (TextRender.isPointInRect(x, y, gridLeft + (this.cellIcon.getWidth() + 3) * (index % cols),
+							gridTop + (this.cellIcon.getHeight() + 3) * (index / cols - this.leftScroll), this.cellIcon.getWidth(), this.cellIcon.getHeight())) {
 						// Tapping the already selected cell of the focused grid acts as a use. Any
 						// other tap selects the cell and gives its grid focus.
-						if (selected == index && self.leftFocus) {
-							self.handleEvent(Point3.of(-5, 0));
+						if (selected == index && this.leftFocus) {
+							this.handleEvent(Point3.of(-5, 0));
 						} else {
-							self.leftCursor = (self.leftCursor >> 16 & '\uffff') << 16 | index;
-							self.leftScroll = self.clampScroll(self.leftCursor, self.leftScroll);
-							self.leftFocus = true;
+							this.leftCursor = (this.leftCursor >> 16 & '\uffff') << 16 | index;
+							this.leftScroll = this.clampScroll(this.leftCursor, this.leftScroll);
+							this.leftFocus = true;
 						}
 						hit = true;
 						break;
@@ -427,46 +423,46 @@ public final class ShopScreen2 extends FrameWindow {
 		if (handled) {
 			return true;
 		}
-		int sellWidth = self.getWidth2() - 14;
-		int height = self.getHeight2() - 26 - 31;
-		int topHeight = 4 * self.cellPadding + 9 + 28;
+		int sellWidth = this.getWidth2() - 14;
+		int height = this.getHeight2() - 26 - 31;
+		int topHeight = 4 * this.cellPadding + 9 + 28;
 		int sellTop = topHeight + 26 - 2;
-		int sellHeight = height - topHeight - self.frameTiles[0].getHeight() + 3;
+		int sellHeight = height - topHeight - this.frameTiles[0].getHeight() + 3;
 		boolean sellHandled;
 		if (TextRender.isPointInRect(x, y, 7, sellTop, sellWidth, sellHeight)) {
-			int selected = self.rightCursor & '\uffff';
-			int cols = (sellWidth - 3) / (self.cellIcon.getWidth() + 3);
-			int rows = (sellHeight - 3) / (self.cellIcon.getHeight() + 3);
-			if (self.rightScroll > 0
-					&& TextRender.isPointInRect(x, y, 7 + (sellWidth - self.pageUpIcon.getWidth() >> 1) - 5, sellTop - 5,
-							self.pageUpIcon.getWidth() + 10, self.pageUpIcon.getHeight() + 10)) {
-				self.setHighlight(7 + (sellWidth - self.pageUpIcon.getWidth() >> 1) - 5, sellTop - 5,
-						self.pageUpIcon.getWidth() + 10, self.pageUpIcon.getHeight() + 10);
-				self.handleEvent(Point3.of(-1, 0));
+			int selected = this.rightCursor & '\uffff';
+			int cols = (sellWidth - 3) / (this.cellIcon.getWidth() + 3);
+			int rows = (sellHeight - 3) / (this.cellIcon.getHeight() + 3);
+			if (this.rightScroll > 0
+					&& TextRender.isPointInRect(x, y, 7 + (sellWidth - this.pageUpIcon.getWidth() >> 1) - 5, sellTop - 5,
+							this.pageUpIcon.getWidth() + 10, this.pageUpIcon.getHeight() + 10)) {
+				this.setHighlight(7 + (sellWidth - this.pageUpIcon.getWidth() >> 1) - 5, sellTop - 5,
+						this.pageUpIcon.getWidth() + 10, this.pageUpIcon.getHeight() + 10);
+				this.handleEvent(Point3.of(-1, 0));
 				sellHandled = true;
-			} else if (self.rightScroll + rows < (self.sellItems.getPackSize()
-					% cols == 0 ? self.sellItems.getPackSize() / cols : self.sellItems.getPackSize() / cols + 1)
-					&& TextRender.isPointInRect(x, y, 7 + (sellWidth - self.pageDownIcon.getWidth() >> 1) - 5,
-							sellTop + sellHeight - self.pageDownIcon.getHeight() - 5, self.pageDownIcon.getWidth() + 10, self.pageDownIcon.getHeight() + 10)) {
-				self.setHighlight(7 + (sellWidth - self.pageDownIcon.getWidth() >> 1) - 5, sellTop + sellHeight - self.pageDownIcon.getHeight() - 5,
-						self.pageDownIcon.getWidth() + 10, self.pageDownIcon.getHeight() + 10);
-				self.handleEvent(Point3.of(-2, 0));
+			} else if (this.rightScroll + rows < (this.sellItems.getPackSize()
+					% cols == 0 ? this.sellItems.getPackSize() / cols : this.sellItems.getPackSize() / cols + 1)
+					&& TextRender.isPointInRect(x, y, 7 + (sellWidth - this.pageDownIcon.getWidth() >> 1) - 5,
+							sellTop + sellHeight - this.pageDownIcon.getHeight() - 5, this.pageDownIcon.getWidth() + 10, this.pageDownIcon.getHeight() + 10)) {
+				this.setHighlight(7 + (sellWidth - this.pageDownIcon.getWidth() >> 1) - 5, sellTop + sellHeight - this.pageDownIcon.getHeight() - 5,
+						this.pageDownIcon.getWidth() + 10, this.pageDownIcon.getHeight() + 10);
+				this.handleEvent(Point3.of(-2, 0));
 				sellHandled = true;
 			} else {
-				int gridLeft = 7 + (sellWidth - (cols * self.cellIcon.getWidth() + (cols - 1) * 3)) / 2;
-				int gridTop = sellTop + (sellHeight - (rows * self.cellIcon.getHeight() + (rows - 1) * 3)) / 2;
-				int index = self.rightScroll * cols;
+				int gridLeft = 7 + (sellWidth - (cols * this.cellIcon.getWidth() + (cols - 1) * 3)) / 2;
+				int gridTop = sellTop + (sellHeight - (rows * this.cellIcon.getHeight() + (rows - 1) * 3)) / 2;
+				int index = this.rightScroll * cols;
 				boolean hit = false;
-				while (index < self.sellItems.getPackSize()
-						&& index / cols - self.rightScroll <= rows - 1) {
-					if (TextRender.isPointInRect(x, y, gridLeft + (self.cellIcon.getWidth() + 3) * (index % cols),
-							gridTop + (self.cellIcon.getHeight() + 3) * (index / cols - self.rightScroll), self.cellIcon.getWidth(), self.cellIcon.getHeight())) {
-						if (selected == index && !self.leftFocus) {
-							self.handleEvent(Point3.of(-5, 0));
+				while (index < this.sellItems.getPackSize()
+						&& index / cols - this.rightScroll <= rows - 1) {
+					if (TextRender.isPointInRect(x, y, gridLeft + (this.cellIcon.getWidth() + 3) * (index % cols),
+							gridTop + (this.cellIcon.getHeight() + 3) * (index / cols - this.rightScroll), this.cellIcon.getWidth(), this.cellIcon.getHeight())) {
+						if (selected == index && !this.leftFocus) {
+							this.handleEvent(Point3.of(-5, 0));
 						} else {
-							self.rightCursor = (self.rightCursor >> 16 & '\uffff') << 16 | index;
-							self.rightScroll = self.clampScroll(self.rightCursor, self.rightScroll);
-							self.leftFocus = false;
+							this.rightCursor = (this.rightCursor >> 16 & '\uffff') << 16 | index;
+							this.rightScroll = this.clampScroll(this.rightCursor, this.rightScroll);
+							this.leftFocus = false;
 						}
 						hit = true;
 						break;
@@ -719,16 +715,15 @@ public final class ShopScreen2 extends FrameWindow {
 	}
 
 	public final boolean handleKey(int key, byte type) {
-		ShopScreen2 self = this;
 		// Key 100 opens an info panel centred on this screen.
 		if (key == 100) {
 			String text;
 			RichText richText = RichText.parse(text = MmoGameScreen.getInstance()
 					.getItemManager().getInfoText());
 			UiComponent panel;
-			(panel = new ItemListPanel2(self, null, richText)).setPosition(self
+			(panel = new ItemListPanel2(this, null, richText)).setPosition(this
 							.getWidth2() - panel.getWidth2() >> 1,
-					self.getHeight2() - panel.getHeight2() >> 1);
+					this.getHeight2() - panel.getHeight2() >> 1);
 			return true;
 		}
 		return false;

@@ -82,7 +82,6 @@ public final class SkillGrid extends UiComponent {
 			if (node.getMaxCount() > 0) {
 				final ItemSlot6 node1 = node;
 				int i = idx;
-				final SkillGrid grid = this;
 				int targetCol = 0;
 				switch (node1.getCount()) {
 				case 4:
@@ -91,7 +90,7 @@ public final class SkillGrid extends UiComponent {
 						if (i - i1 < 0) {
 							break;
 						}
-						if (grid.cells[i - i1].getItem().getMaxCount() != node1
+						if (this.cells[i - i1].getItem().getMaxCount() != node1
 								.getMaxCount() - 1) {
 							continue;
 						}
@@ -105,7 +104,7 @@ public final class SkillGrid extends UiComponent {
 						if (i - i1 < 0) {
 							break;
 						}
-						if (grid.cells[i - i1].getItem().getMaxCount() != node1
+						if (this.cells[i - i1].getItem().getMaxCount() != node1
 								.getMaxCount() - 1) {
 							continue;
 						}
@@ -118,14 +117,14 @@ public final class SkillGrid extends UiComponent {
 						if (i - i1 < 0) {
 							break;
 						}
-						if (grid.cells[i - i1].getItem().getMaxCount() != node1
+						if (this.cells[i - i1].getItem().getMaxCount() != node1
 								.getMaxCount() - 1) {
 							continue;
 						}
 						if (targetCol == -1) {
 							targetCol = i1;
 						}
-						if (grid.cells[i - i1].getItem().getCount() != node1
+						if (this.cells[i - i1].getItem().getCount() != node1
 								.getCount()) {
 							continue;
 						}
@@ -172,16 +171,15 @@ public final class SkillGrid extends UiComponent {
 			if (node.getMaxCount() < levelCount - 1) {
 				final ItemSlot6 node2 = node;
 				int i = idx;
-				final SkillGrid grid = this;
 				int targetCol = 0;
 				switch (node2.getCount()) {
 				case 4:
 					targetCol = -1;
 					for (int i2 = 1; i2 <= 5; i2++) {
-						if (i + i2 >= grid.cells.length) {
+						if (i + i2 >= this.cells.length) {
 							break;
 						}
-						if (grid.cells[i2 + i].getItem().getMaxCount() != node2
+						if (this.cells[i2 + i].getItem().getMaxCount() != node2
 								.getMaxCount() + 1) {
 							continue;
 						}
@@ -191,10 +189,10 @@ public final class SkillGrid extends UiComponent {
 				case 0:
 					targetCol = -1;
 					for (int i2 = 1; i2 <= 5; i2++) {
-						if (i + i2 >= grid.cells.length) {
+						if (i + i2 >= this.cells.length) {
 							break;
 						}
-						if (grid.cells[i2 + i].getItem().getMaxCount() != node2
+						if (this.cells[i2 + i].getItem().getMaxCount() != node2
 								.getMaxCount() + 1) {
 							continue;
 						}
@@ -205,15 +203,15 @@ public final class SkillGrid extends UiComponent {
 				default:
 					targetCol = -1;
 					for (int i2 = 1; i2 <= 5; i2++) {
-						if (i + i2 >= grid.cells.length) {
+						if (i + i2 >= this.cells.length) {
 							break;
 						}
-						if (grid.cells[i2 + i].getItem().getMaxCount() != node2
+						if (this.cells[i2 + i].getItem().getMaxCount() != node2
 								.getMaxCount() + 1) {
 							continue;
 						}
 						targetCol = i2;
-						if (grid.cells[i2 + i].getItem().getCount() != node2
+						if (this.cells[i2 + i].getItem().getCount() != node2
 								.getCount()) {
 							continue;
 						}

@@ -195,48 +195,47 @@ public final class SkillManager
         // aimed at the owner: action 2 for priority 2, otherwise 6.
         final HitRegion selectedTarget = this.gameState.selectedTarget;
         final AnimationPlayer2 animationPlayer2 = skill;
-        final SkillManager skillManager = this;
         boolean clickHandled = true;
         if (selectedTarget == null) {
             if (animationPlayer2.layer != 2) {
-                skillManager.owner.hud.showMessage("\u4f60\u9700\u8981\u4e00\u4e2a\u76ee\u6807", (byte)10);
+                this.owner.hud.showMessage("\u4f60\u9700\u8981\u4e00\u4e2a\u76ee\u6807", (byte)10);
                 clickHandled = false;
             }
             else {
                 if (animationPlayer2.priority == 2) {
-                    skillManager.pendingAction = 2;
+                    this.pendingAction = 2;
                 }
                 else {
-                    skillManager.pendingAction = 6;
+                    this.pendingAction = 6;
                 }
-                skillManager.pendingSkill = animationPlayer2;
-                skillManager.caster = skillManager.owner;
-                skillManager.skillTarget = skillManager.owner;
-                skillManager.refreshSelection();
-                skillManager.owner.autoTarget = true;
-                skillManager.gameState.clickHandled = true;
-                skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                this.pendingSkill = animationPlayer2;
+                this.caster = this.owner;
+                this.skillTarget = this.owner;
+                this.refreshSelection();
+                this.owner.autoTarget = true;
+                this.gameState.clickHandled = true;
+                this.owner.setTargetId(animationPlayer2.spriteType);
             }
         }
         else if(selectedTarget instanceof SpriteSlot || selectedTarget instanceof GatherPoint){
             if (animationPlayer2.layer != 2) {
-                skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                 clickHandled = false;
             }
             else {
                 if (animationPlayer2.priority == 2) {
-                    skillManager.pendingAction = 2;
+                    this.pendingAction = 2;
                 }
                 else {
-                    skillManager.pendingAction = 6;
+                    this.pendingAction = 6;
                 }
-                skillManager.pendingSkill = animationPlayer2;
-                skillManager.caster = skillManager.owner;
-                skillManager.skillTarget = skillManager.owner;
-                skillManager.refreshSelection();
-                skillManager.owner.autoTarget = true;
-                skillManager.gameState.clickHandled = true;
-                skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                this.pendingSkill = animationPlayer2;
+                this.caster = this.owner;
+                this.skillTarget = this.owner;
+                this.refreshSelection();
+                this.owner.autoTarget = true;
+                this.gameState.clickHandled = true;
+                this.owner.setTargetId(animationPlayer2.spriteType);
             }
         }
         else if (selectedTarget instanceof Player) {
@@ -248,68 +247,68 @@ public final class SkillManager
             final Player player = (Player)selectedTarget;
             if (player.info.relation == 1) {
                 if (animationPlayer2.layer != 2) {
-                    skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                    this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                     clickHandled = false;
                 }
                 else {
-                    skillManager.owner.pendingSkill = true;
-                    skillManager.owner.setPendUnlock(true);
-                    skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                    this.owner.pendingSkill = true;
+                    this.owner.setPendUnlock(true);
+                    this.gameState.clickHandled = true;
+                    this.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else if (player.info.relation == 2 || player.info.relation == 3) {
                 if (animationPlayer2.layer != 0 && animationPlayer2.layer != 1) {
                     if (animationPlayer2.layer != 2) {
-                        skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                        this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                         clickHandled = false;
                     }
                     else {
                         if (animationPlayer2.priority == 2) {
-                            skillManager.pendingAction = 2;
+                            this.pendingAction = 2;
                         }
                         else {
-                            skillManager.pendingAction = 6;
+                            this.pendingAction = 6;
                         }
-                        skillManager.pendingSkill = animationPlayer2;
-                        skillManager.caster = skillManager.owner;
-                        skillManager.skillTarget = skillManager.owner;
-                        skillManager.refreshSelection();
-                        skillManager.owner.autoTarget = true;
-                        skillManager.gameState.clickHandled = true;
-                        skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                        this.pendingSkill = animationPlayer2;
+                        this.caster = this.owner;
+                        this.skillTarget = this.owner;
+                        this.refreshSelection();
+                        this.owner.autoTarget = true;
+                        this.gameState.clickHandled = true;
+                        this.owner.setTargetId(animationPlayer2.spriteType);
                     }
                 }
                 else {
-                    skillManager.owner.pendingSkill = true;
-                    skillManager.owner.setPendUnlock(true);
-                    skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                    this.owner.pendingSkill = true;
+                    this.owner.setPendUnlock(true);
+                    this.gameState.clickHandled = true;
+                    this.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else if (player.info.relation == 4) {
                 if (animationPlayer2.layer != 2) {
-                    skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                    this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                     clickHandled = false;
                 }
                 else {
                     if (animationPlayer2.priority == 2) {
-                        skillManager.pendingAction = 2;
+                        this.pendingAction = 2;
                     }
                     else {
-                        skillManager.pendingAction = 6;
+                        this.pendingAction = 6;
                     }
-                    skillManager.pendingSkill = animationPlayer2;
-                    skillManager.caster = skillManager.owner;
-                    skillManager.skillTarget = skillManager.owner;
-                    skillManager.refreshSelection();
-                    skillManager.owner.autoTarget = true;
-                    skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                    this.pendingSkill = animationPlayer2;
+                    this.caster = this.owner;
+                    this.skillTarget = this.owner;
+                    this.refreshSelection();
+                    this.owner.autoTarget = true;
+                    this.gameState.clickHandled = true;
+                    this.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else {
-                skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                 clickHandled = false;
             }
         }
@@ -317,68 +316,68 @@ public final class SkillManager
             final Monster monster = (Monster)selectedTarget;
             if (monster.getData().rank == 1) {
                 if (animationPlayer2.layer != 2) {
-                    skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                    this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                     clickHandled = false;
                 }
                 else {
-                    skillManager.owner.pendingSkill = true;
-                    skillManager.owner.setPendUnlock(true);
-                    skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                    this.owner.pendingSkill = true;
+                    this.owner.setPendUnlock(true);
+                    this.gameState.clickHandled = true;
+                    this.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else if (monster.getData().rank == 2 || monster.getData().rank == 3) {
                 if (animationPlayer2.layer != 0 && animationPlayer2.layer != 1) {
                     if (animationPlayer2.layer != 2) {
-                        skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                        this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                         clickHandled = false;
                     }
                     else {
                         if (animationPlayer2.priority == 2) {
-                            skillManager.pendingAction = 2;
+                            this.pendingAction = 2;
                         }
                         else {
-                            skillManager.pendingAction = 6;
+                            this.pendingAction = 6;
                         }
-                        skillManager.pendingSkill = animationPlayer2;
-                        skillManager.caster = skillManager.owner;
-                        skillManager.skillTarget = skillManager.owner;
-                        skillManager.refreshSelection();
-                        skillManager.owner.autoTarget = true;
-                        skillManager.gameState.clickHandled = true;
-                        skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                        this.pendingSkill = animationPlayer2;
+                        this.caster = this.owner;
+                        this.skillTarget = this.owner;
+                        this.refreshSelection();
+                        this.owner.autoTarget = true;
+                        this.gameState.clickHandled = true;
+                        this.owner.setTargetId(animationPlayer2.spriteType);
                     }
                 }
                 else {
-                    skillManager.owner.pendingSkill = true;
-                    skillManager.owner.setPendUnlock(true);
-                    skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                    this.owner.pendingSkill = true;
+                    this.owner.setPendUnlock(true);
+                    this.gameState.clickHandled = true;
+                    this.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else if (monster.getData().rank == 4) {
                 if (animationPlayer2.layer != 2) {
-                    skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                    this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                     clickHandled = false;
                 }
                 else {
                     if (animationPlayer2.priority == 2) {
-                        skillManager.pendingAction = 2;
+                        this.pendingAction = 2;
                     }
                     else {
-                        skillManager.pendingAction = 6;
+                        this.pendingAction = 6;
                     }
-                    skillManager.pendingSkill = animationPlayer2;
-                    skillManager.caster = skillManager.owner;
-                    skillManager.skillTarget = skillManager.owner;
-                    skillManager.refreshSelection();
-                    skillManager.owner.autoTarget = true;
-                    skillManager.gameState.clickHandled = true;
-                    skillManager.owner.setTargetId(animationPlayer2.spriteType);
+                    this.pendingSkill = animationPlayer2;
+                    this.caster = this.owner;
+                    this.skillTarget = this.owner;
+                    this.refreshSelection();
+                    this.owner.autoTarget = true;
+                    this.gameState.clickHandled = true;
+                    this.owner.setTargetId(animationPlayer2.spriteType);
                 }
             }
             else {
-                skillManager.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
+                this.owner.hud.showMessage("\u76ee\u6807\u9519\u8bef", (byte)10);
                 clickHandled = false;
             }
         }

@@ -69,95 +69,94 @@ public final class SkillTreeView extends FrameWindow {
         // that is not the toggle key.
         showIntro = this.catalogMode;
         createTitleLabel("\u6280\u80fd\u6811");
-        SkillTreeView view = this;
-        view.treeView = new BaseMenuScreen(view);
-        view.treeView.visible = false;
-        view.detailView = new BaseMenuScreen(view);
-        view.detailView.setBackgroundColor(8086587);
-        view.leftBranch = new SlotPanel(view.treeView);
-        view.rightBranch = new SlotPanel(view.treeView);
+        this.treeView = new BaseMenuScreen(this);
+        this.treeView.visible = false;
+        this.detailView = new BaseMenuScreen(this);
+        this.detailView.setBackgroundColor(8086587);
+        this.leftBranch = new SlotPanel(this.treeView);
+        this.rightBranch = new SlotPanel(this.treeView);
         // `t + 4 << 1` parses as (t + 4) * 2, leaving a border plus 4 px on each side. With a
         // width of 240 and a border of 3, this gives 240 - 14 = 226.
-        view.leftBranch.scrollTo(view.width - (view.leftBorder.getWidth() + 4 << 1));
-        view.rightBranch.scrollTo(view.width - (view.leftBorder.getWidth() + 4 << 1));
+        this.leftBranch.scrollTo(this.width - (this.leftBorder.getWidth() + 4 << 1));
+        this.rightBranch.scrollTo(this.width - (this.leftBorder.getWidth() + 4 << 1));
         // The tree view is tall enough for both branches stacked, three spacings and 8 extra
         // pixels.
-        view.treeView.setSize(view.width - (view.leftBorder.getWidth() << 1), view.leftBranch.getHeight2() + view.rightBranch.getHeight2() + view.spacing * 3 + 8);
-        view.addChild(view.treeView);
-        view.treeView.setEnabled(false);
-        view.treeView.setPosition(view.leftBorder.getWidth(), view.titleLabel.getPosY() + view.titleLabel.getHeight2());
+        this.treeView.setSize(this.width - (this.leftBorder.getWidth() << 1), this.leftBranch.getHeight2() + this.rightBranch.getHeight2() + this.spacing * 3 + 8);
+        this.addChild(this.treeView);
+        this.treeView.setEnabled(false);
+        this.treeView.setPosition(this.leftBorder.getWidth(), this.titleLabel.getPosY() + this.titleLabel.getHeight2());
         // `>>` binds looser than `-`, so this centers the branch: (treeWidth - branchWidth) / 2.
-        int startX = view.treeView.getWidth2() - view.leftBranch.getWidth2() >> 1;
-        int startY = view.spacing + 4;
-        view.leftBranch.setPosition(startX, startY);
-        view.treeView.addChild(view.leftBranch);
-        view.leftBranch.setFocusedChain(false);
+        int startX = this.treeView.getWidth2() - this.leftBranch.getWidth2() >> 1;
+        int startY = this.spacing + 4;
+        this.leftBranch.setPosition(startX, startY);
+        this.treeView.addChild(this.leftBranch);
+        this.leftBranch.setFocusedChain(false);
         // The right branch sits directly under the left one, one spacing apart.
-        int nextY = startY + (view.leftBranch.getHeight2() + view.spacing);
-        view.rightBranch.setPosition(startX, nextY);
-        view.treeView.addChild(view.rightBranch);
-        view.rightBranch.setFocusedChain(false);
+        int nextY = startY + (this.leftBranch.getHeight2() + this.spacing);
+        this.rightBranch.setPosition(startX, nextY);
+        this.treeView.addChild(this.rightBranch);
+        this.rightBranch.setFocusedChain(false);
         SpriteItem spriteA = UiPakManager.getInstance().commonSprite(1, 1);
         SpriteItem spriteB = UiPakManager.getInstance().commonSprite(1, 0);
         SpriteItem spriteC = UiPakManager.getInstance().spriteByCode(12294);
         SpriteItem spriteD = UiPakManager.getInstance().spriteByCode(12295);
-        view.leftTab = new FrameScreen(view, view.itemContainer, spriteA, spriteB);
-        view.leftTab.setEnabled(false);
-        view.leftTab.setOverlay(spriteD);
-        view.leftTab.dismiss(true);
-        view.rightTab = new FrameScreen(view, view.itemContainer, spriteA, spriteB);
-        view.rightTab.setEnabled(false);
-        view.rightTab.setOverlay(spriteC);
-        view.addChild(view.itemContainer);
-        view.itemContainer.setEnabled(false);
-        view.leftTab.setPosition(0, view.padY);
-        view.rightTab.setPosition(view.leftTab.getWidth2() + view.gapX, view.padY);
-        view.itemContainer.setNavKeys(2, 5);
-        view.skillItems = new SelectableLabel[4];
+        this.leftTab = new FrameScreen(this, this.itemContainer, spriteA, spriteB);
+        this.leftTab.setEnabled(false);
+        this.leftTab.setOverlay(spriteD);
+        this.leftTab.dismiss(true);
+        this.rightTab = new FrameScreen(this, this.itemContainer, spriteA, spriteB);
+        this.rightTab.setEnabled(false);
+        this.rightTab.setOverlay(spriteC);
+        this.addChild(this.itemContainer);
+        this.itemContainer.setEnabled(false);
+        this.leftTab.setPosition(0, this.padY);
+        this.rightTab.setPosition(this.leftTab.getWidth2() + this.gapX, this.padY);
+        this.itemContainer.setNavKeys(2, 5);
+        this.skillItems = new SelectableLabel[4];
         int itemX = 0;
         // Four placeholder tab labels are laid out left to right with a 4 px gap. setSkills
         // replaces them once names arrive.
         for(int k = 0; k < 4; ++k) {
-            view.skillItems[k] = new SelectableLabel("\u672a\u77e5");
-            view.skillItems[k].setEnabled(false);
-            view.skillItems[k].setPosition(itemX, view.padY);
-            view.itemContainer.addChild(view.skillItems[k]);
-            itemX += view.skillItems[k].getWidth2() + 4;
+            this.skillItems[k] = new SelectableLabel("\u672a\u77e5");
+            this.skillItems[k].setEnabled(false);
+            this.skillItems[k].setPosition(itemX, this.padY);
+            this.itemContainer.addChild(this.skillItems[k]);
+            itemX += this.skillItems[k].getWidth2() + 4;
         }
 
         // Preselecting the first tab makes getSelectedIndex2 return 0 rather than -1 before any
         // data arrives.
-        view.skillItems[0].setSelected(true);
-        view.itemContainer.setSize(view.width - (view.leftBorder.getWidth() << 1), view.skillItems[0].getHeight2() + (view.padY << 1));
-        view.itemContainer.setPosition(view.width - view.itemContainer.getWidth2() >> 1, view.titleLabel.getPosY() + view.titleLabel.getHeight2());
-        view.addChild(view.detailView);
+        this.skillItems[0].setSelected(true);
+        this.itemContainer.setSize(this.width - (this.leftBorder.getWidth() << 1), this.skillItems[0].getHeight2() + (this.padY << 1));
+        this.itemContainer.setPosition(this.width - this.itemContainer.getWidth2() >> 1, this.titleLabel.getPosY() + this.titleLabel.getHeight2());
+        this.addChild(this.detailView);
         // The detail view fills the space from below the tab row down to the bottom bar, less the
         // margin.
-        view.detailView.setSize(view.width - (view.leftBorder.getWidth() << 1), view.backButton.getPosY() - view.itemContainer.getPosY() - view.margin - view.itemContainer.getHeight2());
-        view.detailView.setPosition(view.leftBorder.getWidth(), view.titleLabel.getPosY() + view.titleLabel.getHeight2() + view.itemContainer.getHeight2());
-        view.actionBar = new ChildScrollPanel(view, view.detailView);
+        this.detailView.setSize(this.width - (this.leftBorder.getWidth() << 1), this.backButton.getPosY() - this.itemContainer.getPosY() - this.margin - this.itemContainer.getHeight2());
+        this.detailView.setPosition(this.leftBorder.getWidth(), this.titleLabel.getPosY() + this.titleLabel.getHeight2() + this.itemContainer.getHeight2());
+        this.actionBar = new ChildScrollPanel(this, this.detailView);
         // 4 px side insets and 10 px at the top for the up arrow drawn above the bar; the bar ends
         // where pointsLabel starts (see showSkillPoints).
-        view.actionBar.setSize(view.detailView.getWidth2() - 8, view.detailView.getHeight2() - 18 - MainCanvas.smallFont.getHeight());
-        view.actionBar.setPosition(4, 10);
-        view.detailView.addChild(view.actionBar);
-        view.itemContainer.setFocusedChain(false);
-        view.selectItem(view.detailView);
-        view.logBox = new TipBubble(view);
-        view.logBox.setType((byte)1);
-        view.logBox.enabled = false;
-        view.pointsLabel = new TextBlock();
-        view.pointsLabel.setEnabled(false);
-        view.pointsLabel.textColor3 = 16777215;
-        view.addChild(view.pointsLabel);
+        this.actionBar.setSize(this.detailView.getWidth2() - 8, this.detailView.getHeight2() - 18 - MainCanvas.smallFont.getHeight());
+        this.actionBar.setPosition(4, 10);
+        this.detailView.addChild(this.actionBar);
+        this.itemContainer.setFocusedChain(false);
+        this.selectItem(this.detailView);
+        this.logBox = new TipBubble(this);
+        this.logBox.setType((byte)1);
+        this.logBox.enabled = false;
+        this.pointsLabel = new TextBlock();
+        this.pointsLabel.setEnabled(false);
+        this.pointsLabel.textColor3 = 16777215;
+        this.addChild(this.pointsLabel);
         if (AppMIDlet.touchEnabled) {
             // (width - 71) >> 1 centers a button that is 71 px wide.
-            view.toggleButton = GfxUtil.addTextItem(view, "\u70b9\u51fb\u5207\u6362\u6807\u7b7e", view.width - 71 >> 1, view.backButton.getPosY());
+            this.toggleButton = GfxUtil.addTextItem(this, "\u70b9\u51fb\u5207\u6362\u6807\u7b7e", this.width - 71 >> 1, this.backButton.getPosY());
         } else {
-            view.toggleButton = GfxUtil.addTextItem(view, "\u6309*\u952e\u5207\u6362\u6807\u7b7e", view.width - 71 >> 1, view.backButton.getPosY());
+            this.toggleButton = GfxUtil.addTextItem(this, "\u6309*\u952e\u5207\u6362\u6807\u7b7e", this.width - 71 >> 1, this.backButton.getPosY());
         }
 
-        view.requestSkills();
+        this.requestSkills();
         this.parentScreen.addSubComponent(this);
         if (this.catalogMode) {
             // 浏览模式下随机打开前三个标签页之一

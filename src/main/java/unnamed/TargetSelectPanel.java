@@ -32,15 +32,14 @@ public final class TargetSelectPanel extends UiComponent
       // Leaves 10 px on each side. This matches the x = 10 used by paintContent and by the pointer
       // hit test.
       innerWidth = panelWidth - 20;
-      TargetSelectPanel selectpanel = this;
-      selectpanel.cornerTopLeft = UiPakManager.getInstance().commonSprite(0, 0);
-      selectpanel.cornerTopRight = UiPakManager.getInstance().commonSprite(0, 2);
-      selectpanel.cornerBottomLeft = UiPakManager.getInstance().commonSprite(0, 1);
-      selectpanel.cornerBottomRight = UiPakManager.getInstance().commonSprite(0, 3);
-      selectpanel.edgeTop = UiPakManager.getInstance().commonSprite(0, 4);
-      selectpanel.edgeRight = UiPakManager.getInstance().commonSprite(0, 7);
-      selectpanel.edgeBottom = UiPakManager.getInstance().commonSprite(0, 5);
-      selectpanel.edgeLeft = UiPakManager.getInstance().commonSprite(0, 6);
+      this.cornerTopLeft = UiPakManager.getInstance().commonSprite(0, 0);
+      this.cornerTopRight = UiPakManager.getInstance().commonSprite(0, 2);
+      this.cornerBottomLeft = UiPakManager.getInstance().commonSprite(0, 1);
+      this.cornerBottomRight = UiPakManager.getInstance().commonSprite(0, 3);
+      this.edgeTop = UiPakManager.getInstance().commonSprite(0, 4);
+      this.edgeRight = UiPakManager.getInstance().commonSprite(0, 7);
+      this.edgeBottom = UiPakManager.getInstance().commonSprite(0, 5);
+      this.edgeLeft = UiPakManager.getInstance().commonSprite(0, 6);
    }
 
    public final void show()
@@ -57,7 +56,6 @@ public final class TargetSelectPanel extends UiComponent
 
    public final void paintContent(Graphics g)
    {
-      TargetSelectPanel selectpanel = this;
       byte byte0 = 8;
       // The first item row starts below the 8 px margin, the title row and a 3 px gap.
       // handlePointerPressed uses the same offset and must stay in step.
@@ -72,23 +70,23 @@ public final class TargetSelectPanel extends UiComponent
       // covers 100..110.
       int k = (l - 30) / 10;
       for(int i2 = 0; i2 < k; i2++)
-         selectpanel.edgeTop.drawAt(g1, 15 + i2 * 10, 0);
-      selectpanel.edgeTop.drawAt(g1, l - 15 - 10, 0);
+         this.edgeTop.drawAt(g1, 15 + i2 * 10, 0);
+      this.edgeTop.drawAt(g1, l - 15 - 10, 0);
       for(int j2 = 0; j2 < k; j2++)
-         selectpanel.edgeBottom.drawAt(g1, 15 + j2 * 10, i1 - 4);
-      selectpanel.edgeBottom.drawAt(g1, l - 15 - 10, i1 - 4);
+         this.edgeBottom.drawAt(g1, 15 + j2 * 10, i1 - 4);
+      this.edgeBottom.drawAt(g1, l - 15 - 10, i1 - 4);
       k = (i1 - 30) / 10;
       for(int k3 = 0; k3 < k; k3++)
-         selectpanel.edgeLeft.drawAt(g1, 0, 15 + k3 * 10);
-      selectpanel.edgeLeft.drawAt(g1, 0, i1 - 15 - 10);
+         this.edgeLeft.drawAt(g1, 0, 15 + k3 * 10);
+      this.edgeLeft.drawAt(g1, 0, i1 - 15 - 10);
       for(int l2 = 0; l2 < k; l2++)
-         selectpanel.edgeRight.drawAt(g1, l - 4, 15 + l2 * 10);
-      selectpanel.edgeRight.drawAt(g1, l - 4, i1 - 15 - 10);
+         this.edgeRight.drawAt(g1, l - 4, 15 + l2 * 10);
+      this.edgeRight.drawAt(g1, l - 4, i1 - 15 - 10);
       // Corners are drawn after the edges so they overlap the tile ends.
-      selectpanel.cornerTopLeft.drawAt(g1, 0, 0);
-      selectpanel.cornerTopRight.drawAt(g1, l - 15, 0);
-      selectpanel.cornerBottomLeft.drawAt(g1, 0, i1 - 15);
-      selectpanel.cornerBottomRight.drawAt(g1, l - 15, i1 - 15);
+      this.cornerTopLeft.drawAt(g1, 0, 0);
+      this.cornerTopRight.drawAt(g1, l - 15, 0);
+      this.cornerBottomLeft.drawAt(g1, 0, i1 - 15);
+      this.cornerBottomRight.drawAt(g1, l - 15, i1 - 15);
       g.setColor(0x504f3c);
       byte byte1 = 10;
       g.fillRect(byte1, byte0, innerWidth, rowHeight);
@@ -122,33 +120,33 @@ public final class TargetSelectPanel extends UiComponent
             g2.fillRect(byte1 + 1, i + 1, innerWidth - 2, rowHeight - 2);
             // Labels are 1-based to match number keys: key '1' picks item 0.
             TextRender.drawOutlinedText(g, (i4 + 1) + "." + p.info.playerName, byte1 + 4, i, 0xffffff, 0, byte1 + 10);
-            selectpanel.hpBarY = (i + rowHeight) - 7;
-            selectpanel.mpBarY = (i + rowHeight) - 7;
-            selectpanel.hpBarX = byte1 + 6;
+            this.hpBarY = (i + rowHeight) - 7;
+            this.mpBarY = (i + rowHeight) - 7;
+            this.hpBarX = byte1 + 6;
             // HP bar sits in the left half and MP bar in the right half, each half the panel width
             // minus 20.
-            selectpanel.mpBarX = selectpanel.panelWidth / 2 + 2;
-            selectpanel.barWidth = (selectpanel.panelWidth >> 1) - 20;
+            this.mpBarX = this.panelWidth / 2 + 2;
+            this.barWidth = (this.panelWidth >> 1) - 20;
             g.setColor(0);
-            g.fillRect(selectpanel.hpBarX - 1, selectpanel.hpBarY - 1, selectpanel.barWidth + 2, 5);
-            g.fillRect(selectpanel.mpBarX - 1, selectpanel.mpBarY - 1, selectpanel.barWidth + 2, 5);
+            g.fillRect(this.hpBarX - 1, this.hpBarY - 1, this.barWidth + 2, 5);
+            g.fillRect(this.mpBarX - 1, this.mpBarY - 1, this.barWidth + 2, 5);
             g.setColor(0x323852);
-            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY, selectpanel.barWidth, 3);
-            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY, selectpanel.barWidth, 3);
+            g.fillRect(this.hpBarX, this.hpBarY, this.barWidth, 3);
+            g.fillRect(this.mpBarX, this.mpBarY, this.barWidth, 3);
             g.setColor(0xbc0018);
             // Fill width is barWidth * hp / maxHp. Multiplying first keeps integer precision:
             // barWidth 40, hp 30, maxHp 120 gives 10 px.
-            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY, selectpanel.maxHp == 0 ? 0 : selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
+            g.fillRect(this.hpBarX, this.hpBarY, this.maxHp == 0 ? 0 : this.barWidth * this.hp / this.maxHp, 1);
             g.setColor(0xfe4300);
-            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY + 1, selectpanel.maxHp == 0 ? 0 : selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
+            g.fillRect(this.hpBarX, this.hpBarY + 1, this.maxHp == 0 ? 0 : this.barWidth * this.hp / this.maxHp, 1);
             g.setColor(0xbc0018);
-            g.fillRect(selectpanel.hpBarX, selectpanel.hpBarY + 2, selectpanel.maxHp == 0 ? 0 : selectpanel.barWidth * selectpanel.hp / selectpanel.maxHp, 1);
+            g.fillRect(this.hpBarX, this.hpBarY + 2, this.maxHp == 0 ? 0 : this.barWidth * this.hp / this.maxHp, 1);
             g.setColor(3, 160, 255);
-            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY, selectpanel.maxMp == 0 ? 0 : selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
+            g.fillRect(this.mpBarX, this.mpBarY, this.maxMp == 0 ? 0 : this.barWidth * this.mp / this.maxMp, 1);
             g.setColor(0, 255, 255);
-            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY + 1, selectpanel.maxMp == 0 ? 0 : selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
+            g.fillRect(this.mpBarX, this.mpBarY + 1, this.maxMp == 0 ? 0 : this.barWidth * this.mp / this.maxMp, 1);
             g.setColor(3, 160, 255);
-            g.fillRect(selectpanel.mpBarX, selectpanel.mpBarY + 2, selectpanel.maxMp == 0 ? 0 : selectpanel.barWidth * selectpanel.mp / selectpanel.maxMp, 1);
+            g.fillRect(this.mpBarX, this.mpBarY + 2, this.maxMp == 0 ? 0 : this.barWidth * this.mp / this.maxMp, 1);
             i += rowHeight + 3;
          }
 

@@ -56,19 +56,18 @@ public final class TaskListScreen extends FrameWindow {
         // only while it is the last entry.
         this.parentScreen.addSubComponent(this);
 
-        TaskListScreen screen = this;
         DisplayHost displayHost = this.listener;
         this.listTop = this.menuButton.getHeight2() - 3;
         // The list area is the dialog height minus two border heights, the list top offset and the
         // menu button height.
         this.listHeight = this.height - (this.topBorder.getHeight() << 1) - this.listTop - this.menuButton.getHeight2();
-        screen.scrollBar = new BaseMenuScreen(screen);
-        screen.scrollBar.setSize(screen.width - (screen.leftBorder.getWidth() << 1), screen.listHeight);
-        screen.scrollBar.setBackgroundColor(0x18071F);
+        this.scrollBar = new BaseMenuScreen(this);
+        this.scrollBar.setSize(this.width - (this.leftBorder.getWidth() << 1), this.listHeight);
+        this.scrollBar.setBackgroundColor(0x18071F);
         // Sits pageBottomGap above the back button, then moves 5 pixels down.
-        screen.scrollBar.setPosition(screen.leftBorder.getWidth(), screen.backButton.getPosY() - screen.pageBottomGap - screen.scrollBar.getHeight2() + 5);
-        screen.scrollBar.setEnabled(false);
-        this.addChild(screen.scrollBar);
+        this.scrollBar.setPosition(this.leftBorder.getWidth(), this.backButton.getPosY() - this.pageBottomGap - this.scrollBar.getHeight2() + 5);
+        this.scrollBar.setEnabled(false);
+        this.addChild(this.scrollBar);
 
         this.taskTable = new ItemListView2(this, this);
         this.addChild(this.taskTable);
@@ -84,11 +83,10 @@ public final class TaskListScreen extends FrameWindow {
         this.taskTable.setSize(this.width - (this.rowHeight << 1) + 1, this.pageLabel.getPosY() - this.titleLabel.getPosY()
                 - this.titleLabel.getHeight2());
 
-        TaskListScreen layoutScreen = this;
         ItemListView2 table = this.taskTable;
         // Example: page label at y 200 gives 200 - 30 + 10 = 180; with a row pitch of 17 the
         // height becomes 170.
-        int mTopBound = layoutScreen.pageLabel.getPosY() - layoutScreen.footerHeight + 10;
+        int mTopBound = this.pageLabel.getPosY() - this.footerHeight + 10;
         // round the list height down to whole rows
         mTopBound = mTopBound - mTopBound % (TextBlock.getDefaultHeight() + table.host.topMargin);
         // The height must be set before layoutItems so items are laid out for the rounded height.

@@ -26,7 +26,6 @@ public final class TeamManager extends PacketHandler3
      */
     public final boolean handlePacket(int packetId, byte[] data)
     {
-        TeamManager self = this;
 
         switch (packetId)
         {
@@ -40,16 +39,16 @@ public final class TeamManager extends PacketHandler3
 
                 byte flag30x;
                 if((flag30x = decoder301.flags) == -1) {
-                    self.errorMsg = (String)decoder301.values.get("errorMsg");
+                    this.errorMsg = (String)decoder301.values.get("errorMsg");
                     // A message starts with one decimal digit, which is passed as the message
                     // type, followed by the text. "6队伍解散！" shows type 6 with "队伍解散！". A first
                     // character that is not a digit throws NumberFormatException.
-                    MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(self.errorMsg.charAt(0))), self.errorMsg.substring(1));
+                    MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(this.errorMsg.charAt(0))), this.errorMsg.substring(1));
                 }
                 else {
-                    self.errorMsg = (String)decoder301.values.get("errorMsg");
-                    if(self.errorMsg != null && self.errorMsg.length() > 0)
-                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(self.errorMsg.charAt(0))), self.errorMsg.substring(1));
+                    this.errorMsg = (String)decoder301.values.get("errorMsg");
+                    if(this.errorMsg != null && this.errorMsg.length() > 0)
+                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(this.errorMsg.charAt(0))), this.errorMsg.substring(1));
                 }
                 return true;
 
@@ -65,8 +64,8 @@ public final class TeamManager extends PacketHandler3
                     if(flag302 == 0) {
                         // Stored for command 6003, which sends inviterCid back through
                         // sendTeamInvite.
-                        self.leaderName = (String)decoder302.values.get("nickname");
-                        self.inviterCid = (Integer)decoder302.values.get("inviteCid");
+                        this.leaderName = (String)decoder302.values.get("nickname");
+                        this.inviterCid = (Integer)decoder302.values.get("inviteCid");
                         PacketHandler3.sendCommand(6052, (byte) 0);
                     }
                     else {
@@ -81,14 +80,14 @@ public final class TeamManager extends PacketHandler3
 
                 byte flag303;
                 if((flag303 = decoder303.flags) == 0) {
-                    self.errorMsg = (String)decoder303.values.get("errorMsg");
-                    if(self.errorMsg != null && self.errorMsg.length() > 0)
-                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(self.errorMsg.charAt(0))), self.errorMsg.substring(1));
+                    this.errorMsg = (String)decoder303.values.get("errorMsg");
+                    if(this.errorMsg != null && this.errorMsg.length() > 0)
+                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(this.errorMsg.charAt(0))), this.errorMsg.substring(1));
                 }
                 else {
-                    self.errorMsg = (String)decoder303.values.get("errorMsg");
-                    if(self.errorMsg != null && self.errorMsg.length() > 0)
-                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(self.errorMsg.charAt(0))), self.errorMsg.substring(1));
+                    this.errorMsg = (String)decoder303.values.get("errorMsg");
+                    if(this.errorMsg != null && this.errorMsg.length() > 0)
+                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(this.errorMsg.charAt(0))), this.errorMsg.substring(1));
                 }
                 return true;
 
@@ -98,16 +97,16 @@ public final class TeamManager extends PacketHandler3
 
                 byte flag304;
                 if((flag304 = decoder304.flags) == 0) {
-                    self.errorMsg = (String)decoder304.values.get("msg");
-                    if(self.errorMsg != null && self.errorMsg.length() > 0)
-                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(self.errorMsg.charAt(0))), self.errorMsg.substring(1));
+                    this.errorMsg = (String)decoder304.values.get("msg");
+                    if(this.errorMsg != null && this.errorMsg.length() > 0)
+                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(this.errorMsg.charAt(0))), this.errorMsg.substring(1));
                     // Members are replaced before refreshMembers reads them. After that, inTeam is
                     // set true whatever the list held.
-                    self.members = (Vector)decoder304.values.get("teamList");
-                    System.out.println((new StringBuffer()).append("***************** CTeamManager handle_TeamUPAgreestNotify teamMemberList*****************").append(self.members.size()).toString());
+                    this.members = (Vector)decoder304.values.get("teamList");
+                    System.out.println((new StringBuffer()).append("***************** CTeamManager handle_TeamUPAgreestNotify teamMemberList*****************").append(this.members.size()).toString());
 
-                    self.refreshMembers();
-                    self.inTeam = true;
+                    this.refreshMembers();
+                    this.inTeam = true;
                     PacketHandler3.sendCommand(6051, (byte) 0);
                 }
                 else {
@@ -123,12 +122,12 @@ public final class TeamManager extends PacketHandler3
                 // Flag -1 only stores the text and sends command 6050. Any other flag goes through
                 // showError, which also leaves the team.
                 if((flag305 = decoder305.flags) == -1) {
-                    self.errorMsg = (String)decoder305.values.get("errorMsg");
+                    this.errorMsg = (String)decoder305.values.get("errorMsg");
                     PacketHandler3.sendCommand(6050, (byte) 0);
                 }
                 else {
-                    self.errorMsg = (String)decoder305.values.get("errorMsg");
-                    self.showError(self.errorMsg);
+                    this.errorMsg = (String)decoder305.values.get("errorMsg");
+                    this.showError(this.errorMsg);
                 }
                 return true;
 
@@ -138,12 +137,12 @@ public final class TeamManager extends PacketHandler3
 
                 // This is a fixed text with type digit 6. Team state is cleared and the panel
                 // removed before the message shows.
-                self.errorMsg = "6" + "队伍解散！";
-                self.inTeam = false;
-                self.members.removeAllElements();
-                self.closePanel();
-                if(self.errorMsg != null && self.errorMsg.length() > 0)
-                    MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(self.errorMsg.charAt(0))), self.errorMsg.substring(1));
+                this.errorMsg = "6" + "队伍解散！";
+                this.inTeam = false;
+                this.members.removeAllElements();
+                this.closePanel();
+                if(this.errorMsg != null && this.errorMsg.length() > 0)
+                    MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(this.errorMsg.charAt(0))), this.errorMsg.substring(1));
                 return true;
 
             case 308:
@@ -154,15 +153,15 @@ public final class TeamManager extends PacketHandler3
                 // Any non-negative flag replaces and refreshes the members. A negative flag does
                 // nothing.
                 if((flag308 = decoder308.flags) >= 0) {
-                    self.members = (Vector)decoder308.values.get("teamList");
-                    System.out.println((new StringBuffer()).append("****************CTeamManager handle_TeamUpdateNotify teamMemberList****************").append(self.members.size()).toString());
+                    this.members = (Vector)decoder308.values.get("teamList");
+                    System.out.println((new StringBuffer()).append("****************CTeamManager handle_TeamUpdateNotify teamMemberList****************").append(this.members.size()).toString());
 
-                    self.refreshMembers();
+                    this.refreshMembers();
                     PacketHandler3.sendCommand(6053, (byte) 0);
                     PacketHandler3.sendCommand(6051, (byte) 0);
-                    self.errorMsg = (String)decoder308.values.get("msg");
-                    if(self.errorMsg != null && self.errorMsg.length() > 0)
-                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(self.errorMsg.charAt(0))), self.errorMsg.substring(1));
+                    this.errorMsg = (String)decoder308.values.get("msg");
+                    if(this.errorMsg != null && this.errorMsg.length() > 0)
+                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(this.errorMsg.charAt(0))), this.errorMsg.substring(1));
                     return true;
                 }
                 return true;
@@ -174,11 +173,11 @@ public final class TeamManager extends PacketHandler3
                 byte flag309;
                 // Here flag 0 leaves the team and -1 sends 6050. Other values do nothing.
                 if((flag309 = decoder309.flags) == 0) {
-                    self.errorMsg = (String)decoder309.values.get("errorMsg");
-                    self.showError(self.errorMsg);
+                    this.errorMsg = (String)decoder309.values.get("errorMsg");
+                    this.showError(this.errorMsg);
                 }
                 else if(flag309 == -1) {
-                    self.errorMsg = (String)decoder309.values.get("errorMsg");
+                    this.errorMsg = (String)decoder309.values.get("errorMsg");
                     PacketHandler3.sendCommand(6050, (byte) 0);
                 }
                 return true;
@@ -191,17 +190,17 @@ public final class TeamManager extends PacketHandler3
                 // Flag -1 sends 6050. Flag 0 shows the message, then replaces and refreshes the
                 // members as 308 does. Other values do nothing.
                 if((flag310 = decoder310.flags) == -1) {
-                    self.errorMsg = (String)decoder310.values.get("errorMsg");
+                    this.errorMsg = (String)decoder310.values.get("errorMsg");
                     PacketHandler3.sendCommand(6050, (byte) 0);
                 }
                 else if(flag310 == 0) {
-                    self.errorMsg = (String)decoder310.values.get("errorMsg");
-                    if(self.errorMsg != null && self.errorMsg.length() > 0)
-                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(self.errorMsg.charAt(0))), self.errorMsg.substring(1));
-                    self.members = (Vector)decoder310.values.get("teamList");
-                    System.out.println((new StringBuffer()).append("****************CTeamManager handle_TeamUpdateNotify teamMemberList****************").append(self.members.size()).toString());
+                    this.errorMsg = (String)decoder310.values.get("errorMsg");
+                    if(this.errorMsg != null && this.errorMsg.length() > 0)
+                        MmoGameScreen.getInstance().showMessage(Integer.parseInt(String.valueOf(this.errorMsg.charAt(0))), this.errorMsg.substring(1));
+                    this.members = (Vector)decoder310.values.get("teamList");
+                    System.out.println((new StringBuffer()).append("****************CTeamManager handle_TeamUpdateNotify teamMemberList****************").append(this.members.size()).toString());
 
-                    self.refreshMembers();
+                    this.refreshMembers();
                     PacketHandler3.sendCommand(6053, (byte) 0);
                     PacketHandler3.sendCommand(6051, (byte) 0);
                 }
@@ -216,8 +215,8 @@ public final class TeamManager extends PacketHandler3
                 // A missing or empty list leaves the current members untouched.
                 if((flag315 = decoder315.flags) == 0)
                     if((v315 = (Vector)decoder315.values.get("teamList")) != null && v315.size() > 0) {
-                        self.members = v315;
-                        self.refreshMembers();
+                        this.members = v315;
+                        this.refreshMembers();
                         PacketHandler3.sendCommand(6055, (byte) 0);
                         PacketHandler3.sendCommand(6051, (byte) 0);
                     }
@@ -229,13 +228,13 @@ public final class TeamManager extends PacketHandler3
 
                 byte flag317;
                 if((flag317 = decoder317.flags) == -1) {
-                    self.errorMsg = (String)decoder317.values.get("errorMsg");
+                    this.errorMsg = (String)decoder317.values.get("errorMsg");
                     PacketHandler3.sendCommand(6050, (byte) 0);
                 }
                 else {
                     // applicants is replaced by whatever the packet holds under teamList, which
                     // may be null.
-                    self.applicants = (Vector)decoder317.values.get("teamList");
+                    this.applicants = (Vector)decoder317.values.get("teamList");
                     PacketHandler3.sendCommand(6054, (byte) 0);
                 }
                 return true;
@@ -251,7 +250,6 @@ public final class TeamManager extends PacketHandler3
      */
     public final void handleCommand(int cmdType, int arg1, int arg2, int arg3)
     {
-        TeamManager self = this;
 
         switch (cmdType)
         {
@@ -271,7 +269,7 @@ public final class TeamManager extends PacketHandler3
                 return;
 
             case 6003:
-                PacketHandler.sendTeamInvite(self.inviterCid, arg3);
+                PacketHandler.sendTeamInvite(this.inviterCid, arg3);
                 return;
 
             case 6004: // 离开队伍
@@ -329,12 +327,11 @@ public final class TeamManager extends PacketHandler3
      */
     public final void onIdle()
     {
-        TeamManager self = this;
 
-        if(self.inTeam) {
-            self.tickCount++;
-            if(self.tickCount > 20)
-                self.tickCount = 0;
+        if(this.inTeam) {
+            this.tickCount++;
+            if(this.tickCount > 20)
+                this.tickCount = 0;
         }
     }
 
@@ -345,22 +342,21 @@ public final class TeamManager extends PacketHandler3
      */
     private void refreshMembers()
     {
-        TeamManager self = this;
 
         if(MmoGameScreen.getInstance().hero == null)
             return;
-        if(self.members != null && self.members.size() > 0) {
-            self.inTeam = true;
-            int count = self.members.size();
+        if(this.members != null && this.members.size() > 0) {
+            this.inTeam = true;
+            int count = this.members.size();
             for(int i = 0; i < count; i++) {
                 TeamPlayer tmp;
-                if((tmp = (TeamPlayer)self.members.elementAt(i)).hp == 0) {
+                if((tmp = (TeamPlayer)this.members.elementAt(i)).hp == 0) {
                     if(MmoGameScreen.getInstance().hero.getRoleId() == tmp.id) {
-                        self.leader = true;
-                        if(self.teamPanel != null)
+                        this.leader = true;
+                        if(this.teamPanel != null)
                             return;
                     } else
-                        self.leader = false;
+                        this.leader = false;
                     return;
                 }
             }

@@ -339,14 +339,13 @@ public class TextInputScreen extends ScrollPanel2 implements CommandListener
     {
         int j = 0;
         String s = "";
-        TextInputScreen textinputscreen = this;
         String s1 = TextBlock.stripMeta(text);
         int i = maxSize;
         j = constraints;
         s = title;
         if(editing)
         {
-            textinputscreen.maxSize = i;
+            this.maxSize = i;
             System.out.println(new StringBuffer("get in edit maxNum:").append(i).toString());
             try
             {
@@ -360,16 +359,16 @@ public class TextInputScreen extends ScrollPanel2 implements CommandListener
             TextBox textbox = new TextBox(s, s1, i, j);
             // Commands are created once and reused so commandAction can match them by identity.
             // Types 2 and 4 are Command.BACK and Command.OK.
-            if(textinputscreen.useCommands)
+            if(this.useCommands)
             {
-                if(textinputscreen.cancelCommand == null)
-                    textinputscreen.cancelCommand = new Command("\u53D6\u6D88", Command.BACK, 2);
-                if(textinputscreen.okCommand == null)
-                    textinputscreen.okCommand = new Command("\u786E\u5B9A", Command.OK, 1);
-                textbox.addCommand(textinputscreen.cancelCommand);
-                textbox.addCommand(textinputscreen.okCommand);
+                if(this.cancelCommand == null)
+                    this.cancelCommand = new Command("\u53D6\u6D88", Command.BACK, 2);
+                if(this.okCommand == null)
+                    this.okCommand = new Command("\u786E\u5B9A", Command.OK, 1);
+                textbox.addCommand(this.cancelCommand);
+                textbox.addCommand(this.okCommand);
             }
-            textbox.setCommandListener(textinputscreen);
+            textbox.setCommandListener(this);
             MainCanvas.show(textbox);
         }
     }

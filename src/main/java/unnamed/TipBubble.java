@@ -64,15 +64,13 @@ public final class TipBubble extends UiComponent {
     }
 
     public final void setText( String s ) {
-        TipBubble ftool = this;
-        ftool.text = s;
-        ftool.measure();
+        this.text = s;
+        this.measure();
     }
 
     public final void setDetail( String s ) {
-        TipBubble ftool = this;
-        ftool.detail = s;
-        ftool.measure();
+        this.detail = s;
+        this.measure();
     }
 
     /**

@@ -29,17 +29,16 @@ public final class TitledTab extends UiComponent {
 
    public TitledTab(String caption) {
       String text = caption;
-      TitledTab tab = this;
-      tab.textWidth = GfxUtil.measureWidth(text, tab.labelFont, false);
-      tab.textHeight = GfxUtil.measureHeight(text, tab.labelFont, false) + 2;
+      this.textWidth = GfxUtil.measureWidth(text, this.labelFont, false);
+      this.textHeight = GfxUtil.measureHeight(text, this.labelFont, false) + 2;
       // Example: a caption 40 wide and 12 high gives textHeight 14 and a size of (40 + 10 + 3) x
       // (14 + 6) = 53 x 20.
-      tab.setSize(tab.textWidth + (tab.paddingX << 1) + tab.separatorWidth, tab.textHeight + (tab.borderTop << 1));
-      tab.innerPanel = new UiComponent();
+      this.setSize(this.textWidth + (this.paddingX << 1) + this.separatorWidth, this.textHeight + (this.borderTop << 1));
+      this.innerPanel = new UiComponent();
       // innerX/Y/Width/Height are still 0 here. The panel gets real bounds only from
       // setInnerBounds.
-      tab.innerPanel.setPosition(tab.innerX, tab.innerY);
-      tab.innerPanel.setSize(tab.innerWidth, tab.innerHeight);
+      this.innerPanel.setPosition(this.innerX, this.innerY);
+      this.innerPanel.setSize(this.innerWidth, this.innerHeight);
       this.caption = caption;
    }
 

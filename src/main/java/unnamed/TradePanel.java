@@ -125,21 +125,20 @@ public final class TradePanel extends FrameWindow implements ActionListener {
         int var5 = var3;
         int var6 = var2;
         Graphics var14 = var1;
-        TradePanel var7 = this;
-        var7.titleBorder[0].drawAt(var14, var6, var5);
+        this.titleBorder[0].drawAt(var14, var6, var5);
         // Number of whole middle pieces that fit between the two end caps. For example, width 100,
         // caps 10 each and middle 7 give 80 / 7 = 11 pieces.
-        byte var12 = (byte)((var4 - var7.titleBorder[0].getWidth() - var7.titleBorder[2].getWidth()) / var7.titleBorder[1].getWidth());
+        byte var12 = (byte)((var4 - this.titleBorder[0].getWidth() - this.titleBorder[2].getWidth()) / this.titleBorder[1].getWidth());
 
         int var13;
         for (var13 = 0; var13 < var12; ++var13) {
-            var7.titleBorder[1].drawAt(var14, var6 + var7.titleBorder[0].getWidth() + var7.titleBorder[1].getWidth() * var13, var5);
+            this.titleBorder[1].drawAt(var14, var6 + this.titleBorder[0].getWidth() + this.titleBorder[1].getWidth() * var13, var5);
         }
 
         // One more middle piece flush against the right cap covers the leftover gap. In the
         // example above that is 3 pixels, drawn at x = 100 - 10 - 7 = 83.
-        var7.titleBorder[1].drawAt(var14, var6 + var4 - var7.titleBorder[2].getWidth() - var7.titleBorder[1].getWidth(), var5);
-        var7.titleBorder[2].drawAt(var14, var6 + var4 - var7.titleBorder[2].getWidth(), var5);
+        this.titleBorder[1].drawAt(var14, var6 + var4 - this.titleBorder[2].getWidth() - this.titleBorder[1].getWidth(), var5);
+        this.titleBorder[2].drawAt(var14, var6 + var4 - this.titleBorder[2].getWidth(), var5);
         // Digit sprites are built on first paint and then reused. setAmountRange rebuilds
         // inputDigits when the range changes.
         if (this.countDigits == null) {

@@ -10,9 +10,8 @@ public final class VisitPersonMenu extends MenuScreen {
     public VisitPersonMenu(UiComponent parent, ListButton listener) {
         super(parent);
         this.listener = listener;
-        VisitPersonMenu menu = this;
-        this.visitButton = new LabelBar(menu, 1, "拜访此人");
-        menu.menuItems = new LabelBar[]{menu.visitButton};
+        this.visitButton = new LabelBar(this, 1, "拜访此人");
+        this.menuItems = new LabelBar[]{this.visitButton};
         this.setItems(this.menuItems);
     }
 
@@ -27,7 +26,6 @@ public final class VisitPersonMenu extends MenuScreen {
             if(selected.equals(this.visitButton) && this.listener != null) {
                 // The listener runs before close(), so it still sees this menu open.
                 this.listener.confirm();
-                VisitPersonMenu menu = this;
                 super.close();
             }
 
