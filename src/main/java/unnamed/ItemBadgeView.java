@@ -119,28 +119,6 @@ public final class ItemBadgeView extends UiComponent {
                     graphics.drawRect(boxX - 1, boxY - 1, boxW + 1, boxH + 1); // 盒子边框
                     graphics.setColor(16777215);
                     graphics.fillRect(boxX, boxY, boxW, boxH); // 盒子填充
-
-                    if (limit > 9) {
-                        // The tens digit is drawn only below 100, so from 100 up only the ones
-                        // digit shows. The ones digit sits plateW - 1 px right of the tens,
-                        // overlapping it by one pixel.
-                        if (limit / 10 < 10) {
-                            // 绘制十位数字
-                            SpriteItem digit;
-                            (digit = UiPakManager.getInstance().gameSprite(0, limit / 10))
-                                    .drawAt(graphics, boxX + (boxW - (plateW << 1) + 1 >> 1), boxY + (boxH - plateH >> 1));
-                        }
-
-                        // 绘制个位数字
-                        SpriteItem digit;
-                        (digit = UiPakManager.getInstance().gameSprite(0, limit % 10))
-                                .drawAt(graphics, boxX + (boxW - (plateW << 1) + 1 >> 1) + plateW - 1, boxY + (boxH - plateH >> 1));
-                    } else {
-                        // 绘制单个数字
-                        SpriteItem digit;
-                        (digit = UiPakManager.getInstance().gameSprite(0, limit))
-                                .drawAt(graphics, boxX + (boxW - plateW >> 1), boxY + (boxH - plateH >> 1));
-                    }
                 } else if (item.hasItems()) {
                     graphics.setColor(65280);
                     graphics.drawRect(-1, -1, width + 1, height + 1); // 背景边框
@@ -148,25 +126,6 @@ public final class ItemBadgeView extends UiComponent {
                     graphics.drawRect(boxX - 1, boxY - 1, boxW + 1, boxH + 1); // 盒子边框
                     graphics.setColor(16777215);
                     graphics.fillRect(boxX, boxY, boxW, boxH); // 盒子填充
-
-                    if (limit > 9) {
-                        if (limit / 10 < 10) {
-                            // 绘制十位数字
-                            SpriteItem digit;
-                            (digit = UiPakManager.getInstance().gameSprite(0, limit / 10))
-                                    .drawAt(graphics, boxX + (boxW - (plateW << 1) + 1 >> 1), boxY + (boxH - plateH >> 1));
-                        }
-
-                        // 绘制个位数字
-                        SpriteItem digit;
-                        (digit = UiPakManager.getInstance().gameSprite(0, limit % 10))
-                                .drawAt(graphics, boxX + (boxW - (plateW << 1) + 1 >> 1) + plateW - 1, boxY + (boxH - plateH >> 1));
-                    } else {
-                        // 绘制单个数字
-                        SpriteItem digit;
-                        (digit = UiPakManager.getInstance().gameSprite(0, limit))
-                                .drawAt(graphics, boxX + (boxW - plateW >> 1), boxY + (boxH - plateH >> 1));
-                    }
                 } else {
                     // 默认状态
                     graphics.setColor(16777215);
@@ -174,26 +133,9 @@ public final class ItemBadgeView extends UiComponent {
 
                     graphics.setColor(16777215);
                     graphics.fillRect(boxX, boxY, boxW, boxH); // 盒子填充
-
-                    if (limit > 9) {
-                        if (limit / 10 < 10) {
-                            // 绘制十位数字
-                            SpriteItem digit;
-                            (digit = UiPakManager.getInstance().gameSprite(0, limit / 10))
-                                    .drawAt(graphics, boxX + (boxW - (plateW << 1) + 1 >> 1), boxY + (boxH - plateH >> 1));
-                        }
-
-                        // 绘制个位数字
-                        SpriteItem digit;
-                        (digit = UiPakManager.getInstance().gameSprite(0, limit % 10))
-                                .drawAt(graphics, boxX + (boxW - (plateW << 1) + 1 >> 1) + plateW - 1, boxY + (boxH - plateH >> 1));
-                    } else {
-                        // 绘制单个数字
-                        SpriteItem digit;
-                        (digit = UiPakManager.getInstance().gameSprite(0, limit))
-                                .drawAt(graphics, boxX + (boxW - plateW >> 1), boxY + (boxH - plateH >> 1));
-                    }
                 }
+
+                drawCount(graphics, limit, boxX, boxY, boxW, boxH, plateW, plateH);
             } else if (item.hasItems()) {
                 // 数量不大于 0 但有物品的状态
                 graphics.setColor(65280);
@@ -216,4 +158,32 @@ public final class ItemBadgeView extends UiComponent {
         // 恢复原始颜色
         graphics.setColor(color);
     }
+
+    /**
+     * Draws the count centred in the box: one digit below 10, else the tens and the ones digit.
+     */
+    private static void drawCount(Graphics g, int limit, int boxX, int boxY, int boxW, int boxH, int plateW, int plateH) {
+        if (limit > 9) {
+            // The tens digit is drawn only below 100, so from 100 up only the ones
+            // digit shows. The ones digit sits plateW - 1 px right of the tens,
+            // overlapping it by one pixel.
+            if (limit / 10 < 10) {
+                // 绘制十位数字
+                SpriteItem digit;
+                (digit = UiPakManager.getInstance().gameSprite(0, limit / 10))
+                        .drawAt(g, boxX + (boxW - (plateW << 1) + 1 >> 1), boxY + (boxH - plateH >> 1));
+            }
+
+            // 绘制个位数字
+            SpriteItem digit;
+            (digit = UiPakManager.getInstance().gameSprite(0, limit % 10))
+                    .drawAt(g, boxX + (boxW - (plateW << 1) + 1 >> 1) + plateW - 1, boxY + (boxH - plateH >> 1));
+        } else {
+            // 绘制单个数字
+            SpriteItem digit;
+            (digit = UiPakManager.getInstance().gameSprite(0, limit))
+                    .drawAt(g, boxX + (boxW - plateW >> 1), boxY + (boxH - plateH >> 1));
+        }
+    }
+
 }
