@@ -139,16 +139,13 @@ public final class AnimationManager {
             // A newly loaded table takes the slot that GfxUtil.indexOfZero picks from the use
             // counts. A result of -1 means no slot is available, and slot 0 is reused.
             i = GfxUtil.indexOfZero(this.bodyUseCount);
-            if(i != -1) {
-               // The cursor becomes the key that the search above compares against on later calls.
-               gamedatatable.setCursor(iBodyID);
-               this.bodyCache[i] = gamedatatable;
-            } else {
-               // no free slot: reuse slot 0 for the new table
+            if(i == -1) {
+               // no free slot: slot 0 is reused for the new table
                i = 0;
-               gamedatatable.setCursor(iBodyID);
-               this.bodyCache[i] = gamedatatable;
             }
+            // The cursor becomes the key that the search above compares against on later calls.
+            gamedatatable.setCursor(iBodyID);
+            this.bodyCache[i] = gamedatatable;
          } else {
             i = 0;
          }
@@ -229,14 +226,12 @@ public final class AnimationManager {
          GameDataTable gamedatatable = null;
          if((gamedatatable = GameDataTable.load(fileName, true)) != null) {
             i = GfxUtil.indexOfZero(this.handAUseCount);
-            if(i != -1) {
-               gamedatatable.setCursor(iHandAID);
-               this.handACache[i] = gamedatatable;
-            } else {
+            if(i == -1) {
+               // no free slot: slot 0 is reused for the new table
                i = 0;
-               gamedatatable.setCursor(iHandAID);
-               this.handACache[i] = gamedatatable;
             }
+            gamedatatable.setCursor(iHandAID);
+            this.handACache[i] = gamedatatable;
          } else {
             i = 0;
          }
@@ -267,14 +262,12 @@ public final class AnimationManager {
          GameDataTable gamedatatable = null;
          if((gamedatatable = GameDataTable.load(fileName, true)) != null) {
             i = GfxUtil.indexOfZero(this.legUseCount);
-            if(i != -1) {
-               gamedatatable.setCursor(iLegID);
-               this.legCache[i] = gamedatatable;
-            } else {
+            if(i == -1) {
+               // no free slot: slot 0 is reused for the new table
                i = 0;
-               gamedatatable.setCursor(iLegID);
-               this.legCache[i] = gamedatatable;
             }
+            gamedatatable.setCursor(iLegID);
+            this.legCache[i] = gamedatatable;
          } else {
             i = 0;
          }
@@ -305,14 +298,12 @@ public final class AnimationManager {
          GameDataTable gamedatatable = null;
          if((gamedatatable = GameDataTable.load(fileName, true)) != null) {
             i = GfxUtil.indexOfZero(this.headUseCount);
-            if(i != -1) {
-               gamedatatable.setCursor(iHeadID);
-               this.headCache[i] = gamedatatable;
-            } else {
+            if(i == -1) {
+               // no free slot: slot 0 is reused for the new table
                i = 0;
-               gamedatatable.setCursor(iHeadID);
-               this.headCache[i] = gamedatatable;
             }
+            gamedatatable.setCursor(iHeadID);
+            this.headCache[i] = gamedatatable;
          } else {
             i = 0;
          }
@@ -344,14 +335,12 @@ public final class AnimationManager {
          GameDataTable gamedatatable = null;
          if((gamedatatable = GameDataTable.load(fileName, true)) != null) {
             i = GfxUtil.indexOfZero(this.mountUseCount);
-            if(i != -1) {
-               gamedatatable.setCursor(iMountID);
-               this.mountCache[i] = gamedatatable;
-            } else {
+            if(i == -1) {
+               // no free slot: slot 0 is reused for the new table
                i = 0;
-               gamedatatable.setCursor(iMountID);
-               this.mountCache[i] = gamedatatable;
             }
+            gamedatatable.setCursor(iMountID);
+            this.mountCache[i] = gamedatatable;
          } else {
             i = 0;
          }
@@ -382,14 +371,12 @@ public final class AnimationManager {
          GameDataTable gamedatatable = null;
          if((gamedatatable = GameDataTable.load(fileName, true)) != null) {
             i = GfxUtil.indexOfZero(this.handBUseCount);
-            if(i != -1) {
-               gamedatatable.setCursor(iHandBID);
-               this.handBCache[i] = gamedatatable;
-            } else {
+            if(i == -1) {
+               // no free slot: slot 0 is reused for the new table
                i = 0;
-               gamedatatable.setCursor(iHandBID);
-               this.handBCache[i] = gamedatatable;
             }
+            gamedatatable.setCursor(iHandBID);
+            this.handBCache[i] = gamedatatable;
          } else {
             i = 0;
          }
@@ -420,14 +407,12 @@ public final class AnimationManager {
          GameDataTable gamedatatable = null;
          if((gamedatatable = GameDataTable.load(fileName, true)) != null) {
             i = GfxUtil.indexOfZero(this.weaponUseCount);
-            if(i != -1) {
-               gamedatatable.setCursor(iWeaponID);
-               this.weaponCache[i] = gamedatatable;
-            } else {
+            if(i == -1) {
+               // no free slot: slot 0 is reused for the new table
                i = 0;
-               gamedatatable.setCursor(iWeaponID);
-               this.weaponCache[i] = gamedatatable;
             }
+            gamedatatable.setCursor(iWeaponID);
+            this.weaponCache[i] = gamedatatable;
          } else {
             i = 0;
          }
