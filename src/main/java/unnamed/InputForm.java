@@ -55,6 +55,18 @@ public final class InputForm extends Form implements CommandListener {
         this.setCommandListener(this);
     }
 
+    /**
+     * The whole number typed in a count field, or otherwise where the text is none (for example
+     * 1.5 in a decimal field).
+     */
+    public static int parseCount(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     public final void show() {
         // 保存当前显示屏幕
         returnScreen = MainCanvas.getInstance().getDisplay().getCurrent();

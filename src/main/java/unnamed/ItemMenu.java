@@ -257,15 +257,7 @@ public final class ItemMenu extends MenuScreen implements ActionListener, Lifecy
             return;
         }
 
-        int count;
-        try
-        {
-            count = Integer.parseInt(input);
-        }
-        catch (NumberFormatException e)
-        {
-            count = 0;
-        }
+        int count = InputForm.parseCount(input, 0);
 
         if (count <= 0)
         {

@@ -144,12 +144,7 @@ public final class ItemMenu2 extends MenuScreen implements ActionListener {
      */
     public final void onInput(String rawValue) {
         if (rawValue != null && rawValue.length() != 0) {
-            int quantity;
-            try {
-                quantity = Integer.parseInt(rawValue);
-            } catch (NumberFormatException e) {
-                quantity = 0;
-            }
+            int quantity = InputForm.parseCount(rawValue, 0);
             if (quantity <= 0) {
                 MmoGameScreen.getInstance().showMessage(6, "请输入正确数量");
                 return;

@@ -192,12 +192,7 @@ public final class ItemMenu3 extends MenuScreen implements ActionListener {
      */
     public final void onInput(String digits) {
         if (digits == null || digits.length() == 0) return;
-        int count;
-        try {
-            count = Integer.parseInt(digits);
-        } catch (NumberFormatException e) {
-            count = 0;
-        }
+        int count = InputForm.parseCount(digits, 0);
         if (count <= 0) {
             MmoGameScreen.getInstance().showMessage(6, "请输入正确数量");
             return;

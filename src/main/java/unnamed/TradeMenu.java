@@ -271,11 +271,7 @@ public final class TradeMenu extends MenuScreen implements ActionListener {
         
         // Non-numeric text counts as zero.
         // A count of zero or below is rejected with a message and nothing is sent.
-        try {
-            count = Integer.parseInt(txtInput);
-        } catch (NumberFormatException e) {
-            count = 0;
-        }
+        count = InputForm.parseCount(txtInput, 0);
         if (count <= 0) {
             MmoGameScreen.getInstance().showMessage(6, "请输入正确数量");
             return;

@@ -794,12 +794,7 @@ public final class TradePanel extends FrameWindow implements ActionListener {
      */
     public final void onInput(String var1) {
         // Input that is not a number counts as -1 and gets the error message.
-        int var2;
-        try {
-            var2 = Integer.parseInt(var1);
-        } catch (NumberFormatException e) {
-            var2 = -1;
-        }
+        int var2 = InputForm.parseCount(var1, -1);
         if (this.minAmount != var2) {
             if (var2 >= 0 && var2 <= this.maxAmount) {
                 PacketEncoder var3 = new PacketEncoder();
