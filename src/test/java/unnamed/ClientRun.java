@@ -230,6 +230,12 @@ public final class ClientRun {
         return shown == null ? "" : shown.getClass().getName().replaceFirst(".*\\.", "");
     }
 
+    /** The first line of the toast shown, or "" for none. */
+    public String toast() throws Exception {
+        String[] lines = (String[]) field(get("unnamed.MessageManager", "instance"), "wrappedLines");
+        return lines == null || lines.length == 0 ? "" : lines[0];
+    }
+
     /** The text of the message or confirm box shown on the current screen, or null. */
     public String message() throws Exception {
         return findMessage(canvas());

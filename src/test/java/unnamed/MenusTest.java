@@ -95,11 +95,6 @@ public class MenusTest {
         return name;
     }
 
-    private String toast() throws Exception {
-        String[] lines = (String[]) ClientRun.field(client.get("unnamed.MessageManager", "instance"), "wrappedLines");
-        return lines == null || lines.length == 0 ? "" : lines[0];
-    }
-
     private boolean heldSoon(String text) throws Exception {
         return ClientRun.holdsSoon(paid != null ? new File("target/test-state-paid.json") : client.state, text);
     }
@@ -112,7 +107,7 @@ public class MenusTest {
         assertEquals("TabbedOptionList/ItemGridPanel", top());
         client.keys(new int[] { ClientRun.LEFT_SOFT, ClientRun.FIRE, ClientRun.LEFT_SOFT });
         Thread.sleep(1000);
-        assertEquals("\u70b9\u6570\u4e0d\u8db3\uff0c\u8bf7\u5148\u5145\u503c", toast());
+        assertEquals("\u70b9\u6570\u4e0d\u8db3\uff0c\u8bf7\u5148\u5145\u503c", client.toast());
         // fire dismisses each toast
         client.keys(new int[] { ClientRun.FIRE, ClientRun.LEFT_SOFT, ClientRun.DOWN, ClientRun.FIRE });
         assertTrue(heldSoon("\"mall_fav\": [6001]"));

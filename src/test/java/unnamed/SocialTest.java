@@ -205,7 +205,7 @@ public class SocialTest {
         fill(new String[] { "nobody" }, -1);
         client.command("\u53d1\u9001");
         Thread.sleep(1500);
-        assertEquals("\u73a9\u5bb6\u4e0d\u5b58\u5728", ((String[]) ClientRun.field(client.get("unnamed.MessageManager", "instance"), "wrappedLines"))[0]);
+        assertEquals("\u73a9\u5bb6\u4e0d\u5b58\u5728", client.toast());
         Thread.sleep(2500);
         client.keys(new int[] { ClientRun.LEFT_SOFT, KEY_1 });
         assertTrue(client.waitFor("MessageForm2"));
@@ -277,7 +277,7 @@ public class SocialTest {
         fill(new String[] { "1.5" }, -1);
         client.command("\u786e\u5b9a");
         Thread.sleep(500);
-        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u6570\u91cf", ((String[]) ClientRun.field(client.get("unnamed.MessageManager", "instance"), "wrappedLines"))[0]);
+        assertEquals("\u8bf7\u8f93\u5165\u6b63\u786e\u6570\u91cf", client.toast());
         Thread.sleep(2500); // the toast takes the keys while it shows
         client.keys(new int[] { ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN, ClientRun.DOWN });
         bob.send(906, new Object[] { new Long(1), new Byte((byte) 2) });
