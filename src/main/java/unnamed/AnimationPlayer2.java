@@ -81,10 +81,11 @@ public final class AnimationPlayer2 {
         this.effectId = data.iconIndex;
         this.effectIndex = data.flags;
         this.tag = data.power;
+        // Values other than 0 and 1 in the flag list name the secondary effect; the last one counts.
         if ((this.flags = data.requirementBytes) != null && this.flags.size() > 0) {
             for (int i = 0; i < this.flags.size(); ++i) {
                 if (((Byte) this.flags.elementAt(i)).byteValue() != 0 && ((Byte) this.flags.elementAt(i)).byteValue() != 1) {
-                    ((Byte) this.flags.elementAt(i)).byteValue();
+                    this.secondarySequence = ((Byte) this.flags.elementAt(i)).byteValue();
                 }
             }
         }
