@@ -39,7 +39,7 @@ public class BorderedScreen extends UiComponent {
     }
 
     public final void setBackgroundShade(int shade) {
-        this.backgroundColor = 33;
+        this.backgroundColor = shade;
     }
 
     /**
