@@ -15,12 +15,12 @@ public class ImageBackgroundScreen extends BaseMenuScreen {
     }
 
     public void paintContent2(Graphics g) {
+        g.setColor(8086587);
+        g.fillRect(0, 0, width, height);
         // Subtraction binds before >>, so this centres the image: width 240 and image width 100
         // give x 70.
         if(background != null)
             background.drawAt(g, width - background.getWidth() >> 1, height - background.getHeight() >> 1);
-        g.setColor(8086587);
-        g.fillRect(0, 0, width, height);
     }
 
     /**

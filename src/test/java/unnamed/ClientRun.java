@@ -21,6 +21,8 @@ import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
 
 /**
  * Test helper: starts the stand-in (stubs/server.py) on 127.0.0.1:18080/18081 with a fresh state
@@ -234,6 +236,13 @@ public final class ClientRun {
     public String toast() throws Exception {
         String[] lines = (String[]) field(get("unnamed.MessageManager", "instance"), "wrappedLines");
         return lines == null || lines.length == 0 ? "" : lines[0];
+    }
+
+    /** The colour (0xRRGGBB) the device's screen shows at this point. */
+    public int pixel(int x, int y) {
+        int[] rgb = new int[1];
+        ((J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay()).getDisplayImage().getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xffffff;
     }
 
     /** The text of the message or confirm box shown on the current screen, or null. */

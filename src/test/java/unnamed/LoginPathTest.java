@@ -163,6 +163,12 @@ public class LoginPathTest {
         roleList();
         client.key(ClientRun.FIRE);
         assertTrue(client.waitFor("CreateRoleScreen"));
+        // the description panel's picture shows in its middle: no pixel there has the panel's fill
+        Object panel = ClientRun.field(client.screen(), "infoPanel");
+        for (int d = 0; d < 25; d++) {
+            int x = middle(panel, "posX", "width") + d % 5 - 2, y = middle(panel, "posY", "height") + d / 5 - 2;
+            assertFalse(client.pixel(x, y) == 0x7b643b);
+        }
         client.key(ClientRun.LEFT_SOFT);
         client.type("Ann");
         assertTrue(client.waitFor("RoleListScene"));
@@ -174,6 +180,10 @@ public class LoginPathTest {
         assertTrue(client.waitFor("\u6635\u79f0\u5df2\u5b58\u5728"));
         assertEquals("CreateRoleScreen", client.screenName());
         assertEquals(client.held().indexOf("\"Ann\""), client.held().lastIndexOf("\"Ann\""));
+    }
+
+    private static int middle(Object c, String at, String size) throws Exception {
+        return ((Integer) ClientRun.field(c, at)).intValue() + ((Integer) ClientRun.field(c, size)).intValue() / 2;
     }
 
     @Test
