@@ -220,8 +220,7 @@ public final class MountManager extends PacketHandler3
         return item;
       }
     }
-    // without a match the last element looked at is returned
-    return item;
+    return null;
   }
 
   /**
