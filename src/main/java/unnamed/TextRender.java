@@ -574,7 +574,7 @@ public final class TextRender {
         }
     }
 
-    public static void drawEmbossedText(Graphics g, String text, int x, int y, int align, int shadowColor, int textColor) {
+    public static void drawEmbossedText(Graphics g, String text, int x, int y, int textColor, int shadowColor, int align) {
         if (text != null) {
             StringBuffer out = new StringBuffer();
             char[] chars = text.toCharArray();
@@ -589,15 +589,15 @@ public final class TextRender {
 
             // outline uses the text without color codes; the colored text itself is drawn on top
             String plain = out.toString();
-            g.setColor(0);
-            // Anchor 24 is RIGHT|TOP, so x is the right edge.
-            g.drawString(plain, x - 1, y, 24);
-            g.drawString(plain, x + 1, y, 24);
-            g.drawString(plain, x, y + 1, 24);
-            g.drawString(plain, x, y - 1, 24);
-            // "/C88" in this text selects white.
-            defaultColor = 16777215;
-            drawColoredText(g, text, x, y, defaultColor, 24);
+            g.setColor(shadowColor);
+            // The callers' anchor 24 is RIGHT|TOP, so x is the right edge.
+            g.drawString(plain, x - 1, y, align);
+            g.drawString(plain, x + 1, y, align);
+            g.drawString(plain, x, y + 1, align);
+            g.drawString(plain, x, y - 1, align);
+            // "/C88" in this text selects textColor.
+            defaultColor = textColor;
+            drawColoredText(g, text, x, y, defaultColor, align);
         }
     }
 
