@@ -165,9 +165,9 @@ public class LoginPathTest {
         assertTrue(client.waitFor("CreateRoleScreen"));
         // the description panel's picture shows in its middle: no pixel there has the panel's fill
         Object panel = ClientRun.field(client.screen(), "infoPanel");
+        int x = middle(panel, "posX", "width"), y = middle(panel, "posY", "height");
         for (int d = 0; d < 25; d++) {
-            int x = middle(panel, "posX", "width") + d % 5 - 2, y = middle(panel, "posY", "height") + d / 5 - 2;
-            assertFalse(client.pixel(x, y) == 0x7b643b);
+            assertFalse(client.pixel(x + d % 5 - 2, y + d / 5 - 2) == 0x7b643b);
         }
         client.key(ClientRun.LEFT_SOFT);
         client.type("Ann");
